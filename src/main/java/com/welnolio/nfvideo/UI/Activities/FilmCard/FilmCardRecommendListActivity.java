@@ -1,0 +1,231 @@
+package com.welnolio.nfvideo.UI.Activities.FilmCard;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.welnolio.nfvideo.App.FilmtalentApplication;
+import com.welnolio.nfvideo.App.Router.Router;
+import com.welnolio.nfvideo.App.Busi.BusiJsonBuilder;
+import com.welnolio.nfvideo.Data.FilmCard.FilmInfo;
+import com.welnolio.nfvideo.Engine.Manager.EngineManager;
+import com.welnolio.nfvideo.Event.EventListener;
+import com.welnolio.nfvideo.Event.EventManager;
+import com.welnolio.nfvideo.Event.EventParams;
+import com.welnolio.nfvideo.R;
+import com.welnolio.nfvideo.UI.Utils.LoadMoreHelper;
+import com.welnolio.nfvideo.UI.Utils.StateLayoutHelper;
+import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.Activity.BaseCustomToolBarActivity;
+import com.welnolio.nfvideo.UI.Views.Adapter.RecommendFilmCardAdapter;
+import com.yunfan.base.utils.DisplayUtils;
+import com.yunfan.base.widget.list.BaseRecyclerViewAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Film list screen with swipe-to-refresh and load-more paging. It only handles replies whose
+ * busiId matches the latest request.
+ */
+public class FilmCardRecommendListActivity extends BaseCustomToolBarActivity implements
+        SwipeRefreshLayout.OnRefreshListener, EventListener {
+
+    private int filmListId;
+
+    private int page = 1;
+
+    private SwipeRefreshLayout swipeRefresh;
+    private RecommendFilmCardAdapter filmAdapter;
+    private StateLayoutHelper stateLayout;
+    private LoadMoreHelper loadMoreHelper;
+
+    private boolean loading;
+
+    private EventManager eventManager;
+    private EngineManager engineManager;
+
+    /**
+     * Replaced on every request, so replies to older requests no longer match and are ignored.
+     */
+    private int requestBusiId = -1;
+
+    private List<FilmInfo> films = new ArrayList<>();
+
+    @Override
+    protected View createContentView() {
+        return LayoutInflater.from(this).inflate(R.layout.activity_news_flash, null);
+    }
+
+    @Override
+    protected void initData() {
+        eventManager = (EventManager) FilmtalentApplication.getService("EVENT_MGR");
+        engineManager = (EngineManager) FilmtalentApplication.getService("ENGINE_MGR");
+
+        eventManager.addListener(1316, this);
+        eventManager.addListener(1317, this);
+
+        // -1 when the intent has no "id" extra; onRefresh then sends no request.
+        filmListId = getIntent().getIntExtra("id", -1);
+    }
+
+    @Override
+    protected void unregisterEvents() {
+        eventManager.removeListener(1316, this);
+        eventManager.removeListener(1317, this);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+
+        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+
+        RecyclerView rec_film = (RecyclerView) findViewById(R.id.rec_film);
+        rec_film.setLayoutManager(new LinearLayoutManager(this));
+        // Adds a 1dp gap below every item.
+        rec_film.a(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
+                          RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
+                int bottom = DisplayUtils.dip2px(FilmCardRecommendListActivity.this, 1);
+                outRect.bottom = bottom;
+            }
+        });
+        filmAdapter = new RecommendFilmCardAdapter(this);
+        filmAdapter.setMode(-1);
+        rec_film.setAdapter(filmAdapter);
+
+        FrameLayout flContaint = (FrameLayout) findViewById(R.id.fl_parent);
+        stateLayout = new StateLayoutHelper(this, flContaint, rec_film);
+        stateLayout.setState(1);
+
+        loadMoreHelper = new LoadMoreHelper(this, filmAdapter);
+        loadMoreHelper.setEndText(getResources().getString(R.string.yf_common_list_end));
+        loadMoreHelper.setState(1);
+    }
+
+    @Override
+    protected void initListeners() {
+        super.initListeners();
+
+        swipeRefresh.setOnRefreshListener(this);
+
+        stateLayout.setRetryListener(new StateLayoutHelper.OnRetryListener() {
+            @Override
+            public void onRetry() {
+                onRefresh();
+            }
+        });
+
+        filmAdapter.setOnLoadMoreListener(new BaseRecyclerViewAdapter.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                // Loads more only after the first page has arrived. It stays blocked while loading
+                // is true, which is set once the last page is reached.
+                if (films.size() != 0 && !loading) {
+                    requestFilmList();
+                }
+            }
+        });
+
+        filmAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener<FilmInfo>() {
+            @Override
+            public void onItemClick(View view, FilmInfo data, BaseRecyclerViewAdapter.BaseViewHolder viewHolder) {
+                Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.FilmCard.FilmCardDetailsActivity");
+                intent.putExtra("flid", data.id);
+                Router.getInstance().open(FilmCardRecommendListActivity.this, intent);
+            }
+        });
+
+        onRefresh();
+
+    }
+
+    @Override
+    public void onRefresh() {
+        // With no list id nothing is requested, and the state layout keeps the state set in
+        // initView.
+        if (filmListId != -1) {
+            page = 1;
+            // Clears the end-of-list flag so paging can run again after a refresh.
+            loading = false;
+            requestFilmList();
+        }
+    }
+
+    private void requestFilmList() {
+        try {
+            requestBusiId = engineManager.newBusiId();
+            JSONObject[] json = BusiJsonBuilder.build(requestBusiId, 813);
+            json[1].put("film_list_id", filmListId);
+            json[1].put("page", 1);
+            engineManager.sendRequest(json[0].toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Runs for every event, so the refresh spinner is stopped even when the busiId does not match.
+     */
+    @Override
+    public void EventNotify(int what, EventParams parms) {
+        if (what == 1316 && requestBusiId == parms.busiId) {
+            handleFilmListResult(parms);
+        } else if (what == 1317 && requestBusiId == parms.busiId) {
+            ToastUtils.showErrorToast(stateLayout, parms.arg1);
+        }
+        swipeRefresh.setRefreshing(false);
+    }
+
+    private void handleFilmListResult(EventParams parms) {
+        // arg1 == 1 marks the last page. Setting loading keeps onLoadMore from asking for more
+        // until onRefresh resets it.
+        if (parms.arg1 == 1) {
+            loadMoreHelper.setState(3);
+            loading = true;
+        } else{
+            loadMoreHelper.setState(1);
+        }
+
+        List<FilmInfo> list = (List<FilmInfo>) parms.obj;
+        // An empty or null page leaves both the list and the page counter unchanged.
+        if (list != null && list.size() > 0) {
+            // A reply on page 1 replaces the shown items instead of adding to them.
+            if (page == 1) {
+                films.clear();
+            }
+            page++;
+            films.addAll(list);
+            filmAdapter.setData(films);
+            filmAdapter.notifyDataSetChanged();
+        }
+
+        // Shows state 0 only when no films were ever loaded, so an empty later page keeps earlier
+        // results visible.
+        if (films.size() == 0) {
+            stateLayout.setState(0);
+        } else {
+            stateLayout.setState(3);
+        }
+    }
+
+    @Override
+    protected void onEmptyHook() {
+    }
+
+    @Override
+    protected void onBackClick() {
+        finish();
+    }
+}

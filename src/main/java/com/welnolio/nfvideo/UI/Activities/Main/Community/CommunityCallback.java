@@ -1,0 +1,10 @@
+package com.welnolio.nfvideo.UI.Activities.Main.Community;
+
+/**
+ * Implementers receive both calls with no arguments and return nothing.
+ */
+public interface CommunityCallback {
+    void onRefresh2();
+
+    void onReset();
+}

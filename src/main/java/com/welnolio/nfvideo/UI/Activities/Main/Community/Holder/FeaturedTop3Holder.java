@@ -1,0 +1,26 @@
+package com.welnolio.nfvideo.UI.Activities.Main.Community.Holder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welnolio.nfvideo.R;
+import com.welnolio.nfvideo.UI.Views.UIModel.Model_U.ModelColumnItem_U009;
+import com.welnolio.nfvideo.UI.Views.UIModel.Model_W.ModelSubTitle_W005;
+
+public class FeaturedTop3Holder extends RecyclerView.ViewHolder{
+
+    public ModelSubTitle_W005 subTitleView;
+    public ModelColumnItem_U009 firstColumnItem;
+    public ModelColumnItem_U009 secondColumnItem;
+    public TextView showAllText;
+
+    public FeaturedTop3Holder(View itemView) {
+        super(itemView);
+        //标题区域
+        subTitleView= (ModelSubTitle_W005) itemView.findViewById(R.id.ylicm_sub_title);
+        firstColumnItem= (ModelColumnItem_U009) itemView.findViewById(R.id.ylicm_column_item1);
+        secondColumnItem= (ModelColumnItem_U009) itemView.findViewById(R.id.ylicm_column_item2);
+        showAllText= (TextView) itemView.findViewById(R.id.ylicm_show_all_tv);
+    }
+}
