@@ -118,7 +118,7 @@ public class DanmuTestActivity extends Activity {
                     comment.isBarrage = true;
                     // Content is trimmed here, and addBarrage then cuts it to 15 characters plus
                     // "...".
-                    danmakuHelper.addBarrage(comment.user.avatarUrl, comment.content.trim(), postTime + barrInterval);
+                    danmakuHelper.addBarrage(comment.user.avatarUrl, comment.comment.trim(), postTime + barrInterval);
                     postTime += barrInterval;
                 }
             }

@@ -630,7 +630,7 @@ public class StatisticsManager2 implements StatisticsManager{
 					try {
 						// When the LOGIN_INFO manager is null or no one is logged in, the time
 						// accumulates under "0".
-						LoginManager mLogin = (LoginManager) FilmtalentApplication.getManager("LOGIN_INFO");
+						LoginManager mLogin = (LoginManager) FilmtalentApplication.queryPlugin("LOGIN_INFO");
 						long newTime;
 						if(mLogin != null && mLogin.isLogin()) {
 							String pretime = PlayTimeStore.get(mLogin.getUserID());

@@ -1,6 +1,6 @@
 package com.welnolio.nfvideo.Upgrade;
 
-import com.welnolio.nfvideo.component.ComponentBase;
+import com.welnolio.nfvideo.plugin.ComponentBase;
 
 public interface UpgradeComponent extends ComponentBase {
 

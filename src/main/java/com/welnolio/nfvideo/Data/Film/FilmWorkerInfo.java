@@ -88,6 +88,19 @@ public class FilmWorkerInfo extends BaseData implements Parcelable {
         this.count = count;
     }
 
+    /**
+     * English name. Not parceled, and no reply parser fills it: set it where the reply has one.
+     */
+    private String eng_name = "";
+
+    public String getEng_name() {
+        return eng_name;
+    }
+
+    public void setEng_name(String eng_name) {
+        this.eng_name = eng_name;
+    }
+
     private String thumb_vertical = "";
     private String small_vertical = "";
     private String name = "";

@@ -37,8 +37,8 @@ import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2;
 import com.welnolio.nfvideo.Data.Login.LoginManager;
 import com.welnolio.nfvideo.Data.Meta.MetaInfo;
 import com.welnolio.nfvideo.Data.PlayRecently.PlayRecentInfo;
-import com.welnolio.nfvideo.Data.Recommend.FeedInfo;
-import com.welnolio.nfvideo.Data.Recommend.ListWrapper;
+import com.welnolio.nfvideo.Data.Feed.FeedInfo;
+import com.welnolio.nfvideo.Data.Feed.ListWrapper;
 import com.welnolio.nfvideo.Data.Recommend.ModelInfo;
 import com.welnolio.nfvideo.Data.Review.ProComment;
 import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
@@ -116,7 +116,7 @@ public class BusinessJsonParser {
 		UserVideoInfo userVideoInfo = new UserVideoInfo();
 		userVideoInfo.duration = objData.optLong("duration");
 		userVideoInfo.publishTime = objData.optLong("publish_time");
-		userVideoInfo.wid = objData.optString("wid");
+		userVideoInfo.id = objData.optString("wid");
 		userVideoInfo.desc = objData.optString("desc");
 		userVideoInfo.title = objData.optString("title");
 		userVideoInfo.cover = objData.optString("cover");
@@ -143,7 +143,7 @@ public class BusinessJsonParser {
 		userVideoInfo.status = objData.optInt("status", -2);
 		userVideoInfo.reason = objData.optString("reason");
 		JSONObject userobj = objData.optJSONObject("user_info");
-		userVideoInfo.userInfo = parseUserInfo(userobj);
+		userVideoInfo.author = parseUserInfo(userobj);
 		
 		JSONArray films = objData.optJSONArray("films");
 		do {
@@ -596,7 +596,7 @@ public class BusinessJsonParser {
 	
 	public static UserVideoInfo parseUserVideoSimple(JSONObject item)throws JSONException{
 		  UserVideoInfo userVideoInfo = new UserVideoInfo();
-		  userVideoInfo.wid = item.optString("wid");
+		  userVideoInfo.id = item.optString("wid");
 		  userVideoInfo.title = item.optString("title");
 		  userVideoInfo.cover = item.optString("cover");
 		  userVideoInfo.status = item.optInt("status");
@@ -606,7 +606,7 @@ public class BusinessJsonParser {
 	
 	public static UserVideoInfo parseUserVideoDetail(JSONObject item){
 		  UserVideoInfo userVideoInfo = new UserVideoInfo();
-		  userVideoInfo.wid = item.optString("wid");
+		  userVideoInfo.id = item.optString("wid");
 		  userVideoInfo.resId = item.optInt("res_id");
 		  userVideoInfo.title = item.optString("title");
 		  userVideoInfo.titleHl = item.optString("title.hl");
@@ -626,11 +626,11 @@ public class BusinessJsonParser {
 		  userVideoInfo.status = item.optInt("status");
 		  userVideoInfo.reason = item.optString("reason");
 		  JSONObject user_info = item.optJSONObject("user_info");
-		  userVideoInfo.userInfo = parseUserInfo(user_info);
+		  userVideoInfo.author = parseUserInfo(user_info);
 		  userVideoInfo.duration = item.optLong("duration");
 		  userVideoInfo.priority = item.optInt("priority");
-		  userVideoInfo.commentCnt = item.optInt("comment_cnt");
-		  userVideoInfo.likeCnt = item.optInt("like_cnt");
+		  userVideoInfo.commentCount = item.optInt("comment_cnt");
+		  userVideoInfo.likeCount = item.optInt("like_cnt");
 		  userVideoInfo.shareUrl = item.optString("share_url");
 		  userVideoInfo.editTime = item.optLong("edit_time");
 		  userVideoInfo.createTime = item.optLong("create_time");
@@ -655,8 +655,8 @@ public class BusinessJsonParser {
 				info = articleInfo;
 				
 				// The null fallback lets a missing id be told apart from an empty one.
-				articleInfo.id = jsTypeData.optString("id", null);
-				if (articleInfo.id == null){
+				articleInfo.articleId = jsTypeData.optString("id", null);
+				if (articleInfo.articleId == null){
 					info = null;
 					break;
 				}
@@ -667,8 +667,8 @@ public class BusinessJsonParser {
 				CommentInfo commentInfo = new CommentInfo();
 				info = commentInfo;
 				
-				commentInfo.id = jsTypeData.optString("id", null);
-				if (commentInfo.id == null){
+				commentInfo.commentId = jsTypeData.optString("id", null);
+				if (commentInfo.commentId == null){
 					info = null;
 					break;
 				}
@@ -700,8 +700,8 @@ public class BusinessJsonParser {
 				FilmCardInfo2 filmCardInfo = new FilmCardInfo2();
 				info = filmCardInfo;
 				
-				filmCardInfo.filmListId = jsTypeData.optInt("film_list_id");
-				if (filmCardInfo.filmListId == 0){
+				filmCardInfo.id = jsTypeData.optInt("film_list_id");
+				if (filmCardInfo.id == 0){
 					info = null;
 					break;
 				}
@@ -712,8 +712,8 @@ public class BusinessJsonParser {
 				UserVideoInfo userVideoInfo = new UserVideoInfo();
 				info = userVideoInfo;
 				
-				userVideoInfo.wid = jsTypeData.optString("wid", null);
-				if (userVideoInfo.wid == null){
+				userVideoInfo.id = jsTypeData.optString("wid", null);
+				if (userVideoInfo.id == null){
 					info = null;
 					break;
 				}
@@ -735,7 +735,7 @@ public class BusinessJsonParser {
 	public static CommentInfo parseCommentInfo(JSONObject jsCommentInfo, boolean isRefInfo)throws JSONException {
     	CommentInfo commentInfo = new CommentInfo();
 	   
-	      commentInfo.id = jsCommentInfo.optString("id");
+	      commentInfo.commentId = jsCommentInfo.optString("id");
 	      commentInfo.tlid = jsCommentInfo.optString("tlid");
 	      commentInfo.type = jsCommentInfo.optInt("type");
 	      commentInfo.userId = jsCommentInfo.optString("user_id");
@@ -750,7 +750,7 @@ public class BusinessJsonParser {
 	      commentInfo.likeCnt = jsCommentInfo.optInt("like_cnt");
 
 	      JSONObject jsUserInfo = jsCommentInfo.optJSONObject("user_info");
-	      commentInfo.userInfo = parseUserInfo(jsUserInfo);
+	      commentInfo.user = parseUserInfo(jsUserInfo);
 
 	      commentInfo.refCid = jsCommentInfo.optString("ref_cid");
 
@@ -758,7 +758,7 @@ public class BusinessJsonParser {
 	      if (ref_commentinfo_js != null) {
 	    	  // Recurses for every nested "ref_commentinfo", so the chain is as deep as the JSON
 	    	  // nests it.
-	    	  commentInfo.refCommentInfo = parseCommentInfo(ref_commentinfo_js, true);
+	    	  commentInfo.refComment = parseCommentInfo(ref_commentinfo_js, true);
 	      }
 	      
 	      return commentInfo;
@@ -828,17 +828,17 @@ public class BusinessJsonParser {
 			userInfo.updateTime = js.optInt("update_time");
 			userInfo.createTime = js.optInt("create_time");
 			userInfo.sex = js.optInt("sex");
-			userInfo.avatar = js.optString("avatar");
+			userInfo.avatarUrl = js.optString("avatar");
 			userInfo.motto = js.optString("motto");
 			userInfo.userId = js.optString("user_id");
-			userInfo.username = js.optString("username");
+			userInfo.nickName = js.optString("username");
 			userInfo.usernameHl = js.optString("username.hl");
 			userInfo.tel = js.optString("tel");
 			userInfo.age = js.optInt("age");
-			userInfo.userType = js.optInt("user_type");
+			userInfo.level = js.optInt("user_type");
 			// odd user types are reset to 0
-			if(userInfo.userType % 2 == 1){
-				userInfo.userType = 0;
+			if(userInfo.level % 2 == 1){
+				userInfo.level = 0;
 			}
 		}
 
@@ -1123,19 +1123,19 @@ public class BusinessJsonParser {
 	
 	public static ShortCommentDetail parseShortCommentDetail(JSONObject jsonObject){
 	   ShortCommentDetail shortCommentDetail = new ShortCommentDetail();
-	   shortCommentDetail.id = jsonObject.optString("id");
+	   shortCommentDetail.commentId = jsonObject.optString("id");
 	   shortCommentDetail.userId = jsonObject.optString("user_id");
 	   shortCommentDetail.refType = jsonObject.optInt("ref_type");
-	   shortCommentDetail.likeCnt = jsonObject.optInt("like_cnt");
+	   shortCommentDetail.likeCount = jsonObject.optInt("like_cnt");
 	   shortCommentDetail.shareCnt = jsonObject.optInt("share_cnt");
 	   shortCommentDetail.shareUrl = jsonObject.optString("share_url");
-	   shortCommentDetail.commentCnt = jsonObject.optInt("comment_cnt");
+	   shortCommentDetail.commentCount = jsonObject.optInt("comment_cnt");
 	   shortCommentDetail.favoriteCnt = jsonObject.optInt("favorite_cnt");
 	   shortCommentDetail.isDeleted = jsonObject.optInt("is_deleted");
 	   shortCommentDetail.status = jsonObject.optInt("status");
 	   shortCommentDetail.userType = jsonObject.optInt("user_type");
 	   shortCommentDetail.resId = jsonObject.optString("res_id");
-	   shortCommentDetail.comment = jsonObject.optString("comment");
+	   shortCommentDetail.content = jsonObject.optString("comment");
 	   shortCommentDetail.platform = jsonObject.optString("platform");
 	   shortCommentDetail.version = jsonObject.optString("version");
 	   shortCommentDetail.auditRole = jsonObject.optString("audit_role");
@@ -1229,7 +1229,7 @@ public class BusinessJsonParser {
 	    		// A user work without "res_info" throws here and ends the loop, so later works are
 	    		// not added.
 	    		JSONObject resInfo = userwork.getJSONObject("res_info");
-	    		shortCommentUserWork.resInfo = parseFilmInfo(resInfo);
+	    		shortCommentUserWork.resource = parseFilmInfo(resInfo);
 	    		shortCommentDetail.userWorks.add(shortCommentUserWork);
 	    	}
 	    	
@@ -1319,8 +1319,8 @@ public class BusinessJsonParser {
     	FilmCardInfo2 filmCardInfo = new FilmCardInfo2();
     	// The -1 fallback marks a missing "film_list_id", which makes the card null. Callers such
     	// as parseCommunityActivities get that null back.
-    	filmCardInfo.filmListId = filmCard.optInt("film_list_id", -1);
-    	if (filmCardInfo.filmListId == -1){
+    	filmCardInfo.id = filmCard.optInt("film_list_id", -1);
+    	if (filmCardInfo.id == -1){
 			return null;
 		}
     	
@@ -1334,9 +1334,9 @@ public class BusinessJsonParser {
         
         JSONObject userInfo = filmCard.optJSONObject("user_info");
         filmCardInfo.userInfo = parseUserInfo(userInfo);
-        filmCardInfo.filmCnt = filmCard.optInt("film_cnt");
-        filmCardInfo.commentCnt = filmCard.optInt("comment_cnt");
-        filmCardInfo.likeCnt = filmCard.optInt("like_cnt");
+        filmCardInfo.filmNum = filmCard.optInt("film_cnt");
+        filmCardInfo.commentCount = filmCard.optInt("comment_cnt");
+        filmCardInfo.likeCount = filmCard.optInt("like_cnt");
         filmCardInfo.editTime = filmCard.optLong("edit_time");
         filmCardInfo.createTime = filmCard.optLong("create_time");
 
@@ -1358,9 +1358,9 @@ public class BusinessJsonParser {
 
 	public static ArticleInfo parseArticleInfo(JSONObject artilce) {
 		ArticleInfo articleInfo = new ArticleInfo();
-		articleInfo.id = artilce.optString("id");
+		articleInfo.articleId = artilce.optString("id");
 		articleInfo.resId = artilce.optInt("res_id");
-		if (articleInfo.id == null) {
+		if (articleInfo.articleId == null) {
 			return null;
 		}
 
@@ -1368,10 +1368,10 @@ public class BusinessJsonParser {
 		articleInfo.titleHl = artilce.optString("title.hl");
 		articleInfo.content = artilce.optString("content");
 		articleInfo.cover = artilce.optString("cover");
-		articleInfo.likeCnt = artilce.optInt("like_cnt");
+		articleInfo.likeCount = artilce.optInt("like_cnt");
 		articleInfo.editTime = artilce.optLong("edit_time");
 		articleInfo.createTime = artilce.optLong("create_time");
-		articleInfo.commentCnt = artilce.optInt("comment_cnt");
+		articleInfo.commentCount = artilce.optInt("comment_cnt");
 		
 		String summary = artilce.optString("summary");
         articleInfo.priority = artilce.optString("priority");
@@ -1415,7 +1415,7 @@ public class BusinessJsonParser {
             int filmId = arrRelationFilmIds.optInt(j);
             // Only positive film ids are kept, as text: [12, 0, -3] gives ["12"].
             if ( filmId > 0)
-            	articleInfo.relationFilmIds.add("" + filmId);
+            	articleInfo.filmIds.add("" + filmId);
         }
 
 		return articleInfo;
@@ -1462,7 +1462,7 @@ public class BusinessJsonParser {
 				// release runs in finally on every path. A failure inside release is swallowed so
 				// it cannot replace the bitmap result.
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				// Ignore failure while cleaning up.
 			}
 		}
@@ -1889,7 +1889,7 @@ public class BusinessJsonParser {
 			curiousnessInfo.editTime = jsonObject.optLong("edit_time");
 			curiousnessInfo.commentCnt = jsonObject.optInt("comment_cnt");
 			
-			curiousnessInfo.likeCnt = jsonObject.optInt("like_cnt");
+			curiousnessInfo.likeCount = jsonObject.optInt("like_cnt");
 			curiousnessInfo.filmId = jsonObject.optString("film_id");
 			curiousnessInfo.isDeleted = jsonObject.optInt("is_deleted");
 			curiousnessInfo.userId = jsonObject.optString("user_id");
@@ -1901,9 +1901,9 @@ public class BusinessJsonParser {
 			curiousnessInfo.title = jsonObject.optString("title");
 			curiousnessInfo.platform = jsonObject.optString("platform");
 			
-			curiousnessInfo.id = jsonObject.optString("id");
-			curiousnessInfo.askNum = jsonObject.optInt("ask_num");
-			curiousnessInfo.answerNum = jsonObject.optInt("answer_num");
+			curiousnessInfo.curiousnessId = jsonObject.optString("id");
+			curiousnessInfo.followCount = jsonObject.optInt("ask_num");
+			curiousnessInfo.answerCount = jsonObject.optInt("answer_num");
 			curiousnessInfo.shareUrl = jsonObject.optString("share_url");
 			
 			JSONArray filmInfos = jsonObject.optJSONArray("film_infos");
@@ -1911,7 +1911,7 @@ public class BusinessJsonParser {
 				JSONObject filmInfoJsobj = filmInfos.optJSONObject(k);
 				if (filmInfoJsobj == null)
 					continue;
-				curiousnessInfo.filmInfos.add(parseFilmInfo(filmInfoJsobj));
+				curiousnessInfo.resources.add(parseFilmInfo(filmInfoJsobj));
 			}
 			
 			curiousnessInfo.userInfo = parseUserInfo(jsonObject.optJSONObject("user_info"));
@@ -2220,7 +2220,7 @@ public class BusinessJsonParser {
 								&& commentInfo.refType == 3){
 									JSONObject sub_res_info = res_info.optJSONObject("res_info");
 									if(commentInfo != null && sub_res_info != null){
-										commentInfo.refFilmInfo = parseFilmInfo(sub_res_info);
+										commentInfo.relatedData = parseFilmInfo(sub_res_info);
 									}
 									communityBaseData.setData(commentInfo);
 								}						

@@ -23,12 +23,12 @@ import com.welnolio.nfvideo.Data.ItemKey;
 import com.welnolio.nfvideo.Data.Article.ArticleInfo;
 import com.welnolio.nfvideo.Data.Login.LoginInfo;
 import com.welnolio.nfvideo.Data.Login.LoginManager;
-import com.welnolio.nfvideo.Data.Resource.CommentInfo;
-import com.welnolio.nfvideo.Data.Resource.LikeInfo;
-import com.welnolio.nfvideo.Data.Resource.ResStateManager;
+import com.welnolio.nfvideo.Data.Comment.CommentInfo;
+import com.welnolio.nfvideo.Data.Comment.LikeInfo;
+import com.welnolio.nfvideo.Data.ResState.ResStateManager;
 import com.welnolio.nfvideo.Data.UserInfo.UserInfo;
 import com.welnolio.nfvideo.Data.UserInfo.UserInfoManager;
-import com.welnolio.nfvideo.Engine.Request.EngineManager2;
+import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
@@ -45,7 +45,7 @@ import com.welnolio.nfvideo.UI.Utils.ListFooterView;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
 import com.welnolio.nfvideo.UI.Utils.LoginChecker;
 import com.welnolio.nfvideo.UI.Utils.NavigationUtils;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseActivity;
 import com.welnolio.nfvideo.UI.Views.Dialog.PromptDialog2;
 import com.welnolio.nfvideo.UI.Views.ListView.InnerListView;
@@ -189,45 +189,45 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 		eventManager = (EventManager2)FilmtalentApplication.queryPlugin("EVENT_MGR");
 		PageStats.onEnter(this);
 		//注册事件处理
-		eventManager.register(136, this);
-		eventManager.register(137, this);
-		eventManager.register(135, this);
-		eventManager.register(25, this);
-		eventManager.register(204, this);
-		eventManager.register(205, this);
-		eventManager.register(206, this);
-		eventManager.register(207, this);
-		eventManager.register(220, this);
-		eventManager.register(221, this);
-		eventManager.register(230, this);
-		eventManager.register(231, this);
-		eventManager.register(240, this);
-		eventManager.register(241, this);
-		eventManager.register(116, this);
-		eventManager.register(117, this);
-		eventManager.register(118, this);
-		eventManager.register(119, this);
-		eventManager.register(120, this);
-		eventManager.register(121, this);
-		eventManager.register(138, this);
-		eventManager.register(139, this);
-		eventManager.register(250, this);
-		eventManager.register(251, this);
-		eventManager.register(260, this);
-		eventManager.register(261, this);
-		eventManager.register(262, this);
-		eventManager.register(263, this);
-		eventManager.register(268, this);
-		eventManager.register(269, this);
-		eventManager.register(507, this);
-		eventManager.register(5, this);
-		eventManager.register(508, this);
-		eventManager.register(242, this);
-		eventManager.register(243, this);
-		eventManager.register(2201, this);
-		eventManager.register(2202, this);
-		eventManager.register(142, this);
-		eventManager.register(143, this);
+		eventManager.addListener(136, this);
+		eventManager.addListener(137, this);
+		eventManager.addListener(135, this);
+		eventManager.addListener(25, this);
+		eventManager.addListener(204, this);
+		eventManager.addListener(205, this);
+		eventManager.addListener(206, this);
+		eventManager.addListener(207, this);
+		eventManager.addListener(220, this);
+		eventManager.addListener(221, this);
+		eventManager.addListener(230, this);
+		eventManager.addListener(231, this);
+		eventManager.addListener(240, this);
+		eventManager.addListener(241, this);
+		eventManager.addListener(116, this);
+		eventManager.addListener(117, this);
+		eventManager.addListener(118, this);
+		eventManager.addListener(119, this);
+		eventManager.addListener(120, this);
+		eventManager.addListener(121, this);
+		eventManager.addListener(138, this);
+		eventManager.addListener(139, this);
+		eventManager.addListener(250, this);
+		eventManager.addListener(251, this);
+		eventManager.addListener(260, this);
+		eventManager.addListener(261, this);
+		eventManager.addListener(262, this);
+		eventManager.addListener(263, this);
+		eventManager.addListener(268, this);
+		eventManager.addListener(269, this);
+		eventManager.addListener(507, this);
+		eventManager.addListener(5, this);
+		eventManager.addListener(508, this);
+		eventManager.addListener(242, this);
+		eventManager.addListener(243, this);
+		eventManager.addListener(2201, this);
+		eventManager.addListener(2202, this);
+		eventManager.addListener(142, this);
+		eventManager.addListener(143, this);
 		//注册业务数据事件
 		BusiDataManager.registerEventListeners(eventManager, this);
 		loginInfoManager = (LoginManager)FilmtalentApplication.queryPlugin("LOGIN_INFO");
@@ -243,45 +243,45 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 		contentView.c();
 		UMShareAPI.get(this).release();
 		//去掉事件注册
-		eventManager.unregister(136, this);
-		eventManager.unregister(137, this);
-		eventManager.unregister(135, this);
-		eventManager.unregister(25, this);
-		eventManager.unregister(204, this);
-		eventManager.unregister(205, this);
-		eventManager.unregister(206, this);
-		eventManager.unregister(207, this);
-		eventManager.unregister(220, this);
-		eventManager.unregister(221, this);
-		eventManager.unregister(230, this);
-		eventManager.unregister(231, this);
-		eventManager.unregister(240, this);
-		eventManager.unregister(241, this);
-		eventManager.unregister(116, this);
-		eventManager.unregister(117, this);
-		eventManager.unregister(118, this);
-		eventManager.unregister(119, this);
-		eventManager.unregister(120, this);
-		eventManager.unregister(121, this);
-		eventManager.unregister(138, this);
-		eventManager.unregister(139, this);
-		eventManager.unregister(250, this);
-		eventManager.unregister(251, this);
-		eventManager.unregister(260, this);
-		eventManager.unregister(261, this);
-		eventManager.unregister(262, this);
-		eventManager.unregister(263, this);
-		eventManager.unregister(268, this);
-		eventManager.unregister(269, this);
-		eventManager.unregister(507, this);
-		eventManager.unregister(5, this);
-		eventManager.unregister(508, this);
-		eventManager.unregister(242, this);
-		eventManager.unregister(243, this);
-		eventManager.unregister(2201, this);
-		eventManager.unregister(2202, this);
-		eventManager.unregister(142, this);
-		eventManager.unregister(143, this);
+		eventManager.removeListener(136, this);
+		eventManager.removeListener(137, this);
+		eventManager.removeListener(135, this);
+		eventManager.removeListener(25, this);
+		eventManager.removeListener(204, this);
+		eventManager.removeListener(205, this);
+		eventManager.removeListener(206, this);
+		eventManager.removeListener(207, this);
+		eventManager.removeListener(220, this);
+		eventManager.removeListener(221, this);
+		eventManager.removeListener(230, this);
+		eventManager.removeListener(231, this);
+		eventManager.removeListener(240, this);
+		eventManager.removeListener(241, this);
+		eventManager.removeListener(116, this);
+		eventManager.removeListener(117, this);
+		eventManager.removeListener(118, this);
+		eventManager.removeListener(119, this);
+		eventManager.removeListener(120, this);
+		eventManager.removeListener(121, this);
+		eventManager.removeListener(138, this);
+		eventManager.removeListener(139, this);
+		eventManager.removeListener(250, this);
+		eventManager.removeListener(251, this);
+		eventManager.removeListener(260, this);
+		eventManager.removeListener(261, this);
+		eventManager.removeListener(262, this);
+		eventManager.removeListener(263, this);
+		eventManager.removeListener(268, this);
+		eventManager.removeListener(269, this);
+		eventManager.removeListener(507, this);
+		eventManager.removeListener(5, this);
+		eventManager.removeListener(508, this);
+		eventManager.removeListener(242, this);
+		eventManager.removeListener(243, this);
+		eventManager.removeListener(2201, this);
+		eventManager.removeListener(2202, this);
+		eventManager.removeListener(142, this);
+		eventManager.removeListener(143, this);
 		//去掉业务数据事件注册
 		BusiDataManager.unregisterEventListeners(eventManager, this);
 		ToastUtils.cancel(this);
@@ -387,7 +387,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 				try {
 					// Related articles open through the same faid deep link that initData reads
 					// back. A failed launch is only logged.
-					Uri uri = Uri.parse(String.format("welnolio://filmarticle/detail?faid=%s", data.id));
+					Uri uri = Uri.parse(String.format("welnolio://filmarticle/detail?faid=%s", data.articleId));
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(uri);
@@ -425,7 +425,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 					try {
 						// Resource type 1 with the article id. The busiId comes back through the
 						// callback so the 242/243 replies can be matched.
-						ArticleDataHelper.deleteComment(ArticleDetailsActivity.this, 1, articleInfo.id, id, new ArticleDataHelper.BusiIdCallback() {
+						ArticleDataHelper.deleteComment(ArticleDetailsActivity.this, 1, articleInfo.articleId, id, new ArticleDataHelper.BusiIdCallback() {
 							@Override
 							public void onBusiId(int busiId) {
 								commentDelBusiId = busiId;
@@ -460,8 +460,8 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 
 			@Override
 			public void onAvatarClick() {
-				if(articleInfo != null && articleInfo.author != null) {
-					NavigationUtils.openMePage(ArticleDetailsActivity.this, articleInfo.author.userId);
+				if(articleInfo != null && articleInfo.userInfo != null) {
+					NavigationUtils.openMePage(ArticleDetailsActivity.this, articleInfo.userInfo.userId);
 				}
 			}
 		});
@@ -567,8 +567,8 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 					break;
 				case R.id.mode_h007:
 				case R.id.mode_h004: //点击用户头像模块
-					if(articleInfo != null && articleInfo.author != null) {
-						NavigationUtils.openMePage(ArticleDetailsActivity.this, articleInfo.author.userId);
+					if(articleInfo != null && articleInfo.userInfo != null) {
+						NavigationUtils.openMePage(ArticleDetailsActivity.this, articleInfo.userInfo.userId);
 					}
 					break;
 				case R.id.tv_fake_open_comment:    //点击评论
@@ -693,7 +693,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 			} else {
 				com.umeng.socialize.media.m umWeb = new com.umeng.socialize.media.m(articleInfo.shareUrl);
 				umWeb.b(title);
-				umWeb.a(new UMImage(this, articleInfo.coverUrl));
+				umWeb.a(new UMImage(this, articleInfo.cover));
 				// An empty summary is replaced by the default share text.
 				umWeb.a(articleInfo.summary.isEmpty() ?
 						getString(R.string.yf_common_share_null) : articleInfo.summary);
@@ -1124,7 +1124,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 				bottomBarModel.setShareViewVisible(false);
 			}
 			//展示作者UserInfo
-			bindUserInfo(articleInfo.author);
+			bindUserInfo(articleInfo.userInfo);
 			refreshLikeState();
 			header_author_mode.setContent(articleInfo.title);
 			// The film list button is only shown here and never hidden again on later binds.
@@ -1170,7 +1170,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 			author_h007.setAvatarLevel(userInfo.level);
 			// An empty signature falls back to the own-profile or other-user default text. This
 			// relies on isOwnArticle being set in handleArticleInfo before binding.
-			author_h007.setMoto(userInfo.signature.length() > 0 ? userInfo.signature
+			author_h007.setMoto(userInfo.motto.length() > 0 ? userInfo.motto
 					: getString(isOwnArticle ? R.string.yf_me_page_signature : R.string.yf_user_page_signature));
 			//更新H004模块
 			model_h004.setUserName(userInfo.nickName);
@@ -1299,7 +1299,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 			commentReplyMap.clear();
 			// Only a comment on this article, with resType 1, triggers a head comment refresh with
 			// state 1.
-			if(meCommentInfo.resType == 1 && meCommentInfo.resId.equals(articleId)) {
+			if(meCommentInfo.refType == 1 && meCommentInfo.resId.equals(articleId)) {
 				requestResRefresh("", "", 1, 1);
 			}
 
@@ -1356,7 +1356,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	private void requestArticleDetail() {
 		try {
 			articleBusiId = requestEngine.newBusiId();
-			JSONObject[] jsonBusi = BusiMessage.createBusiJson(articleBusiId, 37);
+			JSONObject[] jsonBusi = BusiMessage.build(articleBusiId, 37);
 			jsonBusi[1].put("id", articleId);
 			requestEngine.sendRequest(jsonBusi[0].toString());
 		} catch (JSONException e) {
@@ -1368,7 +1368,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	private void requestArticleComments(String article_id, int page, int limit) {
 		try {
 			commentListBusiId = requestEngine.newBusiId();
-			JSONObject[] jsonBusi = BusiMessage.createBusiJson(commentListBusiId, 41);
+			JSONObject[] jsonBusi = BusiMessage.build(commentListBusiId, 41);
 			jsonBusi[1].put("film_article_id", article_id);
 			jsonBusi[1].put("page", page);
 			jsonBusi[1].put("limit", limit);
@@ -1407,7 +1407,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	private void sendComment(String content, String ref_cid) {
 		try {
 			sendCommentBusiId = requestEngine.newBusiId();
-			JSONObject[] jsonBusi = BusiMessage.createBusiJson(sendCommentBusiId, 91);
+			JSONObject[] jsonBusi = BusiMessage.build(sendCommentBusiId, 91);
 			jsonBusi[1].put("type", 1);
 			jsonBusi[1].put("res_id", articleId);
 			jsonBusi[1].put("comment_content", content);
@@ -1422,7 +1422,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	private void requestCommentList(String pre_id, int refreshState, int pageSize) {
 		try {
 			commentPageBusiId = requestEngine.newBusiId();
-			JSONObject[] jsonBusi = BusiMessage.createBusiJson(commentPageBusiId, 92);
+			JSONObject[] jsonBusi = BusiMessage.build(commentPageBusiId, 92);
 			jsonBusi[1].put("type", 1);
 			jsonBusi[1].put("res_id", articleId);
 			jsonBusi[1].put("pre_id", pre_id == null ? "" : pre_id);
@@ -1444,7 +1444,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	private void deleteArticle() {
 		try {
 			deleteBusiId = requestEngine.newBusiId();
-			JSONObject[] jsonBusi = BusiMessage.createBusiJson(deleteBusiId, 38);
+			JSONObject[] jsonBusi = BusiMessage.build(deleteBusiId, 38);
 			jsonBusi[1].put("del_id", articleId);
 			requestEngine.sendRequest(jsonBusi[0].toString());
 		} catch (JSONException e) {
@@ -1455,7 +1455,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	private void submitCommentComplaint(String comment, String commentId) {
 		try {
 			commentComplaintBusiId = requestEngine.newBusiId();
-			JSONObject[] jsonBusi = BusiMessage.createBusiJson(commentComplaintBusiId, 100);
+			JSONObject[] jsonBusi = BusiMessage.build(commentComplaintBusiId, 100);
 			jsonBusi[1].put("res_id", commentId);
 			jsonBusi[1].put("type", 2);
 			jsonBusi[1].put("comment", comment);
@@ -1468,7 +1468,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	private void submitArticleComplaint(String comment) {
 		try {
 			articleComplaintBusiId = requestEngine.newBusiId();
-			JSONObject[] jsonBusi = BusiMessage.createBusiJson(articleComplaintBusiId, 100);
+			JSONObject[] jsonBusi = BusiMessage.build(articleComplaintBusiId, 100);
 			jsonBusi[1].put("res_id", articleId);
 			jsonBusi[1].put("type", 1);
 			jsonBusi[1].put("comment", comment);
@@ -1493,7 +1493,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	private void queryCommentStates(List<String> ids) {
 		try {
 			batchQueryBusiId = requestEngine.newBusiId();
-			JSONObject[] jsonBusi = BusiMessage.createBusiJson(batchQueryBusiId, 114);
+			JSONObject[] jsonBusi = BusiMessage.build(batchQueryBusiId, 114);
 			jsonBusi[1].put("type", 3);
 			JSONArray arrIds = new JSONArray();
 			for (String id : ids) {
@@ -1567,7 +1567,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	private void requestResRefresh(String platform, String version, int type, int refreshState) {
 		try {
 			relateBusiId = requestEngine.newBusiId();
-			JSONObject[] jsonBusi = BusiMessage.createBusiJson(relateBusiId, 1250);
+			JSONObject[] jsonBusi = BusiMessage.build(relateBusiId, 1250);
 			jsonBusi[1].put("res_id", articleId);
 			jsonBusi[1].put("version", version);
 			jsonBusi[1].put("platform", platform);

@@ -18,16 +18,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welnolio.nfvideo.App.FilmtalentApplication;
-import com.welnolio.nfvideo.App.Busi.BusiJsonBuilder;
+import com.welnolio.nfvideo.App.Navigation.BusiMessage;
 import com.welnolio.nfvideo.App.Busi.FileTypes;
 import com.welnolio.nfvideo.Data.Article.ArticleInfo;
-import com.welnolio.nfvideo.Engine.Manager.EngineManager;
+import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
-import com.welnolio.nfvideo.Event.EventManager;
+import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.DebugLog;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseCustomToolBarActivity;
 import com.welnolio.nfvideo.UI.Views.Image.ImageDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -75,8 +75,8 @@ public class ArticleEditAddCover extends BaseCustomToolBarActivity implements Ev
      * single-cover branch in EventNotify.
      */
     private int coverBusiId = -1;
-    private EngineManager engineManager;
-    private EventManager eventManager;
+    private EngineManager2 engineManager;
+    private EventManager2 eventManager;
     /**
      * Set by showCover and cleared whenever an upload starts, so publish waits for the newest
      * upload.
@@ -93,8 +93,8 @@ public class ArticleEditAddCover extends BaseCustomToolBarActivity implements Ev
 
     @Override
     protected void initData() {
-        engineManager = (EngineManager) FilmtalentApplication.getManager("ENGINE_MGR");
-        eventManager = (EventManager) FilmtalentApplication.getManager("EVENT_MGR");
+        engineManager = (EngineManager2) FilmtalentApplication.queryPlugin("ENGINE_MGR");
+        eventManager = (EventManager2) FilmtalentApplication.queryPlugin("EVENT_MGR");
         Intent intent = getIntent();
         editType = intent.getIntExtra("article_edit_type", 73);
         uploadTasks = new HashMap<>();
@@ -399,7 +399,7 @@ public class ArticleEditAddCover extends BaseCustomToolBarActivity implements Ev
             try {
                 // The fields are put on postData[1] before postData[0] is serialized, so that
                 // order must be kept.
-                JSONObject postData[] = BusiJsonBuilder.build(busiId, 17);
+                JSONObject postData[] = BusiMessage.build(busiId, 17);
                 postData[1].put("upload_type", 2);
                 postData[1].put("upload_file_path", filePath);
                 postData[1].put("upload_file_type", FileTypes.IMAGE);
@@ -410,17 +410,17 @@ public class ArticleEditAddCover extends BaseCustomToolBarActivity implements Ev
                 }
 
                 String busi_json = postData[0].toString();
-                engineManager.postBusiJson(busi_json);
+                engineManager.sendRequest(busi_json);
                 Log.d("BaseCustomToolBarActivity", "Upload img busi id:" + busiId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else if(uploadType == UploadTask.TYPE_VIDEO){
             try {
-                JSONObject postData[] = BusiJsonBuilder.build(busiId, 130);
+                JSONObject postData[] = BusiMessage.build(busiId, 130);
                 postData[1].put("file_path", filePath);
                 String busi_json = postData[0].toString();
-                engineManager.postBusiJson(busi_json);
+                engineManager.sendRequest(busi_json);
                 Log.d("BaseCustomToolBarActivity", "Upload video busi id:" + busiId);
             } catch (JSONException e) {
                 e.printStackTrace();

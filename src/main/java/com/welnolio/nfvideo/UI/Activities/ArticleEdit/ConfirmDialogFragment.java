@@ -16,9 +16,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.welnolio.nfvideo.App.FilmtalentApplication;
-import com.welnolio.nfvideo.Engine.Manager.EngineManager;
+import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
-import com.welnolio.nfvideo.Event.EventManager;
+import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.DebugLog;
@@ -28,8 +28,8 @@ import com.welnolio.nfvideo.UI.Utils.DebugLog;
  * set.
  */
 public class ConfirmDialogFragment extends DialogFragment implements View.OnClickListener ,EventListener{
-    private EventManager eventManager;
-    private EngineManager engineManager;
+    private EventManager2 eventManager;
+    private EngineManager2 engineManager;
     private TextView hintView;
     private TextView leftButton;
     private TextView rightButton;
@@ -50,8 +50,8 @@ public class ConfirmDialogFragment extends DialogFragment implements View.OnClic
      */
     public ConfirmDialogFragment(){
         DebugLog.d("22", "FilmListDialogFragment 构造");
-        eventManager = (EventManager)FilmtalentApplication.getManager( "EVENT_MGR" );
-        engineManager = (EngineManager)FilmtalentApplication.getManager("ENGINE_MGR");
+        eventManager = (EventManager2)FilmtalentApplication.queryPlugin( "EVENT_MGR" );
+        engineManager = (EngineManager2)FilmtalentApplication.queryPlugin("ENGINE_MGR");
     }
 
     @Override

@@ -321,7 +321,7 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
             // Storing the new id before sending means EventNotify drops replies to any earlier
             // banner request.
             bannerRequestId = engineManager.newBusiId();
-            JSONObject[] jsonBusi = BusiMessage.create(bannerRequestId, 135);
+            JSONObject[] jsonBusi = BusiMessage.build(bannerRequestId, 135);
             // Parameters go into element 1 and element 0 is what gets sent, so every put must come
             // before toString().
             jsonBusi[1].put("banner_name", bannerName);
@@ -335,7 +335,7 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
 
         try {
             filmTagRequestId = engineManager.newBusiId();
-            JSONObject[] jsonBusi =BusiMessage.create( filmTagRequestId, 651);
+            JSONObject[] jsonBusi =BusiMessage.build( filmTagRequestId, 651);
             jsonBusi[1].put("category", category);
             jsonBusi[1].put("type", 3);
             engineManager.sendRequest(jsonBusi[0].toString());
@@ -348,7 +348,7 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
             // Film and TV pages share listRequestId, so only the most recent page request of
             // either kind is accepted.
             listRequestId = engineManager.newBusiId();
-            JSONObject[] jsonBusi =BusiMessage.create( listRequestId, 1621);
+            JSONObject[] jsonBusi =BusiMessage.build( listRequestId, 1621);
             jsonBusi[1].put("page", page);
             engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
@@ -359,7 +359,7 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
     private void requestTvPage() {
         try {
             listRequestId = engineManager.newBusiId();
-            JSONObject[] jsonBusi =BusiMessage.create( listRequestId, 1622);
+            JSONObject[] jsonBusi =BusiMessage.build( listRequestId, 1622);
             jsonBusi[1].put("page", page);
             engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {

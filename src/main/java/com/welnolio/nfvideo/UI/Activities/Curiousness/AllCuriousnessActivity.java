@@ -13,16 +13,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welnolio.nfvideo.App.FilmtalentApplication;
-import com.welnolio.nfvideo.App.busi.BusiMessage;
+import com.welnolio.nfvideo.App.Navigation.BusiMessage;
 import com.welnolio.nfvideo.Data.Film.FilmInfo;
 import com.welnolio.nfvideo.Data.Login.LoginManager;
 import com.welnolio.nfvideo.Data.UserInfo.UserInfo;
 import com.welnolio.nfvideo.Data.UserInfo.UserInfoManager;
-import com.welnolio.nfvideo.Data.comment.CommentInfo;
-import com.welnolio.nfvideo.Data.comment.LikeInfo;
-import com.welnolio.nfvideo.Data.curiousness.CuriousnessInfo;
-import com.welnolio.nfvideo.Data.shortcomment.ShortCommentDetail;
-import com.welnolio.nfvideo.Engine.manager.EngineManager2;
+import com.welnolio.nfvideo.Data.Comment.CommentInfo;
+import com.welnolio.nfvideo.Data.Comment.LikeInfo;
+import com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo;
+import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
+import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
@@ -34,7 +34,7 @@ import com.welnolio.nfvideo.UI.Utils.ArticleDataHelper;
 import com.welnolio.nfvideo.UI.Utils.ListFooterView;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
 import com.welnolio.nfvideo.UI.Utils.LoginChecker;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Utils.UiLogger;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseActivity;
 import com.yunfan.base.widget.list.BaseRecyclerViewAdapter;
@@ -172,7 +172,7 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
             switch (view.getId()) {
                 case R.id.ylic_root://根布局
                     intent = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.CuriousnessDetailActivity");
-                    intent.putExtra("curiousness_id", data.id);
+                    intent.putExtra("curiousness_id", data.curiousnessId);
                     intent.putExtra("film_detail", filmInfo);
                     intent.putExtra("like_count", data.likeCount);
                     startActivity(intent);
@@ -193,21 +193,21 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
                     // cancel. On failure, onLikeFailed and onCancelLikeFailed restore likeStates.
                     boolean isLike = cbLike.isChecked();
                     if (isLike) {
-                        requestLike(data.id, 15);
+                        requestLike(data.curiousnessId, 15);
                     } else {
-                        requestCancelLike(data.id, 15);
+                        requestCancelLike(data.curiousnessId, 15);
                     }
                     break;
                 case R.id.menu:
                     // Resource and owner must be set before show so that the chosen menu action
                     // refers to this item.
-                    commentHelper.setResId(data.id);
-                    commentHelper.setOwnerId(data.author.userId);
+                    commentHelper.setResId(data.curiousnessId);
+                    commentHelper.setOwnerId(data.userInfo.userId);
                     commentHelper.show(getViewById(R.id.acl_root));
                     break;
                 case R.id.ymqaai_question_item:
                     intent = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.CuriousnessDetailActivity");
-                    intent.putExtra("curiousness_id", data.id);
+                    intent.putExtra("curiousness_id", data.curiousnessId);
                     intent.putExtra("film_detail", filmInfo);
                     intent.putExtra("like_count", data.likeCount);
                     startActivity(intent);
@@ -221,7 +221,7 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
                     }
                     ShortCommentDetail answerData = (ShortCommentDetail) data.answer;
                     intent = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.CuriousAnswerDetailActivity");
-                    intent.putExtra("scid", answerData.id);
+                    intent.putExtra("scid", answerData.commentId);
                     startActivity(intent);
                     break;
             }
@@ -291,24 +291,24 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
 
     @Override
     protected void registerEvents() {
-        eventManager.registerListener(2401, this);
-        eventManager.registerListener(2402, this);
-        eventManager.registerListener(2407,this);
-        eventManager.registerListener(2408,this);
+        eventManager.addListener(2401, this);
+        eventManager.addListener(2402, this);
+        eventManager.addListener(2407,this);
+        eventManager.addListener(2408,this);
 
-        eventManager.registerListener(200, this);
-        eventManager.registerListener(201, this);
-        eventManager.registerListener(202, this);
-        eventManager.registerListener(203, this);
-        eventManager.registerListener(206, this);
-        eventManager.registerListener(207, this);
+        eventManager.addListener(200, this);
+        eventManager.addListener(201, this);
+        eventManager.addListener(202, this);
+        eventManager.addListener(203, this);
+        eventManager.addListener(206, this);
+        eventManager.addListener(207, this);
 
-        eventManager.registerListener(250, this);
-        eventManager.registerListener(251, this);
-        eventManager.registerListener(230, this);
-        eventManager.registerListener(2403,this);
+        eventManager.addListener(250, this);
+        eventManager.addListener(251, this);
+        eventManager.addListener(230, this);
+        eventManager.addListener(2403,this);
 
-        eventManager.registerListener(242,this);
+        eventManager.addListener(242,this);
     }
 
     /**
@@ -317,25 +317,25 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
      */
     @Override
     protected void unregisterEvents() {
-        eventManager.unregisterListener(2401, this);
-        eventManager.unregisterListener(2402, this);
+        eventManager.removeListener(2401, this);
+        eventManager.removeListener(2402, this);
 
-        eventManager.unregisterListener(200, this);
-        eventManager.unregisterListener(201, this);
-        eventManager.unregisterListener(202, this);
-        eventManager.unregisterListener(203, this);
-        eventManager.unregisterListener(206, this);
-        eventManager.unregisterListener(207, this);
+        eventManager.removeListener(200, this);
+        eventManager.removeListener(201, this);
+        eventManager.removeListener(202, this);
+        eventManager.removeListener(203, this);
+        eventManager.removeListener(206, this);
+        eventManager.removeListener(207, this);
 
-        eventManager.unregisterListener(2407,this);
-        eventManager.unregisterListener(2408,this);
+        eventManager.removeListener(2407,this);
+        eventManager.removeListener(2408,this);
 
-        eventManager.unregisterListener(250, this);
-        eventManager.unregisterListener(251, this);
-        eventManager.unregisterListener(230, this);
-        eventManager.unregisterListener(2403,this);
+        eventManager.removeListener(250, this);
+        eventManager.removeListener(251, this);
+        eventManager.removeListener(230, this);
+        eventManager.removeListener(2403,this);
 
-        eventManager.unregisterListener(242,this);
+        eventManager.removeListener(242,this);
     }
 
     private void loadNextPage() {
@@ -436,7 +436,7 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
         } else if (eventId == 230) {// 评论成功
             CommentInfo meCommentInfo = (CommentInfo) eventParams.obj;
             // Only comments of type 15 change a count here.
-            if(meCommentInfo.resType == 15){
+            if(meCommentInfo.refType == 15){
                 updateCount(meCommentInfo.resId,1);
             }
         } else if (eventId == 242){
@@ -457,9 +457,9 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
      */
     private void updateCount(String id, int cnt) {
         for(CuriousnessInfo info : curiousnessList){
-            if (info.id.equals(id)){
-                info.commentCount += cnt;
-                info.commentCount = info.commentCount < 0 ? 0 : info.commentCount;
+            if (info.curiousnessId.equals(id)){
+                info.commentCnt += cnt;
+                info.commentCnt = info.commentCnt < 0 ? 0 : info.commentCnt;
             }
         }
         adapter.notifyDataSetChanged();
@@ -496,7 +496,7 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
 
         UiLogger.info("20", "点赞ok  likeInfo.res_id:" + likeInfo.resId);
         for (CuriousnessInfo m : curiousnessList) {
-            if (m.id.equals(likeInfo.resId)) {
+            if (m.curiousnessId.equals(likeInfo.resId)) {
                 // 点赞+1
                 ++m.likeCount;
                 // 添加点赞信息
@@ -531,7 +531,7 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
 
         UiLogger.info("20", "取消点赞ok  resid:" + resid);
         for (CuriousnessInfo m : curiousnessList) {
-            if (m.id.equals(resid)) {
+            if (m.curiousnessId.equals(resid)) {
                 // 点赞-1
                 --m.likeCount;
                 // 更新点赞信息
@@ -654,7 +654,7 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
         JSONArray jsonArray = new JSONArray();
 
         for (CuriousnessInfo info : curiousnessList) {
-            jsonArray.put(info.id);
+            jsonArray.put(info.curiousnessId);
         }
 
         return jsonArray;

@@ -30,7 +30,7 @@ import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
 import com.welnolio.nfvideo.Data.ShortComment.UserWork;
 import com.welnolio.nfvideo.Data.Topic.TopicInfo;
 import com.welnolio.nfvideo.Data.UserInfo.UserInfo;
-import com.welnolio.nfvideo.Data.UserInfo.UserInfoMgr;
+import com.welnolio.nfvideo.Data.UserInfo.UserInfoManager;
 import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
@@ -45,7 +45,7 @@ import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Utils.ListFooterView;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
 import com.welnolio.nfvideo.UI.Utils.LoginChecker;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Utils.UiLogger;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseCustomToolBarActivity;
 import com.welnolio.nfvideo.UI.Views.Dialog.PromptDialog2;
@@ -79,7 +79,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
 
     private EngineManager2 engineMgr;
     private EventManager2 eventMgr;
-    private UserInfoMgr userInfoMgr;
+    private UserInfoManager userInfoMgr;
 
     private FrameLayout contentContainer;
 
@@ -155,7 +155,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
         engineMgr = (EngineManager2) FilmtalentApplication.queryPlugin("ENGINE_MGR");
         eventMgr = (EventManager2) FilmtalentApplication.queryPlugin("EVENT_MGR");
         loginInfoMgr = (LoginManager) FilmtalentApplication.queryPlugin("LOGIN_INFO");
-        userInfoMgr = (UserInfoMgr) FilmtalentApplication.queryPlugin("USER_INFO_MGR");
+        userInfoMgr = (UserInfoManager) FilmtalentApplication.queryPlugin("USER_INFO_MGR");
 
         eventMgr.addListener(1905, this);
         eventMgr.addListener(1906, this);
@@ -337,7 +337,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
         UserInfo userInfo = userInfoMgr.getLoginUserInfo();
         if (userInfo != null) {
             authorAvatar.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(userInfo.avatar, authorAvatar, imageOptions);
+            ImageLoader.getInstance().displayImage(userInfo.avatarUrl, authorAvatar, imageOptions);
         } else {
             authorAvatar.setVisibility(View.GONE);
         }
@@ -357,7 +357,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
     private void requestCollectFilm(String resId, int type) {
         try {
             collectRequestId = engineMgr.newBusiId();
-            JSONObject[] jsonstart = BusiMessage.createRequest(collectRequestId, 110);
+            JSONObject[] jsonstart = BusiMessage.build(collectRequestId, 110);
             jsonstart[1].put("res_id", resId);
             jsonstart[1].put("type", type);
             engineMgr.sendRequest(jsonstart[0].toString());
@@ -370,7 +370,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
     private void requestCancelCollectFilm(String resId, int type) {
         try {
             cancelCollectRequestId = engineMgr.newBusiId();
-            JSONObject[] jsonstart = BusiMessage.createRequest(cancelCollectRequestId, 111);
+            JSONObject[] jsonstart = BusiMessage.build(cancelCollectRequestId, 111);
             jsonstart[1].put("res_id", resId);
             jsonstart[1].put("type", type);
             engineMgr.sendRequest(jsonstart[0].toString());
@@ -383,7 +383,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
     private void requestCuriousDetail(String scid) {
         try {
             detailRequestId = engineMgr.newBusiId();
-            JSONObject[] jsonstart = BusiMessage.createRequest(detailRequestId, 1103);
+            JSONObject[] jsonstart = BusiMessage.build(detailRequestId, 1103);
             jsonstart[1].put("id", scid);
             engineMgr.sendRequest(jsonstart[0].toString());
         } catch (JSONException e) {
@@ -397,7 +397,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
             commentListRequestId = engineMgr.newBusiId();
             // page_size falls back to PAGE_SIZE whenever a negative size is passed. A null refid
             // is sent as an empty pre_id.
-            JSONObject[] jsonstart = BusiMessage.createRequest(commentListRequestId, 92);
+            JSONObject[] jsonstart = BusiMessage.build(commentListRequestId, 92);
             jsonstart[1].put("type", 11);
             jsonstart[1].put("res_id", scid);
             jsonstart[1].put("pre_id", refid == null ? "" : refid);
@@ -418,7 +418,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
     private void requestPostComment(String content, String ref_cid) {
         try {
             postCommentRequestId = engineMgr.newBusiId();
-            JSONObject[] jsonstart = BusiMessage.createRequest(postCommentRequestId, 91);
+            JSONObject[] jsonstart = BusiMessage.build(postCommentRequestId, 91);
             jsonstart[1].put("type", 11);
             jsonstart[1].put("res_id", scid);
             jsonstart[1].put("comment_content", content);
@@ -434,7 +434,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
         UiLogger.verbose(TAG, "\u70b9\u8d5e  id:" + resid);
         try {
             likeRequestId = engineMgr.newBusiId();
-            JSONObject[] jsonstart = BusiMessage.createRequest(likeRequestId, 80);
+            JSONObject[] jsonstart = BusiMessage.build(likeRequestId, 80);
             jsonstart[1].put("type", type);
             jsonstart[1].put("res_id", resid);
             engineMgr.sendRequest(jsonstart[0].toString());
@@ -448,7 +448,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
         UiLogger.verbose(TAG, "\u53d6\u6d88\u8d5e  id:" + resid);
         try {
             unlikeRequestId = engineMgr.newBusiId();
-            JSONObject[] jsstart = BusiMessage.createRequest(unlikeRequestId, 81);
+            JSONObject[] jsstart = BusiMessage.build(unlikeRequestId, 81);
             jsstart[1].put("type", type);
             jsstart[1].put("res_id", resid);
             engineMgr.sendRequest(jsstart[0].toString());
@@ -461,7 +461,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
     private void requestComplaint(String comment, String commentid, int type) {
         try {
             complaintRequestId = engineMgr.newBusiId();
-            JSONObject[] jsonstart = BusiMessage.createRequest(complaintRequestId, 100);
+            JSONObject[] jsonstart = BusiMessage.build(complaintRequestId, 100);
             jsonstart[1].put("res_id", commentid);
             jsonstart[1].put("type", type);
             jsonstart[1].put("comment", comment);
@@ -477,7 +477,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
         // resourcesSavedData.
         try {
             savedStatesRequestId = engineMgr.newBusiId();
-            JSONObject[] jsonstart = BusiMessage.createRequest(savedStatesRequestId, 114);
+            JSONObject[] jsonstart = BusiMessage.build(savedStatesRequestId, 114);
             jsonstart[1].put("type", 3);
             JSONArray filmsArr = new JSONArray();
             for (String filmid : filmids) {
@@ -495,7 +495,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
     private void requestCommentLikeStates(String uid, JSONArray commentids, int type) {
         try {
             likedStatesRequestId = engineMgr.newBusiId();
-            JSONObject[] jsonstart = BusiMessage.createRequest(likedStatesRequestId, 83);
+            JSONObject[] jsonstart = BusiMessage.build(likedStatesRequestId, 83);
             if (jsonstart != null) {
                 jsonstart[1].put("type", type);
                 jsonstart[1].put("user_id", uid);
@@ -511,7 +511,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
     private void requestDeleteCuriousness(int scid) {
         try {
             deleteRequestId = engineMgr.newBusiId();
-            JSONObject[] jsStart = BusiMessage.createRequest(deleteRequestId, 1104);
+            JSONObject[] jsStart = BusiMessage.build(deleteRequestId, 1104);
             jsStart[1].put("id", scid);
             engineMgr.sendRequest(jsStart[0].toString());
         } catch (JSONException e) {
@@ -523,7 +523,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
     private void requestAnswerPage(String last_id, String refresh_id, int type, int refresh_state) {
         try {
             listRequestId = engineMgr.newBusiId();
-            JSONObject[] jsonstart = BusiMessage.createRequest(listRequestId, 1250);
+            JSONObject[] jsonstart = BusiMessage.build(listRequestId, 1250);
             jsonstart[1].put("res_id", scid);
             jsonstart[1].put("version", refresh_id);
             jsonstart[1].put("platform", last_id);
@@ -597,20 +597,20 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
             loadingView.setShowType(3);
             curiousDetail = (ShortCommentDetail) eventParam.obj;
             contentText.setText(curiousDetail.content);
-            headerView.setAvatar(curiousDetail.author.avatar);
-            headerView.setAvatarLevel(curiousDetail.author.level);
-            headerView.setName(curiousDetail.author.nickName);
-            headerView.setMoto(CountFormatter.format(curiousDetail.moto));
+            headerView.setAvatar(curiousDetail.userInfo.avatarUrl);
+            headerView.setAvatarLevel(curiousDetail.userInfo.level);
+            headerView.setName(curiousDetail.userInfo.nickName);
+            headerView.setMoto(CountFormatter.format(curiousDetail.userInfo));
 
             // The header card is filled only when refInfo is a CuriousnessInfo. Any other
             // reference type leaves it as it was.
-            if (curiousDetail.refInfo != null && curiousDetail.refInfo instanceof CuriousnessInfo) {
-                curiousnessView.setCuriousnessInfo((CuriousnessInfo) curiousDetail.refInfo);
+            if (curiousDetail.resInfo != null && curiousDetail.resInfo instanceof CuriousnessInfo) {
+                curiousnessView.setCuriousnessInfo((CuriousnessInfo) curiousDetail.resInfo);
             }
 
             // These two follow-up queries need the author id and the answer id, so they can only
             // be sent after the detail has arrived.
-            requestUserStatus(curiousDetail.author.userId);
+            requestUserStatus(curiousDetail.userInfo.userId);
 
             requestDetailLikeState();
 
@@ -745,7 +745,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
             EventManager2 eventProxy = this.eventMgr;
             int evType = 1909;
             EventParams evParams = EventParams.setEventParams(0, 0, 0, 0);
-            eventProxy.notifyEvent(evType, evParams);
+            eventProxy.sendEvent(evType, evParams);
             ToastUtils.showToast(this, "\u5df2\u5220\u9664");
             finish();
         } else if (eventId == 1908 && eventParam.busiId == deleteRequestId) {
@@ -831,7 +831,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
         // lastCommentId is only moved forward by a non-empty page. It becomes pre_id for the next
         // scroll-triggered page request.
         if (pageComments.size() > 0) {
-            lastCommentId = pageComments.get(pageComments.size() - 1).id;
+            lastCommentId = pageComments.get(pageComments.size() - 1).commentId;
         }
 
         // On success, arg1 == 0 selects footer type 1 and any other value selects type 3. On
@@ -876,9 +876,9 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
         } else {
             collectCheckBox.setEnabled(false);
             if (collectCheckBox.isChecked()) {
-                requestLike(curiousDetail.id, 11);
+                requestLike(curiousDetail.commentId, 11);
             } else {
-                requestUnlike(curiousDetail.id, 11);
+                requestUnlike(curiousDetail.commentId, 11);
             }
         }
     }
@@ -992,12 +992,12 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
                 switch (state) {
                     case 0:
                         if (curiousDetail != null) {
-                            requestFollowUser(curiousDetail.author.userId);
+                            requestFollowUser(curiousDetail.userInfo.userId);
                         }
                         break;
                     case 1:
                         if (curiousDetail != null) {
-                            requestUnfollowUser(curiousDetail.author.userId);
+                            requestUnfollowUser(curiousDetail.userInfo.userId);
                         }
                         break;
                 }
@@ -1007,7 +1007,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
         @Override
         public void onOpenUserPage() {
             if (curiousDetail != null) {
-                openUserPage(curiousDetail.author.userId);
+                openUserPage(curiousDetail.userInfo.userId);
             }
         }
     };
@@ -1040,7 +1040,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
                 }
                 case R.id.ylisc_ck_like: {
 
-                    onLikeToggle((CheckBox) childView, curiousDetail.id, 11);
+                    onLikeToggle((CheckBox) childView, curiousDetail.commentId, 11);
                     break;
                 }
                 case R.id.ylisc_pop_menu: {
@@ -1077,19 +1077,19 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
                     } else {
                         commentDialog.clearInputText();
                     }
-                    commentDialog.showDialog(getSupportFragmentManager(), data.id, data.user.nickName);
+                    commentDialog.showDialog(getSupportFragmentManager(), data.commentId, data.user.nickName);
                     break;
                 }
                 case R.id.cmt_setting: {
                     replyTargetType = 2;
-                    commentMenu.setResId(data.id);
+                    commentMenu.setResId(data.commentId);
                     commentMenu.setUserId(data.userId);
                     commentMenu.showAt(findView(R.id.ll_root_view));
                     break;
                 }
                 case R.id.cb_comment_zan: {
                     CheckBox cb = (CheckBox) childView;
-                    onLikeToggle(cb, data.id, 2);
+                    onLikeToggle(cb, data.commentId, 2);
                     break;
                 }
                 // Type 3 is the same resource type used when querying saved states for films.
@@ -1122,7 +1122,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
                 } else {
                     commentDialog.clearInputText();
                 }
-                commentDialog.showDialog(getSupportFragmentManager(), refComment.refComment.id, refComment.refComment.user.nickName);
+                commentDialog.showDialog(getSupportFragmentManager(), refComment.refComment.commentId, refComment.refComment.user.nickName);
             }
         }
     };
@@ -1234,7 +1234,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
                     if (curiousDetail != null) {
                         replyTargetType = 11;
                         commentMenu.setResType(11);
-                        commentMenu.setResId(curiousDetail.id);
+                        commentMenu.setResId(curiousDetail.commentId);
                         commentMenu.setUserId(curiousDetail.userId);
                         commentMenu.showAt(findView(R.id.ll_root_view));
                     }
@@ -1308,7 +1308,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
     public void onShareTarget(SHARE_MEDIA target) {
         if(curiousDetail != null) {
             ShareAction shareAction = new ShareAction(CuriousAnswerDetailActivity.this);
-            String title = new String(curiousDetail.author.nickName);
+            String title = new String(curiousDetail.userInfo.nickName);
             if(target == SHARE_MEDIA.SINA){
                 title = title + "\u3010";
                 title = title + getResources().getString(R.string.yf_curiousness_details_share_sina);
@@ -1424,7 +1424,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
             // A share failure is forwarded as event 2300 carrying the error message, but only when
             // a throwable is present.
             if (t!=null){
-                eventMgr.notifyEvent(2300,EventParams.setEventParams(-1,t.getMessage()));
+                eventMgr.sendEvent(2300,EventParams.setEventParams(-1,t.getMessage()));
                 com.yunfan.base.utils.Log.d("throw","throw:"+t.getMessage());
             }
         }
@@ -1458,17 +1458,17 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
      */
     private void updateLikeCount(String resId, int offset) {
         boolean changed = false;
-        if(curiousDetail.id.equals(resId)){
+        if(curiousDetail.commentId.equals(resId)){
             curiousDetail.likeCount += offset;
             curiousDetail.likeCount = curiousDetail.likeCount<0?0:curiousDetail.likeCount;
             changed = true;
         }
         for (int i = 0; i < allComments.size(); i++) {
             CommentInfo commentInfo = allComments.get(i);
-            if (commentInfo.id.equals(resId)) {
+            if (commentInfo.commentId.equals(resId)) {
                 changed = true;
-                commentInfo.likeCount += offset;
-                commentInfo.likeCount = commentInfo.likeCount< 0 ? 0 : commentInfo.likeCount;
+                commentInfo.likeCnt += offset;
+                commentInfo.likeCnt = commentInfo.likeCnt< 0 ? 0 : commentInfo.likeCnt;
             }
         }
 
@@ -1485,14 +1485,14 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
         List<String> idList = new ArrayList<>();
         for (int i = 0; i < commentList.size(); i++) {
             CommentInfo info = commentList.get(i);
-            idList.add(info.id);
+            idList.add(info.commentId);
         }
         return idList;
     }
 
     private List<String> collectDetailIds(ShortCommentDetail shortCommentDetail) {
         List<String> idList = new ArrayList<>();
-        idList.add(shortCommentDetail.id);
+        idList.add(shortCommentDetail.commentId);
         return idList;
     }
 
@@ -1513,7 +1513,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
     private void requestDetailLikeState() {
         LoginInfo loginInfo = loginInfoMgr.getLoginInfo();
         List<String> resIds = new ArrayList<>();
-        resIds.add(curiousDetail.id);
+        resIds.add(curiousDetail.commentId);
         if (loginInfo != null) {
             requestCommentLikeStates(loginInfo.userId,  CountFormatter.joinIds(resIds), 11);
         }

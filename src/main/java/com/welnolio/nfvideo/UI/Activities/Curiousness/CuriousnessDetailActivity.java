@@ -37,7 +37,7 @@ import com.welnolio.nfvideo.Data.Login.LoginManager;
 import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
 import com.welnolio.nfvideo.Data.UserInfo.UserInfo;
 import com.welnolio.nfvideo.Data.UserInfo.UserInfoManager;
-import com.welnolio.nfvideo.Engine.Manager.EngineManager2;
+import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
@@ -54,7 +54,7 @@ import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Utils.ListFooterView;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
 import com.welnolio.nfvideo.UI.Utils.LoginChecker;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Utils.UiLogger;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseActivity;
 import com.welnolio.nfvideo.UI.Views.ListView.InnerListView;
@@ -521,7 +521,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
                     break;
                 case R.id.ymui_user_avatar: {
                     Intent intent = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
-                    intent.putExtra("me_page_user_id", curiousnessDetail.author.userId);
+                    intent.putExtra("me_page_user_id", curiousnessDetail.userInfo.userId);
                     startActivity(intent);
                     break;
                 }
@@ -658,12 +658,12 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
                     }
                     // The reply input opens on this answer's id, but the draft is looked up under
                     // the empty key.
-                    commentDialog.showInput(getSupportFragmentManager(), data.id, data.user.nickName);
+                    commentDialog.showInput(getSupportFragmentManager(), data.commentId, data.userInfo.nickName);
                     break;
                 case R.id.ymaiqp_text:
                 case R.id.ymicl_tv_comment_count:
                     Intent intent2 = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.CuriousAnswerDetailActivity");
-                    intent2.putExtra("scid", data.id);
+                    intent2.putExtra("scid", data.commentId);
                     startActivity(intent2);
                     break;
                 case R.id.ymicl_ck_like:
@@ -674,15 +674,15 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
                     } else {
                         boolean toSendLike = checkBox.isChecked();
                         if(toSendLike) {
-                            sendCommentLike(data.id);
+                            sendCommentLike(data.commentId);
                         } else {
-                            sendCommentCancelLike(data.id);
+                            sendCommentCancelLike(data.commentId);
                         }
                     }
                     break;
                 case R.id.cmt_setting:
                     commentMenu.setResType(2);
-                    commentMenu.setResId(data.id); // 设置回答编号
+                    commentMenu.setResId(data.commentId); // 设置回答编号
                     commentMenu.setUserId(data.userId); // 设置用户编号
                     commentMenu.showAt(detailLayout); //显示在底部
                     break;
@@ -908,7 +908,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
             // before this point see that empty object.
             this.curiousnessDetail = (CuriousnessInfo) eventParams.obj;
             loadMoreHelper.setShowType(3);
-            curiousnessStateRequestId = ArticleDataHelper.queryCollectState(15, curiousnessDetail.id);
+            curiousnessStateRequestId = ArticleDataHelper.queryCollectState(15, curiousnessDetail.curiousnessId);
             // A film passed in the intent wins. Otherwise it is fetched by the post's filmId, and
             // the card stays hidden until event 164 arrives.
             if (filmInfo == null) {
@@ -1042,7 +1042,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
             loadConcernState();
             // The follow count is bumped locally and redrawn at once. The follow state itself is
             // re-read from the server.
-            curiousnessDetail.concernCount++;
+            curiousnessDetail.followCount++;
             updateCommentSummary();
             ToastUtils.showToast(this, "已关注");
         } else if(eventId == 3102 && eventParams.busiId == followRequestId) {
@@ -1054,9 +1054,9 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
             int resType = eventParams.arg2;
             String reqName = (String) eventParams.obj;
             // The count is clamped at zero, so a stale 0 followed by an unfollow still shows 0.
-            curiousnessDetail.concernCount--;
-            if (curiousnessDetail.concernCount < 0) {
-                curiousnessDetail.concernCount = 0;
+            curiousnessDetail.followCount--;
+            if (curiousnessDetail.followCount < 0) {
+                curiousnessDetail.followCount = 0;
             }
             updateCommentSummary();
             loadConcernState();
@@ -1069,7 +1069,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
         } else if (eventId == 3105 && eventParams.busiId == concernListRequestId) {
             ArrayList<AskInfo> askInfos = (ArrayList<AskInfo>) eventParams.obj;
             if (askInfos != null && askInfos.size() > 0) {
-                updateConcernButton(askInfos.get(0).concerned);
+                updateConcernButton(askInfos.get(0).status);
             }
         } else if (eventId == 3106 && eventParams.busiId == concernListRequestId) {
             ToastUtils.showToast(this, "查询同问状态 失败");
@@ -1103,7 +1103,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
         if (dataType == CuriousnessDetailActivity.SHORT_COMMENT_TYPE && refType == 11) {
             for(int i = 0; i < shortComments.size(); i++) {
                 ShortCommentDetail shortCommentDetail = shortComments.get(i);
-                if(resId.equals(shortCommentDetail.id)) {
+                if(resId.equals(shortCommentDetail.commentId)) {
                     shortCommentDetail.commentCount = shortCommentDetail.commentCount + changeCnt;
                     if(shortCommentDetail.commentCount < 0) {
                         shortCommentDetail.commentCount = 0;
@@ -1200,7 +1200,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
     private void onCommentLikeCancelled(EventParams eventParams) {
         String resid = (String) eventParams.obj;
         for(ShortCommentDetail item : shortComments) {
-            if(item.id.equals(resid)) {
+            if(item.commentId.equals(resid)) {
                 item.likeCount--;
                 likeStates.put(resid, false);
             }
@@ -1216,7 +1216,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
     private void onCommentLiked(EventParams eventParams) {
         LikeInfo likeInfo = (LikeInfo) eventParams.obj;
         for(ShortCommentDetail item : shortComments) {
-            if(item.id.equals(likeInfo.resId)) {
+            if(item.commentId.equals(likeInfo.resId)) {
                 item.likeCount++;
                 likeStates.put(likeInfo.resId, true);
             }
@@ -1295,7 +1295,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
         CommentInfo meCommentInfo = (CommentInfo)eventParams.obj;
         if(meCommentInfo != null){
             refIds.clear();
-            if(meCommentInfo.resType == 15 && meCommentInfo.resId.equals(curiousnessId)) {
+            if(meCommentInfo.refType == 15 && meCommentInfo.resId.equals(curiousnessId)) {
                 requestAnswerList("", "", 15, 1);
                 requestCommentList();
             }
@@ -1365,7 +1365,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
         updateCommentSummary();
         updateEmptyState();
         likeCheck.setText(CountFormatter.formatCount(likeCount));
-        userItem.setData(curiousnessDetail.author); //评论人准备数据
+        userItem.setData(curiousnessDetail.userInfo); //评论人准备数据
         userItem.setActiveTime(CountFormatter.formatTime(curiousnessDetail.createTime)); //发布时间
         //自己头像
         if (userInfoManager.getLoginUserInfo() != null) {
@@ -1400,7 +1400,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
      * text is "3个回答   7个关注" and the span is 0..4.
      */
     private void updateCommentSummary() {
-        SpannableString spannableString = new SpannableString(curiousnessDetail.answerCount + "个回答" + "   " + curiousnessDetail.concernCount + "个关注");
+        SpannableString spannableString = new SpannableString(curiousnessDetail.answerCount + "个回答" + "   " + curiousnessDetail.followCount + "个关注");
         spannableString.setSpan(new StyleSpan(Typeface.BOLD),
                 0, (curiousnessDetail.answerCount + "个回答").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorTextApp0)),
@@ -1562,7 +1562,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
     private JSONArray buildIdArray(List<ShortCommentDetail> list) {
         JSONArray ids = new JSONArray();
         for (ShortCommentDetail item : list) {
-            ids.put(item.id);
+            ids.put(item.commentId);
         }
 
         return ids;
@@ -1575,8 +1575,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
      */
     private void sendLikeRequest(int resType) {
         try {
-            likeRequestId = engineManager.generateBusiId();
-            JSONObject[] results = BusiMessage.create(likeRequestId, 80);
+            likeRequestId = engineManager.newBusiId();
+            JSONObject[] results = BusiMessage.build(likeRequestId, 80);
             results[1].put("type", resType);
             results[1].put("res_id", curiousnessId);
             engineManager.sendRequest(results[0].toString());
@@ -1587,8 +1587,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
 
     private void sendCancelLikeRequest(int resType) {
         try {
-            cancelLikeRequestId = engineManager.generateBusiId();
-            JSONObject[] results = BusiMessage.create(cancelLikeRequestId, 81);
+            cancelLikeRequestId = engineManager.newBusiId();
+            JSONObject[] results = BusiMessage.build(cancelLikeRequestId, 81);
             results[1].put("type", resType);
             results[1].put("res_id", curiousnessId);
             engineManager.sendRequest(results[0].toString());
@@ -1599,8 +1599,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
 
     private void sendFollowRequest(String userId) {
         try {
-            likeStateRequestId = engineManager.generateBusiId();
-            JSONObject[] results = BusiMessage.create(likeStateRequestId, 83);
+            likeStateRequestId = engineManager.newBusiId();
+            JSONObject[] results = BusiMessage.build(likeStateRequestId, 83);
             JSONArray arrResIds = new JSONArray();
             arrResIds.put(curiousnessId);
             results[1].put("type", 15);
@@ -1614,8 +1614,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
 
     private void requestDetail() {
         try {
-            detailRequestId = engineManager.generateBusiId();
-            JSONObject[] results = BusiMessage.create(detailRequestId, 1352);
+            detailRequestId = engineManager.newBusiId();
+            JSONObject[] results = BusiMessage.build(detailRequestId, 1352);
             results[1].put("curiousness_id", curiousnessId);
             engineManager.sendRequest(results[0].toString());
         } catch (JSONException e) {
@@ -1625,8 +1625,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
 
     private void requestDelete() {
         try {
-            deleteRequestId = engineManager.generateBusiId();
-            JSONObject[] results = BusiMessage.create(deleteRequestId, 1354);
+            deleteRequestId = engineManager.newBusiId();
+            JSONObject[] results = BusiMessage.build(deleteRequestId, 1354);
             results[1].put("curiousness_id", curiousnessId);
             engineManager.sendRequest(results[0].toString());
         } catch (JSONException e) {
@@ -1636,8 +1636,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
 
     private void sendComplaint(String comment, String commentId, int resType) {
         try {
-            complaintRequestId = engineManager.generateBusiId();
-            JSONObject[] results = BusiMessage.create(complaintRequestId, 100);
+            complaintRequestId = engineManager.newBusiId();
+            JSONObject[] results = BusiMessage.build(complaintRequestId, 100);
             results[1].put("res_id", commentId);
             results[1].put("type", resType);
             results[1].put("comment", comment);
@@ -1649,8 +1649,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
 
     private void requestCommentList() {
         try {
-            commentListRequestId = engineManager.generateBusiId();
-            JSONObject[] results = BusiMessage.create(commentListRequestId, 90);
+            commentListRequestId = engineManager.newBusiId();
+            JSONObject[] results = BusiMessage.build(commentListRequestId, 90);
             results[1].put("type", 15);
             results[1].put("res_id", curiousnessId);
             engineManager.sendRequest(results[0].toString());
@@ -1662,8 +1662,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
     // 获取回答列表
     private void requestAnswerList(String platform, String version, int type, int refreshState) {
         try {
-            answerListRequestId = engineManager.generateBusiId();
-            JSONObject[] results = BusiMessage.create(answerListRequestId, 1250);
+            answerListRequestId = engineManager.newBusiId();
+            JSONObject[] results = BusiMessage.build(answerListRequestId, 1250);
             results[1].put("res_id", curiousnessId);
             results[1].put("version", version);
             results[1].put("platform", platform);
@@ -1680,8 +1680,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
     private void requestShortComments(String pre_id, int req_type, int page_size) {
         // A null pre_id is sent as "". A negative page_size falls back to PAGE_SIZE (10).
         try {
-            pageRequestId = engineManager.generateBusiId();
-            JSONObject[] results = BusiMessage.create(pageRequestId, 92);
+            pageRequestId = engineManager.newBusiId();
+            JSONObject[] results = BusiMessage.build(pageRequestId, 92);
             results[1].put("type", 15); // 帖子short comment
             results[1].put("res_id", curiousnessId); // 帖子编号
             results[1].put("pre_id", (pre_id == null) ? "" : pre_id);
@@ -1702,8 +1702,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
     private void sendShortComment(String commentContent, String refId) {
         // A null refId is sent as "".
         try {
-            commentRequestId = engineManager.generateBusiId();
-            JSONObject[] results = BusiMessage.create(commentRequestId, 91);
+            commentRequestId = engineManager.newBusiId();
+            JSONObject[] results = BusiMessage.build(commentRequestId, 91);
             results[1].put("type", 15); // 帖子short comment
             results[1].put("res_id", curiousnessId); // 帖子编号
             results[1].put("comment_content", commentContent);
@@ -1717,8 +1717,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
     // 点赞
     private void sendCommentLike(String id) {
         try {
-            commentLikeRequestId = engineManager.generateBusiId();
-            JSONObject[] results = BusiMessage.create(commentLikeRequestId, 80);
+            commentLikeRequestId = engineManager.newBusiId();
+            JSONObject[] results = BusiMessage.build(commentLikeRequestId, 80);
             results[1].put("type", 11);
             results[1].put("res_id", id);
             engineManager.sendRequest(results[0].toString());
@@ -1730,8 +1730,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
     // 取消点赞
     private void sendCommentCancelLike(String id) {
         try {
-            commentCancelLikeRequestId = engineManager.generateBusiId();
-            JSONObject[] results = BusiMessage.create(commentCancelLikeRequestId, 81);
+            commentCancelLikeRequestId = engineManager.newBusiId();
+            JSONObject[] results = BusiMessage.build(commentCancelLikeRequestId, 81);
             results[1].put("type", 11);
             results[1].put("res_id", id);
             engineManager.sendRequest(results[0].toString());
@@ -1742,8 +1742,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
 
     private void queryCommentLikeStates(String userId, JSONArray ids) {
         try {
-            commentLikeStateRequestId = engineManager.generateBusiId();
-            JSONObject[] results = BusiMessage.create(commentLikeStateRequestId, 83);
+            commentLikeStateRequestId = engineManager.newBusiId();
+            JSONObject[] results = BusiMessage.build(commentLikeStateRequestId, 83);
             results[1].put("type", 11);
             results[1].put("user_id", userId);
             results[1].put("res_ids", ids);
@@ -1755,8 +1755,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
 
     private void sendCollect(String rid) {
         try {
-            collectRequestId = engineManager.generateBusiId();
-            JSONObject[] results = BusiMessage.create(collectRequestId, 110);
+            collectRequestId = engineManager.newBusiId();
+            JSONObject[] results = BusiMessage.build(collectRequestId, 110);
             results[1].put("res_id", rid);
             results[1].put("type", 3);
             engineManager.sendRequest(results[0].toString());
@@ -1767,8 +1767,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
 
     private void sendCancelCollect(String rid) {
         try {
-            cancelCollectRequestId = engineManager.generateBusiId();
-            JSONObject[] results = BusiMessage.create(cancelCollectRequestId, 111);
+            cancelCollectRequestId = engineManager.newBusiId();
+            JSONObject[] results = BusiMessage.build(cancelCollectRequestId, 111);
             results[1].put("res_id", rid);
             results[1].put("type", 3);
             engineManager.sendRequest(results[0].toString());
@@ -1779,8 +1779,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
 
     private void requestRelatedFilmState() {
         try {
-            relatedFilmRequestId = engineManager.generateBusiId();
-            JSONObject[] results = BusiMessage.create(relatedFilmRequestId, 114);
+            relatedFilmRequestId = engineManager.newBusiId();
+            JSONObject[] results = BusiMessage.build(relatedFilmRequestId, 114);
             results[1].put("type", 3);
             JSONArray arrIds = new JSONArray();
             // The film id is sent as a string, matching the key updateFavoriteState reads.
@@ -1797,8 +1797,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
      */
     private void requestFilmInfo(String fid) {
         try {
-            filmFetchRequestId = engineManager.generateBusiId();
-            JSONObject[] results = BusiMessage.create(filmFetchRequestId, 72);
+            filmFetchRequestId = engineManager.newBusiId();
+            JSONObject[] results = BusiMessage.build(filmFetchRequestId, 72);
             results[1].put("film_id", fid);
             results[1].put("start_cache", false);
             engineManager.sendRequest(results[0].toString());
@@ -1813,8 +1813,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
      */
     private void requestCommentPage(int startPage, int resId, int resType) {
         try {
-            commentPageRequestId = engineManager.generateBusiId();
-            JSONObject[] results = BusiMessage.create(commentPageRequestId, 1102);
+            commentPageRequestId = engineManager.newBusiId();
+            JSONObject[] results = BusiMessage.build(commentPageRequestId, 1102);
             results[1].put("resId", resId);
             results[1].put("resType", resType);
             results[1].put("start_page_num",startPage);
@@ -1828,8 +1828,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
     // 回答好奇
     private void sendAnswer(String shortCommentContent,String userWorks,String resUrls, int resType, int resId) {
         try {
-            answerRequestId = engineManager.generateBusiId();
-            JSONObject[] results = BusiMessage.create(answerRequestId, 1101);
+            answerRequestId = engineManager.newBusiId();
+            JSONObject[] results = BusiMessage.build(answerRequestId, 1101);
             results[1].put("userWorks",userWorks);
             results[1].put("resUrls",resUrls);
             results[1].put("shortCommentContent",shortCommentContent);

@@ -22,18 +22,18 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.welnolio.nfvideo.App.FilmtalentApplication;
-import com.welnolio.nfvideo.App.busi.BusiJsonBuilder;
-import com.welnolio.nfvideo.App.busi.FileTypes;
+import com.welnolio.nfvideo.App.Navigation.BusiMessage;
+import com.welnolio.nfvideo.App.Busi.FileTypes;
 import com.welnolio.nfvideo.Data.UserInfo.UserInfoManager;
-import com.welnolio.nfvideo.Engine.core.EngineManager;
+import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
-import com.welnolio.nfvideo.Event.EventManager;
+import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Activities.ArticleEdit.ConfirmDialogFragment;
 import com.welnolio.nfvideo.UI.Utils.DebugLog;
 import com.welnolio.nfvideo.UI.Utils.LoginUtils;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseActivity;
 import com.welnolio.nfvideo.UI.Views.Image.ImageDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -54,8 +54,8 @@ import org.json.JSONObject;
  */
 public class EditQuestionActivity extends BaseActivity implements View.OnClickListener, EventListener {
     private static final String TAG = "JoinTopicActivity";
-    private EngineManager engineMgr;
-    private EventManager eventMgr;
+    private EngineManager2 engineMgr;
+    private EventManager2 eventMgr;
     private UserInfoManager userInfoMgr;
 
     private ImageView backImage;   // 返回按钮
@@ -99,9 +99,9 @@ public class EditQuestionActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void readIntentData() {
-        engineMgr = (EngineManager) FilmtalentApplication.getManager("ENGINE_MGR");
-        eventMgr = (EventManager) FilmtalentApplication.getManager("EVENT_MGR");
-        userInfoMgr = (UserInfoManager) FilmtalentApplication.getManager("USER_INFO_MGR");
+        engineMgr = (EngineManager2) FilmtalentApplication.queryPlugin("ENGINE_MGR");
+        eventMgr = (EventManager2) FilmtalentApplication.queryPlugin("EVENT_MGR");
+        userInfoMgr = (UserInfoManager) FilmtalentApplication.queryPlugin("USER_INFO_MGR");
         filmId = getIntent().getStringExtra("film_id");
     }
 
@@ -168,22 +168,22 @@ public class EditQuestionActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void registerEvents() {
         // These ids must stay in step with unregisterEvents().
-        eventMgr.register(42, this);
-        eventMgr.register(41, this);
-        eventMgr.register(40, this);
-        eventMgr.register(4, this);
-        eventMgr.register(2403, this);
-        eventMgr.register(2404, this);
+        eventMgr.addListener(42, this);
+        eventMgr.addListener(41, this);
+        eventMgr.addListener(40, this);
+        eventMgr.addListener(4, this);
+        eventMgr.addListener(2403, this);
+        eventMgr.addListener(2404, this);
     }
 
     @Override
     protected void unregisterEvents() {
-        eventMgr.unregister(42, this);
-        eventMgr.unregister(41, this);
-        eventMgr.unregister(40, this);
-        eventMgr.unregister(4, this);
-        eventMgr.unregister(2403, this);
-        eventMgr.unregister(2404, this);
+        eventMgr.removeListener(42, this);
+        eventMgr.removeListener(41, this);
+        eventMgr.removeListener(40, this);
+        eventMgr.removeListener(4, this);
+        eventMgr.removeListener(2403, this);
+        eventMgr.removeListener(2404, this);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class EditQuestionActivity extends BaseActivity implements View.OnClickLi
             try {
                 // Every attempt takes a new id, so results for an earlier attempt no longer match.
                 busiId = engineMgr.newBusiId();
-                JSONObject[] jsons = BusiJsonBuilder.build(busiId, 1353);
+                JSONObject[] jsons = BusiMessage.build(busiId, 1353);
                 jsons[1].put("film_id", filmId);
                 // Reached only after checkLogin() succeeds.
                 jsons[1].put("user_id", userInfoMgr.getLoginUserInfo().userId);
@@ -437,7 +437,7 @@ public class EditQuestionActivity extends BaseActivity implements View.OnClickLi
     private void uploadImage(int busiId, String filePath) {
         uploading=true;
         try {
-            JSONObject[] jsons = BusiJsonBuilder.build(busiId, 17);
+            JSONObject[] jsons = BusiMessage.build(busiId, 17);
             jsons[1].put("upload_type", 2);
             jsons[1].put("upload_file_path", filePath);
             jsons[1].put("upload_file_type", FileTypes.IMAGE);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.Data.question.QuestionItem;
-import com.welnolio.nfvideo.Data.state.ResStateManager;
+import com.welnolio.nfvideo.Data.ResState.ResStateManager;
 import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Utils.DebugLog;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_W.ModelQuestionAndAnswerItem_W011;
@@ -29,7 +29,7 @@ public class QAListAdapter extends BaseRecyclerViewAdapter<QuestionItem> {
     public QAListAdapter(Context context) {
         super(context);
         mContext = context;
-        resStateMgr = (ResStateManager) FilmtalentApplication.getManager("ResStateMgr");
+        resStateMgr = (ResStateManager) FilmtalentApplication.queryPlugin("ResStateMgr");
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.welnolio.nfvideo.App.FilmtalentApplication;
-import com.welnolio.nfvideo.App.Busi.BusiMessage;
+import com.welnolio.nfvideo.App.Navigation.BusiMessage;
 import com.welnolio.nfvideo.Data.Film.FilmInfo;
 import com.welnolio.nfvideo.Data.BaseData;
 import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo;
@@ -23,7 +23,7 @@ import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.R;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseCustomToolBarActivity;
 import com.welnolio.nfvideo.UI.Views.Dialog.PromptDialog;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_H.Model_H012;
@@ -232,7 +232,7 @@ public class FilmCardCreateActivity extends BaseCustomToolBarActivity implements
      */
     private void submitFilmCard(String name, String desc, String surface, List<FilmCardItem> films, int film_list_id, int status) {
         try {
-            submitSeq = engineManager.generateSeqId();
+            submitSeq = engineManager.newBusiId();
             // Fields go into element 1 while element 0 is sent, so element 0 has to carry element
             // 1.
             JSONObject[] jsStart = BusiMessage.build(submitSeq, 811);
@@ -259,7 +259,7 @@ public class FilmCardCreateActivity extends BaseCustomToolBarActivity implements
     //获取电影片单详情
     private void requestFilmCardDetail() {
         try {
-            detailSeq = engineManager.generateSeqId();
+            detailSeq = engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage.build(detailSeq, 201);
             jsonBusi[1].put("get_film_card_id", filmCardId);
             engineManager.sendRequest(jsonBusi[0].toString());
@@ -271,7 +271,7 @@ public class FilmCardCreateActivity extends BaseCustomToolBarActivity implements
     //获取片单中的电影列表
     private void requestFilmCardFilms() {
         try {
-            listSeq = engineManager.generateSeqId();
+            listSeq = engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage.build(listSeq, 73);
             jsonBusi[1].put("film_card_id", filmCardId);
             jsonBusi[1].put("page", 1);

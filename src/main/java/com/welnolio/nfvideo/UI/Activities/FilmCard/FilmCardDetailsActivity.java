@@ -18,17 +18,17 @@ import android.widget.TextView;
 
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.App.FilmtalentApplication;
-import com.welnolio.nfvideo.App.busi.BusiMessage;
+import com.welnolio.nfvideo.App.Navigation.BusiMessage;
 import com.welnolio.nfvideo.App.Router.Router;
 import com.welnolio.nfvideo.Data.Film.FilmInfo;
 import com.welnolio.nfvideo.Data.Login.LoginInfo;
 import com.welnolio.nfvideo.Data.Login.LoginManager;
 import com.welnolio.nfvideo.Data.UserInfo.UserInfo;
 import com.welnolio.nfvideo.Data.UserInfo.UserInfoManager;
-import com.welnolio.nfvideo.Data.comment.CommentInfo;
-import com.welnolio.nfvideo.Data.comment.LikeInfo;
-import com.welnolio.nfvideo.Data.filmcard.FilmCardInfo;
-import com.welnolio.nfvideo.Engine.core.EngineManager2;
+import com.welnolio.nfvideo.Data.Comment.CommentInfo;
+import com.welnolio.nfvideo.Data.Comment.LikeInfo;
+import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo;
+import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
@@ -44,7 +44,7 @@ import com.welnolio.nfvideo.UI.Utils.ListFooterView;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
 import com.welnolio.nfvideo.UI.Utils.LoginChecker;
 import com.welnolio.nfvideo.UI.Utils.StatusBarUtils;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseActivity;
 import com.welnolio.nfvideo.UI.Views.Dialog.PromptDialog2;
 import com.welnolio.nfvideo.UI.Views.ScrollView.ScrollViewReactTopBottom;
@@ -354,39 +354,39 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         eventManager = (EventManager2) FilmtalentApplication.queryPlugin("EVENT_MGR");
         // Keep this list identical to the one in unregisterEvents so that every registration is
         // undone.
-        eventManager.register(182, this);
-        eventManager.register(183, this);
-        eventManager.register(220, this);
-        eventManager.register(221, this);
-        eventManager.register(166, this);
-        eventManager.register(167, this);
-        eventManager.register(204, this);
-        eventManager.register(205, this);
-        eventManager.register(250, this);
-        eventManager.register(251, this);
-        eventManager.register(200, this);
-        eventManager.register(201, this);
-        eventManager.register(202, this);
-        eventManager.register(203, this);
-        eventManager.register(206, this);
-        eventManager.register(207, this);
-        eventManager.register(1312, this);
-        eventManager.register(1314, this);
-        eventManager.register(1315, this);
-        eventManager.register(241, this);
-        eventManager.register(240, this);
-        eventManager.register(230, this);
-        eventManager.register(231, this);
-        eventManager.register(242, this);
-        eventManager.register(243, this);
-        eventManager.register(2201, this);
-        eventManager.register(2202, this);
-        eventManager.register(260, this);
-        eventManager.register(261, this);
-        eventManager.register(262, this);
-        eventManager.register(263, this);
-        eventManager.register(268, this);
-        eventManager.register(269, this);
+        eventManager.addListener(182, this);
+        eventManager.addListener(183, this);
+        eventManager.addListener(220, this);
+        eventManager.addListener(221, this);
+        eventManager.addListener(166, this);
+        eventManager.addListener(167, this);
+        eventManager.addListener(204, this);
+        eventManager.addListener(205, this);
+        eventManager.addListener(250, this);
+        eventManager.addListener(251, this);
+        eventManager.addListener(200, this);
+        eventManager.addListener(201, this);
+        eventManager.addListener(202, this);
+        eventManager.addListener(203, this);
+        eventManager.addListener(206, this);
+        eventManager.addListener(207, this);
+        eventManager.addListener(1312, this);
+        eventManager.addListener(1314, this);
+        eventManager.addListener(1315, this);
+        eventManager.addListener(241, this);
+        eventManager.addListener(240, this);
+        eventManager.addListener(230, this);
+        eventManager.addListener(231, this);
+        eventManager.addListener(242, this);
+        eventManager.addListener(243, this);
+        eventManager.addListener(2201, this);
+        eventManager.addListener(2202, this);
+        eventManager.addListener(260, this);
+        eventManager.addListener(261, this);
+        eventManager.addListener(262, this);
+        eventManager.addListener(263, this);
+        eventManager.addListener(268, this);
+        eventManager.addListener(269, this);
 
         // This is 180 dp in pixels, for example 540 px at density 3.0. The top bars stay
         // transparent until the scroll passes this offset.
@@ -397,39 +397,39 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
     protected void unregisterEvents()
     {
         // Mirrors the registrations in initData one for one.
-        eventManager.unregister(182, this);
-        eventManager.unregister(183, this);
-        eventManager.unregister(220, this);
-        eventManager.unregister(221, this);
-        eventManager.unregister(166, this);
-        eventManager.unregister(167, this);
-        eventManager.unregister(204, this);
-        eventManager.unregister(205, this);
-        eventManager.unregister(250, this);
-        eventManager.unregister(251, this);
-        eventManager.unregister(200, this);
-        eventManager.unregister(201, this);
-        eventManager.unregister(202, this);
-        eventManager.unregister(203, this);
-        eventManager.unregister(206, this);
-        eventManager.unregister(207, this);
-        eventManager.unregister(1312, this);
-        eventManager.unregister(1314, this);
-        eventManager.unregister(1315, this);
-        eventManager.unregister(241, this);
-        eventManager.unregister(240, this);
-        eventManager.unregister(230, this);
-        eventManager.unregister(231, this);
-        eventManager.unregister(242, this);
-        eventManager.unregister(243, this);
-        eventManager.unregister(2201, this);
-        eventManager.unregister(2202, this);
-        eventManager.unregister(260, this);
-        eventManager.unregister(261, this);
-        eventManager.unregister(262, this);
-        eventManager.unregister(263, this);
-        eventManager.unregister(268, this);
-        eventManager.unregister(269, this);
+        eventManager.removeListener(182, this);
+        eventManager.removeListener(183, this);
+        eventManager.removeListener(220, this);
+        eventManager.removeListener(221, this);
+        eventManager.removeListener(166, this);
+        eventManager.removeListener(167, this);
+        eventManager.removeListener(204, this);
+        eventManager.removeListener(205, this);
+        eventManager.removeListener(250, this);
+        eventManager.removeListener(251, this);
+        eventManager.removeListener(200, this);
+        eventManager.removeListener(201, this);
+        eventManager.removeListener(202, this);
+        eventManager.removeListener(203, this);
+        eventManager.removeListener(206, this);
+        eventManager.removeListener(207, this);
+        eventManager.removeListener(1312, this);
+        eventManager.removeListener(1314, this);
+        eventManager.removeListener(1315, this);
+        eventManager.removeListener(241, this);
+        eventManager.removeListener(240, this);
+        eventManager.removeListener(230, this);
+        eventManager.removeListener(231, this);
+        eventManager.removeListener(242, this);
+        eventManager.removeListener(243, this);
+        eventManager.removeListener(2201, this);
+        eventManager.removeListener(2202, this);
+        eventManager.removeListener(260, this);
+        eventManager.removeListener(261, this);
+        eventManager.removeListener(262, this);
+        eventManager.removeListener(263, this);
+        eventManager.removeListener(268, this);
+        eventManager.removeListener(269, this);
     }
 
     @Override
@@ -621,7 +621,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
                         } else {
                             commentDialog.clearInput();
                         }
-                        commentDialog.showDialog(getSupportFragmentManager(), data.refComment.id, data.refComment.user.nickName);
+                        commentDialog.showDialog(getSupportFragmentManager(), data.refComment.commentId, data.refComment.user.nickName);
                     }
                 }
             }
@@ -642,7 +642,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
                         } else {
                             commentDialog.clearInput();
                         }
-                        commentDialog.showDialog(getSupportFragmentManager(), data.id, data.user.nickName);
+                        commentDialog.showDialog(getSupportFragmentManager(), data.commentId, data.user.nickName);
                         break;
                     case R.id.img_comment_avatar:
                         openUserPage(data.userId);
@@ -658,11 +658,11 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
                             // likes go through toggleCollectWithType with type 2.
                             checkBox.setChecked(!checkBox.isChecked());
                         } else {
-                            toggleCollectWithType(checkBox, data.id + "", 2);
+                            toggleCollectWithType(checkBox, data.commentId + "", 2);
                         }
                         break;
                     case R.id.cmt_setting:
-                        commentOptionsPopup.setCommentId(data.id);
+                        commentOptionsPopup.setCommentId(data.commentId);
                         commentOptionsPopup.setCommentUserId(data.userId);
                         commentOptionsPopup.showAt(findView(R.id.root_view));
                         break;
@@ -830,13 +830,13 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
             // The id is stored before the message is built, and only a reply carrying this id is
             // handled. Fields are written into element 1 of the created pair, and element 0 is
             // what gets sent.
-            filmCardRequestId = engineManager.nextBusiId();
-            JSONObject[] jsStart = BusiMessage.create(filmCardRequestId, 201);
+            filmCardRequestId = engineManager.newBusiId();
+            JSONObject[] jsStart = BusiMessage.build(filmCardRequestId, 201);
 
             jsData = jsStart[1];
             jsData.put("get_film_card_id", filmCardId);
 
-            engineManager.sendMessage(jsStart[0].toString());
+            engineManager.sendRequest(jsStart[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -847,8 +847,8 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         try {
             JSONObject jsData;
 
-            filmListRequestId = engineManager.nextBusiId();
-            JSONObject[] jsStart = BusiMessage.create(
+            filmListRequestId = engineManager.newBusiId();
+            JSONObject[] jsStart = BusiMessage.build(
                     filmListRequestId, 73);
 
             jsData = jsStart[1];
@@ -858,7 +858,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
             // screen.
             jsData.put("page_size", 13);
 
-            engineManager.sendMessage(jsStart[0].toString());
+            engineManager.sendRequest(jsStart[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -869,14 +869,14 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         try {
             JSONObject jsData;
 
-            likeCountRequestId = engineManager.nextBusiId();
-            JSONObject[] jsStart = BusiMessage.create(likeCountRequestId, 82);
+            likeCountRequestId = engineManager.newBusiId();
+            JSONObject[] jsStart = BusiMessage.build(likeCountRequestId, 82);
 
             jsData = jsStart[1];
             jsData.put("type", 4);
             jsData.put("res_id", filmCardId + "");
 
-            engineManager.sendMessage(jsStart[0].toString());
+            engineManager.sendRequest(jsStart[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -889,14 +889,14 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         {
             JSONObject jsData;
 
-            commentCountRequestId = engineManager.nextBusiId();
-            JSONObject[] jsStart = BusiMessage.create(commentCountRequestId, 90);
+            commentCountRequestId = engineManager.newBusiId();
+            JSONObject[] jsStart = BusiMessage.build(commentCountRequestId, 90);
 
             jsData = jsStart[1];
             jsData.put("type", 4);
             jsData.put("res_id", filmCardId);
 
-            engineManager.sendMessage(jsStart[0].toString());
+            engineManager.sendRequest(jsStart[0].toString());
         }
         catch (JSONException e)
         {
@@ -908,14 +908,14 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
     private void sendComplaint(String text, String res_id, int type)
     {
         try {
-            complaintRequestId = engineManager.nextBusiId();
-            JSONObject[] jsons = BusiMessage.create(complaintRequestId, 100);
+            complaintRequestId = engineManager.newBusiId();
+            JSONObject[] jsons = BusiMessage.build(complaintRequestId, 100);
             JSONObject jsData = jsons[1];
             jsData.put("res_id", res_id);
             jsData.put("type", type);
             jsData.put("comment", text);
 
-            engineManager.sendMessage(jsons[0].toString());
+            engineManager.sendRequest(jsons[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -927,13 +927,13 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         try {
             JSONObject jsData;
 
-            deleteFilmCardRequestId = engineManager.nextBusiId();
-            JSONObject[] jsStart = BusiMessage.create(deleteFilmCardRequestId, 812);
+            deleteFilmCardRequestId = engineManager.newBusiId();
+            JSONObject[] jsStart = BusiMessage.build(deleteFilmCardRequestId, 812);
 
             jsData = jsStart[1];
             jsData.put("film_list_id", film_list_id);
 
-            engineManager.sendMessage(jsStart[0].toString());
+            engineManager.sendRequest(jsStart[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -943,14 +943,14 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         try {
             JSONObject jsData;
 
-            likeRequestId = engineManager.nextBusiId();
-            JSONObject[] jsStart = BusiMessage.create(likeRequestId, 80);
+            likeRequestId = engineManager.newBusiId();
+            JSONObject[] jsStart = BusiMessage.build(likeRequestId, 80);
 
             jsData = jsStart[1];
             jsData.put("res_id", rid);
             jsData.put("type", type);
 
-            engineManager.sendMessage(jsStart[0].toString());
+            engineManager.sendRequest(jsStart[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -960,14 +960,14 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         try {
             JSONObject jsData;
 
-            cancelLikeRequestId = engineManager.nextBusiId();
-            JSONObject[] jsStart = BusiMessage.create(cancelLikeRequestId, 81);
+            cancelLikeRequestId = engineManager.newBusiId();
+            JSONObject[] jsStart = BusiMessage.build(cancelLikeRequestId, 81);
 
             jsData = jsStart[1];
             jsData.put("res_id", rid);
             jsData.put("type", type);
 
-            engineManager.sendMessage(jsStart[0].toString());
+            engineManager.sendRequest(jsStart[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -977,14 +977,14 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         try {
             JSONObject jsData;
 
-            collectRequestId = engineManager.nextBusiId();
-            JSONObject[] jsStart = BusiMessage.create(collectRequestId, 110);
+            collectRequestId = engineManager.newBusiId();
+            JSONObject[] jsStart = BusiMessage.build(collectRequestId, 110);
 
             jsData = jsStart[1];
             jsData.put("res_id", rid);
             jsData.put("type", 3);
 
-            engineManager.sendMessage(jsStart[0].toString());
+            engineManager.sendRequest(jsStart[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -995,14 +995,14 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         try {
             JSONObject jsData;
 
-            cancelCollectRequestId = engineManager.nextBusiId();
-            JSONObject[] jsStart = BusiMessage.create(cancelCollectRequestId, 111);
+            cancelCollectRequestId = engineManager.newBusiId();
+            JSONObject[] jsStart = BusiMessage.build(cancelCollectRequestId, 111);
 
             jsData = jsStart[1];
             jsData.put("res_id", rid);
             jsData.put("type", 3);
 
-            engineManager.sendMessage(jsStart[0].toString());
+            engineManager.sendRequest(jsStart[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1013,8 +1013,8 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         try {
             JSONObject jsData;
 
-            likeStateRequestId = engineManager.nextBusiId();
-            JSONObject[] jsStart = BusiMessage.create(likeStateRequestId, 83);
+            likeStateRequestId = engineManager.newBusiId();
+            JSONObject[] jsStart = BusiMessage.build(likeStateRequestId, 83);
 
             jsData = jsStart[1];
             jsData.put("type", type);
@@ -1027,7 +1027,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
             jsData.put("res_ids", res_ids);
             jsData.put("user_id", userId);
 
-            engineManager.sendMessage(jsStart[0].toString());
+            engineManager.sendRequest(jsStart[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1041,8 +1041,8 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         try {
             JSONObject jsData;
 
-            collectStateRequestId = engineManager.nextBusiId();
-            JSONObject[] jsStart = BusiMessage.create(collectStateRequestId, 114);
+            collectStateRequestId = engineManager.newBusiId();
+            JSONObject[] jsStart = BusiMessage.build(collectStateRequestId, 114);
 
             jsData = jsStart[1];
             jsData.put("type", 3);
@@ -1053,7 +1053,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
             }
             jsData.put("res_ids", res_ids);
 
-            engineManager.sendMessage(jsStart[0].toString());
+            engineManager.sendRequest(jsStart[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1065,8 +1065,8 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         {
             JSONObject jsData;
 
-            commentRequestId = engineManager.nextBusiId();
-            JSONObject[] jsStart = BusiMessage.create(commentRequestId, 91);
+            commentRequestId = engineManager.newBusiId();
+            JSONObject[] jsStart = BusiMessage.build(commentRequestId, 91);
 
             jsData = jsStart[1];
             jsData.put("type", 4);
@@ -1075,7 +1075,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
             // A null reference id is sent as an empty string.
             jsData.put("ref_id", ref_cid == null ? "" : ref_cid);
 
-            engineManager.sendMessage(jsStart[0].toString());
+            engineManager.sendRequest(jsStart[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1085,8 +1085,8 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         try {
             JSONObject jsData;
 
-            commentListRequestId = engineManager.nextBusiId();
-            JSONObject[] jsStart = BusiMessage.create(commentListRequestId, 92);
+            commentListRequestId = engineManager.newBusiId();
+            JSONObject[] jsStart = BusiMessage.build(commentListRequestId, 92);
 
             jsData = jsStart[1];
             jsData.put("type", 4);//影片卡评论
@@ -1105,7 +1105,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
 
             jsData.put("refresh_state", refreshState);
 
-            engineManager.sendMessage(jsStart[0].toString());
+            engineManager.sendRequest(jsStart[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1119,15 +1119,15 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         try {
             JSONObject jsData;
 
-            commentLikeStateRequestId = engineManager.nextBusiId();
-            JSONObject[] jsStart = BusiMessage.create(commentLikeStateRequestId, 83);
+            commentLikeStateRequestId = engineManager.newBusiId();
+            JSONObject[] jsStart = BusiMessage.build(commentLikeStateRequestId, 83);
 
             jsData = jsStart[1];
             jsData.put("type", 2);
             jsData.put("user_id", userId);
             jsData.put("res_ids", comments);
 
-            engineManager.sendMessage(jsStart[0].toString());
+            engineManager.sendRequest(jsStart[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1141,8 +1141,8 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         try {
             JSONObject jsData;
 
-            feedRequestId = engineManager.nextBusiId();
-            JSONObject[] jsStart = BusiMessage.create(feedRequestId, 1250);
+            feedRequestId = engineManager.newBusiId();
+            JSONObject[] jsStart = BusiMessage.build(feedRequestId, 1250);
 
             jsData = jsStart[1];
             jsData.put("res_id", filmCardId);
@@ -1152,7 +1152,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
             jsData.put("refresh_state", refreshState);
             jsData.put("start_cache", feedStartCache);
 
-            engineManager.sendMessage(jsStart[0].toString());
+            engineManager.sendRequest(jsStart[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1376,7 +1376,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
             commentWordsMap.clear();
             commentDialog.hideDialog();
             // Records the new comment as not liked by the user.
-            commentLikeStateMap.put(commentInfo.id, false);
+            commentLikeStateMap.put(commentInfo.commentId, false);
 
             // Keeps pinned comments ahead of the rest. The regular part is taken out, the new
             // comment is put at its front, and the regular part is appended again after the pinned
@@ -1397,8 +1397,8 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         String resid = (String) params.obj;
 
         for (CommentInfo info : allComments) {
-            if (info.id.equals(resid)) {
-                info.likeCount--;
+            if (info.commentId.equals(resid)) {
+                info.likeCnt--;
             }
         }
 
@@ -1414,8 +1414,8 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         LikeInfo likeInfo = (LikeInfo) params.obj;
 
         for (CommentInfo info : allComments) {
-            if (info.id.equals(likeInfo.resId)) {
-                info.likeCount++;
+            if (info.commentId.equals(likeInfo.resId)) {
+                info.likeCnt++;
             }
         }
 
@@ -1455,7 +1455,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
             if (userInfo != null) {
                 JSONArray commentsIds = new JSONArray();
                 for (CommentInfo info : allComments) {
-                    commentsIds.put(info.id);
+                    commentsIds.put(info.commentId);
                 }
 
                 queryCommentLikeStates(userInfo.userId, commentsIds);

@@ -11,16 +11,16 @@ import android.widget.FrameLayout;
 
 import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.App.Router.Router;
-import com.welnolio.nfvideo.App.Busi.BusiJsonBuilder;
-import com.welnolio.nfvideo.Data.FilmCard.FilmInfo;
-import com.welnolio.nfvideo.Engine.Manager.EngineManager;
+import com.welnolio.nfvideo.App.Navigation.BusiMessage;
+import com.welnolio.nfvideo.Data.Film.FilmInfo;
+import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
-import com.welnolio.nfvideo.Event.EventManager;
+import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.LoadMoreHelper;
 import com.welnolio.nfvideo.UI.Utils.StateLayoutHelper;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseCustomToolBarActivity;
 import com.welnolio.nfvideo.UI.Views.Adapter.RecommendFilmCardAdapter;
 import com.yunfan.base.utils.DisplayUtils;
@@ -50,8 +50,8 @@ public class FilmCardRecommendListActivity extends BaseCustomToolBarActivity imp
 
     private boolean loading;
 
-    private EventManager eventManager;
-    private EngineManager engineManager;
+    private EventManager2 eventManager;
+    private EngineManager2 engineManager;
 
     /**
      * Replaced on every request, so replies to older requests no longer match and are ignored.
@@ -67,8 +67,8 @@ public class FilmCardRecommendListActivity extends BaseCustomToolBarActivity imp
 
     @Override
     protected void initData() {
-        eventManager = (EventManager) FilmtalentApplication.getService("EVENT_MGR");
-        engineManager = (EngineManager) FilmtalentApplication.getService("ENGINE_MGR");
+        eventManager = (EventManager2) FilmtalentApplication.queryPlugin("EVENT_MGR");
+        engineManager = (EngineManager2) FilmtalentApplication.queryPlugin("ENGINE_MGR");
 
         eventManager.addListener(1316, this);
         eventManager.addListener(1317, this);
@@ -142,7 +142,7 @@ public class FilmCardRecommendListActivity extends BaseCustomToolBarActivity imp
             @Override
             public void onItemClick(View view, FilmInfo data, BaseRecyclerViewAdapter.BaseViewHolder viewHolder) {
                 Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.FilmCard.FilmCardDetailsActivity");
-                intent.putExtra("flid", data.id);
+                intent.putExtra("flid", data.the);
                 Router.getInstance().open(FilmCardRecommendListActivity.this, intent);
             }
         });
@@ -166,7 +166,7 @@ public class FilmCardRecommendListActivity extends BaseCustomToolBarActivity imp
     private void requestFilmList() {
         try {
             requestBusiId = engineManager.newBusiId();
-            JSONObject[] json = BusiJsonBuilder.build(requestBusiId, 813);
+            JSONObject[] json = BusiMessage.build(requestBusiId, 813);
             json[1].put("film_list_id", filmListId);
             json[1].put("page", 1);
             engineManager.sendRequest(json[0].toString());

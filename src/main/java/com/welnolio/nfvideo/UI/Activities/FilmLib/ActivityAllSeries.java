@@ -9,7 +9,7 @@ import com.welnolio.nfvideo.UI.Views.Activity.BaseActivity;
 import com.welnolio.nfvideo.UI.Views.SerialsSelector.SerialsItem;
 import com.welnolio.nfvideo.UI.Views.SerialsSelector.SerialsSelector;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_N.Model_N005;
-import com.welnolio.nfvideo.utils.CollectionUtils;
+import com.welnolio.nfvideo.Utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,16 +10,16 @@ import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.App.Navigation.BusiMessage;
 import com.welnolio.nfvideo.App.Router.Router;
 import com.welnolio.nfvideo.Data.Article.ArticleInfo;
-import com.welnolio.nfvideo.Engine.core.EngineManager2;
+import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.ListFooterView;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseCustomToolBarActivity;
-import com.welnolio.nfvideo.UI.Views.Adapter.ArticleListAdapter;
+import com.welnolio.nfvideo.UI.Activities.Main.Community.Adapter.Fragment.ArticleListAdapter;
 import com.yunfan.base.widget.LoadMoreListView;
 import com.yunfan.base.widget.list.adapter.ListViewHolder;
 import com.yunfan.base.widget.list.adapter.OnItemViewClickListener;
@@ -63,8 +63,8 @@ public class ArticleListActivity extends BaseCustomToolBarActivity implements Ev
         engineManager = (EngineManager2) FilmtalentApplication.queryPlugin("ENGINE_MGR");
 
         // 140 carries results and 141 failures; both must be unregistered in releaseData.
-        eventManager.registerListener(140, this);
-        eventManager.registerListener(141, this);
+        eventManager.addListener(140, this);
+        eventManager.addListener(141, this);
 
         filmId = getIntent().getIntExtra("filmid", -1);
         // Without a film id the screen closes without requesting; the listeners are still released
@@ -78,8 +78,8 @@ public class ArticleListActivity extends BaseCustomToolBarActivity implements Ev
 
     @Override
     protected void releaseData() {
-        eventManager.unregisterListener(140, this);
-        eventManager.unregisterListener(141, this);
+        eventManager.removeListener(140, this);
+        eventManager.removeListener(141, this);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class ArticleListActivity extends BaseCustomToolBarActivity implements Ev
                 ArticleInfo articleInfo = (ArticleInfo) articleAdapter.getItem(position);
                 if (articleInfo != null) {
                     Intent intent = new Intent("com.welnolio.nfvideo.ui.article.details");
-                    intent.putExtra("faid", articleInfo.id);
+                    intent.putExtra("faid", articleInfo.articleId);
                     Router.getInstance().startActivity(ArticleListActivity.this, intent);
                 }
             }
@@ -140,7 +140,7 @@ public class ArticleListActivity extends BaseCustomToolBarActivity implements Ev
                 if (data != null) {
                     Intent intent = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
                     // data.author must not be null here.
-                    intent.putExtra("me_page_user_id", data.author.userId);
+                    intent.putExtra("me_page_user_id", data.userInfo.userId);
                     startActivity(intent);
                 }
             }
@@ -219,7 +219,7 @@ public class ArticleListActivity extends BaseCustomToolBarActivity implements Ev
         try {
             // A fresh id per request makes any earlier in-flight response stale.
             busiId = engineManager.newBusiId();
-            JSONObject[] jsonBusi = BusiMessage.createRequest(busiId, 39);
+            JSONObject[] jsonBusi = BusiMessage.build(busiId, 39);
             jsonBusi[1].put("fid", filmId);
             jsonBusi[1].put("page", page);
             // Must match the 10 used in handleArticleEvent to detect the last page.

@@ -30,12 +30,12 @@ import android.widget.TextView;
 
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.App.FilmtalentApplication;
-import com.welnolio.nfvideo.App.Config.AppColors;
-import com.welnolio.nfvideo.App.Config.BusiMessage;
+import com.welnolio.nfvideo.App.Navigation.AppColors;
+import com.welnolio.nfvideo.App.Navigation.BusiMessage;
 import com.welnolio.nfvideo.App.Router.Router;
 import com.welnolio.nfvideo.Data.Comment.CommentInfo;
 import com.welnolio.nfvideo.Data.Comment.LikeInfo;
-import com.welnolio.nfvideo.Data.Comment.ResStateManager;
+import com.welnolio.nfvideo.Data.ResState.ResStateManager;
 import com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo;
 import com.welnolio.nfvideo.Data.Film.FilmInfo;
 import com.welnolio.nfvideo.Data.Film.FilmVideoGroup;
@@ -47,7 +47,7 @@ import com.welnolio.nfvideo.Data.NetTask.CacheTaskManager;
 import com.welnolio.nfvideo.Data.PlayRecently.PlayRecentInfo;
 import com.welnolio.nfvideo.Data.PlayRecently.PlayRecentlyManager;
 import com.welnolio.nfvideo.Data.ProComment.ProCommentInfo;
-import com.welnolio.nfvideo.Data.RelatedRes.RelatedResource;
+import com.welnolio.nfvideo.Data.Related.RelatedResource;
 import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
 import com.welnolio.nfvideo.Data.Topic.TopicInfo;
 import com.welnolio.nfvideo.Data.UserInfo.UserInfo;
@@ -71,7 +71,7 @@ import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Utils.EndLessOnScrollListener;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
 import com.welnolio.nfvideo.UI.Utils.LoginChecker;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Utils.UiLogger;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseActivity;
 import com.welnolio.nfvideo.UI.Views.Adapter.SerialsSelectorAdapter;
@@ -431,7 +431,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             // A null throwable is dropped silently. Otherwise the message is reposted as event
             // 2300 with arg -1.
             if (t != null) {
-                eventManager.postEvent(2300, EventParams.setEventParams(-1, t.getMessage()));
+                eventManager.sendEvent(2300, EventParams.setEventParams(-1, t.getMessage()));
                 UiLogger.debug(logTag, "throw:" + t.getMessage());
             }
         }
@@ -480,67 +480,67 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         // Every id registered here must also be unregistered in unbindEvents, or the event manager
         // keeps calling this activity after it closes. EventNotify filters most of these by busi
         // id.
-        eventManager.register(164, this);
-        eventManager.register(165, this);
-        eventManager.register(140, this);
-        eventManager.register(141, this);
-        eventManager.register(184, this);
-        eventManager.register(185, this);
-        eventManager.register(240, this);
-        eventManager.register(241, this);
-        eventManager.register(230, this);
-        eventManager.register(231, this);
-        eventManager.register(220, this);
-        eventManager.register(221, this);
-        eventManager.register(260, this);
-        eventManager.register(261, this);
-        eventManager.register(262, this);
-        eventManager.register(263, this);
-        eventManager.register(268, this);
-        eventManager.register(269, this);
-        eventManager.register(266, this);
-        eventManager.register(267, this);
-        eventManager.register(23, this);
-        eventManager.register(206, this);
-        eventManager.register(207, this);
-        eventManager.register(200, this);
-        eventManager.register(201, this);
-        eventManager.register(202, this);
-        eventManager.register(203, this);
-        eventManager.register(250, this);
-        eventManager.register(251, this);
-        eventManager.register(170, this);
-        eventManager.register(171, this);
-        eventManager.register(242, this);
-        eventManager.register(243, this);
+        eventManager.addListener(164, this);
+        eventManager.addListener(165, this);
+        eventManager.addListener(140, this);
+        eventManager.addListener(141, this);
+        eventManager.addListener(184, this);
+        eventManager.addListener(185, this);
+        eventManager.addListener(240, this);
+        eventManager.addListener(241, this);
+        eventManager.addListener(230, this);
+        eventManager.addListener(231, this);
+        eventManager.addListener(220, this);
+        eventManager.addListener(221, this);
+        eventManager.addListener(260, this);
+        eventManager.addListener(261, this);
+        eventManager.addListener(262, this);
+        eventManager.addListener(263, this);
+        eventManager.addListener(268, this);
+        eventManager.addListener(269, this);
+        eventManager.addListener(266, this);
+        eventManager.addListener(267, this);
+        eventManager.addListener(23, this);
+        eventManager.addListener(206, this);
+        eventManager.addListener(207, this);
+        eventManager.addListener(200, this);
+        eventManager.addListener(201, this);
+        eventManager.addListener(202, this);
+        eventManager.addListener(203, this);
+        eventManager.addListener(250, this);
+        eventManager.addListener(251, this);
+        eventManager.addListener(170, this);
+        eventManager.addListener(171, this);
+        eventManager.addListener(242, this);
+        eventManager.addListener(243, this);
         //权威点评
-        eventManager.register(2101, this);
-        eventManager.register(2102, this);
+        eventManager.addListener(2101, this);
+        eventManager.addListener(2102, this);
         //热门评论
-        eventManager.register(2201, this);
-        eventManager.register(2202, this);
+        eventManager.addListener(2201, this);
+        eventManager.addListener(2202, this);
         //你问我答
-        eventManager.register(2401, this);
-        eventManager.register(2402, this);
-        eventManager.register(2407, this);
-        eventManager.register(2408, this);
-        eventManager.register(177, this);
-        eventManager.register(178, this);
-        eventManager.register(175, this);
-        eventManager.register(176, this);
-        eventManager.register(2403, this);
-        eventManager.register(2850, this);
-        eventManager.register(2851, this);
-        eventManager.register(2860, this);
-        eventManager.register(2861, this);
-        eventManager.register(2870, this);
-        eventManager.register(2871, this);
-        eventManager.register(2880, this);
-        eventManager.register(2881, this);
-        eventManager.register(1116, this);
-        eventManager.register(1117, this);
-        eventManager.register(3070, this);
-        eventManager.register(3071, this);
+        eventManager.addListener(2401, this);
+        eventManager.addListener(2402, this);
+        eventManager.addListener(2407, this);
+        eventManager.addListener(2408, this);
+        eventManager.addListener(177, this);
+        eventManager.addListener(178, this);
+        eventManager.addListener(175, this);
+        eventManager.addListener(176, this);
+        eventManager.addListener(2403, this);
+        eventManager.addListener(2850, this);
+        eventManager.addListener(2851, this);
+        eventManager.addListener(2860, this);
+        eventManager.addListener(2861, this);
+        eventManager.addListener(2870, this);
+        eventManager.addListener(2871, this);
+        eventManager.addListener(2880, this);
+        eventManager.addListener(2881, this);
+        eventManager.addListener(1116, this);
+        eventManager.addListener(1117, this);
+        eventManager.addListener(3070, this);
+        eventManager.addListener(3071, this);
 
         Uri uri = this.getIntent().getData();
         filmId = getIntent().getIntExtra("filmid", -1);
@@ -1117,15 +1117,15 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                 if (data != null && viewHolder != null) {
                     // resType 1 opens a film article, 4 a film list and 5 a video; any other type
                     // does nothing.
-                    switch (data.resType) {
+                    switch (data.type) {
                         case 1:
-                            Router.getInstance().route(FilmDetailsActivity.this, "welnolio://filmarticle/detail?faid=" + data.resId);
+                            Router.getInstance().route(FilmDetailsActivity.this, "welnolio://filmarticle/detail?faid=" + data.id);
                             break;
                         case 4:
-                            Router.getInstance().route(FilmDetailsActivity.this, "welnolio://filmlist/detail?flid=" + data.resId);
+                            Router.getInstance().route(FilmDetailsActivity.this, "welnolio://filmlist/detail?flid=" + data.id);
                             break;
                         case 5:
-                            Router.getInstance().route(FilmDetailsActivity.this, "welnolio://wemedia_video/detail?wid=" + data.resId);
+                            Router.getInstance().route(FilmDetailsActivity.this, "welnolio://wemedia_video/detail?wid=" + data.id);
                             break;
                         default:
                             break;
@@ -1496,7 +1496,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                         // shows a toast.
                         if (data.answer != null && data.answer instanceof ShortCommentDetail) {
                             Intent intentAnswerDetail = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.CuriousAnswerDetailActivity");
-                            intentAnswerDetail.putExtra("scid", ((ShortCommentDetail) data.answer).id);
+                            intentAnswerDetail.putExtra("scid", ((ShortCommentDetail) data.answer).commentId);
                             startActivity(intentAnswerDetail);
                         } else {
                             ToastUtils.show(FilmDetailsActivity.this, "无回答数据");
@@ -1809,65 +1809,65 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
     @Override
     protected void unbindEvents() {
         // Must mirror the register list in initData.
-        eventManager.unregister(164, this);
-        eventManager.unregister(165, this);
-        eventManager.unregister(140, this);
-        eventManager.unregister(141, this);
-        eventManager.unregister(184, this);
-        eventManager.unregister(185, this);
-        eventManager.unregister(240, this);
-        eventManager.unregister(241, this);
-        eventManager.unregister(230, this);
-        eventManager.unregister(231, this);
-        eventManager.unregister(220, this);
-        eventManager.unregister(221, this);
-        eventManager.unregister(260, this);
-        eventManager.unregister(261, this);
-        eventManager.unregister(262, this);
-        eventManager.unregister(263, this);
-        eventManager.unregister(268, this);
-        eventManager.unregister(269, this);
-        eventManager.unregister(266, this);
-        eventManager.unregister(267, this);
-        eventManager.unregister(23, this);
-        eventManager.unregister(206, this);
-        eventManager.unregister(207, this);
-        eventManager.unregister(200, this);
-        eventManager.unregister(201, this);
-        eventManager.unregister(202, this);
-        eventManager.unregister(203, this);
-        eventManager.unregister(250, this);
-        eventManager.unregister(251, this);
-        eventManager.unregister(170, this);
-        eventManager.unregister(171, this);
-        eventManager.unregister(242, this);
-        eventManager.unregister(243, this);
-        eventManager.unregister(2101, this);
-        eventManager.unregister(2102, this);
-        eventManager.unregister(2201, this);
-        eventManager.unregister(2202, this);
-        eventManager.unregister(1169, this);
-        eventManager.unregister(2401, this);
-        eventManager.unregister(2402, this);
-        eventManager.unregister(2407, this);
-        eventManager.unregister(2408, this);
-        eventManager.unregister(177, this);
-        eventManager.unregister(178, this);
-        eventManager.unregister(175, this);
-        eventManager.unregister(176, this);
-        eventManager.unregister(2403, this);
-        eventManager.unregister(2850, this);
-        eventManager.unregister(2851, this);
-        eventManager.unregister(2860, this);
-        eventManager.unregister(2861, this);
-        eventManager.unregister(2870, this);
-        eventManager.unregister(2871, this);
-        eventManager.unregister(2880, this);
-        eventManager.unregister(2881, this);
-        eventManager.unregister(1116, this);
-        eventManager.unregister(1117, this);
-        eventManager.unregister(3070, this);
-        eventManager.unregister(3071, this);
+        eventManager.removeListener(164, this);
+        eventManager.removeListener(165, this);
+        eventManager.removeListener(140, this);
+        eventManager.removeListener(141, this);
+        eventManager.removeListener(184, this);
+        eventManager.removeListener(185, this);
+        eventManager.removeListener(240, this);
+        eventManager.removeListener(241, this);
+        eventManager.removeListener(230, this);
+        eventManager.removeListener(231, this);
+        eventManager.removeListener(220, this);
+        eventManager.removeListener(221, this);
+        eventManager.removeListener(260, this);
+        eventManager.removeListener(261, this);
+        eventManager.removeListener(262, this);
+        eventManager.removeListener(263, this);
+        eventManager.removeListener(268, this);
+        eventManager.removeListener(269, this);
+        eventManager.removeListener(266, this);
+        eventManager.removeListener(267, this);
+        eventManager.removeListener(23, this);
+        eventManager.removeListener(206, this);
+        eventManager.removeListener(207, this);
+        eventManager.removeListener(200, this);
+        eventManager.removeListener(201, this);
+        eventManager.removeListener(202, this);
+        eventManager.removeListener(203, this);
+        eventManager.removeListener(250, this);
+        eventManager.removeListener(251, this);
+        eventManager.removeListener(170, this);
+        eventManager.removeListener(171, this);
+        eventManager.removeListener(242, this);
+        eventManager.removeListener(243, this);
+        eventManager.removeListener(2101, this);
+        eventManager.removeListener(2102, this);
+        eventManager.removeListener(2201, this);
+        eventManager.removeListener(2202, this);
+        eventManager.removeListener(1169, this);
+        eventManager.removeListener(2401, this);
+        eventManager.removeListener(2402, this);
+        eventManager.removeListener(2407, this);
+        eventManager.removeListener(2408, this);
+        eventManager.removeListener(177, this);
+        eventManager.removeListener(178, this);
+        eventManager.removeListener(175, this);
+        eventManager.removeListener(176, this);
+        eventManager.removeListener(2403, this);
+        eventManager.removeListener(2850, this);
+        eventManager.removeListener(2851, this);
+        eventManager.removeListener(2860, this);
+        eventManager.removeListener(2861, this);
+        eventManager.removeListener(2870, this);
+        eventManager.removeListener(2871, this);
+        eventManager.removeListener(2880, this);
+        eventManager.removeListener(2881, this);
+        eventManager.removeListener(1116, this);
+        eventManager.removeListener(1117, this);
+        eventManager.removeListener(3070, this);
+        eventManager.removeListener(3071, this);
         // Also releases the network monitor, share API, toasts, controller and top bar held by
         // this screen.
         networkMonitor.release();
@@ -2093,7 +2093,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             updateCommentInfos(eventParams);
         } else if (eventId == 230) {
             CommentInfo commentInfo = (CommentInfo) eventParams.obj;
-            if (commentInfo.resType == 15) {
+            if (commentInfo.refType == 15) {
                 updateCount(commentInfo.resId, 1);
             }
         } else if (eventId == 242) {
@@ -2168,8 +2168,8 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
     private void updateCount(String resId, int changeCnt) {
         for (CuriousnessInfo curiousnessInfo : curiousnessList) {
             if (curiousnessInfo.curiousnessId.equals(resId)) {
-                curiousnessInfo.commentCount += changeCnt;
-                curiousnessInfo.commentCount = curiousnessInfo.commentCount < 0 ? 0 : curiousnessInfo.commentCount;
+                curiousnessInfo.commentCnt += changeCnt;
+                curiousnessInfo.commentCnt = curiousnessInfo.commentCnt < 0 ? 0 : curiousnessInfo.commentCnt;
             }
         }
         curiousnessAdapter.f();
@@ -2430,13 +2430,13 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         topicList = (List<TopicInfo>) eventParams.obj;
         if (topicList != null && !topicList.isEmpty()) {
             TopicInfo topicInfo = topicList.get(0);
-            topicCover.setCoverImg(topicInfo.coverUrl);
-            topicCover.setTitle(topicInfo.title);
+            topicCover.setCoverImg(topicInfo.cover);
+            topicCover.setTitle(topicInfo.name);
             relateTopicArea.setVisibility(View.VISIBLE);
             topicUserNum.setUserName(String.format(getString(R.string.yf_film_details_relate_topic_user_num), topicInfo.userCount));
             List<String> userAvatars = new ArrayList<String>();
-            for (int i = 0; i < topicInfo.joinUsers.size(); i++) {
-                userAvatars.add(topicInfo.joinUsers.get(i).avatarUrl);
+            for (int i = 0; i < topicInfo.userInfos.size(); i++) {
+                userAvatars.add(topicInfo.userInfos.get(i).avatarUrl);
             }
             topicUserNum.avatarView.setImage(userAvatars);
             if (topicList.size() > 1) {
@@ -2880,7 +2880,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             jsonBusi[1].put("film_id", fid);
             jsonBusi[1].put("refresh_state", stateRefresh);
             jsonBusi[1].put("getexinfo", true);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2911,7 +2911,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             jsonBusi[1].put("film_id", film_id);
             jsonBusi[1].put("page", 1);
             jsonBusi[1].put("limit", 10);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2922,7 +2922,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             keywordBusiId = engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage.build(keywordBusiId, 77);
             jsonBusi[1].put("keyword", keyword);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2936,7 +2936,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             jsonBusi[1].put("page", 1);
             jsonBusi[1].put("limit", 5);
             jsonBusi[1].put("refresh_state", 0);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2949,7 +2949,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             jsonBusi[1].put("film_id", fid);
             jsonBusi[1].put("page", 1);
             jsonBusi[1].put("page_size", 5);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2969,7 +2969,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                 jsonBusi[1].put("page_size", pageSize);
             }
             jsonBusi[1].put("refresh_state", refreshState);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2983,7 +2983,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             jsonBusi[1].put("res_id", filmId);
             jsonBusi[1].put("comment_content", content);
             jsonBusi[1].put("ref_id", ref_cid == null ? "" : ref_cid);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2995,7 +2995,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             JSONObject[] jsonBusi = BusiMessage.build(commentCountBusiId, 90);
             jsonBusi[1].put("type", 3);
             jsonBusi[1].put("res_id", filmId);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3010,7 +3010,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             JSONObject[] jsonBusi = BusiMessage.build(collectBusiId, 110);
             jsonBusi[1].put("res_id", rid);
             jsonBusi[1].put("type", 3);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3022,7 +3022,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             JSONObject[] jsonBusi = BusiMessage.build(cancelCollectBusiId, 111);
             jsonBusi[1].put("res_id", rid);
             jsonBusi[1].put("type", 3);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3040,7 +3040,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             JSONArray arrIds = new JSONArray();
             arrIds.put("" + filmId);
             jsonBusi[1].put("res_ids", arrIds);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3055,7 +3055,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             JSONObject[] jsonBusi = BusiMessage.build(collectStatusBusiId, 112);
             jsonBusi[1].put("type", 3);
             jsonBusi[1].put("res_id", "" + filmId);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3200,7 +3200,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             jsonBusi[1].put("type", type);
             jsonBusi[1].put("user_id", userId);
             jsonBusi[1].put("res_ids", cmts);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3217,7 +3217,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             JSONObject[] jsonBusi = BusiMessage.build(busiId, 80);
             jsonBusi[1].put("type", type);
             jsonBusi[1].put("res_id", id);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
             busiId = -1;
@@ -3235,7 +3235,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             JSONObject[] jsonBusi = BusiMessage.build(busiId, 81);
             jsonBusi[1].put("type", type);
             jsonBusi[1].put("res_id", id);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
             busiId = -1;
@@ -3253,7 +3253,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             jsonBusi[1].put("res_id", commentId);
             jsonBusi[1].put("type", type);
             jsonBusi[1].put("comment", comment);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3267,7 +3267,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             jsonBusi[1].put("page", 1);
             jsonBusi[1].put("limit", 5);
             jsonBusi[1].put("refresh_state", 0);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3304,7 +3304,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                     sendType = 0;
                 }
                 jsonBusi[1].put("play_recent_send_type", sendType);
-                engineManager.sendMessage(jsonBusi[0].toString());
+                engineManager.sendRequest(jsonBusi[0].toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -3317,7 +3317,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             JSONObject[] jsonBusi = BusiMessage.build(professionalBusiId, 1201);
             jsonBusi[1].put("fid", filmId);
             jsonBusi[1].put("refresh_state", refreshState);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3332,7 +3332,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             jsonBusi[1].put("platform", platform);
             jsonBusi[1].put("type", type);
             jsonBusi[1].put("refresh_state", refreshState);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3350,7 +3350,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             jsonBusi[1].put("page_size", 2);
             jsonBusi[1].put("page", 1);
             jsonBusi[1].put("hot", 1);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3364,7 +3364,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             curiousnessBusiId = engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage.build(curiousnessBusiId, 1354);
             jsonBusi[1].put("curiousness_id", mCuriousnessId);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -3385,7 +3385,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                 JSONObject[] jsonBusi = BusiMessage.build(cacheWatchBusiId, 963);
                 jsonBusi[1].put("cacheid", cacheTaskInfo.cacheId);
                 jsonBusi[1].put("watchtime", pos);
-                engineManager.sendMessage(jsonBusi[0].toString());
+                engineManager.sendRequest(jsonBusi[0].toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -3435,7 +3435,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             jsonBusi[1].put("page", 1);
             jsonBusi[1].put("page_size", 1000);
             jsonBusi[1].put("refresh_state", 0);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

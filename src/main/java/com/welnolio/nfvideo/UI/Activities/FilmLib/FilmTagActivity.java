@@ -13,14 +13,14 @@ import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.App.Navigation.BusiMessage;
 import com.welnolio.nfvideo.Data.Film.FilmInfo;
 import com.welnolio.nfvideo.Data.Film.FilmList;
-import com.welnolio.nfvideo.Engine.Manager.EngineManager2;
+import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.ListFooterView;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseCustomToolBarActivity;
 import com.welnolio.nfvideo.UI.Views.Adapter.FilmAdapter;
 import com.yunfan.base.utils.DensityUtils;
@@ -62,15 +62,15 @@ public class FilmTagActivity extends BaseCustomToolBarActivity implements SwipeR
         engineManager = (EngineManager2) FilmtalentApplication.queryPlugin("ENGINE_MGR");
         // Each code registered here is unregistered in unregisterEvents, so keep the two lists in
         // step.
-        eventManager.register(1941,this);
-        eventManager.register(1942,this);
+        eventManager.addListener(1941,this);
+        eventManager.addListener(1942,this);
         tag = getIntent().getStringExtra("film_tag");
     }
 
     @Override
     protected void unregisterEvents() {
-        eventManager.unregister(1941,this);
-        eventManager.unregister(1942,this);
+        eventManager.removeListener(1941,this);
+        eventManager.removeListener(1942,this);
     }
 
     @Override
@@ -235,11 +235,11 @@ public class FilmTagActivity extends BaseCustomToolBarActivity implements SwipeR
         try {
             // A new id replaces the old one, so EventNotify drops any reply still pending for an
             // earlier page.
-            requestId = engineManager.nextBusiId();
-            JSONObject[] jsStart = BusiMessage.create(requestId, 1154);
+            requestId = engineManager.newBusiId();
+            JSONObject[] jsStart = BusiMessage.build(requestId, 1154);
             jsStart[1].put("type", tag);
             jsStart[1].put("page",page);
-            engineManager.sendMessage(jsStart[0].toString());
+            engineManager.sendRequest(jsStart[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

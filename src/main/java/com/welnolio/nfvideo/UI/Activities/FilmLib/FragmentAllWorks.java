@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.App.Router.Router;
-import com.welnolio.nfvideo.Common.CollectionUtils;
+import com.welnolio.nfvideo.Utils.CollectionUtils;
 import com.welnolio.nfvideo.Data.Related.RelatedResource;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
@@ -16,7 +16,7 @@ import com.welnolio.nfvideo.Event.EventParams;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.ArticleDataHelper;
 import com.welnolio.nfvideo.UI.Utils.ListFooterView;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Fragment.BaseFragment;
 import com.yunfan.base.utils.DensityUtils;
 import com.yunfan.base.widget.list.BaseRecyclerViewAdapter;
@@ -61,8 +61,8 @@ public class FragmentAllWorks extends BaseFragment implements EventListener{
         adapter = new AdapterUserCreator(q());
         eventManager = (EventManager2) FilmtalentApplication.queryPlugin("EVENT_MGR");
         // Both codes are unregistered in unregisterEvents, so keep the two in step.
-        eventManager.register(2850, this);
-        eventManager.register(2851, this);
+        eventManager.addListener(2850, this);
+        eventManager.addListener(2851, this);
     }
 
     @Override
@@ -123,8 +123,8 @@ public class FragmentAllWorks extends BaseFragment implements EventListener{
 
     @Override
     protected void unregisterEvents() {
-        eventManager.unregister(2850, this);
-        eventManager.unregister(2851, this);
+        eventManager.removeListener(2850, this);
+        eventManager.removeListener(2851, this);
     }
 
     @Override

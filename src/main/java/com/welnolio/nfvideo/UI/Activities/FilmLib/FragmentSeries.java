@@ -12,9 +12,9 @@ import android.view.View;
 import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.App.Navigation.BusiMessage;
 import com.welnolio.nfvideo.App.Router.Router;
-import com.welnolio.nfvideo.Common.CollectionUtils;
+import com.welnolio.nfvideo.Utils.CollectionUtils;
 import com.welnolio.nfvideo.Data.Film.FilmInfo;
-import com.welnolio.nfvideo.Engine.Manager.EngineManager2;
+import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
@@ -78,10 +78,10 @@ public class FragmentSeries extends BaseFragment implements EventListener,Model_
         engineManager = (EngineManager2) FilmtalentApplication.queryPlugin("ENGINE_MGR");
         eventManager = (EventManager2) FilmtalentApplication.queryPlugin("EVENT_MGR");
         // All four codes are unregistered in unregisterEvents, so keep the two lists in step.
-        eventManager.register(177, this);
-        eventManager.register(178, this);
-        eventManager.register(175, this);
-        eventManager.register(176, this);
+        eventManager.addListener(177, this);
+        eventManager.addListener(178, this);
+        eventManager.addListener(175, this);
+        eventManager.addListener(176, this);
     }
 
     @Override
@@ -141,10 +141,10 @@ public class FragmentSeries extends BaseFragment implements EventListener,Model_
 
     @Override
     protected void unregisterEvents() {
-        eventManager.unregister(177, this);
-        eventManager.unregister(178, this);
-        eventManager.unregister(175, this);
-        eventManager.unregister(176, this);
+        eventManager.removeListener(177, this);
+        eventManager.removeListener(178, this);
+        eventManager.removeListener(175, this);
+        eventManager.removeListener(176, this);
     }
 
     @Override
@@ -209,10 +209,10 @@ public class FragmentSeries extends BaseFragment implements EventListener,Model_
         try {
             // Each request replaces the stored id, so only the reply to the latest keyword request
             // is handled.
-            keywordBusiId = engineManager.nextBusiId();
-            JSONObject[] jsonBusi = BusiMessage.create(keywordBusiId, 77);
+            keywordBusiId = engineManager.newBusiId();
+            JSONObject[] jsonBusi = BusiMessage.build(keywordBusiId, 77);
             jsonBusi[1].put("keyword",keyword);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -220,10 +220,10 @@ public class FragmentSeries extends BaseFragment implements EventListener,Model_
 
     private void requestByFilmId(int film_id) {
         try {
-            filmBusiId = engineManager.nextBusiId();
-            JSONObject[] jsonBusi = BusiMessage.create(filmBusiId, 76);
+            filmBusiId = engineManager.newBusiId();
+            JSONObject[] jsonBusi = BusiMessage.build(filmBusiId, 76);
             jsonBusi[1].put("film_id", film_id);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.welnolio.nfvideo.Data.Film.FilmInfo;
 import com.welnolio.nfvideo.Data.Film.FilmWorkerInfo;
 import com.welnolio.nfvideo.R;
-import com.welnolio.nfvideo.UI.Activities.FilmLib.story.StoryInfo;
+import com.welnolio.nfvideo.UI.Activities.FilmLib.Story.StoryInfo;
 import com.welnolio.nfvideo.UI.Views.Fragment.BaseFragment;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_W.Model_W003;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_W.Model_W018;
-import com.welnolio.nfvideo.utils.CollectionUtils;
+import com.welnolio.nfvideo.Utils.CollectionUtils;
 import com.yunfan.base.utils.DensityUtils;
 import com.yunfan.base.widget.list.BaseRecyclerViewAdapter;
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.welnolio.nfvideo.Data.comment.ProCommentInfo;
+import com.welnolio.nfvideo.Data.ProComment.ProCommentInfo;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_H.Model_H003;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_W.Model_W019;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welnolio.nfvideo.Data.question.CuriousnessInfo;
+import com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo;
 import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Utils.UiLogger;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_W.ModelQuestionAndAnswerItem_W011;

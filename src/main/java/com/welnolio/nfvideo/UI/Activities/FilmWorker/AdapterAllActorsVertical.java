@@ -35,13 +35,13 @@ public class AdapterAllActorsVertical extends BaseRecyclerViewAdapter<FilmWorker
             realHolder.nameView.setText(data.getName());
             realHolder.engNameView.setText(data.getEng_name());
             StringBuilder sb = new StringBuilder();
-            if (data.isDirector) {
+            if (data.type) {
                 sb.append("\u5BFC\u6F14").append(" / ");
             }
-            if ( data.isWriter) {
+            if ( data.type) {
                 sb.append("\u7F16\u5267").append(" / ");
             }
-            if (data.isActor) {
+            if (data.type) {
                 sb.append("\u6F14\u5458").append(" / ");
             }
             // Trims the separator after the last role. The length check skips this when no role

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.App.Settings.PathConfig;
-import com.welnolio.nfvideo.Engine.core.EngineManager2;
+import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
@@ -151,7 +151,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
 
     protected void sendTestMessage() {
         String testMsg = "{busi_type:1,busi_id: 123,busi_data: {login_id:\"1234\",login_password:\"3343434\"}}";
-        engineManager.sendMessage(testMsg);
+        engineManager.sendRequest(testMsg);
     }
 
     protected void stopLive() {

@@ -25,7 +25,7 @@ import com.welnolio.nfvideo.Event.EventParams;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Activities.Common.share.ShareDialog;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseWebViewActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -317,7 +317,7 @@ public class ActivityBannerH5 extends BaseWebViewActivity implements EventListen
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             if (t != null) {
-                eventManager.postEvent(2300,
+                eventManager.sendEvent(2300,
                         EventParams.setEventParams(-1, t.getMessage()));
                 Log.d("throw", "throw:" + t.getMessage());
             }

@@ -12,8 +12,8 @@ import android.widget.Toast;
 import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.App.Router.RouterManager;
 import com.welnolio.nfvideo.Data.UserInfo.UserInfo;
-import com.welnolio.nfvideo.Data.message.UserMessageManager;
-import com.welnolio.nfvideo.Engine.core.EngineManager2;
+import com.welnolio.nfvideo.Data.Message.UserMessageManager;
+import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
@@ -23,7 +23,7 @@ import com.welnolio.nfvideo.UI.Activities.Main.Community.DiscoverFragment;
 import com.welnolio.nfvideo.UI.Activities.Main.Home.HomeFragment;
 import com.welnolio.nfvideo.UI.Activities.Main.Me.MyFragment;
 import com.welnolio.nfvideo.UI.Utils.BusiDataManager;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Utils.UiLogger;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseActivity;
 import com.welnolio.nfvideo.UI.Views.Fragment.FragmentSwitcher;
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements EventListener , Fragme
             if (-2 == resultCode) {
                 // The numbers are quoted as strings. If generateBusiId returns 42, this sends
                 // {"busi_type":"16","busi_id":"42","busi_data":{}}.
-                engineManager.sendRequest(String.format("{\"busi_type\":\"%d\",\"busi_id\":\"%d\",\"busi_data\":{}}", 16, engineManager.generateBusiId()));
+                engineManager.sendRequest(String.format("{\"busi_type\":\"%d\",\"busi_id\":\"%d\",\"busi_data\":{}}", 16, engineManager.newBusiId()));
             }
         }
         // The fragment showing now also receives every result, including the two codes handled
@@ -276,13 +276,13 @@ public class MainActivity extends BaseActivity implements EventListener , Fragme
         switch(nEventID) {
             case 6:
                 CustomToast.makeText(this, getResources().getString(R.string.yf_common_token_expired), Toast.LENGTH_SHORT).show();
-                engineManager.sendRequest(String.format("{\"busi_type\":\"%d\",\"busi_id\":\"%d\",\"busi_data\":{}}", 16, engineManager.generateBusiId()));
+                engineManager.sendRequest(String.format("{\"busi_type\":\"%d\",\"busi_id\":\"%d\",\"busi_data\":{}}", 16, engineManager.newBusiId()));
                 break;
             case 20:
                 // For arg1 == 0, pendingLoginState is always reset to 0. loggedInJustNow becomes
                 // true only when arg2 is 1, and that arms the single check in case 23.
                 if (eventParams.arg1 == 0) {
-                    engineManager.sendRequest(String.format("{\"busi_type\":\"%d\",\"busi_id\":\"%d\",\"busi_data\":{\"user_id\":\"%s\"}}", 14, engineManager.generateBusiId(), ""));
+                    engineManager.sendRequest(String.format("{\"busi_type\":\"%d\",\"busi_id\":\"%d\",\"busi_data\":{\"user_id\":\"%s\"}}", 14, engineManager.newBusiId(), ""));
                     if (pendingLoginState == targetState) {
                         fragmentSwitcher.switchTo(targetState);
                     }

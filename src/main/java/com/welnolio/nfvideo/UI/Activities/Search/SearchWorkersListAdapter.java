@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welnolio.nfvideo.Data.Article.ArticleInfo;
-import com.welnolio.nfvideo.Data.filmcard.FilmCardInfo2;
-import com.welnolio.nfvideo.Data.search.SearchResultItem;
-import com.welnolio.nfvideo.Data.video.UserVideoInfo;
+import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2;
+import com.welnolio.nfvideo.Data.Search.SearchResultItem;
+import com.welnolio.nfvideo.Data.Community.UserVideoInfo;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Utils.DurationUtils;
@@ -66,22 +66,22 @@ public class SearchWorkersListAdapter extends BaseListAdapter<SearchResultItem> 
             return;
         }
         SearchWorksViewHolder worksHodle = (SearchWorksViewHolder) holder;
-        if (data.content != null) {
+        if (data.data != null) {
             // Each branch sets all three section visibilities, since a reused holder may still
             // show the section for the previous row's type.
             if (data.type == 1) {
                 worksHodle.filmCardLayout.setVisibility(View.GONE);
                 worksHodle.mediaLayout.setVisibility(View.GONE);
                 worksHodle.articleLayout.setVisibility(View.VISIBLE);
-                ArticleInfo articleInfo = (ArticleInfo)data.content;
-                ImageLoader.getInstance().displayImage(articleInfo.coverUrl, worksHodle.articleImage,
+                ArticleInfo articleInfo = (ArticleInfo)data.data;
+                ImageLoader.getInstance().displayImage(articleInfo.cover, worksHodle.articleImage,
                         defaultOptions);
 
                 Spanned title;
                 // The highlighted title is used when it is non-empty; otherwise the plain title is
                 // parsed as HTML.
-                if (!StringUtils.isEmpty(articleInfo.highlightTitle)) {
-                    title = Html.fromHtml(articleInfo.highlightTitle);
+                if (!StringUtils.isEmpty(articleInfo.titleHl)) {
+                    title = Html.fromHtml(articleInfo.titleHl);
                 } else {
                     title = Html.fromHtml(articleInfo.title);
                 }
@@ -93,7 +93,7 @@ public class SearchWorkersListAdapter extends BaseListAdapter<SearchResultItem> 
                 worksHodle.articleTitle.setText(spanString);
                 // Appending after setText places the title after the icon, separated by one space.
                 worksHodle.articleTitle.append(" " + title);
-                worksHodle.articleAuthor.setText(articleInfo.author.name);
+                worksHodle.articleAuthor.setText(articleInfo.userInfo.nickName);
                 worksHodle.articleTime.setText(
                         CountFormatter.formatDate(articleInfo.publishTime, "yyyy-MM-dd", "MM-dd"));
 
@@ -101,15 +101,15 @@ public class SearchWorkersListAdapter extends BaseListAdapter<SearchResultItem> 
                 worksHodle.filmCardLayout.setVisibility(View.VISIBLE);
                 worksHodle.mediaLayout.setVisibility(View.GONE);
                 worksHodle.articleLayout.setVisibility(View.GONE);
-                FilmCardInfo2 filmCardInfo = (FilmCardInfo2)data.content;
-                ImageLoader.getInstance().displayImage(filmCardInfo.coverUrl, worksHodle.filmCardImage,
+                FilmCardInfo2 filmCardInfo = (FilmCardInfo2)data.data;
+                ImageLoader.getInstance().displayImage(filmCardInfo.surface, worksHodle.filmCardImage,
                         defaultOptions);
 
                 Spanned title;
-                if (!StringUtils.isEmpty(filmCardInfo.highlightTitle)) {
-                    title = Html.fromHtml(filmCardInfo.highlightTitle);
+                if (!StringUtils.isEmpty(filmCardInfo.nameHl)) {
+                    title = Html.fromHtml(filmCardInfo.nameHl);
                 } else {
-                    title = Html.fromHtml(filmCardInfo.title);
+                    title = Html.fromHtml(filmCardInfo.name);
                 }
                 SpannableString spanString = new SpannableString("icon");
                 spanString.setSpan(filmCardIcon, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -117,22 +117,22 @@ public class SearchWorkersListAdapter extends BaseListAdapter<SearchResultItem> 
                 worksHodle.filmCardTitle.append(" " + title);
                 // Appending "" selects the CharSequence overload; a bare int would be taken as a
                 // string resource id.
-                worksHodle.filmCardCount.setText(filmCardInfo.filmCount + "");
+                worksHodle.filmCardCount.setText(filmCardInfo.filmNum + "");
                 worksHodle.filmCardAuthor.setText(filmCardInfo.author.name);
                 worksHodle.filmCardTime.setText(
-                        CountFormatter.formatDate(filmCardInfo.publishTime, "yyyy-MM-dd", "MM-dd"));
+                        CountFormatter.formatDate(filmCardInfo.createTime, "yyyy-MM-dd", "MM-dd"));
 
             } else if (data.type == 5) {
                 worksHodle.filmCardLayout.setVisibility(View.GONE);
                 worksHodle.mediaLayout.setVisibility(View.VISIBLE);
                 worksHodle.articleLayout.setVisibility(View.GONE);
-                UserVideoInfo userVideoInfo = (UserVideoInfo)data.content;
-                ImageLoader.getInstance().displayImage(userVideoInfo.coverUrl, worksHodle.mediaImage,
+                UserVideoInfo userVideoInfo = (UserVideoInfo)data.data;
+                ImageLoader.getInstance().displayImage(userVideoInfo.cover, worksHodle.mediaImage,
                         defaultOptions);
 
                 Spanned title;
-                if (!StringUtils.isEmpty(userVideoInfo.highlightTitle)) {
-                    title = Html.fromHtml(userVideoInfo.highlightTitle);
+                if (!StringUtils.isEmpty(userVideoInfo.titleHl)) {
+                    title = Html.fromHtml(userVideoInfo.titleHl);
                 } else {
                     title = Html.fromHtml(userVideoInfo.title);
                 }
@@ -141,7 +141,7 @@ public class SearchWorkersListAdapter extends BaseListAdapter<SearchResultItem> 
                 spanString.setSpan(mediaIcon, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 worksHodle.mediaTitle.setText(spanString);
                 worksHodle.mediaTitle.append(" " + title);
-                worksHodle.mediaAuthor.setText(userVideoInfo.author.name);
+                worksHodle.mediaAuthor.setText(userVideoInfo.author.nickName);
                 worksHodle.mediaTime.setText(
                         CountFormatter.formatDate(userVideoInfo.publishTime, "yyyy-MM-dd", "MM-dd"));
                 worksHodle.mediaDuration.setText(DurationUtils.formatDuration(userVideoInfo.duration));

@@ -7,20 +7,20 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.welnolio.nfvideo.App.Busi.BusiMessage;
+import com.welnolio.nfvideo.App.Navigation.BusiMessage;
 import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.Data.Article.ArticleInfo;
 import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2;
 import com.welnolio.nfvideo.Data.Search.SearchResultItem;
-import com.welnolio.nfvideo.Data.WeMedia.UserVideoInfo;
-import com.welnolio.nfvideo.Engine.Manager.EngineManager2;
+import com.welnolio.nfvideo.Data.Community.UserVideoInfo;
+import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.ListFooterView;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Fragment.BaseFragment;
 import com.welnolio.nfvideo.UI.Views.Toast.AppToast;
 import com.yunfan.base.utils.network.NetworkUtils;
@@ -143,12 +143,12 @@ public class SearchWorkersTabFragment extends BaseFragment implements EventListe
                     } else if (info.type == 4) {
                         FilmCardInfo2 fi = (FilmCardInfo2) info.data;
                         Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.FilmCard.FilmCardDetailsActivity");
-                        intent.putExtra("flid", fi.filmListId);
+                        intent.putExtra("flid", fi.id);
                         a(intent);
                     } else if (info.type == 5) {
                         UserVideoInfo userVideoInfo = (UserVideoInfo) info.data;
                         Intent intent = new Intent("com.welnolio.nfvideo.UI.Activity.WeMedia");
-                        intent.putExtra("wid", userVideoInfo.weMediaId);
+                        intent.putExtra("wid", userVideoInfo.id);
                         a(intent);
                     }
                 }
@@ -297,15 +297,15 @@ public class SearchWorkersTabFragment extends BaseFragment implements EventListe
     private void requestSearch(String searchKey, int currentPage) {
         try {
             if (null != engineManager) {
-                requestId = engineManager.generateBusiId();
+                requestId = engineManager.newBusiId();
                 // The fields are written into msgStack[1] but msgStack[0] is what gets serialized.
                 // The puts only reach the message if [0] contains [1].
-                JSONObject[] msgStack = BusiMessage.zeroValueLower(requestId, 556);
+                JSONObject[] msgStack = BusiMessage.build(requestId, 556);
                 msgStack[1].put("key", searchKey);
                 msgStack[1].put("from", "android_def");
                 msgStack[1].put("page", currentPage);
                 msgStack[1].put("type", searchType);
-                engineManager.sendMessage(msgStack[0].toString());
+                engineManager.sendRequest(msgStack[0].toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();

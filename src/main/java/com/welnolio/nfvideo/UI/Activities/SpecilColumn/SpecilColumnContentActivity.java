@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welnolio.nfvideo.App.Busi.BusiMessage;
+import com.welnolio.nfvideo.App.Navigation.BusiMessage;
 import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.App.Router.Router;
 import com.welnolio.nfvideo.Data.Article.ArticleInfo;
@@ -18,9 +18,9 @@ import com.welnolio.nfvideo.Data.BaseData;
 import com.welnolio.nfvideo.Data.Column.ColumnDetailInfo;
 import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2;
 import com.welnolio.nfvideo.Data.ResState.ResStateManager;
-import com.welnolio.nfvideo.Data.ResState.LikeInfo;
+import com.welnolio.nfvideo.Data.Comment.LikeInfo;
 import com.welnolio.nfvideo.Data.ItemKey;
-import com.welnolio.nfvideo.Data.UserVideo.UserVideoInfo;
+import com.welnolio.nfvideo.Data.Community.UserVideoInfo;
 import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
@@ -30,7 +30,7 @@ import com.welnolio.nfvideo.UI.Utils.ListStateView;
 import com.welnolio.nfvideo.UI.Utils.LoginChecker;
 import com.welnolio.nfvideo.UI.Utils.UiLogger;
 import com.welnolio.nfvideo.UI.Utils.ArticleDataHelper;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Utils.StatusBarUtils;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseActivity;
 import com.welnolio.nfvideo.UI.Views.ScrollView.ScrollViewReactTopBottom;
@@ -196,8 +196,8 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
     private void loadColumn() {
         try {
             JSONObject obj[];
-            columnRequestId = engineManager.nextBusiId();
-            obj = BusiMessage.create(columnRequestId, 1722);
+            columnRequestId = engineManager.newBusiId();
+            obj = BusiMessage.build(columnRequestId, 1722);
 
             obj[1].put("pre_id", String.valueOf(columnId));
             engineManager.sendRequest(obj[0].toString());
@@ -213,8 +213,8 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
     private void likeResource(String id, int type) {
         UiLogger.verbose("BaseActivity", "点赞  id:" + id);
         try {
-            likeRequestId = engineManager.nextBusiId();
-            JSONObject obj[] = BusiMessage.create(likeRequestId, 80);
+            likeRequestId = engineManager.newBusiId();
+            JSONObject obj[] = BusiMessage.build(likeRequestId, 80);
             obj[1].put("type", type);
             obj[1].put("res_id", id);
             engineManager.sendRequest(obj[0].toString());
@@ -229,8 +229,8 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
     private void cancelLikeResource(String id, int type) {
         UiLogger.verbose("BaseActivity", "取消赞  id:" + id);
         try {
-            cancelLikeRequestId = engineManager.nextBusiId();
-            JSONObject obj[] = BusiMessage.create(cancelLikeRequestId, 81);
+            cancelLikeRequestId = engineManager.newBusiId();
+            JSONObject obj[] = BusiMessage.build(cancelLikeRequestId, 81);
             obj[1].put("type", type);
             obj[1].put("res_id", id);
             engineManager.sendRequest(obj[0].toString());
@@ -244,8 +244,8 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
      */
     private void collectResource(String rid, int type) {
         try {
-            collectRequestId = engineManager.nextBusiId();
-            JSONObject obj[] = BusiMessage.create(collectRequestId, 110);
+            collectRequestId = engineManager.newBusiId();
+            JSONObject obj[] = BusiMessage.build(collectRequestId, 110);
             obj[1].put("res_id", rid);
             obj[1].put("type", type);
             engineManager.sendRequest(obj[0].toString());
@@ -260,8 +260,8 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
      */
     private void cancelCollectResource(String rid, int type) {
         try {
-            cancelCollectRequestId = engineManager.nextBusiId();
-            JSONObject obj[] = BusiMessage.create(cancelCollectRequestId, 111);
+            cancelCollectRequestId = engineManager.newBusiId();
+            JSONObject obj[] = BusiMessage.build(cancelCollectRequestId, 111);
             obj[1].put("res_id", rid);
             obj[1].put("type", type);
             engineManager.sendRequest(obj[0].toString());
@@ -371,8 +371,8 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
         // Type 1 is used here for articles, 4 for film cards and 5 for short videos. The key
         // stored in modelMap must be built the same way refreshLikeStates builds it, or the lookup
         // there finds nothing.
-        itemKeys.add(new ItemKey(1, articleInfo.id+""));
-        modelMap.put(resStateManager.makeResKey(1, articleInfo.id+""), modelArticle);
+        itemKeys.add(new ItemKey(1, articleInfo.articleId+""));
+        modelMap.put(resStateManager.makeResKey(1, articleInfo.articleId+""), modelArticle);
         return modelArticle;
     }
 
@@ -475,8 +475,8 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
             BaseData data = dataList.get(i);
             if(data instanceof ArticleInfo){
                 ArticleInfo articleInfo = (ArticleInfo) data;
-                String key = resStateManager.makeResKey(1, articleInfo.id+"");
-                boolean isCollected = resStateManager.isLiked(1, articleInfo.id+"");
+                String key = resStateManager.makeResKey(1, articleInfo.articleId+"");
+                boolean isCollected = resStateManager.isLiked(1, articleInfo.articleId+"");
                 ModelArticle modelArticle = (ModelArticle) modelMap.get(key);
                 modelArticle.getModelCommentAndLike().getLikeCntCb().setChecked(isCollected);
             }else if(data instanceof FilmCardInfo2){
@@ -506,7 +506,7 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
             if(data instanceof ArticleInfo){
                 ArticleInfo articleInfo = (ArticleInfo) data;
 
-                if(resId.equals(articleInfo.faid)){
+                if(resId.equals(articleInfo.articleId)){
                     if(countType == likeCountType){
                         articleInfo.likeCount += changed;
                         articleInfo.likeCount = articleInfo.likeCount < 0 ? 0 : articleInfo.likeCount;
@@ -525,7 +525,7 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
                 }
             }else if(data instanceof FilmCardInfo2){
                 FilmCardInfo2 filmCardInfo = (FilmCardInfo2) data;
-                if(resId.equals(String.valueOf(filmCardInfo.flid))){
+                if(resId.equals(String.valueOf(filmCardInfo.id))){
                     if(countType == likeCountType){
                         filmCardInfo.likeCount += changed;
                         filmCardInfo.likeCount = filmCardInfo.likeCount < 0 ? 0 : filmCardInfo.likeCount;
@@ -542,7 +542,7 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
             }else if(data instanceof UserVideoInfo){
                 UserVideoInfo userVideoInfo = (UserVideoInfo) data;
 
-                if(resId.equals(userVideoInfo.wid)){
+                if(resId.equals(userVideoInfo.id)){
                     if(countType == likeCountType){
                         userVideoInfo.likeCount += changed;
                         userVideoInfo.likeCount = userVideoInfo.likeCount < 0 ? 0 : userVideoInfo.likeCount;
@@ -602,19 +602,19 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
             case R.id.ymicl_ck_like: // 点赞
                 if(data instanceof ArticleInfo){
                     CheckBox ckLike = (CheckBox) view;
-                    toggleCollectWithType(ckLike, ((ArticleInfo)data).faid, 1);
+                    toggleCollectWithType(ckLike, ((ArticleInfo)data).articleId, 1);
                 }else if(data instanceof FilmCardInfo2){
                     CheckBox ckLike = (CheckBox)view;
-                    toggleCollectWithType(ckLike, ((FilmCardInfo2)data).flid+"", 4);
+                    toggleCollectWithType(ckLike, ((FilmCardInfo2)data).id+"", 4);
                 }else if(data instanceof UserVideoInfo){
                     CheckBox ckLike = (CheckBox)view;
-                    toggleCollectWithType(ckLike, ((UserVideoInfo)data).wid, 5);
+                    toggleCollectWithType(ckLike, ((UserVideoInfo)data).id, 5);
                 }
                 break;
             case R.id.ymicl_user_avatar: // 用户 avatar
                 String destMecId = null;
                 if(data instanceof ArticleInfo){
-                    destMecId = ((ArticleInfo)data).author.userId;
+                    destMecId = ((ArticleInfo)data).userInfo.userId;
                 }else if(data instanceof FilmCardInfo2){
                     destMecId = ((FilmCardInfo2)data).author.userId;
                 }else if(data instanceof UserVideoInfo){
@@ -650,16 +650,16 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
         if(data instanceof ArticleInfo){ // 文章
             ArticleInfo articleInfo = (ArticleInfo)data;
             Intent articleIntent = new Intent("com.welnolio.nfvideo.ui.article.details");
-            articleIntent.putExtra("faid", articleInfo.faid);
+            articleIntent.putExtra("faid", articleInfo.articleId);
             Router.getInstance().startActivity(SpecilColumnContentActivity.this, articleIntent);
         }else if(data instanceof FilmCardInfo2){ // 影卡
             FilmCardInfo2 filmCardInfo = (FilmCardInfo2)data;
             Intent cardDetailIntent = new Intent("com.welnolio.nfvideo.UI.Activities.FilmCard.FilmCardDetailsActivity");
-            cardDetailIntent.putExtra("flid", filmCardInfo.flid);
+            cardDetailIntent.putExtra("flid", filmCardInfo.id);
             Router.getInstance().startActivity(SpecilColumnContentActivity.this, cardDetailIntent);
         }else if(data instanceof UserVideoInfo){ // 小视频
             UserVideoInfo userVideoInfo = (UserVideoInfo)data;
-            String weMediaVideoUri = "welnolio://wemedia_video/detail?wid=" + userVideoInfo.wid;
+            String weMediaVideoUri = "welnolio://wemedia_video/detail?wid=" + userVideoInfo.id;
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(weMediaVideoUri));

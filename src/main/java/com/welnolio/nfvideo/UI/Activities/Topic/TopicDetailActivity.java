@@ -44,7 +44,7 @@ import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Utils.ListFooterView;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
 import com.welnolio.nfvideo.UI.Utils.LoginChecker;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseActivity;
 import com.welnolio.nfvideo.UI.Views.Image.ImageDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -306,7 +306,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
                     break;
                 case R.id.ylitc_comment_area:
                     Intent intent1 = new Intent("com.welnolio.nfvideo.UI.Activities.ShortComment.ShortCommentDetailActivity");
-                    intent1.putExtra("scid", data.id);
+                    intent1.putExtra("scid", data.commentId);
                     startActivity(intent1);
                     break;
                 case R.id.flim_info_container:
@@ -333,7 +333,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
                 case R.id.ylitc_ck_like:
                     // Type 11 is the same type used for like-state queries and for
                     // updateReplyCount.
-                    onLikeClick((CheckBox) view, data.id, 11);
+                    onLikeClick((CheckBox) view, data.commentId, 11);
                     break;
                 default:
                     break;
@@ -372,27 +372,27 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
      */
     @Override
     protected void registerEvents() {
-        eventManager.register(1111, this);
-        eventManager.register(1110, this);
-        eventManager.register(240, this);
-        eventManager.register(241, this);
-        eventManager.register(1903, this);
-        eventManager.register(1904, this);
-        eventManager.register(260, this);
-        eventManager.register(261, this);
-        eventManager.register(262, this);
-        eventManager.register(263, this);
-        eventManager.register(200, this);
-        eventManager.register(201, this);
-        eventManager.register(202, this);
-        eventManager.register(203, this);
-        eventManager.register(268, this);
-        eventManager.register(269, this);
-        eventManager.register(206, this);
-        eventManager.register(207, this);
-        eventManager.register(1909, this);
-        eventManager.register(230, this);
-        eventManager.register(242, this);
+        eventManager.addListener(1111, this);
+        eventManager.addListener(1110, this);
+        eventManager.addListener(240, this);
+        eventManager.addListener(241, this);
+        eventManager.addListener(1903, this);
+        eventManager.addListener(1904, this);
+        eventManager.addListener(260, this);
+        eventManager.addListener(261, this);
+        eventManager.addListener(262, this);
+        eventManager.addListener(263, this);
+        eventManager.addListener(200, this);
+        eventManager.addListener(201, this);
+        eventManager.addListener(202, this);
+        eventManager.addListener(203, this);
+        eventManager.addListener(268, this);
+        eventManager.addListener(269, this);
+        eventManager.addListener(206, this);
+        eventManager.addListener(207, this);
+        eventManager.addListener(1909, this);
+        eventManager.addListener(230, this);
+        eventManager.addListener(242, this);
         Intent intent = getIntent();
         // Falls back to the topic_id query parameter of the data Uri. If neither is present, -1 is
         // requested as is.
@@ -428,27 +428,27 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
      */
     @Override
     protected void unregisterEvents() {
-        eventManager.unregister(1111, this);
-        eventManager.unregister(1110, this);
-        eventManager.unregister(240, this);
-        eventManager.unregister(241, this);
-        eventManager.unregister(1903, this);
-        eventManager.unregister(1904, this);
-        eventManager.unregister(260, this);
-        eventManager.unregister(261, this);
-        eventManager.unregister(262, this);
-        eventManager.unregister(263, this);
-        eventManager.unregister(200, this);
-        eventManager.unregister(201, this);
-        eventManager.unregister(202, this);
-        eventManager.unregister(203, this);
-        eventManager.unregister(268, this);
-        eventManager.unregister(269, this);
-        eventManager.unregister(206, this);
-        eventManager.unregister(207, this);
-        eventManager.unregister(1909, this);
-        eventManager.unregister(230, this);
-        eventManager.unregister(242, this);
+        eventManager.removeListener(1111, this);
+        eventManager.removeListener(1110, this);
+        eventManager.removeListener(240, this);
+        eventManager.removeListener(241, this);
+        eventManager.removeListener(1903, this);
+        eventManager.removeListener(1904, this);
+        eventManager.removeListener(260, this);
+        eventManager.removeListener(261, this);
+        eventManager.removeListener(262, this);
+        eventManager.removeListener(263, this);
+        eventManager.removeListener(200, this);
+        eventManager.removeListener(201, this);
+        eventManager.removeListener(202, this);
+        eventManager.removeListener(203, this);
+        eventManager.removeListener(268, this);
+        eventManager.removeListener(269, this);
+        eventManager.removeListener(206, this);
+        eventManager.removeListener(207, this);
+        eventManager.removeListener(1909, this);
+        eventManager.removeListener(230, this);
+        eventManager.removeListener(242, this);
     }
 
     /**
@@ -465,9 +465,9 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
             if (topicDetail != null) {
                 ImageLoader.getInstance().displayImage(topicDetail.cover, coverImage, displayOptions);
                 topicNameText.setText(CountFormatter.truncate(topicDetail.name, 21));
-                peopleCountText.setText(topicDetail.joinCount + "人参与");
+                peopleCountText.setText(topicDetail.userCount + "人参与");
 
-                Spanned spanned = Html.fromHtml(topicDetail.desc, imageGetter, null);
+                Spanned spanned = Html.fromHtml(topicDetail.content, imageGetter, null);
                 // Hides the block when the rendered text is empty or whitespace only, as for
                 // "<p></p>".
                 if (spanned.toString().replaceAll("\\s+", "").equals("")) {
@@ -620,7 +620,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
 
         } else if (nEventID == 230) {
             CommentInfo commentInfo = (CommentInfo)params.obj;
-            updateReplyCount(commentInfo.resId, commentInfo.resType, 1);
+            updateReplyCount(commentInfo.resId, commentInfo.refType, 1);
         } else if (nEventID == 242) {
             Bundle data = params.getData();
             String resId = data.getString("res_id");
@@ -636,9 +636,9 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
         if (resType == 11 && commentList != null) {
             for (int i = 0; i < commentList.size(); i++) {
                 ShortCommentDetail detail = commentList.get(i);
-                if (topicCommentId.equals(detail.id)) {
-                    detail.replyCount += changeCount;
-                    detail.replyCount = detail.replyCount < 0 ? 0 : detail.replyCount;
+                if (topicCommentId.equals(detail.commentId)) {
+                    detail.commentCount += changeCount;
+                    detail.commentCount = detail.commentCount < 0 ? 0 : detail.commentCount;
                     commentAdapter.f();
                 }
             }
@@ -654,14 +654,14 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
         if (hasJoined) {
             refreshJoinState();
             if (!hasJoined) {
-                topicDetail.joinCount--;
-                peopleCountText.setText(topicDetail.joinCount + "人参与");
+                topicDetail.userCount--;
+                peopleCountText.setText(topicDetail.userCount + "人参与");
             }
         } else {
             if (!hasJoined && changeCnt > 0) {
                 hasJoined = true;
-                topicDetail.joinCount++;
-                peopleCountText.setText(topicDetail.joinCount + "人参与");
+                topicDetail.userCount++;
+                peopleCountText.setText(topicDetail.userCount + "人参与");
             }
         }
     }
@@ -674,7 +674,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
         hasJoined = false;
         for (int i = 0; i < commentList.size(); i++) {
             // Calls equals on the login manager's user id, so that id must not be null here.
-            if (loginManager.getUserID().equals(commentList.get(i).user.userId)) {
+            if (loginManager.getUserID().equals(commentList.get(i).userInfo.userId)) {
                 hasJoined = true;
                 break;
             }
@@ -692,7 +692,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
         List<String> shortCommentIds = new ArrayList<>();
         List<String> filmIds = new ArrayList<>();
         for (int i = 0; i < shortCommentList.size(); i++) {
-            shortCommentIds.add(shortCommentList.get(i).id);
+            shortCommentIds.add(shortCommentList.get(i).commentId);
             List<UserWork> userWorks = shortCommentList.get(i).userWorks;
             if (userWorks != null) {
                 for (int j = 0; j < userWorks.size(); j++) {
@@ -744,7 +744,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
     private void updateLikeState(String shortCommentId, int changeCount) {
         for (int i = 0; i < commentList.size(); i++) {
             ShortCommentDetail shortCommentDetail = commentList.get(i);
-            if (shortCommentId.equals(shortCommentDetail.id)) {
+            if (shortCommentId.equals(shortCommentDetail.commentId)) {
                 if (changeCount > 0) {
                     likedStates.put(shortCommentId, true);
                 } else {
@@ -763,13 +763,13 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
      */
     private void requestLikeStates(String uid, JSONArray shortCommentIds, int type) {
         try {
-            this.likeListRequestId = engineManager.generateBusiId();
+            this.likeListRequestId = engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage
                     .build(likeListRequestId, 83);
             jsonBusi[1].put("type", type);
             jsonBusi[1].put("user_id", uid);
             jsonBusi[1].put("res_ids", shortCommentIds);
-            this.engineManager.sendBusiMessage(jsonBusi[0].toString());
+            this.engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -777,7 +777,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
 
     private void requestSavedStates(List<String> filmIds) {
         try {
-            this.savedListRequestId = engineManager.generateBusiId();
+            this.savedListRequestId = engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage
                     .build(savedListRequestId, 114);
             jsonBusi[1].put("type", 3);
@@ -786,7 +786,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
                 arrIds.put(filmId);
             }
             jsonBusi[1].put("res_ids", arrIds);
-            this.engineManager.sendBusiMessage(jsonBusi[0].toString());
+            this.engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -872,10 +872,10 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
 
     private void requestTopicDetail(int topicId) {
         try {
-            this.topicDetailRequestId = this.engineManager.generateBusiId();
+            this.topicDetailRequestId = this.engineManager.newBusiId();
             JSONObject[] jsStart = BusiMessage.build(this.topicDetailRequestId, 733);
             jsStart[1].put("topic_id", topicId);
-            this.engineManager.sendBusiMessage(jsStart[0].toString());
+            this.engineManager.sendRequest(jsStart[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -965,7 +965,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
                     web.a(new UMImage(TopicDetailActivity.this, TopicDetailActivity.this.topicDetail.cover));
                     // Requires desc to be non-null. An empty desc is replaced by the stock share
                     // text.
-                    String shareText = TopicDetailActivity.this.topicDetail.desc.isEmpty() ? TopicDetailActivity.this.getString(R.string.yf_common_share_null) : TopicDetailActivity.this.topicDetail.desc;
+                    String shareText = TopicDetailActivity.this.topicDetail.content.isEmpty() ? TopicDetailActivity.this.getString(R.string.yf_common_share_null) : TopicDetailActivity.this.topicDetail.content;
                     web.a(shareText);
                     shareAction.withMedia(web);
                 }
@@ -1006,7 +1006,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
         public void onError(SHARE_MEDIA platform, Throwable t) {
             if (t != null) {
                 // A null throwable is ignored. Otherwise the message is posted as event 2300.
-                eventManager.postEvent(2300, EventParams.setEventParams(-1, t.getMessage()));
+                eventManager.sendEvent(2300, EventParams.setEventParams(-1, t.getMessage()));
                 Log.d("throw", "throw:" + t.getMessage());
             }
         }
@@ -1036,14 +1036,14 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
      */
     private void requestShortComments(String preId) {
         try {
-            this.pageRequestId = this.engineManager.generateBusiId();
+            this.pageRequestId = this.engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage.build(this.pageRequestId, 92);
             jsonBusi[1].put("type", 10);
             jsonBusi[1].put("res_id", this.topicId);
             jsonBusi[1].put("pre_id", preId == null ? "" : preId);
             jsonBusi[1].put("page_size", PAGE_SIZE);
             jsonBusi[1].put("start_cache", startCache);
-            this.engineManager.sendBusiMessage(jsonBusi[0].toString());
+            this.engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1055,7 +1055,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
      */
     private void requestCommentPage(int startPage, int resId, int resType) {
         try {
-            commentListRequestId = engineManager.generateBusiId();
+            commentListRequestId = engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage.build(commentListRequestId,
                     1102);
             jsonBusi[1].put("type", 10);
@@ -1063,7 +1063,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
             jsonBusi[1].put("resType", resType);
             jsonBusi[1].put("start_page_num", startPage);
             jsonBusi[1].put("page_size", PAGE_SIZE);
-            engineManager.sendBusiMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1096,11 +1096,11 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
 
     private void requestCollect(String rid, int type) {
         try {
-            this.collectRequestId = engineManager.generateBusiId();
+            this.collectRequestId = engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage.build(collectRequestId, 110);
             jsonBusi[1].put("res_id", rid);
             jsonBusi[1].put("type", type);
-            engineManager.sendBusiMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1108,11 +1108,11 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
 
     private void requestCancelCollect(String rid, int type) {
         try {
-            this.cancelCollectRequestId = engineManager.generateBusiId();
+            this.cancelCollectRequestId = engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage.build(cancelCollectRequestId, 111);
             jsonBusi[1].put("res_id", rid);
             jsonBusi[1].put("type", type);
-            engineManager.sendBusiMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1141,11 +1141,11 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
     private void requestLike(String id, int type) {
         Log.v(TAG, "点赞  id:" + id);
         try {
-            this.likeRequestId = this.engineManager.generateBusiId();
+            this.likeRequestId = this.engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage.build(this.likeRequestId, 80);
             jsonBusi[1].put("type", type);
             jsonBusi[1].put("res_id", id);
-            engineManager.sendBusiMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1154,11 +1154,11 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
     private void requestCancelLike(String id, int type) {
         Log.v(TAG, "取消赞  id:" + id);
         try {
-            this.cancelLikeRequestId = this.engineManager.generateBusiId();
+            this.cancelLikeRequestId = this.engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage.build(this.cancelLikeRequestId, 81);
             jsonBusi[1].put("type", type);
             jsonBusi[1].put("res_id", id);
-            engineManager.sendBusiMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -36,7 +36,7 @@ import com.welnolio.nfvideo.Data.NetTask.CacheTaskInfo;
 import com.welnolio.nfvideo.Data.NetTask.CacheTaskManager;
 import com.welnolio.nfvideo.Data.UserInfo.UserInfo;
 import com.welnolio.nfvideo.Data.UserInfo.UserInfoManager;
-import com.welnolio.nfvideo.Data.Video.UserVideoInfo;
+import com.welnolio.nfvideo.Data.Community.UserVideoInfo;
 import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
@@ -59,7 +59,7 @@ import com.welnolio.nfvideo.UI.Utils.DateFormatter;
 import com.welnolio.nfvideo.UI.Utils.ListFooterView;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
 import com.welnolio.nfvideo.UI.Utils.LoginChecker;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseActivity;
 import com.welnolio.nfvideo.UI.Views.Dialog.PromptDialog2;
 import com.welnolio.nfvideo.UI.Views.Player.CastControlCallback;
@@ -230,48 +230,48 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         cacheTaskManager = (CacheTaskManager) FilmtalentApplication.queryPlugin("CACHETASKMGR");
         // Each id registered here has a matching unregister in releaseData. Adding or removing one
         // means changing both lists together.
-        eventManager.registerListener(860, this);
-        eventManager.registerListener(861, this);
-        eventManager.registerListener(862, this);
-        eventManager.registerListener(863, this);
-        eventManager.registerListener(116, this);
-        eventManager.registerListener(117, this);
-        eventManager.registerListener(118, this);
-        eventManager.registerListener(119, this);
-        eventManager.registerListener(120, this);
-        eventManager.registerListener(121, this);
-        eventManager.registerListener(220, this);
-        eventManager.registerListener(221, this);
-        eventManager.registerListener(240, this);
-        eventManager.registerListener(241, this);
-        eventManager.registerListener(206, this);
-        eventManager.registerListener(207, this);
-        eventManager.registerListener(200, this);
-        eventManager.registerListener(201, this);
-        eventManager.registerListener(202, this);
-        eventManager.registerListener(203, this);
-        eventManager.registerListener(268, this);
-        eventManager.registerListener(269, this);
-        eventManager.registerListener(260, this);
-        eventManager.registerListener(261, this);
-        eventManager.registerListener(262, this);
-        eventManager.registerListener(263, this);
-        eventManager.registerListener(230, this);
-        eventManager.registerListener(231, this);
-        eventManager.registerListener(250, this);
-        eventManager.registerListener(251, this);
-        eventManager.registerListener(204, this);
-        eventManager.registerListener(205, this);
-        eventManager.registerListener(242, this);
-        eventManager.registerListener(243, this);
-        eventManager.registerListener(2201, this);
-        eventManager.registerListener(2202, this);
-        eventManager.registerListener(2860, this);
-        eventManager.registerListener(2861, this);
-        eventManager.registerListener(3050, this);
-        eventManager.registerListener(3051, this);
-        eventManager.registerListener(864, this);
-        eventManager.registerListener(865, this);
+        eventManager.addListener(860, this);
+        eventManager.addListener(861, this);
+        eventManager.addListener(862, this);
+        eventManager.addListener(863, this);
+        eventManager.addListener(116, this);
+        eventManager.addListener(117, this);
+        eventManager.addListener(118, this);
+        eventManager.addListener(119, this);
+        eventManager.addListener(120, this);
+        eventManager.addListener(121, this);
+        eventManager.addListener(220, this);
+        eventManager.addListener(221, this);
+        eventManager.addListener(240, this);
+        eventManager.addListener(241, this);
+        eventManager.addListener(206, this);
+        eventManager.addListener(207, this);
+        eventManager.addListener(200, this);
+        eventManager.addListener(201, this);
+        eventManager.addListener(202, this);
+        eventManager.addListener(203, this);
+        eventManager.addListener(268, this);
+        eventManager.addListener(269, this);
+        eventManager.addListener(260, this);
+        eventManager.addListener(261, this);
+        eventManager.addListener(262, this);
+        eventManager.addListener(263, this);
+        eventManager.addListener(230, this);
+        eventManager.addListener(231, this);
+        eventManager.addListener(250, this);
+        eventManager.addListener(251, this);
+        eventManager.addListener(204, this);
+        eventManager.addListener(205, this);
+        eventManager.addListener(242, this);
+        eventManager.addListener(243, this);
+        eventManager.addListener(2201, this);
+        eventManager.addListener(2202, this);
+        eventManager.addListener(2860, this);
+        eventManager.addListener(2861, this);
+        eventManager.addListener(3050, this);
+        eventManager.addListener(3051, this);
+        eventManager.addListener(864, this);
+        eventManager.addListener(865, this);
 
 
         // A rounding radius of 360 px turns any image up to 720 px across into a full circle. The
@@ -290,48 +290,48 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
     protected void releaseData() {
         UMShareAPI.get(this).release();
         // Must list exactly the ids registered in initData.
-        eventManager.unregisterListener(860, this);
-        eventManager.unregisterListener(861, this);
-        eventManager.unregisterListener(862, this);
-        eventManager.unregisterListener(863, this);
-        eventManager.unregisterListener(116, this);
-        eventManager.unregisterListener(117, this);
-        eventManager.unregisterListener(118, this);
-        eventManager.unregisterListener(119, this);
-        eventManager.unregisterListener(120, this);
-        eventManager.unregisterListener(121, this);
-        eventManager.unregisterListener(220, this);
-        eventManager.unregisterListener(221, this);
-        eventManager.unregisterListener(240, this);
-        eventManager.unregisterListener(241, this);
-        eventManager.unregisterListener(206, this);
-        eventManager.unregisterListener(207, this);
-        eventManager.unregisterListener(200, this);
-        eventManager.unregisterListener(201, this);
-        eventManager.unregisterListener(202, this);
-        eventManager.unregisterListener(203, this);
-        eventManager.unregisterListener(268, this);
-        eventManager.unregisterListener(269, this);
-        eventManager.unregisterListener(260, this);
-        eventManager.unregisterListener(261, this);
-        eventManager.unregisterListener(262, this);
-        eventManager.unregisterListener(263, this);
-        eventManager.unregisterListener(230, this);
-        eventManager.unregisterListener(231, this);
-        eventManager.unregisterListener(250, this);
-        eventManager.unregisterListener(251, this);
-        eventManager.unregisterListener(204, this);
-        eventManager.unregisterListener(205, this);
-        eventManager.unregisterListener(242, this);
-        eventManager.unregisterListener(243, this);
-        eventManager.unregisterListener(2201, this);
-        eventManager.unregisterListener(2202, this);
-        eventManager.unregisterListener(2860, this);
-        eventManager.unregisterListener(2861, this);
-        eventManager.unregisterListener(3050, this);
-        eventManager.unregisterListener(3051, this);
-        eventManager.unregisterListener(864, this);
-        eventManager.unregisterListener(865, this);
+        eventManager.removeListener(860, this);
+        eventManager.removeListener(861, this);
+        eventManager.removeListener(862, this);
+        eventManager.removeListener(863, this);
+        eventManager.removeListener(116, this);
+        eventManager.removeListener(117, this);
+        eventManager.removeListener(118, this);
+        eventManager.removeListener(119, this);
+        eventManager.removeListener(120, this);
+        eventManager.removeListener(121, this);
+        eventManager.removeListener(220, this);
+        eventManager.removeListener(221, this);
+        eventManager.removeListener(240, this);
+        eventManager.removeListener(241, this);
+        eventManager.removeListener(206, this);
+        eventManager.removeListener(207, this);
+        eventManager.removeListener(200, this);
+        eventManager.removeListener(201, this);
+        eventManager.removeListener(202, this);
+        eventManager.removeListener(203, this);
+        eventManager.removeListener(268, this);
+        eventManager.removeListener(269, this);
+        eventManager.removeListener(260, this);
+        eventManager.removeListener(261, this);
+        eventManager.removeListener(262, this);
+        eventManager.removeListener(263, this);
+        eventManager.removeListener(230, this);
+        eventManager.removeListener(231, this);
+        eventManager.removeListener(250, this);
+        eventManager.removeListener(251, this);
+        eventManager.removeListener(204, this);
+        eventManager.removeListener(205, this);
+        eventManager.removeListener(242, this);
+        eventManager.removeListener(243, this);
+        eventManager.removeListener(2201, this);
+        eventManager.removeListener(2202, this);
+        eventManager.removeListener(2860, this);
+        eventManager.removeListener(2861, this);
+        eventManager.removeListener(3050, this);
+        eventManager.removeListener(3051, this);
+        eventManager.removeListener(864, this);
+        eventManager.removeListener(865, this);
         networkMonitor.release();
         // playerHelper and toolBar are created in initView, which has to have run before this.
         playerHelper.release();
@@ -710,7 +710,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
                             commentDialog.clearDraft();
                         }
                         commentDialog.show(getSupportFragmentManager(),
-                                data.commentId, data.user.nickname);
+                                data.commentId, data.user.nickName);
                         break;
 
                     case R.id.img_comment_avatar:
@@ -802,7 +802,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
                         commentDialog.clearDraft();
                     }
                     commentDialog.show(getSupportFragmentManager(),
-                            data.refComment.commentId, data.refComment.user.nickname);
+                            data.refComment.commentId, data.refComment.user.nickName);
                 }
             }
         });
@@ -942,7 +942,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
                     com.umeng.socialize.media.m umWeb = new com.umeng.socialize.media.m(videoInfo.shareUrl);
                     umWeb.b(title);
                     umWeb.a(new UMImage(WeMediaActivity.this, videoInfo.cover) );
-                    String content = TextUtils.isEmpty(videoInfo.introduce) ? getString(R.string.yf_common_share_null) : videoInfo.introduce;
+                    String content = TextUtils.isEmpty(videoInfo.desc) ? getString(R.string.yf_common_share_null) : videoInfo.desc;
                     umWeb.a(content);
                     shareAction.withMedia(umWeb);
                 }
@@ -1089,8 +1089,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         if (!offlineFragment.isShowing()) {
             // The first listed resolution becomes the download default. An empty or missing list
             // leaves the fragment's previous default.
-            if (videoInfo.resolutions != null && videoInfo.resolutions.size() != 0) {
-                int definition = videoInfo.resolutions.get(0).resolution;
+            if (videoInfo.publishFiles != null && videoInfo.publishFiles.size() != 0) {
+                int definition = videoInfo.publishFiles.get(0).resolution;
                 offlineFragment.setDefinition(definition);
             }
             offlineFragment.setCurDefinition(videoWrapper.getCurDefinition());
@@ -1440,7 +1440,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
     private void handleUnlikeSuccess(EventParams eventParams) {
         fakeCommentArea.setLikeBtnStatus(false);
         likeCount--;
-        eventManager.postEvent(204, EventParams.setEventParams(-1, likeCount, 0, wemediaId));
+        eventManager.sendEvent(204, EventParams.setEventParams(-1, likeCount, 0, wemediaId));
     }
 
     /**
@@ -1454,7 +1454,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
     private void handleLikeSuccess(EventParams eventParams) {
         fakeCommentArea.setLikeBtnStatus(true);
         likeCount++;
-        eventManager.postEvent(204, EventParams.setEventParams(-1, likeCount, 0, wemediaId));
+        eventManager.sendEvent(204, EventParams.setEventParams(-1, likeCount, 0, wemediaId));
     }
 
     private void handleUnlikeSuccessCount(EventParams eventParams) {
@@ -1469,7 +1469,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         String resid = (String) eventParams.obj;
         for (CommentInfo item : allComments) {
             if (item.commentId.equals(resid)) {
-                item.likeCount--;
+                item.likeCnt--;
             }
         }
         if (likeStateMap.containsKey(resid)) {
@@ -1487,7 +1487,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         LikeInfo likeInfo = (LikeInfo) eventParams.obj;
         for (CommentInfo item : allComments) {
             if (item.commentId.equals(likeInfo.resId)) {
-                item.likeCount++;
+                item.likeCnt++;
             }
         }
         if (likeStateMap.containsKey(likeInfo.resId)) {
@@ -1695,7 +1695,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         List<LikeInfo> list = (List<LikeInfo>) eventParams.obj;
         if (list.size() > 0) {
             LikeInfo likeInfo = list.get(0);
-            if (likeInfo.type == 5) {
+            if (likeInfo.resType == 5) {
                 fakeCommentArea.setLikeBtnStatus(likeInfo.liked);
             }
         }
@@ -1724,7 +1724,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             if (userInfo != null) {
                 // A fresh busi id for each page means a like-state reply for an earlier page is
                 // ignored by EventNotify.
-                likeStateBusiId = engineManager.nextBusiId();
+                likeStateBusiId = engineManager.newBusiId();
                 queryCommentLikes(userInfo.userId, buildCommentIdArray(allComments), likeStateBusiId);
             }
         }
@@ -1797,17 +1797,17 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         }
         // With no resolutions the inline player is hidden and "play now" stays out of sight,
         // though invisible, so the layout keeps its space.
-        if (videoInfo.resolutions == null || videoInfo.resolutions.isEmpty()) {
+        if (videoInfo.publishFiles == null || videoInfo.publishFiles.isEmpty()) {
             groupPlayLayout.hideGroupPlay();
             playNowText.setVisibility(View.INVISIBLE);
         }
         videoWrapper.setUserVideoInfo(videoInfo);
         videoWrapper.startPlay();
-        if (TextUtils.isEmpty(videoInfo.introduce)) {
+        if (TextUtils.isEmpty(videoInfo.desc)) {
             introduceView.setVisibility(View.GONE);
         } else {
             introduceView.setVisibility(View.VISIBLE);
-            introduceView.bindData(videoInfo.introduce);
+            introduceView.bindData(videoInfo.desc);
         }
         if (videoInfo.author != null) {
             final String url = videoInfo.author.avatarUrl;
@@ -1816,7 +1816,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             ownerId = videoInfo.author.userId;
             authorPanel.setAvatar(url);
             authorPanel.setAvatarLevel(videoInfo.author.level);
-            authorPanel.setName(videoInfo.author.nickname);
+            authorPanel.setName(videoInfo.author.nickName);
             authorPanel.setMoto(videoInfo.author.motto);
             queryFollowState(ownerId);
         }
@@ -1843,7 +1843,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         // Downloads start disabled and always begin at position 0. The definitions come straight
         // from the reply and may be null.
         offlineFragment.setDownloadEnabled(false);
-        offlineFragment.setDefinitions(videoInfo.resolutions);
+        offlineFragment.setDefinitions(videoInfo.publishFiles);
         offlineFragment.setResId(videoInfo.id);
         offlineFragment.setTitle(videoInfo.title);
         offlineFragment.setCover(videoInfo.cover);
@@ -1899,7 +1899,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             // Errors without a throwable are ignored. Otherwise the message is posted as event
             // 2300.
             if (t != null) {
-                eventManager.postEvent(2300,
+                eventManager.sendEvent(2300,
                         EventParams.setEventParams(-1, t.getMessage()));
                 Log.d("throw", "throw:" + t.getMessage());
             }
@@ -1966,9 +1966,9 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
      * Results come back as event 862/863 under relateBusiId. Both feed the recommend section.
      */
     private void requestRelateVideos(String wid, int page, int limit) {
-        relateBusiId = engineManager.nextBusiId();
+        relateBusiId = engineManager.newBusiId();
         try {
-            JSONObject[] jsonBusi = BusiMessage.buildBusiJson(relateBusiId, 532);
+            JSONObject[] jsonBusi = BusiMessage.build(relateBusiId, 532);
             jsonBusi[1].put("wid", wid);
             jsonBusi[1].put("page", page);
             jsonBusi[1].put("limit", limit);
@@ -1984,8 +1984,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
      */
     private void requestWemediaDetail(String wid, int stateRefresh) {
         try {
-            videoInfoBusiId = engineManager.nextBusiId();
-            JSONObject[] jsonBusi = BusiMessage.buildBusiJson(videoInfoBusiId, 530);
+            videoInfoBusiId = engineManager.newBusiId();
+            JSONObject[] jsonBusi = BusiMessage.build(videoInfoBusiId, 530);
             jsonBusi[1].put("wid", wid);
             jsonBusi[1].put("refresh_state", stateRefresh);
             engineManager.sendRequest(jsonBusi[0].toString());
@@ -1998,7 +1998,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
      * Follow and unfollow share request type 27 and differ only in follow_type, 1 or 2.
      */
     private void followUser(String userid) {
-        followBusiId = engineManager.nextBusiId();
+        followBusiId = engineManager.newBusiId();
         // A fixed locale keeps %d output in ASCII digits whatever the device locale.
         engineManager.sendRequest(String.format(Locale.CHINA,
                 "{\"busi_type\":\"%d\",\"busi_id\":\"%d\",\"busi_data\":{\"user_id\":\"%s\",\"follow_type\":1}}",
@@ -2006,7 +2006,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
     }
 
     private void unfollowUser(String user_id) {
-        unfollowBusiId = engineManager.nextBusiId();
+        unfollowBusiId = engineManager.newBusiId();
         engineManager.sendRequest(String.format(Locale.CHINA,
                 "{\"busi_type\":\"%d\",\"busi_id\":\"%d\",\"busi_data\":{\"user_id\":\"%s\",\"follow_type\":2}}",
                 27, unfollowBusiId, user_id));
@@ -2016,7 +2016,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
      * Follow state uses request type 28. The reply arrives as event 120/121.
      */
     private void queryFollowState(String userId) {
-        followStateBusiId = engineManager.nextBusiId();
+        followStateBusiId = engineManager.newBusiId();
         engineManager.sendRequest(String.format(Locale.CHINA,
                 "{\"busi_type\":\"%d\",\"busi_id\":\"%d\",\"busi_data\":{\"user_id\":\"%s\"}}",
                 28, followStateBusiId, userId));
@@ -2029,8 +2029,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
      */
     private void favoriteRelate(String rid) {
         try {
-            favoriteBusiId = engineManager.nextBusiId();
-            JSONObject[] jsonBusi = BusiMessage.buildBusiJson(favoriteBusiId, 110);
+            favoriteBusiId = engineManager.newBusiId();
+            JSONObject[] jsonBusi = BusiMessage.build(favoriteBusiId, 110);
             jsonBusi[1].put("res_id", rid);
             jsonBusi[1].put("type", 3);
             engineManager.sendRequest(jsonBusi[0].toString());
@@ -2041,8 +2041,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
 
     private void unfavoriteRelate(String rid) {
         try {
-            unfavoriteBusiId = engineManager.nextBusiId();
-            JSONObject[] jsonBusi = BusiMessage.buildBusiJson(unfavoriteBusiId, 111);
+            unfavoriteBusiId = engineManager.newBusiId();
+            JSONObject[] jsonBusi = BusiMessage.build(unfavoriteBusiId, 111);
             jsonBusi[1].put("res_id", rid);
             jsonBusi[1].put("type", 3);
             engineManager.sendRequest(jsonBusi[0].toString());
@@ -2058,8 +2058,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
      */
     private void queryCommentLikeState(String res_id, String userId) {
         try {
-            commentLikeStateBusiId = engineManager.nextBusiId();
-            JSONObject[] jsonBusi = BusiMessage.buildBusiJson(commentLikeStateBusiId, 83);
+            commentLikeStateBusiId = engineManager.newBusiId();
+            JSONObject[] jsonBusi = BusiMessage.build(commentLikeStateBusiId, 83);
             jsonBusi[1].put("type", 5);
             jsonBusi[1].put("user_id", userId);
             JSONArray arrResIds = new JSONArray();
@@ -2078,7 +2078,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
      */
     private void queryCommentLikes(String userId, JSONArray cmts, int busiId) {
         try {
-            JSONObject[] jsonBusi = BusiMessage.buildBusiJson(busiId, 83);
+            JSONObject[] jsonBusi = BusiMessage.build(busiId, 83);
             jsonBusi[1].put("type", 2);
             jsonBusi[1].put("user_id", userId);
             jsonBusi[1].put("res_ids", cmts);
@@ -2091,8 +2091,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
 
     private void likeComment(String res_id) {
         try {
-            likeCommentBusiId = engineManager.nextBusiId();
-            JSONObject[] jsonBusi = BusiMessage.buildBusiJson(likeCommentBusiId, 80);
+            likeCommentBusiId = engineManager.newBusiId();
+            JSONObject[] jsonBusi = BusiMessage.build(likeCommentBusiId, 80);
             jsonBusi[1].put("type", 2);
             jsonBusi[1].put("res_id", res_id);
             engineManager.sendRequest(jsonBusi[0].toString());
@@ -2105,8 +2105,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
 
     private void unlikeComment(String res_id) {
         try {
-            unlikeCommentBusiId = engineManager.nextBusiId();
-            JSONObject[] jsonBusi = BusiMessage.buildBusiJson(unlikeCommentBusiId, 81);
+            unlikeCommentBusiId = engineManager.newBusiId();
+            JSONObject[] jsonBusi = BusiMessage.build(unlikeCommentBusiId, 81);
             jsonBusi[1].put("type", 2);
             jsonBusi[1].put("res_id", res_id);
             engineManager.sendRequest(jsonBusi[0].toString());
@@ -2118,8 +2118,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
 
     private void likeWemedia() {
         try {
-            likeBusiId = engineManager.nextBusiId();
-            JSONObject[] jsonBusi = BusiMessage.buildBusiJson(likeBusiId, 80);
+            likeBusiId = engineManager.newBusiId();
+            JSONObject[] jsonBusi = BusiMessage.build(likeBusiId, 80);
             jsonBusi[1].put("type", 5);
             jsonBusi[1].put("res_id", wemediaId);
             engineManager.sendRequest(jsonBusi[0].toString());
@@ -2130,8 +2130,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
 
     private void unlikeWemedia() {
         try {
-            unlikeBusiId = engineManager.nextBusiId();
-            JSONObject[] jsonBusi = BusiMessage.buildBusiJson(unlikeBusiId, 81);
+            unlikeBusiId = engineManager.newBusiId();
+            JSONObject[] jsonBusi = BusiMessage.build(unlikeBusiId, 81);
             jsonBusi[1].put("type", 5);
             jsonBusi[1].put("res_id", wemediaId);
             engineManager.sendRequest(jsonBusi[0].toString());
@@ -2145,8 +2145,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
      */
     private void deleteComments(List<Integer> ids) {
         try {
-            deleteCommentsBusiId = engineManager.nextBusiId();
-            JSONObject[] jsonBusi = BusiMessage.buildBusiJson(deleteCommentsBusiId, 114);
+            deleteCommentsBusiId = engineManager.newBusiId();
+            JSONObject[] jsonBusi = BusiMessage.build(deleteCommentsBusiId, 114);
             jsonBusi[1].put("type", 3);
             JSONArray arrIds = new JSONArray();
             for (Integer id : ids) {
@@ -2166,8 +2166,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
      */
     private void requestCommentCount(int Res_id) {
         try {
-            commentCountBusiId = engineManager.nextBusiId();
-            JSONObject[] jsonBusi = BusiMessage.buildBusiJson(commentCountBusiId, 90);
+            commentCountBusiId = engineManager.newBusiId();
+            JSONObject[] jsonBusi = BusiMessage.build(commentCountBusiId, 90);
             jsonBusi[1].put("type", 5);
             jsonBusi[1].put("res_id", Res_id);
             engineManager.sendRequest(jsonBusi[0].toString());
@@ -2183,8 +2183,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
     private void requestCommentList(String pre_id, int refreshState, int pageSize) {
         int commentType = 5;
         try {
-            commentListBusiId = engineManager.nextBusiId();
-            JSONObject[] jsonBusi = BusiMessage.buildBusiJson(commentListBusiId, 92);
+            commentListBusiId = engineManager.newBusiId();
+            JSONObject[] jsonBusi = BusiMessage.build(commentListBusiId, 92);
             jsonBusi[1].put("type", commentType);
             jsonBusi[1].put("res_id", wemediaId);
             jsonBusi[1].put("pre_id", pre_id == null ? "" : pre_id);
@@ -2207,8 +2207,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
     private void postComment(String content, String ref_cid) {
         int commentType = 5;
         try {
-            postCommentBusiId = engineManager.nextBusiId();
-            JSONObject[] jsonBusi = BusiMessage.buildBusiJson(postCommentBusiId, 91);
+            postCommentBusiId = engineManager.newBusiId();
+            JSONObject[] jsonBusi = BusiMessage.build(postCommentBusiId, 91);
             jsonBusi[1].put("type", commentType);
             jsonBusi[1].put("res_id", wemediaId);
             jsonBusi[1].put("comment_content", content);
@@ -2226,8 +2226,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
      */
     private void reportComment(String comment, String commentId) {
         try {
-            complaintBusiId = engineManager.nextBusiId();
-            JSONObject[] jsonBusi = BusiMessage.buildBusiJson(complaintBusiId, 100);
+            complaintBusiId = engineManager.newBusiId();
+            JSONObject[] jsonBusi = BusiMessage.build(complaintBusiId, 100);
             jsonBusi[1].put("res_id", commentId);
             jsonBusi[1].put("type", 2);
             jsonBusi[1].put("comment", comment);
@@ -2242,8 +2242,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
      */
     private void postWemediaComplaint(String comment) {
         try {
-            complaintBusiId = engineManager.nextBusiId();
-            JSONObject[] jsonBusi = BusiMessage.buildBusiJson(complaintBusiId, 100);
+            complaintBusiId = engineManager.newBusiId();
+            JSONObject[] jsonBusi = BusiMessage.build(complaintBusiId, 100);
             jsonBusi[1].put("res_id", wemediaId);
             jsonBusi[1].put("type", 5);
             jsonBusi[1].put("comment", comment);
@@ -2257,8 +2257,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
     private void requestCommentStatus() {
         int commentType = 5;
         try {
-            refreshBusiId = engineManager.nextBusiId();
-            JSONObject[] jsonBusi = BusiMessage.buildBusiJson(refreshBusiId, 82);
+            refreshBusiId = engineManager.newBusiId();
+            JSONObject[] jsonBusi = BusiMessage.build(refreshBusiId, 82);
             jsonBusi[1].put("type", commentType);
             jsonBusi[1].put("res_id", wemediaId);
             engineManager.sendRequest(jsonBusi[0].toString());
@@ -2276,8 +2276,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         final CacheTaskInfo cacheTaskInfo = cacheTaskManager.getCacheInfo(task);
         if (cacheTaskInfo != null) {
             try {
-                watchReportBusiId = engineManager.nextBusiId();
-                JSONObject[] jsonBusi = BusiMessage.buildBusiJson(watchReportBusiId, 963);
+                watchReportBusiId = engineManager.newBusiId();
+                JSONObject[] jsonBusi = BusiMessage.build(watchReportBusiId, 963);
                 jsonBusi[1].put("cacheid", cacheTaskInfo.cacheId);
                 jsonBusi[1].put("watchtime", pos);
                 engineManager.sendRequest(jsonBusi[0].toString());
@@ -2293,8 +2293,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
      */
     private void requestCacheList(String platform, String version, int type, int refreshState) {
         try {
-            cacheBusiId = engineManager.nextBusiId();
-            JSONObject[] jsonBusi = BusiMessage.buildBusiJson(cacheBusiId, 1250);
+            cacheBusiId = engineManager.newBusiId();
+            JSONObject[] jsonBusi = BusiMessage.build(cacheBusiId, 1250);
             jsonBusi[1].put("res_id", wemediaId);
             jsonBusi[1].put("version", version);
             jsonBusi[1].put("platform", platform);
@@ -2388,8 +2388,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
     private int deleteWemediaBusiId = -1;
     private void deleteWemedia() {
         try {
-            deleteWemediaBusiId = engineManager.nextBusiId();
-            JSONObject[] jsonBusi = BusiMessage.buildBusiJson(deleteWemediaBusiId, 533);
+            deleteWemediaBusiId = engineManager.newBusiId();
+            JSONObject[] jsonBusi = BusiMessage.build(deleteWemediaBusiId, 533);
             jsonBusi[1].put("wid", wemediaId);
             engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {

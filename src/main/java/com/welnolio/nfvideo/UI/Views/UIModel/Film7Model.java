@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.welnolio.nfvideo.Data.BaseData;
-import com.welnolio.nfvideo.Data.film.AdsInfo;
-import com.welnolio.nfvideo.Data.feed.FeedInfo;
-import com.welnolio.nfvideo.Data.feed.ListWrapper;
+import com.welnolio.nfvideo.Data.Ads.AdsInfo;
+import com.welnolio.nfvideo.Data.Feed.FeedInfo;
+import com.welnolio.nfvideo.Data.Feed.ListWrapper;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_B.Model_B008;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_F.Model_F007;

@@ -66,18 +66,18 @@ public class ModelAnswerOfQuestion extends BaseModel {
             answerText.setText(answerInfo.content);
             // curiosityView is only updated for CuriousnessInfo, so with other relatedData it
             // keeps its last value.
-            if (answerInfo.relatedData instanceof CuriousnessInfo) {
-                curiosityView.setCuriousnessInfo((CuriousnessInfo) answerInfo.relatedData);
+            if (answerInfo.resInfo instanceof CuriousnessInfo) {
+                curiosityView.setCuriousnessInfo((CuriousnessInfo) answerInfo.resInfo);
             }
             commentLikeView.setCommentCnt(answerInfo.commentCount);
             commentLikeView.setLikeCnt(answerInfo.likeCount);
             // answerInfo.userInfo must be non-null. The avatar, the name and the user row all read
             // it.
             commentLikeView.loadAvatar(answerInfo.userInfo.avatarUrl);
-            commentLikeView.setUserName(answerInfo.userInfo.userName);
+            commentLikeView.setUserName(answerInfo.userInfo.nickName);
             userItemView.setData(answerInfo.userInfo);
             // The time shown is answerTime, not a creation time.
-            userItemView.setActiveTime(CountFormatter.formatTime(answerInfo.answerTime));
+            userItemView.setActiveTime(CountFormatter.formatTime(answerInfo.createTime));
             userItemView.setUserActiveText("回答问题");
         }
     }

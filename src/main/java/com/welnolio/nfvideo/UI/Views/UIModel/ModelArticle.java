@@ -108,12 +108,12 @@ public class ModelArticle extends BaseModel {
                 contentText.setVisibility(View.VISIBLE);
                 setArticleContent(articleInfo.content);
             }
-            loadImage(articleInfo.coverUrl);
+            loadImage(articleInfo.cover);
             commentLikeView.setCommentCnt(articleInfo.commentCount);
             commentLikeView.setLikeCnt(articleInfo.likeCount);
             // articleInfo.userInfo must be non-null here.
             commentLikeView.loadAvatar(articleInfo.userInfo.avatarUrl);
-            commentLikeView.setUserName(articleInfo.userInfo.userName);
+            commentLikeView.setUserName(articleInfo.userInfo.nickName);
             userItemView.setData(articleInfo.userInfo);
             userItemView.setActiveTime(CountFormatter.formatTime(articleInfo.publishTime));
             userItemView.setUserActiveText("发表文章");

@@ -15,7 +15,7 @@ import com.welnolio.nfvideo.UI.Activities.Common.ScrollPlayerInfo;
 import com.welnolio.nfvideo.UI.Utils.UiLogger;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_U.ModelRelatedFilmItem_U011;
 import com.welnolio.nfvideo.UI.Views.Widget.ScrollPlayer;
-import com.welnolio.nfvideo.util.CollectionUtils;
+import com.welnolio.nfvideo.Utils.CollectionUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yunfan.base.utils.DensityUtils;
 
@@ -86,8 +86,8 @@ public class ModelCommentsFilminfo extends BaseModel {
                 if (data instanceof CommentInfo){
                     CommentInfo commentInfo = (CommentInfo) data;
                     ScrollPlayerInfo scrollPlayerInfo = new ScrollPlayerInfo();
-                    scrollPlayerInfo.avatarUrl = commentInfo.userInfo.avatarUrl;
-                    scrollPlayerInfo.content = commentInfo.content;
+                    scrollPlayerInfo.avatarUrl = commentInfo.user.avatarUrl;
+                    scrollPlayerInfo.comment = commentInfo.comment;
                     scrollPlayerInfos.add(scrollPlayerInfo);
                 }
             }

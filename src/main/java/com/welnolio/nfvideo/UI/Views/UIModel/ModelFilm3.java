@@ -53,7 +53,7 @@ public class ModelFilm3 extends BaseModel{
 				break;
 			}
 			ListWrapper datas = (ListWrapper) data;
-			FeedInfo infos  = (FeedInfo) datas.getFeedInfo();
+			FeedInfo infos  = (FeedInfo) datas.getData();
 			// The title is bound before the size check, so with fewer than three items the title
 			// still updates while the list is left untouched.
 			filmView1.bindData(infos.getTitle());
@@ -69,9 +69,9 @@ public class ModelFilm3 extends BaseModel{
 				AdsInfo film = (AdsInfo) baseData;
 				// Item is an inner class, so it is created through the filmList instance.
 				Model_B008.Item modelItem = filmList.new Item();
-				modelItem.contentUrl = film.getImageUrl();
+				modelItem.imageUrl = film.getImageUrl();
 				modelItem.title = film.getTitle();
-				modelItem.intro = film.getSubtitle();
+				modelItem.subtitle = film.getSubtitle();
 				modelList.add(modelItem);
 			}
 			filmList.bindData(modelList);

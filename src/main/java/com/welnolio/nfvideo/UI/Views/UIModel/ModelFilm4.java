@@ -56,7 +56,7 @@ public class ModelFilm4 extends BaseModel {
 				break;
 			}
 			ListWrapper datas = (ListWrapper) data;
-			FeedInfo infos  = (FeedInfo) datas.getFeedInfo();
+			FeedInfo infos  = (FeedInfo) datas.getData();
 			// The title is bound before any size check, so an empty item list still updates it.
 			filmView1.bindData(infos.getTitle());
 			
@@ -69,9 +69,9 @@ public class ModelFilm4 extends BaseModel {
 			// vote and voter.
 			AdsInfo film = (AdsInfo) list.get(0);
 			Model_F007.FilmCardInfo cardInfo = filmView2.new FilmCardInfo();
-			cardInfo.cardUrl = film.getPosterUrl();
-			cardInfo.vote = film.getTitle();
-			cardInfo.voter = film.getSubtitle();
+			cardInfo.imageUrl = film.getImageUrl();
+			cardInfo.title = film.getTitle();
+			cardInfo.subtitle = film.getSubtitle();
 			filmView2.bindData(cardInfo);
 
 			// The list needs four items: item 0 is the card, and subList(1, 4) gives items 1, 2
@@ -85,9 +85,9 @@ public class ModelFilm4 extends BaseModel {
 			for (BaseData baseData : list) {
 				AdsInfo up = (AdsInfo) baseData;
 				Model_B008.Item modelItem = filmList.new Item();
-				modelItem.contentUrl = up.getImageUrl();
+				modelItem.imageUrl = up.getImageUrl();
 				modelItem.title = up.getTitle();
-				modelItem.intro = up.getSubtitle();
+				modelItem.subtitle = up.getSubtitle();
 				modelList.add(modelItem);
 			}
 			filmList.bindData(modelList);

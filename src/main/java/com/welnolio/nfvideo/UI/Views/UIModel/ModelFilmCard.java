@@ -119,20 +119,20 @@ public class ModelFilmCard extends BaseModel {
         // user and films must be non-null; both are dereferenced below without checks.
         commentAndLike.setCommentCnt(filmCardInfo2.commentCount);
         commentAndLike.setLikeCnt(filmCardInfo2.likeCount);
-        commentAndLike.loadAvatar(filmCardInfo2.user.avatarUrl);
-        commentAndLike.setUserName(filmCardInfo2.user.userName);
+        commentAndLike.loadAvatar(filmCardInfo2.userInfo.avatarUrl);
+        commentAndLike.setUserName(filmCardInfo2.userInfo.nickName);
 
-        filmCardTitleModel.setTitle(filmCardInfo2.title);
-        filmCardTitleModel.setContent(filmCardInfo2.content);
-        filmCardTitleModel.loadImage(filmCardInfo2.imageUrl);
+        filmCardTitleModel.setTitle(filmCardInfo2.name);
+        filmCardTitleModel.setContent(filmCardInfo2.desc);
+        filmCardTitleModel.loadImage(filmCardInfo2.surface);
         filmCardTitleModel.setFilmNum(filmCardInfo2.filmNum);
 
-        userItem.setData(filmCardInfo2.user);
-        userItem.setActiveTime(CountFormatter.format(filmCardInfo2.time));
+        userItem.setData(filmCardInfo2.userInfo);
+        userItem.setActiveTime(CountFormatter.format(filmCardInfo2.createTime));
         userItem.setUserActiveText("发表片单");
 
         // 电影图片
-        List<FilmInfo> filmList = filmCardInfo2.films;
+        List<FilmInfo> filmList = filmCardInfo2.filmInfos;
         // Slots are filled in order and hidden past the end of the list. For example, two films
         // show items 1 and 2 and hide item 3, and more than three films show only the first three.
         // The show-all text appears only when there is at least one film.

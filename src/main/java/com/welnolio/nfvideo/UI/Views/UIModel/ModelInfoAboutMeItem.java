@@ -14,7 +14,7 @@ import com.welnolio.nfvideo.Data.Comment.CommentInfo;
 import com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo;
 import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2;
 import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
-import com.welnolio.nfvideo.Data.UserVideo.UserVideoInfo;
+import com.welnolio.nfvideo.Data.Community.UserVideoInfo;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Utils.UiLogger;
@@ -98,8 +98,8 @@ public class ModelInfoAboutMeItem extends BaseModel {
         }
 
         ArticleInfo articleInfo = (ArticleInfo) baseData;
-        userItem.bindData(articleInfo.user);
-        userItem.setActiveTime(CountFormatter.format(articleInfo.time));
+        userItem.bindData(articleInfo.userInfo);
+        userItem.setActiveTime(CountFormatter.format(articleInfo.publishTime));
     }
 
     // ****************************************************
@@ -134,26 +134,26 @@ public class ModelInfoAboutMeItem extends BaseModel {
         if (data instanceof ArticleInfo) {
             ArticleInfo articleInfo = (ArticleInfo) data;
             articleItem.setData(articleInfo);
-            articleItem.loadImage(articleInfo.imageUrl);
+            articleItem.loadImage(articleInfo.cover);
         } else if (data instanceof UserVideoInfo) {
             UserVideoInfo videoInfo = (UserVideoInfo) data;
             // Only the content text and image are set for a user video, so the other fields of
             // articleItem keep their earlier values.
-            articleItem.setContentText(videoInfo.content);
-            articleItem.loadImage(videoInfo.imageUrl);
+            articleItem.setContentText(videoInfo.desc);
+            articleItem.loadImage(videoInfo.cover);
         } else if (data instanceof CommentInfo) {
             CommentInfo shortCommentInfo = (CommentInfo) data;
-            shortCommentTv.setText(shortCommentInfo.content);
+            shortCommentTv.setText(shortCommentInfo.comment);
         } else if (data instanceof ShortCommentDetail) {
             ShortCommentDetail shortCommentDetail = (ShortCommentDetail) data;
             shortCommentTv.setText(shortCommentDetail.content);
         } else if (data instanceof FilmCardInfo2) {
             FilmCardInfo2 filmCardInfo2 = (FilmCardInfo2) data;
-            filmCardItem.setTitle(filmCardInfo2.title);
-            filmCardItem.loadImage(filmCardInfo2.imageUrl);
+            filmCardItem.setTitle(filmCardInfo2.name);
+            filmCardItem.loadImage(filmCardInfo2.surface);
         } else if (data instanceof CuriousnessInfo) {
             CuriousnessInfo curiousnessInfo = (CuriousnessInfo) data;
-            questionTv.setText(curiousnessInfo.question);
+            questionTv.setText(curiousnessInfo.title);
         }
     }
 

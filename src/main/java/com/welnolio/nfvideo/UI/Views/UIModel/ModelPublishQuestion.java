@@ -71,11 +71,11 @@ public class ModelPublishQuestion extends BaseModel {
 
         if (baseData instanceof CuriousnessInfo) {
             CuriousnessInfo curiousnessInfo = (CuriousnessInfo) baseData;
-            setQuestionText(curiousnessInfo.question);
-            commentAndLike.setCommentCnt(curiousnessInfo.commentCount);
+            setQuestionText(curiousnessInfo.title);
+            commentAndLike.setCommentCnt(curiousnessInfo.commentCnt);
             commentAndLike.setLikeCnt(curiousnessInfo.likeCount);
-            commentAndLike.loadAvatar(curiousnessInfo.user.avatarUrl);
-            commentAndLike.setUserName(curiousnessInfo.user.userName);
+            commentAndLike.loadAvatar(curiousnessInfo.userInfo.avatarUrl);
+            commentAndLike.setUserName(curiousnessInfo.userInfo.nickName);
             // 回答数和关注数
             answerCount.answerCountView.setText("回答 " + CountFormatter.format(curiousnessInfo.answerCount));
             // Starts with a space and a middle dot so it reads as a continuation of the answer
@@ -83,15 +83,15 @@ public class ModelPublishQuestion extends BaseModel {
             answerCount.askCountView.setText(" · 关注此问题 " + CountFormatter.format(curiousnessInfo.followCount));
 
             // 影片情况
-            if (curiousnessInfo.relatedData.size() > 0 && curiousnessInfo.relatedData.get(0) instanceof FilmInfo) {
-                FilmInfo filmInfo = (FilmInfo) curiousnessInfo.relatedData.get(0);
+            if (curiousnessInfo.resources.size() > 0 && curiousnessInfo.resources.get(0) instanceof FilmInfo) {
+                FilmInfo filmInfo = (FilmInfo) curiousnessInfo.resources.get(0);
                 relatedFilmItem.bindData(filmInfo);
                 relatedFilmItem.loadImage(filmInfo.simpleImage.img_1_1);
             }
 
             // 用户视图
-            userItem.setData(curiousnessInfo.user);
-            userItem.setActiveTime(CountFormatter.format(curiousnessInfo.time));
+            userItem.setData(curiousnessInfo.userInfo);
+            userItem.setActiveTime(CountFormatter.format(curiousnessInfo.createTime));
             userItem.setUserActiveText("发表问题");
         }
     }

@@ -69,9 +69,9 @@ public class ModelQuestionAndAnswerInCommunity extends BaseModel {
 
         // 点赞 和评论
         commentAndLike.setLikeCnt(curiousnessInfo.likeCount);
-        commentAndLike.setCommentCnt(curiousnessInfo.commentCount);
-        commentAndLike.loadAvatar(curiousnessInfo.user.avatarUrl);
-        commentAndLike.setUserName(curiousnessInfo.user.userName);
+        commentAndLike.setCommentCnt(curiousnessInfo.commentCnt);
+        commentAndLike.loadAvatar(curiousnessInfo.userInfo.avatarUrl);
+        commentAndLike.setUserName(curiousnessInfo.userInfo.nickName);
 
         // 问题和回答
         if (curiousnessInfo.answer != null && curiousnessInfo.answer instanceof ShortCommentDetail) {
@@ -79,7 +79,7 @@ public class ModelQuestionAndAnswerInCommunity extends BaseModel {
             questionAndAnswerItem.setAnswerText(shortCommentDetail.content);
         }
 
-        questionAndAnswerItem.setQuestionText(curiousnessInfo.question);
+        questionAndAnswerItem.setQuestionText(curiousnessInfo.title);
         // Zero and negative counts both hide the answer row.
         if (curiousnessInfo.answerCount <= 0) {
             questionAndAnswerItem.answerItem.setVisibility(View.GONE);

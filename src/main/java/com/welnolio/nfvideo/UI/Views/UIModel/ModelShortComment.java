@@ -80,31 +80,31 @@ public class ModelShortComment extends BaseModel {
             setShortCommentText(detail.content);
             commentAndLike.setCommentCnt(detail.commentCount);
             commentAndLike.setLikeCnt(detail.likeCount);
-            commentAndLike.loadAvatar(detail.user.avatarUrl);
-            commentAndLike.setUserName(detail.user.userName);
-            userItem.setData(detail.user);
+            commentAndLike.loadAvatar(detail.userInfo.avatarUrl);
+            commentAndLike.setUserName(detail.userInfo.nickName);
+            userItem.setData(detail.userInfo);
             userItem.setActiveTime(CountFormatter.formatTime(detail.createTime));
             // The default action text is set first. Only type 10 and type 3 overwrite it, so every
             // other type keeps "发表短评".
             userItem.setUserActiveText("发表短评");
-            if (detail.type == 10) {
+            if (detail.refType == 10) {
                 userItem.setUserActiveText("参与话题");
-            } else if (detail.type == 3) {
+            } else if (detail.refType == 3) {
                 userItem.setUserActiveText("评论影片");
 
                 // The film view is bound only when targetInfo is a FilmInfo. Otherwise
                 // relatedFilmItem is left untouched.
-                if (detail.targetInfo instanceof FilmInfo) {
-                    FilmInfo item = (FilmInfo) detail.targetInfo;
+                if (detail.resInfo instanceof FilmInfo) {
+                    FilmInfo item = (FilmInfo) detail.resInfo;
                     relatedFilmItem.bindData(item);
                     relatedFilmItem.loadImage(item.simpleImage.img_1_1);
                 }
             } else {
                 // For other types the film comes from the first entry of items. A null or empty
                 // list, or a first entry that is not a FilmInfo, leaves the film view untouched.
-                if (null != detail.items &&
-                        detail.items.size() >0 && detail.items.get(0).film instanceof FilmInfo) {
-                    FilmInfo item= (FilmInfo) detail.items.get(0).film;
+                if (null != detail.userWorks &&
+                        detail.userWorks.size() >0 && detail.userWorks.get(0).film instanceof FilmInfo) {
+                    FilmInfo item= (FilmInfo) detail.userWorks.get(0).film;
                     relatedFilmItem.bindData(item);
                     relatedFilmItem.loadImage(item.simpleImage.img_1_1);
                 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welnolio.nfvideo.Data.UserVideo.UserVideoInfo;
+import com.welnolio.nfvideo.Data.Community.UserVideoInfo;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Views.Image.ImageDisplayer;
@@ -110,9 +110,9 @@ public class ModelShortVideo extends BaseModel {
             loadCover(detail.cover);
             commentAndLike.setCommentCnt(detail.commentCount);
             commentAndLike.setLikeCnt(detail.likeCount);
-            commentAndLike.loadAvatar(detail.user.avatarUrl);
-            commentAndLike.setUserName(detail.user.userName);
-            userItem.setData(detail.user);
+            commentAndLike.loadAvatar(detail.author.avatarUrl);
+            commentAndLike.setUserName(detail.author.nickName);
+            userItem.setData(detail.author);
             userItem.setActiveTime(CountFormatter.formatTime(detail.createTime));
             userItem.setUserActiveText("发表短视频");
         }  while (false);

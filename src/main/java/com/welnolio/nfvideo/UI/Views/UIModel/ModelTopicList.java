@@ -9,7 +9,7 @@ import android.view.View;
 import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.Data.BaseData;
 import com.welnolio.nfvideo.Data.Topic.TopicInfo;
-import com.welnolio.nfvideo.Engine.Manager.EngineManager2;
+import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Activities.Topic.RecomTopicListAdapter;

@@ -100,7 +100,7 @@ public class ModelUserItem_H004 extends BaseModel {
                 break;
             }
             UserInfo itemData = (UserInfo) baseData;
-            setUserName(itemData.userName);
+            setUserName(itemData.nickName);
             loadAvatar(itemData.avatarUrl);
             if(itemData.level == 0){
                 levelIcon.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Scroller;
 
-import com.welnolio.nfvideo.UI.Activities.Common.ScrollPlayInfo;
+import com.welnolio.nfvideo.UI.Activities.Common.ScrollPlayerInfo;
 import com.welnolio.nfvideo.UI.Utils.DebugLog;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_ScrollItem;
 import com.yunfan.base.utils.DensityUtils;
@@ -25,7 +25,7 @@ public class ScrollPlayer1 extends ScrollView {
     private LinearLayout itemContainer;
 
     private List<String> itemNames = new ArrayList<String>();
-    private List<ScrollPlayInfo> scrollPlayerInfos = new ArrayList<ScrollPlayInfo>();
+    private List<ScrollPlayerInfo> scrollPlayerInfos = new ArrayList<ScrollPlayerInfo>();
     private int currentPosition = 0;
 
     private int scrollDuration = 1000;
@@ -101,12 +101,12 @@ public class ScrollPlayer1 extends ScrollView {
         this.context = context;
         scroller = new Scroller(context);
 
-        scrollLength = DensityUtils.dpToPx(this.context, 28);
+        scrollLength = DensityUtils.dip2px(this.context, 28);
         mInit = true;
     }
 
 
-    public void setScrollPlayerInfos(List<ScrollPlayInfo> scrollPlayerInfos) {
+    public void setScrollPlayerInfos(List<ScrollPlayerInfo> scrollPlayerInfos) {
         // A null or empty list is ignored and the previous list stays.
         if (scrollPlayerInfos != null && scrollPlayerInfos.size() > 0) {
             this.scrollPlayerInfos = scrollPlayerInfos;

@@ -20,7 +20,7 @@ import com.welnolio.nfvideo.Data.UserInfo.UserInfo;
 import com.welnolio.nfvideo.Data.UserInfo.UserInfoManager;
 import com.welnolio.nfvideo.Data.Comment.CommentInfo;
 import com.welnolio.nfvideo.Data.Comment.LikeInfo;
-import com.welnolio.nfvideo.Engine.Manager.EngineManager2;
+import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
@@ -29,7 +29,7 @@ import com.welnolio.nfvideo.UI.Utils.ArticleDataHelper;
 import com.welnolio.nfvideo.UI.Utils.ListFooterView;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
 import com.welnolio.nfvideo.UI.Utils.LoginChecker;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseCustomToolBarActivity;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_N.Model_N008;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -133,7 +133,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
                     }
                     // The dialog is aimed at this comment's id and author, but the text restored
                     // is still the draft kept under "".
-                    commentDialog.showDialog(getSupportFragmentManager(), data.id, data.author.nickName);
+                    commentDialog.showDialog(getSupportFragmentManager(), data.commentId, data.user.nickName);
                     break;
                 case R.id.img_comment_avatar:
                     Intent intent = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
@@ -154,13 +154,13 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
                     }
                     boolean isChecked = checkBox.isChecked();
                     if (isChecked) {
-                        requestLikeComment(data.id);
+                        requestLikeComment(data.commentId);
                     } else {
-                        requestUnlikeComment(data.id);
+                        requestUnlikeComment(data.commentId);
                     }
                     break;
                 case R.id.cmt_setting:
-                    commentMenu.setCommentId(data.id);
+                    commentMenu.setCommentId(data.commentId);
                     commentMenu.setUserId(data.userId);
                     commentMenu.showAt(rootView);
                     break;
@@ -349,7 +349,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
                     } else {
                         commentDialog.clearContent();
                     }
-                    commentDialog.showDialog(getSupportFragmentManager(), data.refComment.id, data.refComment.author.nickName);
+                    commentDialog.showDialog(getSupportFragmentManager(), data.refComment.commentId, data.refComment.user.nickName);
                 }
             }
         });
@@ -551,8 +551,8 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
         // Only the first entry with this id is changed. A comment shown both among hot comments
         // and in the page keeps its old count in the second place.
         for (CommentInfo commentInfo : allComments) {
-            if (commentInfo.id.equals(resid)) {
-                commentInfo.likeCount--;
+            if (commentInfo.commentId.equals(resid)) {
+                commentInfo.likeCnt--;
                 break;
             }
         }
@@ -566,8 +566,8 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
     private void increaseLikeCount(EventParams eventParams) {
         LikeInfo likeInfo = (LikeInfo) eventParams.obj;
         for (CommentInfo commentInfo : allComments) {
-            if (commentInfo.id.equals(likeInfo.resId)) {
-                commentInfo.likeCount++;
+            if (commentInfo.commentId.equals(likeInfo.resId)) {
+                commentInfo.likeCnt++;
                 break;
             }
         }
@@ -637,7 +637,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
             allComments.addAll(pageComments);
             // A new comment starts unliked, so its box shows unchecked before any status reply
             // arrives.
-            likeStates.put(commentInfo.id, false);
+            likeStates.put(commentInfo.commentId, false);
             commentAdapter.setData(allComments);
             commentAdapter.notifyDataSetChanged();
         }
@@ -645,7 +645,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
 
     private void requestComments(String pre_id, int refreshState, int pageSize) {
         try {
-            listBusiId = engineManager.generateBusiId();
+            listBusiId = engineManager.newBusiId();
             JSONObject[] jsonBusi;
             // 2 sends message 1800. Every other value, including 1, sends 92.
             if (initShowBelongType == 2) {
@@ -668,7 +668,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
                 jsonBusi[1].put("page_size", pageSize);
             }
             jsonBusi[1].put("refresh_state", refreshState);
-            engineManager.send(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -738,7 +738,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
     private JSONArray collectCommentIds(List<CommentInfo> list) {
         JSONArray array = new JSONArray();
         for (CommentInfo item : list) {
-            array.put(item.id);
+            array.put(item.commentId);
         }
         return array;
     }
@@ -788,7 +788,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
 
         // Cleared so handleCommentList appends the next page instead of replacing the current one.
         isFirstPage = false;
-        requestComments(commentInfo.id, 1,10);
+        requestComments(commentInfo.commentId, 1,10);
     }
 
     @Override
@@ -806,12 +806,12 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
             return;
         }
 
-        requestComments(commentInfo.id, 1,10);
+        requestComments(commentInfo.commentId, 1,10);
     }
 
     private void sendComment(String content, String ref_cid) {
         try {
-            sendBusiId = engineManager.generateBusiId();
+            sendBusiId = engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage.build(sendBusiId, 91);
             jsonBusi[1].put("type", commentType);
             jsonBusi[1].put("res_id", resId);
@@ -819,7 +819,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
             // A null ref_cid is sent as "".
             jsonBusi[1].put("ref_id", ref_cid == null ? "" : ref_cid);
 
-            engineManager.send(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -832,13 +832,13 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
 
     private void requestLikeStatus(String userId, JSONArray cmts) {
         try {
-            likeStatusBusiId = engineManager.generateBusiId();
+            likeStatusBusiId = engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage.build(likeStatusBusiId, 83);
             jsonBusi[1].put("type", 2);
             jsonBusi[1].put("user_id", userId);
             jsonBusi[1].put("res_ids", cmts);
 
-            engineManager.send(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -846,12 +846,12 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
 
     private void requestLikeComment(String id) {
         try {
-            likeBusiId = engineManager.generateBusiId();
+            likeBusiId = engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage.build(likeBusiId, 80);
             jsonBusi[1].put("type", 2);
             jsonBusi[1].put("res_id", id);
 
-            engineManager.send(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -859,12 +859,12 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
 
     private void requestUnlikeComment(String id) {
         try {
-            unlikeBusiId = engineManager.generateBusiId();
+            unlikeBusiId = engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage.build(unlikeBusiId, 81);
             jsonBusi[1].put("type", 2);
             jsonBusi[1].put("res_id", id);
 
-            engineManager.send(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -872,12 +872,12 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
 
     private void requestReportComment(String comment, String commentId) {
         try {
-            reportBusiId = engineManager.generateBusiId();
+            reportBusiId = engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage.build(reportBusiId, 100);
             jsonBusi[1].put("res_id", commentId);
             jsonBusi[1].put("type", 2);
             jsonBusi[1].put("comment", comment);
-            engineManager.send(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -887,7 +887,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
      */
     private void requestCommentList(String platform, String version, int type, int refreshState) {
         try {
-            hotBusiId = engineManager.generateBusiId();
+            hotBusiId = engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage.build(hotBusiId, 1250);
             jsonBusi[1].put("res_id", resId);
             jsonBusi[1].put("version",version);
@@ -895,7 +895,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
             jsonBusi[1].put("type", type);
             jsonBusi[1].put("refresh_state",refreshState);
             jsonBusi[1].put("start_cache",hotStartCache);
-            engineManager.send(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

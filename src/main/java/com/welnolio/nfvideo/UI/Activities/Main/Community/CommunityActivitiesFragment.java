@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.App.FilmtalentApplication;
-import com.welnolio.nfvideo.App.Busi.BusiMessageArray;
+import com.welnolio.nfvideo.App.Navigation.BusiMessage;
 import com.welnolio.nfvideo.Data.Article.ArticleInfo;
 import com.welnolio.nfvideo.Data.Comment.CommentInfo;
 import com.welnolio.nfvideo.Data.Comment.LikeInfo;
@@ -28,7 +28,7 @@ import com.welnolio.nfvideo.Data.Login.LoginManager;
 import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
 import com.welnolio.nfvideo.Data.ShortComment.UserWork;
 import com.welnolio.nfvideo.Data.Topic.TopicInfo;
-import com.welnolio.nfvideo.Engine.Manager.EngineManager2;
+import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
@@ -36,7 +36,7 @@ import com.welnolio.nfvideo.UI.Activities.Main.Community.Adapter.CommunityMixAda
 import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
 import com.welnolio.nfvideo.UI.Utils.LoginChecker;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Utils.UiLogger;
 import com.welnolio.nfvideo.UI.Views.Fragment.BaseFragment;
 import com.welnolio.nfvideo.UI.Views.Fragment.FragmentScrollListener;
@@ -386,7 +386,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
             switch (type) {
                 case 1:
                     ArticleInfo articleInfo = (ArticleInfo) shiJieInfo.getData();
-                    Log.d(TAG, "article  id:" + articleInfo.id + ", title:" + articleInfo.title + ",likeCount:" + articleInfo.likeCount);
+                    Log.d(TAG, "article  id:" + articleInfo.articleId + ", title:" + articleInfo.title + ",likeCount:" + articleInfo.likeCount);
                     break;
                 case 3:
                     FilmInfo filmInfo = (FilmInfo) shiJieInfo.getData();
@@ -394,7 +394,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                     break;
                 case 4:
                     FilmCardInfo2 filmCardInfo = (FilmCardInfo2) shiJieInfo.getData();
-                    Log.d(TAG, "filmCard  id:" + filmCardInfo.id + ", title:" + filmCardInfo.title + ",likeCount:");
+                    Log.d(TAG, "filmCard  id:" + filmCardInfo.id + ", title:" + filmCardInfo.name + ",likeCount:");
                     break;
                 case 5:
                     UserVideoInfo userVideoInfo = (UserVideoInfo) shiJieInfo.getData();
@@ -611,7 +611,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
             switch (type) {
                 case 1:
                     ArticleInfo articleInfo = (ArticleInfo) shiJieInfo.getData();
-                    if (resId.equals(articleInfo.id)) {
+                    if (resId.equals(articleInfo.articleId)) {
                         if (countType == COUNT_LIKE) {
                             articleInfo.likeCount += changed;
                             articleInfo.likeCount = (articleInfo.likeCount < 0) ? 0 : articleInfo.likeCount;
@@ -653,7 +653,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                     break;
                 case 11:
                     ShortCommentDetail shortCommentDetail = (ShortCommentDetail) shiJieInfo.getData();
-                    if (resId.equals(String.valueOf(shortCommentDetail.id))) {
+                    if (resId.equals(String.valueOf(shortCommentDetail.commentId))) {
                         if (countType == COUNT_LIKE) {
                             shortCommentDetail.likeCount += changed;
                             shortCommentDetail.likeCount = (shortCommentDetail.likeCount < 0) ? 0 : shortCommentDetail.likeCount;
@@ -666,14 +666,14 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                     break;
                 case 15:
                     CuriousnessInfo curiousnessInfo = (CuriousnessInfo) shiJieInfo.getData();
-                    if (resId.equals(String.valueOf(curiousnessInfo.id))) {
+                    if (resId.equals(String.valueOf(curiousnessInfo.curiousnessId))) {
                         if (countType == COUNT_LIKE) {
                             curiousnessInfo.likeCount += changed;
                             curiousnessInfo.likeCount = (curiousnessInfo.likeCount < 0) ? 0 : curiousnessInfo.likeCount;
                             finded = true;
                         } else if (countType == COUNT_COMMENT) {
-                            curiousnessInfo.commentCount += changed;
-                            curiousnessInfo.commentCount = (curiousnessInfo.commentCount < 0) ? 0 : curiousnessInfo.commentCount;
+                            curiousnessInfo.commentCnt += changed;
+                            curiousnessInfo.commentCnt = (curiousnessInfo.commentCnt < 0) ? 0 : curiousnessInfo.commentCnt;
                         }
                     }
                     break;
@@ -706,7 +706,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
             switch (type) {
                 case 1:
                     ArticleInfo articleInfo = (ArticleInfo) shiJieInfo.getData();
-                    if (resId.equals(articleInfo.id)) {
+                    if (resId.equals(articleInfo.articleId)) {
                         if (countType == COUNT_LIKE) {
                             articleInfo.likeCount = newData;
                             articleInfo.likeCount = (articleInfo.likeCount < 0) ? 0 : articleInfo.likeCount;
@@ -748,7 +748,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                     break;
                 case 11:
                     ShortCommentDetail shortCommentDetail = (ShortCommentDetail) shiJieInfo.getData();
-                    if (resId.equals(String.valueOf(shortCommentDetail.id))) {
+                    if (resId.equals(String.valueOf(shortCommentDetail.commentId))) {
                         if (countType == COUNT_LIKE) {
                             shortCommentDetail.likeCount = newData;
                             shortCommentDetail.likeCount = (shortCommentDetail.likeCount < 0) ? 0 : shortCommentDetail.likeCount;
@@ -790,8 +790,8 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                     break;
                 case 11:
                     ShortCommentDetail shortCommentDetail = (ShortCommentDetail) shiJieInfo.getData();
-                    if (shortCommentDetail.works != null && shortCommentDetail.works.size() > 0) {
-                        UserWork userWorks = shortCommentDetail.works.get(0);
+                    if (shortCommentDetail.userWorks != null && shortCommentDetail.userWorks.size() > 0) {
+                        UserWork userWorks = shortCommentDetail.userWorks.get(0);
                         if (userWorks.resource instanceof FilmInfo) {
                             FilmInfo filmInfo1 = (FilmInfo) userWorks.resource;
                             if (userWorks != null) {
@@ -896,7 +896,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
             switch (type) {
                 case 1:
                     ArticleInfo articleInfo = (ArticleInfo) shiJieInfo.getData();
-                    articleIdList.add(articleInfo.id);
+                    articleIdList.add(articleInfo.articleId);
                     break;
                 case 3:
                     FilmInfo filmInfo = (FilmInfo) shiJieInfo.getData();
@@ -912,8 +912,8 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                     break;
                 case 11:
                     ShortCommentDetail shortCommentDetail = (ShortCommentDetail) shiJieInfo.getData();
-                    shortCommentIdList.add(shortCommentDetail.id);
-                    List<UserWork> userWorks = shortCommentDetail.works;
+                    shortCommentIdList.add(shortCommentDetail.commentId);
+                    List<UserWork> userWorks = shortCommentDetail.userWorks;
                     if (userWorks != null && userWorks.size() > 0) {
                         if (userWorks.get(0).resource != null && userWorks.get(0).resource instanceof FilmInfo) {
                             FilmInfo filmInfo1 = (FilmInfo) userWorks.get(0).resource;
@@ -923,7 +923,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                     break;
                 case 15:
                     CuriousnessInfo curiousnessInfo = (CuriousnessInfo) shiJieInfo.getData();
-                    curiousnessIdList.add(curiousnessInfo.id);
+                    curiousnessIdList.add(curiousnessInfo.curiousnessId);
                     if (curiousnessInfo.resources != null && curiousnessInfo.resources.size() > 0) {
                         FilmInfo filmInfo1 = (FilmInfo) curiousnessInfo.resources.get(0);
                         saveIdList.add("" + filmInfo1.fid);
@@ -968,14 +968,14 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
     private void queryCollectStates(List<String> ids) {
         try {
             savedStateBusiId = engineManager.newBusiId();
-            JSONObject[] jsonBusi = BusiMessageArray.build(savedStateBusiId, 114);
+            JSONObject[] jsonBusi = BusiMessage.build(savedStateBusiId, 114);
             jsonBusi[1].put("type", 3);
             JSONArray arrIds = new JSONArray();
             for (String id : ids) {
                 arrIds.put(id);
             }
             jsonBusi[1].put("res_ids", arrIds);
-            engineManager.send(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -986,12 +986,12 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
     private void requestLikeStates(String userId, JSONArray cmts, int type) {
         try {
             likedStateBusiId = engineManager.newBusiId();
-            JSONObject[] jsonBusi = BusiMessageArray.build(likedStateBusiId, 83);
+            JSONObject[] jsonBusi = BusiMessage.build(likedStateBusiId, 83);
             if (jsonBusi != null) {
                 jsonBusi[1].put("type", type);
                 jsonBusi[1].put("user_id", userId);
                 jsonBusi[1].put("res_ids", cmts);
-                engineManager.send(jsonBusi[0].toString());
+                engineManager.sendRequest(jsonBusi[0].toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1002,10 +1002,10 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
         Log.v(TAG, "点赞  id:" + id);
         try {
             likeBusiId = engineManager.newBusiId();
-            JSONObject[] jsonBusi = BusiMessageArray.build(likeBusiId, 80);
+            JSONObject[] jsonBusi = BusiMessage.build(likeBusiId, 80);
             jsonBusi[1].put("type", type);
             jsonBusi[1].put("res_id", id);
-            engineManager.send(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1015,10 +1015,10 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
         Log.v(TAG, "取消赞  id:" + id);
         try {
             cancelLikeBusiId = engineManager.newBusiId();
-            JSONObject[] jsonBusi = BusiMessageArray.build(cancelLikeBusiId, 81);
+            JSONObject[] jsonBusi = BusiMessage.build(cancelLikeBusiId, 81);
             jsonBusi[1].put("type", type);
             jsonBusi[1].put("res_id", id);
-            engineManager.send(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1071,10 +1071,10 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
     private void requestCollect(String rid, int type) {
         try {
             collectBusiId = engineManager.newBusiId();
-            JSONObject[] jsonBusi = BusiMessageArray.build(collectBusiId, 110);
+            JSONObject[] jsonBusi = BusiMessage.build(collectBusiId, 110);
             jsonBusi[1].put("res_id", rid);
             jsonBusi[1].put("type", type);
-            engineManager.send(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1083,10 +1083,10 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
     private void requestCancelCollect(String rid, int type) {
         try {
             cancelCollectBusiId = engineManager.newBusiId();
-            JSONObject[] jsonBusi = BusiMessageArray.build(cancelCollectBusiId, 111);
+            JSONObject[] jsonBusi = BusiMessage.build(cancelCollectBusiId, 111);
             jsonBusi[1].put("res_id", rid);
             jsonBusi[1].put("type", type);
-            engineManager.send(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1100,10 +1100,10 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
     private void requestFeed(String mLastId, int refreshState) {
         try {
             listBusiId = engineManager.newBusiId();
-            JSONObject[] jsStart = BusiMessageArray.build(listBusiId, 32);
+            JSONObject[] jsStart = BusiMessage.build(listBusiId, 32);
             jsStart[1].put("priority", mLastId);
             jsStart[1].put("refresh_state", refreshState);
-            engineManager.send(jsStart[0].toString());
+            engineManager.sendRequest(jsStart[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1190,7 +1190,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                 case R.id.ymui_user_name:
                                 case R.id.ymui_user_avatar:
                                     intent = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
-                                    intent.putExtra("me_page_user_id", filmCardInfo.user.userId);
+                                    intent.putExtra("me_page_user_id", filmCardInfo.userInfo.userId);
                                     a(intent);
                                     break;
                             }
@@ -1205,7 +1205,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                 case R.id.ymui_user_avatar:
                                 case R.id.ymui_user_name: {
                                     Intent intent = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
-                                    intent.putExtra("me_page_user_id", userVideoInfo.user.userId);
+                                    intent.putExtra("me_page_user_id", userVideoInfo.author.userId);
                                     a(intent);
                                     break;
                                 }
@@ -1237,19 +1237,19 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                 case R.id.ymicl_tv_comment_count:
                                 case R.id.yma_article_content_container: {
                                     Intent intent = new Intent("com.welnolio.nfvideo.ui.article.details");
-                                    intent.putExtra("faid", articleInfo.id);
+                                    intent.putExtra("faid", articleInfo.articleId);
                                     a(intent);
                                     break;
                                 }
                                 case R.id.ymicl_ck_like: {
                                     CheckBox checkBox = (CheckBox) view;
-                                    onLikeClick(checkBox, articleInfo.id, 1);
+                                    onLikeClick(checkBox, articleInfo.articleId, 1);
                                     break;
                                 }
                                 case R.id.ymui_user_name:
                                 case R.id.ymui_user_avatar: {
                                     Intent intent = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
-                                    intent.putExtra("me_page_user_id", articleInfo.user.userId);
+                                    intent.putExtra("me_page_user_id", articleInfo.userInfo.userId);
                                     a(intent);
                                     break;
                                 }
@@ -1259,16 +1259,16 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                         break;
                     case 11:    //影片短评
                         final ShortCommentDetail shortCommentDetail = (ShortCommentDetail) info.getData();
-                        if (shortCommentDetail.type == 15) {  //求片 回答
+                        if (shortCommentDetail.refType == 15) {  //求片 回答
                             switch (view.getId()) {
                                 case R.id.tv_ask_cnt:
                                 case R.id.ymaoq_w011: {    //求片信息
                                     // The ask views open a detail page only when relatedInfo is a
                                     // CuriousnessInfo; otherwise the tap does nothing.
-                                    if (shortCommentDetail.relatedInfo instanceof CuriousnessInfo) {
-                                        CuriousnessInfo curiousnessInfo1 = (CuriousnessInfo) shortCommentDetail.relatedInfo;
+                                    if (shortCommentDetail.resInfo instanceof CuriousnessInfo) {
+                                        CuriousnessInfo curiousnessInfo1 = (CuriousnessInfo) shortCommentDetail.resInfo;
                                         Intent intent1 = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.CuriousnessDetailActivity");
-                                        intent1.putExtra("curiousness_id", curiousnessInfo1.id);
+                                        intent1.putExtra("curiousness_id", curiousnessInfo1.curiousnessId);
                                         a(intent1);
                                     }
                                     break;
@@ -1277,13 +1277,13 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                 case R.id.ymaoq_answer:     //带图回答
                                 case R.id.ymicl_tv_comment_count: {    //评论  (拿回答的id)
                                     Intent intent1 = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.CuriousAnswerDetailActivity");
-                                    intent1.putExtra("scid", shortCommentDetail.id);
+                                    intent1.putExtra("scid", shortCommentDetail.commentId);
                                     a(intent1);
                                     break;
                                 }
                                 case R.id.ymicl_ck_like: {        //点赞
                                     CheckBox checkBox = (CheckBox) view;
-                                    onLikeClick(checkBox, shortCommentDetail.id, 11);
+                                    onLikeClick(checkBox, shortCommentDetail.commentId, 11);
                                     break;
                                 }
                                 case R.id.ymui_user_avatar:   //头像、昵称   （回答人的信息）
@@ -1299,13 +1299,13 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                 case R.id.ymicl_tv_comment_count:   //评论图标     (拿短评id)
                                 case R.id.ymsc_content_container: {    //短评内容    (拿短评id)
                                     Intent intent1 = new Intent("com.welnolio.nfvideo.UI.Activities.ShortComment.ShortCommentDetailActivity");
-                                    intent1.putExtra("scid", shortCommentDetail.id);
+                                    intent1.putExtra("scid", shortCommentDetail.commentId);
                                     a(intent1);
                                     break;
                                 }
                                 case R.id.ymicl_ck_like: {    //点赞
                                     CheckBox checkBox = (CheckBox) view;
-                                    onLikeClick(checkBox, shortCommentDetail.id, 11);
+                                    onLikeClick(checkBox, shortCommentDetail.commentId, 11);
                                     break;
                                 }
                                 case R.id.ymui_user_avatar: {   //用户头像
@@ -1318,16 +1318,16 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                     Intent intent1 = new Intent("com.welnolio.nfvideo.ui.filmdetailsactivity");
                                     // filmid stays 0 when the first work is not a FilmInfo.
                                     int filmid = 0;
-                                    if(shortCommentDetail.works.get(0).resource instanceof FilmInfo) {
-                                        filmid = ((FilmInfo) shortCommentDetail.works.get(0).resource).fid;
+                                    if(shortCommentDetail.userWorks.get(0).resource instanceof FilmInfo) {
+                                        filmid = ((FilmInfo) shortCommentDetail.userWorks.get(0).resource).fid;
                                     }
                                     intent1.putExtra("filmid", filmid);
                                     a(intent1);
                                     break;
                                 }
                                 case R.id.ymirf_save: {   //收藏   (拿影片id)
-                                    if(shortCommentDetail.works.get(0).resource instanceof FilmInfo) {
-                                        FilmInfo filmInfo = (FilmInfo) shortCommentDetail.works.get(0).resource;
+                                    if(shortCommentDetail.userWorks.get(0).resource instanceof FilmInfo) {
+                                        FilmInfo filmInfo = (FilmInfo) shortCommentDetail.userWorks.get(0).resource;
                                         onCollectClick(view, filmInfo.fid, 3);
                                     }else{
                                         ToastUtils.showToastText(view.getContext(),"数据出错");
@@ -1354,7 +1354,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                 case R.id.x006_answer_cnt: //回答数        拿当前求片id
                                 case R.id.ymicl_tv_comment_count: {   //评论      拿当前求片id
                                     Intent intent1 = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.CuriousnessDetailActivity");
-                                    intent1.putExtra("curiousness_id", curiousnessInfo.id);
+                                    intent1.putExtra("curiousness_id", curiousnessInfo.curiousnessId);
                                     // The current like count is passed along with the id.
                                     intent1.putExtra("like_count", curiousnessInfo.likeCount);
                                     a(intent1);
@@ -1362,7 +1362,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                 }
                                 case R.id.ymicl_ck_like: {    // 点赞
                                     CheckBox checkBox = (CheckBox) view;
-                                    onLikeClick(checkBox, curiousnessInfo.id, 11);
+                                    onLikeClick(checkBox, curiousnessInfo.curiousnessId, 11);
                                     break;
                                 }
                                 case R.id.ymui_user_name:

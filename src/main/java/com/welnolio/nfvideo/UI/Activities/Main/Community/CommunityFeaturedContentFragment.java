@@ -27,9 +27,9 @@ import com.welnolio.nfvideo.Data.UserInfo.UserInfoManager;
 import com.welnolio.nfvideo.Data.Ads.AdInfo;
 import com.welnolio.nfvideo.Data.Ads.AdsInfo;
 import com.welnolio.nfvideo.Data.Column.ColumnInfo;
-import com.welnolio.nfvideo.Data.Interaction.CommentInfo;
-import com.welnolio.nfvideo.Data.Interaction.FeedItem;
-import com.welnolio.nfvideo.Data.Interaction.LikeInfo;
+import com.welnolio.nfvideo.Data.Comment.CommentInfo;
+import com.welnolio.nfvideo.Data.Comment.FeedItem;
+import com.welnolio.nfvideo.Data.Comment.LikeInfo;
 import com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo;
 import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2;
 import com.welnolio.nfvideo.Data.Banner.BannerInfo;
@@ -38,7 +38,7 @@ import com.welnolio.nfvideo.Data.ShortComment.UserWork;
 import com.welnolio.nfvideo.Data.Topic.TopicInfo;
 import com.welnolio.nfvideo.Data.Community.CommunityBaseData;
 import com.welnolio.nfvideo.Data.Community.UserVideoInfo;
-import com.welnolio.nfvideo.Engine.Manager.EngineManager2;
+import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
@@ -49,13 +49,13 @@ import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Utils.ListFooterView;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
 import com.welnolio.nfvideo.UI.Utils.LoginChecker;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Utils.UiLogger;
-import com.welnolio.nfvideo.UI.Views.Banner.Listener.OnBannerClickListener;
+import com.welnolio.nfvideo.UI.Views.Banner.listener.OnBannerClickListener;
 import com.welnolio.nfvideo.UI.Views.Fragment.BaseFragment;
 import com.welnolio.nfvideo.UI.Views.UIModel.ModelQuestionAndAnswerInCommunity;
 import com.welnolio.nfvideo.UI.Views.Widget.ScrollPlayerView1;
-import com.welnolio.nfvideo.Tools.CollectionUtils;
+import com.welnolio.nfvideo.Utils.CollectionUtils;
 import com.yunfan.base.widget.list.BaseRecyclerViewAdapter;
 
 import java.util.ArrayList;
@@ -166,46 +166,46 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
 
     @Override
     protected void registerEvents() {
-        eventManager.register(1109, this);
-        eventManager.register(1108, this);
-        eventManager.register(2621, this);
-        eventManager.register(2622, this);
-        eventManager.register(316, this);
-        eventManager.register(317, this);
-        eventManager.register(2641, this);
-        eventManager.register(2642, this);
-        eventManager.register(2771, this);
-        eventManager.register(2772, this);
-        eventManager.register(2631, this);
-        eventManager.register(2632, this);
-        eventManager.register(2775, this);
-        eventManager.register(2776, this);
-        eventManager.register(2401, this);
-        eventManager.register(2402, this);
-        eventManager.register(2773, this);
-        eventManager.register(2774, this);
-        eventManager.register(2777, this);
-        eventManager.register(2778, this);
-        eventManager.register(268, this);
-        eventManager.register(269, this);
-        eventManager.register(206, this);
-        eventManager.register(207, this);
-        eventManager.register(206, this);
-        eventManager.register(207, this);
-        eventManager.register(206, this);
-        eventManager.register(207, this);
-        eventManager.register(200, this);
-        eventManager.register(201, this);
-        eventManager.register(202, this);
-        eventManager.register(203, this);
-        eventManager.register(260, this);
-        eventManager.register(261, this);
-        eventManager.register(262, this);
-        eventManager.register(263, this);
-        eventManager.register(230, this);
-        eventManager.register(231, this);
-        eventManager.register(1107, this);
-        eventManager.register(1106, this);
+        eventManager.addListener(1109, this);
+        eventManager.addListener(1108, this);
+        eventManager.addListener(2621, this);
+        eventManager.addListener(2622, this);
+        eventManager.addListener(316, this);
+        eventManager.addListener(317, this);
+        eventManager.addListener(2641, this);
+        eventManager.addListener(2642, this);
+        eventManager.addListener(2771, this);
+        eventManager.addListener(2772, this);
+        eventManager.addListener(2631, this);
+        eventManager.addListener(2632, this);
+        eventManager.addListener(2775, this);
+        eventManager.addListener(2776, this);
+        eventManager.addListener(2401, this);
+        eventManager.addListener(2402, this);
+        eventManager.addListener(2773, this);
+        eventManager.addListener(2774, this);
+        eventManager.addListener(2777, this);
+        eventManager.addListener(2778, this);
+        eventManager.addListener(268, this);
+        eventManager.addListener(269, this);
+        eventManager.addListener(206, this);
+        eventManager.addListener(207, this);
+        eventManager.addListener(206, this);
+        eventManager.addListener(207, this);
+        eventManager.addListener(206, this);
+        eventManager.addListener(207, this);
+        eventManager.addListener(200, this);
+        eventManager.addListener(201, this);
+        eventManager.addListener(202, this);
+        eventManager.addListener(203, this);
+        eventManager.addListener(260, this);
+        eventManager.addListener(261, this);
+        eventManager.addListener(262, this);
+        eventManager.addListener(263, this);
+        eventManager.addListener(230, this);
+        eventManager.addListener(231, this);
+        eventManager.addListener(1107, this);
+        eventManager.addListener(1106, this);
 
         // The first load is started only after every listener above is registered, so replies to
         // these requests find the fragment already listening.
@@ -214,40 +214,40 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
 
     @Override
     protected void unregisterEvents() {
-        eventManager.unregister(1109, this);
-        eventManager.unregister(1108, this);
-        eventManager.unregister(2621, this);
-        eventManager.unregister(2622, this);
-        eventManager.unregister(316, this);
-        eventManager.unregister(317, this);
-        eventManager.unregister(2641, this);
-        eventManager.unregister(2642, this);
-        eventManager.unregister(2771, this);
-        eventManager.unregister(2772, this);
-        eventManager.unregister(2631, this);
-        eventManager.unregister(2632, this);
-        eventManager.unregister(2775, this);
-        eventManager.unregister(2776, this);
-        eventManager.unregister(2773, this);
-        eventManager.unregister(2774, this);
-        eventManager.unregister(2777, this);
-        eventManager.unregister(2778, this);
-        eventManager.unregister(268, this);
-        eventManager.unregister(269, this);
-        eventManager.unregister(206, this);
-        eventManager.unregister(207, this);
-        eventManager.unregister(200, this);
-        eventManager.unregister(201, this);
-        eventManager.unregister(202, this);
-        eventManager.unregister(203, this);
-        eventManager.unregister(260, this);
-        eventManager.unregister(261, this);
-        eventManager.unregister(262, this);
-        eventManager.unregister(263, this);
-        eventManager.unregister(230, this);
-        eventManager.unregister(231, this);
-        eventManager.unregister(1107, this);
-        eventManager.unregister(1106, this);
+        eventManager.removeListener(1109, this);
+        eventManager.removeListener(1108, this);
+        eventManager.removeListener(2621, this);
+        eventManager.removeListener(2622, this);
+        eventManager.removeListener(316, this);
+        eventManager.removeListener(317, this);
+        eventManager.removeListener(2641, this);
+        eventManager.removeListener(2642, this);
+        eventManager.removeListener(2771, this);
+        eventManager.removeListener(2772, this);
+        eventManager.removeListener(2631, this);
+        eventManager.removeListener(2632, this);
+        eventManager.removeListener(2775, this);
+        eventManager.removeListener(2776, this);
+        eventManager.removeListener(2773, this);
+        eventManager.removeListener(2774, this);
+        eventManager.removeListener(2777, this);
+        eventManager.removeListener(2778, this);
+        eventManager.removeListener(268, this);
+        eventManager.removeListener(269, this);
+        eventManager.removeListener(206, this);
+        eventManager.removeListener(207, this);
+        eventManager.removeListener(200, this);
+        eventManager.removeListener(201, this);
+        eventManager.removeListener(202, this);
+        eventManager.removeListener(203, this);
+        eventManager.removeListener(260, this);
+        eventManager.removeListener(261, this);
+        eventManager.removeListener(262, this);
+        eventManager.removeListener(263, this);
+        eventManager.removeListener(230, this);
+        eventManager.removeListener(231, this);
+        eventManager.removeListener(1107, this);
+        eventManager.removeListener(1106, this);
     }
 
     /**
@@ -501,7 +501,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                         if (curiousnessInfo.answer != null && curiousnessInfo.answer instanceof ShortCommentDetail) {
                             ShortCommentDetail comment = ((ShortCommentDetail) curiousnessInfo.answer);
                             Intent mIntent = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.CuriousAnswerDetailActivity");
-                            mIntent.putExtra("scid", comment.scid);
+                            mIntent.putExtra("scid", comment.commentId);
                             a(mIntent);
                         } else {
                             ToastUtils.show(q(), "无回答数据");
@@ -511,7 +511,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                 case R.id.ymicl_user_avatar: // 评论头像
                     if (curiousnessList != null && curiousnessList.size() != 0 && (int) (v.getTag()) == TAG_CURIOUSNESS) {
                         Intent detailsIntent = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
-                        detailsIntent.putExtra("me_page_user_id", curiousnessList.get(0).user.userId);  // 被点击用户id
+                        detailsIntent.putExtra("me_page_user_id", curiousnessList.get(0).userInfo.userId);  // 被点击用户id
                         a(detailsIntent);
                     }
                     break;
@@ -523,7 +523,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                             ShortCommentDetail comment = ((ShortCommentDetail) curiousnessInfo.answer);
                             // 11 is the short-comment type, the same value updateLikeState checks
                             // before touching the header box.
-                            onLikeCheckChanged(ck, comment.scid, 11);
+                            onLikeCheckChanged(ck, comment.commentId, 11);
                         } else {
                             UiLogger.debug(TAG, "点赞回答   好奇关联的数据不是短评..");
                             ToastUtils.show(q(), "数据错误");
@@ -895,7 +895,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
             CuriousnessInfo curiousnessInfo = curiousnessList.get(0);
             if (curiousnessInfo.answer instanceof ShortCommentDetail) {
                 ShortCommentDetail comment = ((ShortCommentDetail) curiousnessInfo.answer);
-                if (resId.equals(comment.scid)) {
+                if (resId.equals(comment.commentId)) {
                     CheckBox cb = header.getModelQuestionAndAnswer().getModelCommentAndLike().likeCntCb;
                     if (checkLike) {        // 喜欢
                         if (handleSuccess) {
@@ -965,7 +965,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                 }
                 case 5: {
                     UserVideoInfo userVideoInfo = (UserVideoInfo) shiJieInfo.getData();
-                    if (resId.equals(userVideoInfo.videoId)) {
+                    if (resId.equals(userVideoInfo.id)) {
                         if (countType == COUNT_LIKE) {    // 喜欢数量更新
                             userVideoInfo.likeCount+= changed;
                             userVideoInfo.likeCount = userVideoInfo.likeCount < 0 ? 0 : userVideoInfo.likeCount;;
@@ -980,7 +980,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                 }
                 case 4: {
                     FilmCardInfo2 filmCardInfo = (FilmCardInfo2) shiJieInfo.getData();
-                    if (resId.equals(String.valueOf(filmCardInfo.filmCardId))) {
+                    if (resId.equals(String.valueOf(filmCardInfo.id))) {
                         if (countType == COUNT_LIKE) {    // 喜欢数量更新
                             filmCardInfo.likeCount += changed;
                             filmCardInfo.likeCount = filmCardInfo.likeCount < 0 ? 0 : filmCardInfo.likeCount;;
@@ -994,7 +994,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                 }
                 case 11: {
                     ShortCommentDetail shortCommentDetail = (ShortCommentDetail) shiJieInfo.getData();
-                    if (resId.equals(String.valueOf(shortCommentDetail.scid))) {
+                    if (resId.equals(String.valueOf(shortCommentDetail.commentId))) {
                         if (countType == COUNT_LIKE) {    // 喜欢数量更新
                             shortCommentDetail.likeCount += changed;
                             shortCommentDetail.likeCount = shortCommentDetail.likeCount < 0 ? 0 : shortCommentDetail.likeCount;;
@@ -1205,24 +1205,24 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                 }
                 case 5: {
                     UserVideoInfo userVideoInfo = (UserVideoInfo) shiJieInfo.getData();
-                    idList.add(userVideoInfo.videoId);
-                    meMediaIdList.add(userVideoInfo.videoId);
+                    idList.add(userVideoInfo.id);
+                    meMediaIdList.add(userVideoInfo.id);
                     break;
                 }
                 case 4: {
                     FilmCardInfo2 filmCardInfo = (FilmCardInfo2) shiJieInfo.getData();
-                    idList.add(filmCardInfo.filmCardId + "");
-                    filmCardIdList.add(filmCardInfo.filmCardId + "");
+                    idList.add(filmCardInfo.id + "");
+                    filmCardIdList.add(filmCardInfo.id + "");
                     break;
                 }
                 case 3: {
                     FilmWithPersons filmInfoW = (FilmWithPersons) shiJieInfo.getData();
-                    idList.add(filmInfoW.filmInfo.fid + "");
+                    idList.add(filmInfoW.film.fid + "");
                     break;
                 }
                 case 11: {
                     ShortCommentDetail shortCommentDetail = (ShortCommentDetail) shiJieInfo.getData();
-                    shortCommentList.add(shortCommentDetail.scid);
+                    shortCommentList.add(shortCommentDetail.commentId);
                     break;
                 }
             }
@@ -1260,7 +1260,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
      */
     private void requestSavedStates(List<String> ids) {
         try {
-            savedStateRequestId = engineManager.newRequestId();
+            savedStateRequestId = engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage.build(savedStateRequestId, 114);
             jsonBusi[1].put("type", 3);
             JSONArray arrIds = new JSONArray();
@@ -1268,7 +1268,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                 arrIds.put(id);
             }
             jsonBusi[1].put("res_ids", arrIds);
-            engineManager.send(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1276,14 +1276,14 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
 
     private void requestCommentStates(String userId, JSONArray cmts, int type) {
         try {
-            likedStateRequestId = engineManager.newRequestId();
+            likedStateRequestId = engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage.build(likedStateRequestId, 83);
             if (jsonBusi != null) {
                 jsonBusi[1].put("type", type);
                 jsonBusi[1].put("user_id", userId);
                 JSONArray cmtIds = cmts;
                 jsonBusi[1].put("res_ids", cmtIds);
-                engineManager.send(jsonBusi[0].toString());
+                engineManager.sendRequest(jsonBusi[0].toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1306,10 +1306,10 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
      */
     private void requestCommunityInfo() {
         try {
-            communityRequestId = engineManager.newRequestId();
+            communityRequestId = engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage.build(communityRequestId, 1411);
             jsonBusi[1].put("type", "community");
-            engineManager.send(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             UiLogger.debug("CommunityFeaturedContentFragment", e.toString());
         }
@@ -1328,10 +1328,10 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
 
     public void requestStartConfig() {
         try {
-            startRequestId = engineManager.newRequestId();
+            startRequestId = engineManager.newBusiId();
             JSONObject[] jsStart = BusiMessage
                     .build(startRequestId, 732);
-            engineManager.send(jsStart[0].toString());
+            engineManager.sendRequest(jsStart[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1374,11 +1374,11 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
 
     private void requestNewsList(int pageSize) {
         try {
-            newsRequestId = engineManager.newRequestId();
+            newsRequestId = engineManager.newBusiId();
             JSONObject[] jsStart = BusiMessage.build(newsRequestId,
                     1521);
             jsStart[1].put("page_size", pageSize);
-            engineManager.send(jsStart[0].toString());
+            engineManager.sendRequest(jsStart[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1412,11 +1412,11 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
 
     private void requestCollect(String rid, int type) {
         try {
-            collectRequestId = engineManager.newRequestId();
+            collectRequestId = engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage.build(collectRequestId, 110);
             jsonBusi[1].put("res_id", rid);
             jsonBusi[1].put("type", type);
-            engineManager.send(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1424,11 +1424,11 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
 
     private void requestCancelCollect(String rid, int type) {
         try {
-            cancelCollectRequestId = engineManager.newRequestId();
+            cancelCollectRequestId = engineManager.newBusiId();
             JSONObject[] jsonBusi = BusiMessage.build(cancelCollectRequestId, 111);
             jsonBusi[1].put("res_id", rid);
             jsonBusi[1].put("type", type);
-            engineManager.send(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1439,13 +1439,13 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
      */
     public void requestFeaturedPage(int startPageNum, int pageSize) {
         try {
-            topicRequestId = engineManager.newRequestId();
+            topicRequestId = engineManager.newBusiId();
             JSONObject[] jsStart = BusiMessage.build(topicRequestId,
                     731);
             jsStart[1].put("start_page_num", startPageNum);
             jsStart[1].put("page_size", pageSize);
             jsStart[1].put("start_cache", false);
-            engineManager.send(jsStart[0].toString());
+            engineManager.sendRequest(jsStart[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1503,16 +1503,16 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                             case R.id.ymfc_show_all_tv: // 全部影卡
                             case R.id.ymicl_tv_comment_count: // 评论按钮
                                 Intent cardDetailInte = new Intent("com.welnolio.nfvideo.UI.Activities.FilmCard.FilmCardDetailsActivity");
-                                cardDetailInte.putExtra("flid", filmCardInfo.filmCardId);
+                                cardDetailInte.putExtra("flid", filmCardInfo.id);
                                 a(cardDetailInte);
                                 break;
                             case R.id.ymicl_ck_like: // 点赞按钮；
                                 CheckBox checkBox = (CheckBox) view;
-                                onLikeCheckChanged(checkBox, filmCardInfo.filmCardId + "", 4);
+                                onLikeCheckChanged(checkBox, filmCardInfo.id + "", 4);
                                 break;
                             case R.id.ymicl_user_avatar: // 头像；
                                 Intent intent = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
-                                intent.putExtra("me_page_user_id", filmCardInfo.user.userId);  // 被点击用户id
+                                intent.putExtra("me_page_user_id", filmCardInfo.userInfo.userId);  // 被点击用户id
                                 a(intent);
                                 break;
                         }
@@ -1535,7 +1535,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                                 break;
                             case R.id.ymicl_user_avatar: // 头像；
                                 Intent intent2 = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
-                                intent2.putExtra("me_page_user_id", articleInfo.user.userId);  // 被点击用户id
+                                intent2.putExtra("me_page_user_id", articleInfo.userInfo.userId);  // 被点击用户id
                                 a(intent2);
                                 break;
                         }
@@ -1555,11 +1555,11 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                                 break;
                             case R.id.ymicl_ck_like: // 点赞按钮；
                                 CheckBox checkBox = (CheckBox) view;
-                                onLikeCheckChanged(checkBox, userVideoInfo.videoId, 5);
+                                onLikeCheckChanged(checkBox, userVideoInfo.id, 5);
                                 break;
                             case R.id.ymicl_user_avatar: // 头像；
                                 Intent intent2 = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
-                                intent2.putExtra("me_page_user_id", userVideoInfo.user.userId);  // 被点击用户id
+                                intent2.putExtra("me_page_user_id", userVideoInfo.author.userId);  // 被点击用户id
                                 a(intent2);
                                 break;
                         }
@@ -1572,11 +1572,11 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                         switch (view.getId()) {
                             case R.id.ymicl_tv_comment_count: // 评论按钮
                                 Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.ShortComment.ShortCommentDetailActivity");
-                                intent.putExtra("scid", shortCommentDetail.scid);
+                                intent.putExtra("scid", shortCommentDetail.commentId);
                                 a(intent);
                                 break;
                             case R.id.ymicl_ck_like: // 点赞按钮；
-                                onLikeCheckChanged((CheckBox) view, shortCommentDetail.scid, 11);
+                                onLikeCheckChanged((CheckBox) view, shortCommentDetail.commentId, 11);
                                 break;
                             case R.id.ymicl_user_avatar: // 头像；
                                 Intent intent2 = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");

@@ -13,7 +13,7 @@ import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2;
 import com.welnolio.nfvideo.Data.Home.HomeEntry;
 import com.welnolio.nfvideo.Data.ResState.ResStateManager;
 import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
-import com.welnolio.nfvideo.Data.Video.UserVideoInfo;
+import com.welnolio.nfvideo.Data.Community.UserVideoInfo;
 import com.welnolio.nfvideo.UI.Views.UIModel.ModelActive;
 import com.welnolio.nfvideo.UI.Views.UIModel.ModelArticle;
 import com.welnolio.nfvideo.UI.Views.UIModel.ModelCommentsFilminfo;
@@ -71,7 +71,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<HomeEntry> {
                 for (BaseData bd : datas) {
                     filmInfos.add((FilmInfo) bd);
                 }
-                filmCardInfo.filmList.addAll(filmInfos);
+                filmCardInfo.filmInfos.addAll(filmInfos);
                 filmCardHolder.model.bindData(filmCardInfo);
                 // The state key is the card type 4 from getItemType plus the id turned into a
                 // String.
@@ -138,9 +138,9 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<HomeEntry> {
             UserVideoInfo userVideoInfo = (UserVideoInfo) datas.get(0);
             mediaFilmHolder.model.bindData(userVideoInfo);
             // The key type 5 matches the short video sub type in getItemType.
-            mediaFilmHolder.model.getModelCommentAndLike().setCommentCnt(stateManager.getCommentCount(5, userVideoInfo.videoId));
-            mediaFilmHolder.model.getModelCommentAndLike().setLikeCnt(stateManager.getLikeCount(5, userVideoInfo.videoId));
-            mediaFilmHolder.model.getModelCommentAndLike().likeCb.setChecked(stateManager.isLiked(5, userVideoInfo.videoId));
+            mediaFilmHolder.model.getModelCommentAndLike().setCommentCnt(stateManager.getCommentCount(5, userVideoInfo.id));
+            mediaFilmHolder.model.getModelCommentAndLike().setLikeCnt(stateManager.getLikeCount(5, userVideoInfo.id));
+            mediaFilmHolder.model.getModelCommentAndLike().likeCb.setChecked(stateManager.isLiked(5, userVideoInfo.id));
         } else if (holder instanceof CommentsFilmHolder) {
             FilmInfo filmInfo = ((FilmInfo) data.getMainInfo());
             List<BaseData> datas = data.getDataList();

@@ -19,22 +19,22 @@ import android.widget.TextView;
 import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.App.Router.Exception.RouterException;
 import com.welnolio.nfvideo.App.Router.Router;
-import com.welnolio.nfvideo.App.message.BusiMessage;
+import com.welnolio.nfvideo.App.Navigation.BusiMessage;
 import com.welnolio.nfvideo.Data.Article.ArticleInfo;
 import com.welnolio.nfvideo.Data.BaseData;
 import com.welnolio.nfvideo.Data.Film.FilmInfo;
 import com.welnolio.nfvideo.Data.Login.LoginManager;
-import com.welnolio.nfvideo.Data.ad.AdInfo;
-import com.welnolio.nfvideo.Data.ad.AdsInfo;
-import com.welnolio.nfvideo.Data.entity.BlockInfo;
-import com.welnolio.nfvideo.Data.entity.LikeInfo;
-import com.welnolio.nfvideo.Data.filmcard.FilmCardInfo2;
-import com.welnolio.nfvideo.Data.home.BannerInfo;
-import com.welnolio.nfvideo.Data.home.HomeEntry;
+import com.welnolio.nfvideo.Data.Ads.AdInfo;
+import com.welnolio.nfvideo.Data.Ads.AdsInfo;
+import com.welnolio.nfvideo.Data.Comment.BlockInfo;
+import com.welnolio.nfvideo.Data.Comment.LikeInfo;
+import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2;
+import com.welnolio.nfvideo.Data.Banner.BannerInfo;
+import com.welnolio.nfvideo.Data.Home.HomeEntry;
 import com.welnolio.nfvideo.Data.home.RecInfo;
-import com.welnolio.nfvideo.Data.shortcomment.ShortCommentDetail;
-import com.welnolio.nfvideo.Data.video.UserVideoInfo;
-import com.welnolio.nfvideo.Engine.manager.EngineManager2;
+import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
+import com.welnolio.nfvideo.Data.Community.UserVideoInfo;
+import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
@@ -42,7 +42,7 @@ import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.ArticleDataHelper;
 import com.welnolio.nfvideo.UI.Utils.ListFooterView;
 import com.welnolio.nfvideo.UI.Utils.LoginChecker;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Utils.UiLogger;
 import com.welnolio.nfvideo.UI.Views.Adapter.FilmHorzonItemAdapter;
 import com.welnolio.nfvideo.UI.Views.Banner.Banner;
@@ -50,7 +50,7 @@ import com.welnolio.nfvideo.UI.Views.Banner.listener.OnBannerClickListener;
 import com.welnolio.nfvideo.UI.Views.Fragment.BaseFragment;
 import com.welnolio.nfvideo.UI.Views.SwipeRefreshLayout.VerticalSwipeRefreshLayout;
 import com.welnolio.nfvideo.UI.Views.UIModel.ModelCommentsFilminfo;
-import com.welnolio.nfvideo.util.CollectionUtils;
+import com.welnolio.nfvideo.Utils.CollectionUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yunfan.base.utils.DensityUtils;
 import com.yunfan.base.widget.list.BaseRecyclerViewAdapter;
@@ -348,7 +348,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
                                     if (!CollectionUtils.isEmpty(list)) {
                                         ArticleInfo articleInfo = (ArticleInfo) list.get(0);
                                         Intent intent = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
-                                        intent.putExtra("me_page_user_id", articleInfo.author.userId);
+                                        intent.putExtra("me_page_user_id", articleInfo.userInfo.userId);
                                         startActivity(intent);
                                     }
                                 } else if (view.getId() == R.id.ymicl_ck_like) {
@@ -380,7 +380,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
                                 if (!CollectionUtils.isEmpty(list)) {
                                     UserVideoInfo info = (UserVideoInfo) list.get(0);
                                     if (view.getId() == R.id.ymsv_cover_img || view.getId() == R.id.ymicl_tv_comment_count) {
-                                        openUrl("welnolio://wemedia_video/detail?wid=" + info.videoId);
+                                        openUrl("welnolio://wemedia_video/detail?wid=" + info.id);
                                     } else if (view.getId() == R.id.ymirf_iv || view.getId() == R.id.container_info) {
                                         openUrl("welnolio://film/detail?filmid=" + data.getFilmId());
                                     } else if (view.getId() == R.id.ymicl_user_avatar) {
@@ -389,7 +389,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
                                         startActivity(intent);
                                     } else if (view.getId() == R.id.ymicl_ck_like) {
                                         CheckBox checkBox = (CheckBox) view;
-                                        toggleLike(checkBox, info.videoId, 5);
+                                        toggleLike(checkBox, info.id, 5);
                                     } else if (view.getId() == R.id.ymirf_save) {
                                         CheckBox saveBox = (CheckBox) view;
                                         toggleSave(saveBox, data.getFilmId() + "", 3);
@@ -413,7 +413,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
                                             toggleSave(saveBox, data.getFilmId() + "", 3);
                                         } else if (view.getId() == R.id.ymicl_user_avatar) {
                                             Intent intent = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
-                                            intent.putExtra("me_page_user_id", info.author.userId);
+                                            intent.putExtra("me_page_user_id", info.userInfo.userId);
                                             startActivity(intent);
                                         } else if (view.getId() == R.id.ymicl_tv_comment_count) {
                                             openUrl("welnolio://shortcomment/detail?scid=" + info.commentId);
@@ -433,7 +433,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
                             case R.id.ymfc_show_all_tv:
                             case R.id.ymicl_tv_comment_count:
                                 Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.FilmCard.FilmCardDetailsActivity");
-                                intent.putExtra("flid", filmCardInfo.cardId);
+                                intent.putExtra("flid", filmCardInfo.id);
                                 startActivity(intent);
                                 break;
                             case R.id.ymicl_user_avatar:
@@ -443,7 +443,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
                                 break;
                             case R.id.ymicl_ck_like:
                                 CheckBox checkBox = (CheckBox) view;
-                                toggleLike(checkBox, filmCardInfo.cardId + "", 4);
+                                toggleLike(checkBox, filmCardInfo.id + "", 4);
                                 break;
                         }
                         break;
@@ -563,7 +563,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
         UiLogger.verbose(tag, "点赞  id:" + id);
         try {
             likeRequestId = engineManager.newBusiId();
-            JSONObject[] jsonBusi = BusiMessage.create(likeRequestId, 80);
+            JSONObject[] jsonBusi = BusiMessage.build(likeRequestId, 80);
             jsonBusi[1].put("type", restype);
             jsonBusi[1].put("res_id", id);
             engineManager.sendRequest(jsonBusi[0].toString());
@@ -579,7 +579,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
         UiLogger.verbose(tag, "取消赞  id:" + id);
         try {
             cancelLikeRequestId = engineManager.newBusiId();
-            JSONObject[] jsonBusi = BusiMessage.create(cancelLikeRequestId, 81);
+            JSONObject[] jsonBusi = BusiMessage.build(cancelLikeRequestId, 81);
             jsonBusi[1].put("type", type);
             jsonBusi[1].put("res_id", id);
             engineManager.sendRequest(jsonBusi[0].toString());
@@ -840,7 +840,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
                                     break;
                                 case 5:
                                     UserVideoInfo userVideoInfo = (UserVideoInfo) dataList.get(0);
-                                    userVideoIds.put(userVideoInfo.videoId);
+                                    userVideoIds.put(userVideoInfo.id);
                                     break;
                             }
                         } else {
@@ -908,7 +908,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
         if (adInfo == null) {
             adsContainer.setVisibility(View.GONE);
         } else {
-            List<AdsInfo> datas = adInfo.adList;
+            List<AdsInfo> datas = adInfo.items;
             if (datas != null && datas.size() != 0) {
                 adsContainer.setVisibility(View.VISIBLE);
                 for (int i = 0; i < datas.size(); i++) {
@@ -981,7 +981,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
      */
     private void openAd(int i) {
         if (adInfo != null) {
-            List<AdsInfo> datas = adInfo.adList;
+            List<AdsInfo> datas = adInfo.items;
             if (datas == null || datas.size() == 0) {
                 return;
             } else {
@@ -1062,7 +1062,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
     private void queryLikeStates(String uerId, JSONArray cmts, int type) {
         try {
             likeStateRequestId = engineManager.newBusiId();
-            JSONObject[] jsonBusi = BusiMessage.create(likeStateRequestId, 83);
+            JSONObject[] jsonBusi = BusiMessage.build(likeStateRequestId, 83);
             if (jsonBusi != null) {
                 jsonBusi[1].put("type", type);
                 jsonBusi[1].put("user_id", uerId);
@@ -1080,7 +1080,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
     private void collectFilm(String resId, int restype) {
         try {
             collectRequestId = engineManager.newBusiId();
-            JSONObject[] jsonBusi = BusiMessage.create(collectRequestId, 110);
+            JSONObject[] jsonBusi = BusiMessage.build(collectRequestId, 110);
             jsonBusi[1].put("res_id", resId);
             jsonBusi[1].put("type", restype);
             engineManager.sendRequest(jsonBusi[0].toString());
@@ -1095,7 +1095,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
     private void cancelCollectFilm(String resId, int restype) {
         try {
             cancelCollectRequestId = engineManager.newBusiId();
-            JSONObject[] jsonBusi = BusiMessage.create(cancelCollectRequestId, 111);
+            JSONObject[] jsonBusi = BusiMessage.build(cancelCollectRequestId, 111);
             jsonBusi[1].put("res_id", resId);
             jsonBusi[1].put("type", restype);
             engineManager.sendRequest(jsonBusi[0].toString());
@@ -1110,7 +1110,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
     private void queryCollectStates(JSONArray arrIds) {
         try {
             collectStateRequestId = engineManager.newBusiId();
-            JSONObject[] jsonBusi = BusiMessage.create(collectStateRequestId, 114);
+            JSONObject[] jsonBusi = BusiMessage.build(collectStateRequestId, 114);
             jsonBusi[1].put("type", 3);
             jsonBusi[1].put("res_ids", arrIds);
             engineManager.sendRequest(jsonBusi[0].toString());
@@ -1129,7 +1129,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
                     continue;
                 }
                 FilmCardInfo2 data = (FilmCardInfo2) indexMoreRecInfo.getInfo();
-                if (res_id.equals(data.cardId + "")) {
+                if (res_id.equals(data.id + "")) {
                     position = i;
                     break;
                 }
@@ -1147,7 +1147,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
                     }
                 } else if (type == 5) {
                     UserVideoInfo info = (UserVideoInfo) data;
-                    if (info.videoId.equals(res_id)) {
+                    if (info.id.equals(res_id)) {
                         position = i;
                         break;
                     }

@@ -15,7 +15,7 @@ import com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo;
 import com.welnolio.nfvideo.Data.Film.FilmInfo;
 import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2;
 import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
-import com.welnolio.nfvideo.Data.UserVideo.UserVideoInfo;
+import com.welnolio.nfvideo.Data.Community.UserVideoInfo;
 import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
@@ -25,7 +25,7 @@ import com.welnolio.nfvideo.UI.Activities.Common.Comment.CommentDialogFragment;
 import com.welnolio.nfvideo.UI.Activities.Me.MePage.MePageInfoAdapter;
 import com.welnolio.nfvideo.UI.Utils.ListFooterView;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Fragment.BaseFragment;
 import com.yunfan.base.utils.Log;
 import com.yunfan.base.widget.LoadMoreListView;
@@ -77,12 +77,12 @@ public class CommentReplyFragment extends BaseFragment implements EventListener 
     protected void initData() {
         eventManager = (EventManager2) FilmtalentApplication.queryPlugin("EVENT_MGR");
         engineManager = (EngineManager2) FilmtalentApplication.queryPlugin("ENGINE_MGR");
-        eventManager.register(716, this);
-        eventManager.register(717, this);
-        eventManager.register(700, this);
-        eventManager.register(710, this);
-        eventManager.register(230, this);
-        eventManager.register(231, this);
+        eventManager.addListener(716, this);
+        eventManager.addListener(717, this);
+        eventManager.addListener(700, this);
+        eventManager.addListener(710, this);
+        eventManager.addListener(230, this);
+        eventManager.addListener(231, this);
 
         // The list is created before the first request so that showComments and the paging
         // listeners never see it null.
@@ -203,7 +203,7 @@ public class CommentReplyFragment extends BaseFragment implements EventListener 
             @Override
             public void onSend(String content, String ref_cid) {
                 if (currentComment != null) {
-                    sendComment(content, ref_cid, currentComment.resType, currentComment.resId);
+                    sendComment(content, ref_cid, currentComment.refType, currentComment.resId);
                 }
             }
         });
@@ -229,37 +229,37 @@ public class CommentReplyFragment extends BaseFragment implements EventListener 
     private void openTarget(CommentInfo data) {
         // resInfo is cast according to resType. A resInfo of a different class than its resType
         // expects throws ClassCastException. Unlisted types open nothing and are only logged.
-        if (data.resType == 1) {
+        if (data.refType == 1) {
             ArticleInfo articleInfo = (ArticleInfo)data.resInfo;
             Intent intent = new Intent("com.welnolio.nfvideo.ui.article.details");
             intent.putExtra("faid", articleInfo.articleId);
             a(intent);
         }
-        else if (data.resType == 4) {
+        else if (data.refType == 4) {
             FilmCardInfo2 filmCardInfo = (FilmCardInfo2)data.resInfo;
             Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.FilmCard.FilmCardDetailsActivity");
-            intent.putExtra("flid", filmCardInfo.cardId);
+            intent.putExtra("flid", filmCardInfo.id);
             a(intent);
         }
-        else if (data.resType == 5) {
+        else if (data.refType == 5) {
             UserVideoInfo userVideoInfo = (UserVideoInfo)data.resInfo;
             Intent intent = new Intent("com.welnolio.nfvideo.UI.Activity.WeMedia");
-            intent.putExtra("wid", userVideoInfo.videoId);
+            intent.putExtra("wid", userVideoInfo.id);
             a(intent);
         }
-        else if (data.resType == 3) {
+        else if (data.refType == 3) {
             FilmInfo filmInfo = (FilmInfo)data.resInfo;
             Intent intent = new Intent("com.welnolio.nfvideo.ui.filmdetailsactivity");
             intent.putExtra("filmid", filmInfo.fid);
             a(intent);
         }
-        else if (data.resType == 11) {
+        else if (data.refType == 11) {
             ShortCommentDetail shortCommentDetail = (ShortCommentDetail)data.resInfo;
             Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.ShortComment.ShortCommentDetailActivity");
-            intent.putExtra("scid", shortCommentDetail.shortCommentId);
+            intent.putExtra("scid", shortCommentDetail.commentId);
             a(intent);
         }
-        else if (data.resType == 15) {
+        else if (data.refType == 15) {
             CuriousnessInfo curiousnessInfo = (CuriousnessInfo)data.resInfo;
             Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.CuriousnessDetailActivity");
             intent.putExtra("curiousness_id", curiousnessInfo.curiousnessId);
@@ -276,12 +276,12 @@ public class CommentReplyFragment extends BaseFragment implements EventListener 
     protected void unbindListeners() {
         // Must unregister exactly the event ids registered in initData, or this fragment keeps
         // receiving events after its listeners are unbound.
-        eventManager.unregister(716, this);
-        eventManager.unregister(717, this);
-        eventManager.unregister(700, this);
-        eventManager.unregister(710, this);
-        eventManager.unregister(230, this);
-        eventManager.unregister(231, this);
+        eventManager.removeListener(716, this);
+        eventManager.removeListener(717, this);
+        eventManager.removeListener(700, this);
+        eventManager.removeListener(710, this);
+        eventManager.removeListener(230, this);
+        eventManager.removeListener(231, this);
     }
 
     @Override

@@ -9,23 +9,23 @@ import android.widget.TextView;
 
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.App.FilmtalentApplication;
-import com.welnolio.nfvideo.App.message.BusiMessage;
+import com.welnolio.nfvideo.App.Navigation.BusiMessage;
 import com.welnolio.nfvideo.Data.BaseData;
 import com.welnolio.nfvideo.Data.Article.ArticleInfo;
-import com.welnolio.nfvideo.Data.curiousness.CuriousnessInfo;
-import com.welnolio.nfvideo.Data.dynamic.CommentInfo;
+import com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo;
+import com.welnolio.nfvideo.Data.Comment.CommentInfo;
 import com.welnolio.nfvideo.Data.dynamic.DynamicInfo;
-import com.welnolio.nfvideo.Data.filmcard.FilmCardInfo2;
-import com.welnolio.nfvideo.Data.shortcomment.ShortCommentDetail;
-import com.welnolio.nfvideo.Data.video.UserVideoInfo;
-import com.welnolio.nfvideo.Engine.core.EngineManager2;
+import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2;
+import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
+import com.welnolio.nfvideo.Data.Community.UserVideoInfo;
+import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.UI.Activities.Me.MePage.MePageAdapter;
 import com.welnolio.nfvideo.UI.Utils.ListFooterView;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Fragment.BaseFragment;
 import com.yunfan.base.utils.StringUtils;
 import com.yunfan.base.widget.LoadMoreListView;
@@ -80,10 +80,10 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
         engineManager = (EngineManager2) FilmtalentApplication.queryPlugin("ENGINE_MGR");
         // These four ids must match the ones removed in unregisterEvents, or this fragment keeps
         // receiving events.
-        eventManager.register(718, this);
-        eventManager.register(719, this);
-        eventManager.register(700, this);
-        eventManager.register(710, this);
+        eventManager.addListener(718, this);
+        eventManager.addListener(719, this);
+        eventManager.addListener(700, this);
+        eventManager.addListener(710, this);
         
         dynamicInfos = new ArrayList<DynamicInfo>();
         // 加载赞过的消息
@@ -156,7 +156,7 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
                 	loadingMore = true;
                 	DynamicInfo info = dynamicInfos.get(dynamicInfos.size() - 1);
                 	if(info != null)
-                		loadDynamics(info.dynamicId);
+                		loadDynamics(info.preId);
                 }
             }
         });
@@ -212,10 +212,10 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
 
     @Override
     protected void unregisterEvents() {
-        eventManager.unregister(718, this);
-        eventManager.unregister(719, this);
-        eventManager.unregister(700, this);
-        eventManager.unregister(710, this);
+        eventManager.removeListener(718, this);
+        eventManager.removeListener(719, this);
+        eventManager.removeListener(700, this);
+        eventManager.removeListener(710, this);
     }
     
     /**
@@ -225,10 +225,10 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
         JSONObject[] jsonBusi;
         try {
             requestBusiId = engineManager.newBusiId();
-            jsonBusi = BusiMessage.create(requestBusiId, 453);
+            jsonBusi = BusiMessage.build(requestBusiId, 453);
             jsonBusi[1].put("pre_id", pre_id);
             jsonBusi[1].put("page_size", 10);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -238,9 +238,9 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
     private void sendReadReport(int type) {
         JSONObject[] jsStart;
         try {
-            jsStart = BusiMessage.create(engineManager.newBusiId(), 401);
+            jsStart = BusiMessage.build(engineManager.newBusiId(), 401);
             jsStart[1].put("type", type);
-            engineManager.sendMessage(jsStart[0].toString());
+            engineManager.sendRequest(jsStart[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -264,24 +264,24 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
                 CommentInfo commentInfo = (CommentInfo) baseData;
                 // A liked comment opens the item it was written on, using the comment's own
                 // resType and resId.
-                showDetailById(commentInfo.resType, commentInfo.resId);
+                showDetailById(commentInfo.refType, commentInfo.resId);
             } else if (type == 4) {
                 //片单
             	FilmCardInfo2 cardInfo = (FilmCardInfo2) baseData;
                 Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.FilmCard.FilmCardDetailsActivity");
-                intent.putExtra("flid", cardInfo.filmCardId);
+                intent.putExtra("flid", cardInfo.id);
                 a(intent);
             } else if(type == 5) {
             	//自媒体视频
             	UserVideoInfo cardInfo = (UserVideoInfo) baseData;
                 Intent intent = new Intent("com.welnolio.nfvideo.UI.Activity.WeMedia");
-                intent.putExtra("wid", cardInfo.videoId);
+                intent.putExtra("wid", cardInfo.id);
                 a(intent);
             } else if (type == 11) {
                 // 短评
                 ShortCommentDetail shortCommentDetail = (ShortCommentDetail) baseData;
                 Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.ShortComment.ShortCommentDetailActivity");
-                intent.putExtra("scid", shortCommentDetail.shortCommentId);
+                intent.putExtra("scid", shortCommentDetail.commentId);
                 a(intent);
             }else if (type == 15) {
                 // 好奇心

@@ -15,7 +15,7 @@ import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.App.Navigation.BusiMessage;
 import com.welnolio.nfvideo.App.Router.Router;
-import com.welnolio.nfvideo.Config.ConfigManager;
+import com.welnolio.nfvideo.config.ConfigManager;
 import com.welnolio.nfvideo.Data.Article.ArticleDraftManager;
 import com.welnolio.nfvideo.Data.Login.LoginInfo;
 import com.welnolio.nfvideo.Data.Login.LoginManager;
@@ -31,7 +31,7 @@ import com.welnolio.nfvideo.Event.EventParams;
 import com.welnolio.nfvideo.UI.Utils.ArticleDataHelper;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
 import com.welnolio.nfvideo.UI.Utils.LoginChecker;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Btn.TabRLButton;
 import com.welnolio.nfvideo.UI.Views.Fragment.BaseFragment;
 import com.welnolio.nfvideo.UI.Views.ScrollView.ScrollViewReactTopBottom;
@@ -445,7 +445,7 @@ public class MyFragment extends BaseFragment implements EventListener,
 						String ava = data.get("profile_image_url");
 						String name = data.get("screen_name");
 						String sex = data.get("gender");
-                        saveThirdPartyLogin(platform, engineManager.nextBusiId(), openId + "", ava, name, sex, accessToken);
+                        saveThirdPartyLogin(platform, engineManager.newBusiId(), openId + "", ava, name, sex, accessToken);
 					}
 				}
 				else if(platform == SHARE_MEDIA.SINA){
@@ -456,7 +456,7 @@ public class MyFragment extends BaseFragment implements EventListener,
 						String ava = data.get("profile_image_url");
 						String name = data.get("screen_name");
 						String sex = data.get("gender");
-                        saveThirdPartyLogin(platform, engineManager.nextBusiId(), openIdStr, ava, name, sex, accessToken);
+                        saveThirdPartyLogin(platform, engineManager.newBusiId(), openIdStr, ava, name, sex, accessToken);
 					} 
 				}else if(platform == SHARE_MEDIA.WEIXIN){
 					if(data != null){
@@ -464,7 +464,7 @@ public class MyFragment extends BaseFragment implements EventListener,
 						String ava = data.get("profile_image_url");
 						String name = data.get("screen_name");
 						String sex = data.get("gender");
-                        saveThirdPartyLogin(platform, engineManager.nextBusiId(), openId + "", ava, name, sex, accessToken);
+                        saveThirdPartyLogin(platform, engineManager.newBusiId(), openId + "", ava, name, sex, accessToken);
 					} 
 				}
 			}
@@ -492,11 +492,11 @@ public class MyFragment extends BaseFragment implements EventListener,
 			// Each platform maps to its own business type (QQ 19, Sina 20, WeChat 21). Any other
 			// platform returns without sending anything.
 			if (platform == SHARE_MEDIA.QQ) {
-				weiboJson = BusiMessage.buildJsonArray(busiId, 19);
+				weiboJson = BusiMessage.build(busiId, 19);
 			} else if (platform == SHARE_MEDIA.SINA) {
-				weiboJson = BusiMessage.buildJsonArray(busiId, 20);
+				weiboJson = BusiMessage.build(busiId, 20);
 			} else if (platform == SHARE_MEDIA.WEIXIN) {
-				weiboJson = BusiMessage.buildJsonArray(busiId, 21);
+				weiboJson = BusiMessage.build(busiId, 21);
 			} else {
 				return;
 			}
@@ -609,7 +609,7 @@ public class MyFragment extends BaseFragment implements EventListener,
 					avatarView, displayOptions);
 			nameView.setText(userInfo.nickName);
 			// Gender 0 shows the woman icon; any other value shows the man icon.
-			if(userInfo.gender == 0){
+			if(userInfo.sex == 0){
 				genderManView.setVisibility(View.GONE);
 				genderWomanView.setVisibility(View.VISIBLE);
 			}else{
@@ -617,7 +617,7 @@ public class MyFragment extends BaseFragment implements EventListener,
 				genderWomanView.setVisibility(View.GONE);
 			}
 			// An empty signature falls back to the default prompt text.
-			briefView.setText(userInfo.signature.length()>0?userInfo.signature:b(R.string.yf_me_page_signature));
+			briefView.setText(userInfo.motto.length()>0?userInfo.motto:b(R.string.yf_me_page_signature));
 			// Level 0 hides the level badge.
 			levelView.setVisibility((userInfo.level!=0)?View.VISIBLE:View.GONE);
 		}
@@ -718,7 +718,7 @@ public class MyFragment extends BaseFragment implements EventListener,
 	private void requestMePage() {
 		// A fresh busiId per request means an error reply for an older request no longer matches
 		// in EventNotify case 24.
-		busiId = engineManager.nextBusiId();
+		busiId = engineManager.newBusiId();
 		String strMsg = String
 				.format("{\"busi_type\":\"%d\",\"busi_id\":\"%d\",\"busi_data\":{\"user_id\":\"%s\"}}",
 						14, busiId, "");

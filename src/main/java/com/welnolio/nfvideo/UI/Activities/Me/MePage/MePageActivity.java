@@ -18,16 +18,16 @@ import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.App.Navigation.BusiMessage;
 import com.welnolio.nfvideo.App.Router.Router;
 import com.welnolio.nfvideo.Data.Article.ArticleDetail;
-import com.welnolio.nfvideo.Data.Curiosity.CuriousnessInfo;
-import com.welnolio.nfvideo.Data.Feed.ArticleInfo;
+import com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo;
+import com.welnolio.nfvideo.Data.Article.ArticleInfo;
 import com.welnolio.nfvideo.Data.Feed.FeedData;
-import com.welnolio.nfvideo.Data.Feed.UserVideoInfo;
+import com.welnolio.nfvideo.Data.Community.UserVideoInfo;
 import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2;
 import com.welnolio.nfvideo.Data.ItemKey;
 import com.welnolio.nfvideo.Data.Login.LoginInfo;
 import com.welnolio.nfvideo.Data.Login.LoginManager;
-import com.welnolio.nfvideo.Data.Resource.CommentInfo;
-import com.welnolio.nfvideo.Data.Resource.ResStateManager;
+import com.welnolio.nfvideo.Data.Comment.CommentInfo;
+import com.welnolio.nfvideo.Data.ResState.ResStateManager;
 import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
 import com.welnolio.nfvideo.Data.UserInfo.UserInfo;
 import com.welnolio.nfvideo.Data.UserInfo.UserInfoManager;
@@ -39,7 +39,7 @@ import com.welnolio.nfvideo.UI.Utils.ArticleDataHelper;
 import com.welnolio.nfvideo.UI.Utils.ListFooterView;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
 import com.welnolio.nfvideo.UI.Utils.LoginChecker;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseActivity;
 import com.welnolio.nfvideo.UI.Views.Btn.FollowBtn;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -119,22 +119,22 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 		resStateMgr = (ResStateManager)FilmtalentApplication.queryPlugin("ResStateMgr");
 		userId = getIntent().getStringExtra("me_page_user_id");
 		
-		eventMgr.registerListener(25, this);
-		eventMgr.registerListener(26, this);
-		eventMgr.registerListener(110, this);
-		eventMgr.registerListener(23, this);
-		eventMgr.registerListener(21, this);
-		eventMgr.registerListener(123, this);
-		eventMgr.registerListener(124, this);
+		eventMgr.addListener(25, this);
+		eventMgr.addListener(26, this);
+		eventMgr.addListener(110, this);
+		eventMgr.addListener(23, this);
+		eventMgr.addListener(21, this);
+		eventMgr.addListener(123, this);
+		eventMgr.addListener(124, this);
 		
-		eventMgr.registerListener(116, this);
-		eventMgr.registerListener(117, this);
-		eventMgr.registerListener(118, this);
-		eventMgr.registerListener(119, this);
-		eventMgr.registerListener(120, this);
-		eventMgr.registerListener(138, this);
-		eventMgr.registerListener(800, this);
-		eventMgr.registerListener(801, this);
+		eventMgr.addListener(116, this);
+		eventMgr.addListener(117, this);
+		eventMgr.addListener(118, this);
+		eventMgr.addListener(119, this);
+		eventMgr.addListener(120, this);
+		eventMgr.addListener(138, this);
+		eventMgr.addListener(800, this);
+		eventMgr.addListener(801, this);
 		
 		articleList = null;
 		articleList = new ArrayList<ArticleInfo>();
@@ -144,22 +144,22 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 	protected void releaseData() {
 		// Every id registered in initData must be unregistered here, or the event manager keeps
 		// calling a finished activity.
-		eventMgr.unregisterListener(25, this);
-		eventMgr.unregisterListener(26, this);
-		eventMgr.unregisterListener(110, this);
-		eventMgr.unregisterListener(23, this);
-		eventMgr.unregisterListener(21, this);
-		eventMgr.unregisterListener(123, this);
-		eventMgr.unregisterListener(124, this);
+		eventMgr.removeListener(25, this);
+		eventMgr.removeListener(26, this);
+		eventMgr.removeListener(110, this);
+		eventMgr.removeListener(23, this);
+		eventMgr.removeListener(21, this);
+		eventMgr.removeListener(123, this);
+		eventMgr.removeListener(124, this);
 		
-		eventMgr.unregisterListener(116, this);
-		eventMgr.unregisterListener(117, this);
-		eventMgr.unregisterListener(118, this);
-		eventMgr.unregisterListener(119, this);
-		eventMgr.unregisterListener(120, this);
-		eventMgr.unregisterListener(138, this);
-		eventMgr.unregisterListener(800, this);
-		eventMgr.unregisterListener(801, this);
+		eventMgr.removeListener(116, this);
+		eventMgr.removeListener(117, this);
+		eventMgr.removeListener(118, this);
+		eventMgr.removeListener(119, this);
+		eventMgr.removeListener(120, this);
+		eventMgr.removeListener(138, this);
+		eventMgr.removeListener(800, this);
+		eventMgr.removeListener(801, this);
 		
 		// This pairs with registerEvent in initView.
 		articleAdapter.unregisterEvent(eventMgr);
@@ -579,7 +579,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 			nameView.setText(userInfo.nickName);
 			topAuthorNameView.setText(userInfo.nickName);
 			// Gender 0 shows the woman icon and any other value shows the man icon.
-			if (userInfo.gender == 0){
+			if (userInfo.sex == 0){
 				genderManView.setVisibility(View.GONE);
 				genderWomanView.setVisibility(View.VISIBLE);
 			}
@@ -590,8 +590,8 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 			
 			// An empty signature is replaced by placeholder text that depends on whether the
 			// viewer owns the page. The signature must not be null.
-			briefView.setText(userInfo.signature.length() > 0 ? 
-					userInfo.signature : getString(isPageOwner ? R.string.yf_me_page_signature : R.string.yf_user_page_signature));
+			briefView.setText(userInfo.motto.length() > 0 ? 
+					userInfo.motto : getString(isPageOwner ? R.string.yf_me_page_signature : R.string.yf_user_page_signature));
 			// A level of 0 hides the level badge.
 			levelView.setVisibility(userInfo.level != 0 ? View.VISIBLE : View.GONE);
 			ImageLoader.getInstance().displayImage(userInfo.avatarUrl,
@@ -640,7 +640,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 			job[1].put("pre_tlid", pre_tlid);
 			job[1].put("page_owner", isPageOwner);
 
-			engineMgr.sendBusiRequest(job[0].toString());
+			engineMgr.sendRequest(job[0].toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -653,7 +653,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 				.format("{\"busi_type\":\"%d\",\"busi_id\":\"%d\",\"busi_data\":{\"user_id\":\"%s\",\"follow_type\":1}}",
 						27,
 						followBusiId, userId);
-		engineMgr.sendBusiRequest(param);
+		engineMgr.sendRequest(param);
 	}
 
 	private void unfollowUser() {
@@ -664,7 +664,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 				.format("{\"busi_type\":\"%d\",\"busi_id\":\"%d\",\"busi_data\":{\"user_id\":\"%s\",\"follow_type\":2}}",
 						27,
 						unfollowBusiId, userId);
-		engineMgr.sendBusiRequest(param);
+		engineMgr.sendRequest(param);
 	}
 
 	private void requestCounts() {
@@ -675,7 +675,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 					countsBusiId, 24);
 			jsonBusi[1].put("user_id", userId);
 			jsonBusi[1].put("start_cache", false);
-			engineMgr.sendBusiRequest(jsonBusi[0].toString());
+			engineMgr.sendRequest(jsonBusi[0].toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -687,7 +687,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 				.format("{\"busi_type\":\"%d\",\"busi_id\":\"%d\",\"busi_data\":{\"anonymous_id\":\"%s\"}}",
 						30,
 						ownerInfoBusiId, userId);
-		engineMgr.sendBusiRequest(param);
+		engineMgr.sendRequest(param);
 	}
 	
 	private void requestFollowState(String userId) {
@@ -696,7 +696,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 				.format("{\"busi_type\":\"%d\",\"busi_id\":\"%d\",\"busi_data\":{\"user_id\":\"%s\"}}",
 						28,
 						followStateBusiId, userId);
-		engineMgr.sendBusiRequest(param);
+		engineMgr.sendRequest(param);
 	}
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -740,8 +740,8 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 
             for (ArticleInfo articleInfo : articles) {
                 ItemKey key = new ItemKey();
-                key.type = articleInfo.getBusiType();
-                key.id = articleInfo.getId();
+                key.resType = articleInfo.getBusiType();
+                key.resId = articleInfo.getId();
                 resLikeList.add(key);
                 switch (articleInfo.getArtType()) {
                     case 1:
@@ -749,8 +749,8 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
                             Object obj = articleInfo.getData();
                             if (null != obj && obj instanceof CommentInfo) {
                                 CommentInfo commentInfo = (CommentInfo) obj;
-                                resStateMgr.updateLikeState(15, "" + commentInfo.id, commentInfo.likeState);
-                                if (commentInfo.opType == 3) {
+                                resStateMgr.updateLikeState(15, "" + commentInfo.commentId, commentInfo.likeState);
+                                if (commentInfo.refType == 3) {
                                     resCollectList.add(commentInfo.resId);
                                 }
                             }
@@ -773,9 +773,9 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
                                 Object shortObj = articleInfo.getData();
                                 if (shortObj instanceof ShortCommentDetail) {
                                     ShortCommentDetail shortInfo = (ShortCommentDetail) shortObj;
-                                    resStateMgr.updateLikeState(11, "" + shortInfo.id, shortInfo.likeState);
-                                    resStateMgr.updateCollectState(11, "" + shortInfo.id, shortInfo.collectState);
-                                    switch (shortInfo.busiType) {
+                                    resStateMgr.updateLikeState(11, "" + shortInfo.commentId, shortInfo.likeState);
+                                    resStateMgr.updateCollectState(11, "" + shortInfo.commentId, shortInfo.collectState);
+                                    switch (shortInfo.refType) {
                                         case 0:
                                             resCollectList.add(shortInfo.resId);
                                             break;
@@ -809,9 +809,9 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
                                 Object curiositObj = articleInfo.getData();
                                 if (curiositObj instanceof CuriousnessInfo) {
                                     CuriousnessInfo info = (CuriousnessInfo) curiositObj;
-                                    resCollectList.add(info.resId);
-                                    resStateMgr.updateLikeState(15, "" + info.id, info.likeState);
-                                    resStateMgr.updateCollectState(15, "" + info.id, info.collectState);
+                                    resCollectList.add(info.filmId);
+                                    resStateMgr.updateLikeState(15, "" + info.curiousnessId, info.likeState);
+                                    resStateMgr.updateCollectState(15, "" + info.curiousnessId, info.collectState);
                                 } else {
                                     return;
                                 }

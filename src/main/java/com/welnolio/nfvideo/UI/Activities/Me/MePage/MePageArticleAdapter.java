@@ -201,12 +201,12 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 			switch (view.getId()) {
 			case R.id.ymicl_ck_like: { // 点赞
 				CheckBox checkBox = (CheckBox)view;
-				toggleLike(articleInfo, checkBox, articleInfo.id, 1, pos);
+				toggleLike(articleInfo, checkBox, articleInfo.articleId, 1, pos);
 				break;
 			}
 			case R.id.mode_u006: //专栏具体内容
 			case R.id.ymicl_tv_comment_count: {
-				NavigationUtils.openDetail(context, articleInfo.id);
+				NavigationUtils.openDetail(context, articleInfo.articleId);
 				break;
 			}
 			default:
@@ -247,7 +247,7 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 			case R.id.mode_w019: 
 			case R.id.mode_u011: // 查看影片详情
 			case R.id.ymirf_save: {
-				FilmInfo fInfo = (FilmInfo) commentInfo.refData;
+				FilmInfo fInfo = (FilmInfo) commentInfo.resInfo;
 				if (fInfo != null) {
 					// The three ids share this block. Only the save box toggles the film; the
 					// other two open it.
@@ -261,7 +261,7 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 				break;
 			}
 			case R.id.ymicl_ck_like: { // 点赞
-				toggleLike(commentInfo, (CheckBox)view, commentInfo.id, 2, pos);
+				toggleLike(commentInfo, (CheckBox)view, commentInfo.commentId, 2, pos);
 				break;
 			}
 			default:
@@ -303,12 +303,12 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 			case R.id.mode_w013: 
 			case R.id.ymicl_tv_comment_count: 
 			case R.id.ymqaai_count_tv: { // 跳到答案页
-				NavigationUtils.openCuriousnessDetail(context, curiousnessInfo.id, curiousnessInfo.title, curiousnessInfo.extra);
+				NavigationUtils.openCuriousnessDetail(context, curiousnessInfo.curiousnessId, curiousnessInfo.title, curiousnessInfo.likeCount);
 				break;
 			}
 			case R.id.mode_u011: 
 			case R.id.ymirf_save: {
-				FilmInfo fInfo = (FilmInfo) curiousnessInfo.filmData;
+				FilmInfo fInfo = (FilmInfo) curiousnessInfo.resInfo;
 				if (fInfo != null) {
 					if (view.getId() == R.id.mode_u011) {
 						NavigationUtils.openFilmDetail(context, fInfo.fid);
@@ -322,7 +322,7 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 			}
 			case R.id.ymicl_ck_like :{ // 点赞
 				CheckBox checkBox = (CheckBox)view;
-				toggleLike(curiousnessInfo, checkBox, curiousnessInfo.id, 15, pos);
+				toggleLike(curiousnessInfo, checkBox, curiousnessInfo.curiousnessId, 15, pos);
 				break;
 			}
 			default:
@@ -342,12 +342,12 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 			// Referenced data is resolved in this order: topic, then curiousness, then the first
 			// resList entry if it is a film. At most one of the three is set, and filmInfo stays
 			// null whenever refData is a topic or a curiousness.
-			if (shortCommentDetail.refData instanceof TopicInfo) {
-				topicInfo = (TopicInfo)shortCommentDetail.refData;
-			} else if (shortCommentDetail.refData instanceof CuriousnessInfo) {
-				cursInfo = (CuriousnessInfo)shortCommentDetail.refData;
-			} else if (shortCommentDetail.resList != null && shortCommentDetail.resList.size() > 0) {
-				UserWork resInfo = shortCommentDetail.resList.get(0);
+			if (shortCommentDetail.resInfo instanceof TopicInfo) {
+				topicInfo = (TopicInfo)shortCommentDetail.resInfo;
+			} else if (shortCommentDetail.resInfo instanceof CuriousnessInfo) {
+				cursInfo = (CuriousnessInfo)shortCommentDetail.resInfo;
+			} else if (shortCommentDetail.userWorks != null && shortCommentDetail.userWorks.size() > 0) {
+				UserWork resInfo = shortCommentDetail.userWorks.get(0);
 				if (resInfo.resData != null && resInfo.resData instanceof FilmInfo) {
 					filmInfo = (FilmInfo)resInfo.resData;
 				}
@@ -358,23 +358,23 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 				// intent filter, or startActivity throws ActivityNotFoundException.
 				if (1330 == type) {
 					Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.CuriousAnswerDetailActivity");
-					intent.putExtra("scid", shortCommentDetail.id);
+					intent.putExtra("scid", shortCommentDetail.commentId);
 					context.startActivity(intent);
 				} else {
-					NavigationUtils.openShortCommentDetail(context, shortCommentDetail.id);
+					NavigationUtils.openShortCommentDetail(context, shortCommentDetail.commentId);
 				}
 				break;
 			}
 			case R.id.mode_w020: 
 			case R.id.mode_w013: {
 				if (cursInfo != null) {
-					NavigationUtils.openCuriousnessDetail(context, cursInfo.id, cursInfo.title, cursInfo.extra);
+					NavigationUtils.openCuriousnessDetail(context, cursInfo.curiousnessId, cursInfo.title, cursInfo.likeCount);
 				}
 				break;
 			}
 			case R.id.mode_f005: {
 				if (topicInfo != null) {
-					NavigationUtils.openDetail(context, topicInfo.id);
+					NavigationUtils.openDetail(context, topicInfo.topicId);
 				}
 				break;
 			}
@@ -393,16 +393,16 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 			case R.id.ymicl_tv_comment_count: {
 				// A topic wins over a curiousness. A film-only entry does nothing here.
 				if (topicInfo != null) {
-					NavigationUtils.openDetail(context, topicInfo.id);
+					NavigationUtils.openDetail(context, topicInfo.topicId);
 				} else if (cursInfo != null) {
-					NavigationUtils.openCuriousnessDetail(context, cursInfo.id, cursInfo.title, cursInfo.extra);
+					NavigationUtils.openCuriousnessDetail(context, cursInfo.curiousnessId, cursInfo.title, cursInfo.likeCount);
 				}
 				break;
 			}
 			case R.id.ymicl_ck_like: { // 点赞
 				CheckBox checkBox = (CheckBox) view;
 				// All three short-comment kinds send likes with type 11.
-				toggleLike(shortCommentDetail, checkBox, shortCommentDetail.id, 11, pos);
+				toggleLike(shortCommentDetail, checkBox, shortCommentDetail.commentId, 11, pos);
 				break;
 			}
 			default:
@@ -491,7 +491,7 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 				// empty.
 				if (data.getData() instanceof ShortCommentDetail) {
 					ShortCommentDetail shortInfo = (ShortCommentDetail) data.getData();
-					switch (shortInfo.commentType) {
+					switch (shortInfo.refType) {
 					case 10: // 参与了话题
 						nType = 1332;
 						break;

@@ -51,13 +51,13 @@ public class MePageInfoAdapter extends com.yunfan.base.widget.list.BaseListAdapt
 			
 			modelInfoAboutMeItem.setInfoType(data.refType);
 			
-			modelInfoAboutMeItem.getCommentTv().setText(data.content);
+			modelInfoAboutMeItem.getCommentTv().setText(data.comment);
 			
 			ModelUserItem_H004 modelUserItem = modelInfoAboutMeItem.getModelUserItem();
 			modelUserItem.setData(data.user);
 			// time is in seconds. Multiplying by 1000L keeps the math in long, so 1,500,000,000 s
 			// becomes 1,500,000,000,000 ms without int overflow.
-			modelUserItem.setActiveTime(StringUtils.formatTime(context, data.time * 1000L));
+			modelUserItem.setActiveTime(StringUtils.formatTime(context, data.createTime * 1000L));
 					
 			String tag = null;
 			// refType 3 counts as known in getItemViewType but has no case here. It shows with an
@@ -65,7 +65,7 @@ public class MePageInfoAdapter extends com.yunfan.base.widget.list.BaseListAdapt
 			switch (data.refType) { // 评论类型
 			case 11:
 				tag = context.getString(R.string.yf_common_short_comment);
-				com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail shortCommentDetail = (com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail) data.refData;
+				com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail shortCommentDetail = (com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail) data.resInfo;
 				modelInfoAboutMeItem.setData(shortCommentDetail);
 				break;
 			case 2:
@@ -77,22 +77,22 @@ public class MePageInfoAdapter extends com.yunfan.base.widget.list.BaseListAdapt
 				break;
 			case 1:
 				tag = context.getString(R.string.yf_common_article);
-				com.welnolio.nfvideo.Data.Article.ArticleInfo articleInfo = (com.welnolio.nfvideo.Data.Article.ArticleInfo) data.refData;
+				com.welnolio.nfvideo.Data.Article.ArticleInfo articleInfo = (com.welnolio.nfvideo.Data.Article.ArticleInfo) data.resInfo;
 				modelInfoAboutMeItem.setData(articleInfo);
 				break;
 			case 4:
 				tag = context.getString(R.string.yf_common_film_card);
-				com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2 filmCardInfo = (com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2) data.refData;
+				com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2 filmCardInfo = (com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2) data.resInfo;
 				modelInfoAboutMeItem.setData(filmCardInfo);
 				break;
 			case 5:
 				tag = context.getString(R.string.yf_common_user_video);
-				com.welnolio.nfvideo.Data.Community.UserVideoInfo userVideoInfo = (com.welnolio.nfvideo.Data.Community.UserVideoInfo) data.refData;
+				com.welnolio.nfvideo.Data.Community.UserVideoInfo userVideoInfo = (com.welnolio.nfvideo.Data.Community.UserVideoInfo) data.resInfo;
 				modelInfoAboutMeItem.setData(userVideoInfo);
 				break;
 			case 15:
 				tag = context.getString(R.string.yf_curiousness);
-				com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo curiousnessInfo = (com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo) data.refData;
+				com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo curiousnessInfo = (com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo) data.resInfo;
 				modelInfoAboutMeItem.setData(curiousnessInfo);
 				break;
 			default:

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -116,8 +117,8 @@ public class CastPlayer extends RelativeLayout implements OnClickListener, Event
 
 		// Both events stay registered until unregisterListeners is called. The owner must call it
 		// when this view is dropped.
-		eventManager.registerListener(1170, this);
-		eventManager.registerListener(1162, this);
+		eventManager.addListener(1170, this);
+		eventManager.addListener(1162, this);
 		View mRootView = LayoutInflater.from(context).inflate(R.layout.yf_cast_control_view, null);
 		bindViews(mRootView);
 		addView(mRootView);
@@ -133,8 +134,8 @@ public class CastPlayer extends RelativeLayout implements OnClickListener, Event
 	 * Undoes both registrations made in init.
 	 */
 	public void unregisterListeners(){		
-		eventManager.unregisterListener(1170, this);
-		eventManager.unregisterListener(1162, this);
+		eventManager.removeListener(1170, this);
+		eventManager.removeListener(1162, this);
 	}
 
 	/**
@@ -191,13 +192,20 @@ public class CastPlayer extends RelativeLayout implements OnClickListener, Event
 	}
 
 	protected void scheduleRepeatedMessage(int what, int delay) {
-		messageHandler.sendRepeatedMessage(what, delay);
+		messageHandler.sendMessagePeriodic(what, delay);
 	}
 
 	protected void cancelMessage(int what) {
 		messageHandler.removeMessages(what);
 	}
 	//===========End Handler===================//
+
+	/**
+	 * Shows the cast manager's state again as the controller starts.
+	 */
+	public void start() {
+		applyPlayInfo(castManager.getCurPlayInfo());
+	}
 
 	public void setCallBack(CastCallback callBack) {
 		this.callBack = callBack;
@@ -305,11 +313,11 @@ public class CastPlayer extends RelativeLayout implements OnClickListener, Event
 
 		RelativeLayout.LayoutParams lpTvExitCast = (RelativeLayout.LayoutParams) exitCastText.getLayoutParams();
 		// Full screen uses 20dp bottom margins. exitFullScreen restores 2dp and 12dp.
-		lpTvExitCast.bottomMargin = DensityUtils.dp2px(context, 20.0F);
+		lpTvExitCast.bottomMargin = DensityUtils.dip2px(context, 20.0F);
 		exitCastText.setLayoutParams(lpTvExitCast);
 
 		RelativeLayout.LayoutParams lpStateArea = (RelativeLayout.LayoutParams) stateArea.getLayoutParams();
-		lpStateArea.bottomMargin = DensityUtils.dp2px(context, 20.0F);
+		lpStateArea.bottomMargin = DensityUtils.dip2px(context, 20.0F);
 		stateArea.setLayoutParams(lpStateArea);
 	}
 
@@ -324,11 +332,11 @@ public class CastPlayer extends RelativeLayout implements OnClickListener, Event
 		fullScreenButton.setVisibility(View.VISIBLE);
 
 		RelativeLayout.LayoutParams lpTvExitCast = (RelativeLayout.LayoutParams) exitCastText.getLayoutParams();
-		lpTvExitCast.bottomMargin = DensityUtils.dp2px(context, 2.0F);
+		lpTvExitCast.bottomMargin = DensityUtils.dip2px(context, 2.0F);
 		exitCastText.setLayoutParams(lpTvExitCast);
 
 		RelativeLayout.LayoutParams lpStateArea = (RelativeLayout.LayoutParams) stateArea.getLayoutParams();
-		lpStateArea.bottomMargin = DensityUtils.dp2px(context, 12.0F);
+		lpStateArea.bottomMargin = DensityUtils.dip2px(context, 12.0F);
 		stateArea.setLayoutParams(lpStateArea);
 	}
 
@@ -350,8 +358,8 @@ public class CastPlayer extends RelativeLayout implements OnClickListener, Event
 		if (item != null) {
 			// Position and duration are in seconds. For example, position 75 is formatted from
 			// 75000 ms. The seek bar also works in seconds.
-			setPosition(StringUtils.formatTime(item.position * MS_PER_SECOND));
-			setDuration(StringUtils.formatTime(item.duration * MS_PER_SECOND));
+			setPosition(StringUtils.formatDuration(item.position * MS_PER_SECOND));
+			setDuration(StringUtils.formatDuration(item.duration * MS_PER_SECOND));
 			// A position or duration of zero leaves the bar as it was.
 			setSeekPosition(item.position);
 			setSeekDuration(item.duration);
@@ -408,7 +416,7 @@ public class CastPlayer extends RelativeLayout implements OnClickListener, Event
 	}
 
 	@Override
-	public void onTypeChanged(int newType) {
+	public void onControlEvent(int newType) {
 	}
 
 	@Override

@@ -18,10 +18,10 @@ import com.welnolio.nfvideo.Barrage.BarrBaseView;
 import com.welnolio.nfvideo.Barrage.BarrageItem;
 import com.welnolio.nfvideo.Barrage.DanmakuHelper;
 import com.welnolio.nfvideo.Data.Article.ArticleInfo;
-import com.welnolio.nfvideo.Data.comment.CommentInfo;
-import com.welnolio.nfvideo.Data.filmcard.FilmCardInfo2;
-import com.welnolio.nfvideo.Data.related.RelatedResource;
-import com.welnolio.nfvideo.Data.wemedia.UserVideoInfo;
+import com.welnolio.nfvideo.Data.Comment.CommentInfo;
+import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2;
+import com.welnolio.nfvideo.Data.Related.RelatedResource;
+import com.welnolio.nfvideo.Data.Community.UserVideoInfo;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Views.Player.ScreenSwitcher;
@@ -141,30 +141,39 @@ public class DetailsFinishPageView extends RelativeLayout implements View.OnClic
     }
     
     public void stopTimer() {
-        timerHelper.stop();
+        timerHelper.removeAllMessages();
     }
     
     protected void sendDelayed(int msg, int delay) {
-        timerHelper.sendDelayed(msg, delay);
+        timerHelper.sendMessageDelayed(msg, delay);
     }
     
     protected void startPeriodic(int msg, int period) {
-        timerHelper.startPeriodic(msg, period);
+        timerHelper.sendMessagePeriodic(msg, period);
     }
     
     protected void removeMessage(int msg) {
-        timerHelper.removeMessage(msg);
+        timerHelper.removeMessages(msg);
     }
     
     public void resume() {
         if (barrageManager != null) {
-            barrageManager.pause();
+            barrageManager.resume();
         }
     }
     
     public void pause() {
         if (barrageManager != null) {
-            barrageManager.resume();
+            barrageManager.pause();
+        }
+    }
+    
+    /**
+     * Back to the start for a new play: the barrage runs its comments again from the beginning.
+     */
+    public void reset() {
+        if (barrageManager != null) {
+            barrageManager.seekTo(0);
         }
     }
     
@@ -194,13 +203,13 @@ public class DetailsFinishPageView extends RelativeLayout implements View.OnClic
         // the position in relatedResList.
         case R.id.model_u001_1:
             if (switchScreenController != null) {
-                switchScreenController.notifyUserClick();
+                switchScreenController.toSmallScreen();
             }
             openRelatedRes(0);
             break;
         case R.id.model_u001_2:
             if (switchScreenController != null) {
-                switchScreenController.notifyUserClick();
+                switchScreenController.toSmallScreen();
             }
             openRelatedRes(1);
             break;
@@ -271,9 +280,9 @@ public class DetailsFinishPageView extends RelativeLayout implements View.OnClic
             BarrageItem barData = new BarrageItem();
             // Every comment needs a non-null userInfo and content. Content is trimmed of
             // surrounding whitespace.
-            barData.avatar = info.userInfo.avatar;
-            barData.content = info.content.trim();
-            barData.time = startTime + timeGap;
+            barData.avatarUrl = info.user.avatarUrl;
+            barData.comment = info.comment.trim();
+            barData.postTime = startTime + timeGap;
             initBarrData.add(barData);
             timeGap += 1200;
         }
@@ -316,18 +325,18 @@ public class DetailsFinishPageView extends RelativeLayout implements View.OnClic
     private void refreshStatus() {
         // The battery level goes straight into the progress bar when BatteryUtils calls back. The
         // clock text comes from the current wall-clock time.
-        BatteryUtils.requestBatteryInfo(FilmtalentApplication.getAppContext(), new BatteryUtils.BatteryCallback() {
+        BatteryUtils.getBatteryInfo(FilmtalentApplication.getAppContext(), new BatteryUtils.BatteryListener() {
 
             @Override
             public void onBatteryInfo(int level, int status) {
                 batteryBar.setProgress(level);
             }
         });
-        timeText.setText(StringUtils.formatTime(System.currentTimeMillis()));
+        timeText.setText(StringUtils.formatClockTime(System.currentTimeMillis()));
     }
     
     @Override
-    public void onTick(int msg) {
+    public void onControlEvent(int msg) {
         if (msg == MSG_REFRESH) {
             refreshStatus();
         }
@@ -345,21 +354,21 @@ public class DetailsFinishPageView extends RelativeLayout implements View.OnClic
             ArticleInfo articleInfo = (ArticleInfo) relateResInfo.data;
             relatedModel.setTitle(articleInfo == null ? "" : articleInfo.title);
             relatedModel.setContent(articleInfo == null ? "" : articleInfo.content);
-            relatedModel.loadImage(articleInfo == null ? "" : articleInfo.imageUrl);
+            relatedModel.loadImage(articleInfo == null ? "" : articleInfo.cover);
             relatedModel.setPlayBtnVisible(false);
             relatedModel.setFilmCardFilmNumAreaVisible(false);
         } else if (relateResInfo.type == 5) {
             UserVideoInfo userVideoInfo = (UserVideoInfo) relateResInfo.data;
             relatedModel.setTitle(userVideoInfo == null ? "" : userVideoInfo.title);
-            relatedModel.setContent(userVideoInfo == null ? "" : userVideoInfo.content);
-            relatedModel.loadImage(userVideoInfo == null ? "" : userVideoInfo.imageUrl);
+            relatedModel.setContent(userVideoInfo == null ? "" : userVideoInfo.desc);
+            relatedModel.loadImage(userVideoInfo == null ? "" : userVideoInfo.cover);
             relatedModel.setPlayBtnVisible(true);
             relatedModel.setFilmCardFilmNumAreaVisible(false);
         } else if (relateResInfo.type == 4) {
             FilmCardInfo2 filmCardInfo = (FilmCardInfo2) relateResInfo.data;
-            relatedModel.setTitle(filmCardInfo == null ? "" : filmCardInfo.title);
-            relatedModel.setContent(filmCardInfo == null ? "" : filmCardInfo.content);
-            relatedModel.loadImage(filmCardInfo == null ? "" : filmCardInfo.imageUrl);
+            relatedModel.setTitle(filmCardInfo == null ? "" : filmCardInfo.name);
+            relatedModel.setContent(filmCardInfo == null ? "" : filmCardInfo.desc);
+            relatedModel.loadImage(filmCardInfo == null ? "" : filmCardInfo.surface);
             relatedModel.setFilmNum(filmCardInfo == null ? 0 : filmCardInfo.filmNum);
             relatedModel.setPlayBtnVisible(false);
             relatedModel.setFilmCardFilmNumAreaVisible(true);
@@ -377,17 +386,17 @@ public class DetailsFinishPageView extends RelativeLayout implements View.OnClic
             if (relateResInfo.type == 1) {
                 ArticleInfo articleInfo = (ArticleInfo) relateResInfo.data;
                 Intent intent = new Intent("com.welnolio.nfvideo.ui.article.details");
-                intent.putExtra("faid", articleInfo.faid);
+                intent.putExtra("faid", articleInfo.articleId);
                 Router.getInstance().startActivity(getContext(), intent);
             } else if (relateResInfo.type == 5) {
                 UserVideoInfo userVideoInfo = (UserVideoInfo) relateResInfo.data;
                 Intent intent = new Intent("com.welnolio.nfvideo.UI.Activity.WeMedia");
-                intent.putExtra("wid", userVideoInfo.wid);
+                intent.putExtra("wid", userVideoInfo.id);
                 Router.getInstance().startActivity(getContext(), intent);
             } else if (relateResInfo.type == 4) {
                 FilmCardInfo2 filmCardInfo = (FilmCardInfo2) relateResInfo.data;
                 Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.FilmCard.FilmCardDetailsActivity");
-                intent.putExtra("flid", filmCardInfo.flid);
+                intent.putExtra("flid", filmCardInfo.id);
                 Router.getInstance().startActivity(getContext(), intent);
             }
         }
@@ -398,8 +407,8 @@ public class DetailsFinishPageView extends RelativeLayout implements View.OnClic
      */
     private void setViewSize(View view, int width, int height) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.height = DensityUtils.dp2px(context, height);
-        layoutParams.width = DensityUtils.dp2px(context, width);
+        layoutParams.height = DensityUtils.dip2px(context, height);
+        layoutParams.width = DensityUtils.dip2px(context, width);
     }
     
     /**

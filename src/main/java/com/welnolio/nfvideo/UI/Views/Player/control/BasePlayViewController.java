@@ -66,6 +66,9 @@ public abstract class BasePlayViewController implements MessageHandler.HandlerCa
     // 消息处理句柄
     private MessageHandler handler;
 
+    // Set by release(), cleared by start().
+    private boolean released = false;
+
     public abstract void setControlsVisible(boolean visible);
 
     /**
@@ -121,6 +124,7 @@ public abstract class BasePlayViewController implements MessageHandler.HandlerCa
         // queue each message twice.
         stop();
         started = true;
+        released = false;
     }
 
     /**
@@ -143,8 +147,11 @@ public abstract class BasePlayViewController implements MessageHandler.HandlerCa
         handler.sendMessagePeriodic(msg, timeMillis);
     }
 
+    /**
+     * Drops the pending msg, delayed or periodic.
+     */
     protected void sendMessage(int msg) {
-        handler.sendMessage(msg);
+        handler.removeMessages(msg);
     }
 
     @CallSuper
@@ -187,6 +194,18 @@ public abstract class BasePlayViewController implements MessageHandler.HandlerCa
     }
 
     public abstract VideoPlayBean getCurrentVideo();
+
+    /**
+     * The presenter releases a controller that it stops using; start() takes it up again.
+     */
+    public void release() {
+        stop();
+        released = true;
+    }
+
+    public boolean isReleased() {
+        return released;
+    }
 
     /**
      * 是否已经执行start函数

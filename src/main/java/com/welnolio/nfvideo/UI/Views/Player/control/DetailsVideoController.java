@@ -13,7 +13,7 @@ import com.welnolio.nfvideo.Data.Related.RelatedResource;
 import com.welnolio.nfvideo.Data.Video.PublishFileDetail;
 import com.welnolio.nfvideo.Data.Video.PublishFileEx;
 import com.welnolio.nfvideo.R;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Player.FinishPage.DetailsFinishPageView;
 import com.welnolio.nfvideo.UI.Views.Player.FinishPage.FinishPageCallback;
 import com.welnolio.nfvideo.UI.Views.Player.ScreenSwitcher;
@@ -38,6 +38,7 @@ public class DetailsVideoController extends SwitchScreenController {
     private int playType = 0;
     private String vid;
     private int curNext = 0;
+    private boolean autoPlay = false;
 
     /**
      * Looked up during field initialisation, before the constructor body runs.
@@ -48,7 +49,7 @@ public class DetailsVideoController extends SwitchScreenController {
     public DetailsVideoController(Context context) {
         super(context);
         finishPageView = new DetailsFinishPageView(context);
-        finishPageView.setClickBackCallback(new DetailsFinishPageView.BackClickCallback() {
+        finishPageView.setClickBackCallback(new DetailsFinishPageView.ClickBackCallback() {
             @Override
             public void onBackClick() {
                 DetailsVideoController.this.onBackClick();
@@ -56,30 +57,30 @@ public class DetailsVideoController extends SwitchScreenController {
         });
         finishPageView.setSwitchScreenController(new ScreenSwitcher() {
             @Override
-            public void onEnterFullScreen() {
+            public void toFullScreen() {
 
             }
 
             @Override
-            public void onExitFullScreen() {
+            public void toSmallScreen() {
                 DetailsVideoController.this.exitFullScreen();
             }
         });
         // Every finish page action leaves full screen before the outer callback is told.
         finishPageView.setFinishPageCallbak(new FinishPageCallback() {
             @Override
-            public void onPrimaryAction() {
+            public void onMoreCommentClick() {
                 DetailsVideoController.this.exitFullScreen();
                 if (finishPageCallback != null) {
-                    finishPageCallback.onPrimaryAction();
+                    finishPageCallback.onMoreCommentClick();
                 }
             }
 
             @Override
-            public void onSecondaryAction() {
+            public void onTellClick() {
                 DetailsVideoController.this.exitFullScreen();
                 if (finishPageCallback != null) {
-                    finishPageCallback.onSecondaryAction();
+                    finishPageCallback.onTellClick();
                 }
             }
         });
@@ -160,7 +161,7 @@ public class DetailsVideoController extends SwitchScreenController {
                 if (cacheTaskInfo != null && cacheTaskInfo.status == 4) {
                     resolution_type = cacheTaskInfo.definition;
                 } else {
-                    resolution_type = settings.getInt("user_cache_definition_set", -1);
+                    resolution_type = configManager.getInt("user_cache_definition_set", -1);
                 }
                 break;
             }
@@ -173,9 +174,9 @@ public class DetailsVideoController extends SwitchScreenController {
             }
         }
 
-        if (settings.getBoolean("definition_open", false)) {
+        if (configManager.getBoolean("definition_open", false)) {
             for (int t = 0; t < PrefKeys.definitionNames.length; ++t) {
-                int val = settings.getInt(PrefKeys.definitionNames[t], 0);
+                int val = configManager.getInt(PrefKeys.definitionNames[t], 0);
                 if (val != 0) {
                     video = createPlayBean(local_idx, val, duration);
                     if (video != null) {
@@ -266,7 +267,7 @@ public class DetailsVideoController extends SwitchScreenController {
             setDefinitionAll(video.definition_all);
             setPlayingIndex(video.local_index);
             if (playerCallback != null) {
-                playerCallback.onPlayingIndexChanged(video.local_index);
+                playerCallback.onPlayIndexChanged(video.local_index);
             }
 
             if (playType == 1) {
@@ -289,18 +290,22 @@ public class DetailsVideoController extends SwitchScreenController {
     @Override
     public void onResume() {
         super.onResume();
-        finishPageView.onResume();
+        finishPageView.resume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        finishPageView.onPause();
+        finishPageView.pause();
     }
 
     @Override
     protected void onPlayFinished() {
         super.onPlayFinished();
+        // With autoPlay the next local index plays instead, if there is one.
+        if (autoPlay && playLocalIndex(getLocalIndex() + 1)) {
+            return;
+        }
         // The finish view is shown only after the base class has handled the end of play.
         showFinishView(true);
     }
@@ -308,13 +313,26 @@ public class DetailsVideoController extends SwitchScreenController {
     @Override
     public void onStop() {
         super.onStop();
-        finishPageView.onStop();
+        finishPageView.showButtons();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        finishPageView.onDestroy();
+        finishPageView.hideButtons();
+    }
+
+    /**
+     * The finish page goes with the controller.
+     */
+    @Override
+    public void release() {
+        super.release();
+        finishPageView.release();
+    }
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
     }
 
     public void setFinishPageCallback(FinishPageCallback callback) {
@@ -375,7 +393,7 @@ public class DetailsVideoController extends SwitchScreenController {
      */
     public String getCurrentVid() {
         if (videoPlayer != null) {
-            VideoPlayBean curVideo = videoPlayer.getPlayingVideo();
+            VideoPlayBean curVideo = videoPlayer.getPlayBean();
             if (curVideo != null) {
                 return curVideo.vid;
             }
@@ -429,8 +447,8 @@ public class DetailsVideoController extends SwitchScreenController {
      */
     private void buildSerialsList() {
         List<SerialsItem> serialsList = new ArrayList<SerialsItem>();
-        if (featureVideo != null && featureVideo.publishFiles != null && !featureVideo.publishFiles.isEmpty()) {
-            for (PublishFileEx file : featureVideo.publishFiles) {
+        if (featureVideo != null && featureVideo.files != null && !featureVideo.files.isEmpty()) {
+            for (PublishFileEx file : featureVideo.files) {
                 SerialsItem item = new SerialsItem();
                 item.setIdx(file.idx);
                 item.setLocalIndex(file.local_index);
@@ -554,11 +572,11 @@ public class DetailsVideoController extends SwitchScreenController {
     private List<PublishFileEx> getPublishFiles() {
         if (playType == 1) {
             if (featureVideo != null) {
-                return featureVideo.publishFiles;
+                return featureVideo.files;
             }
         } else if (playType == 100) {
             if (movieclips != null) {
-                return movieclips.publishFiles;
+                return movieclips.files;
             }
         }
         return null;

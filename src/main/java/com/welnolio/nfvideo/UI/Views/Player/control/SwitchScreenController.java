@@ -218,7 +218,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         standardText = (TextView) rootView.findViewById(R.id.tv_standard);
         fluencyText = (TextView) rootView.findViewById(R.id.tv_fluency);
         serialsSelector  = (SerialsSelector)rootView.findViewById(R.id.fl_select_area);
-        serialsSelector.setItemClickCallBackToUI(new SerialsSelector.OnItemClickListener() {
+        serialsSelector.setItemClickCallBackToUI(new SerialsSelector.ItemClickCallBack() {
             @Override
             public void onItemClick(SerialsItem serialsItem) {
                 Logger.info(TAG2, "local_idx : " + serialsItem.getLocalIndex());
@@ -246,7 +246,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         fullScreenToolBar = (PlayToolBarRelativeLayout) rootView.findViewById(R.id.fullscreen_top_bar);
         castPlayer = (CastPlayer) rootView.findViewById(R.id.cast_view);
 
-        fullScreenToolBar.bindButtons(null, null, null, R.id.img_cast_screen);
+        fullScreenToolBar.init(null, null, null, R.id.img_cast_screen);
 
         castButton.setOnClickListener(this);
         progressSeekBar.setOnSeekBarChangeListener(this);
@@ -291,12 +291,12 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
 
         castPlayer.setCallBack(new CastCallback() {
             @Override
-            public void onFullScreenClick() {
+            public void onFullScreen() {
                 requestFullScreen();
             }
 
             @Override
-            public void onSelectClick() {
+            public void onSelectEpisode() {
                 showSerialsPanel();
             }
 
@@ -306,24 +306,24 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
             }
 
             @Override
-            public void onCastExit() {
+            public void onExitCast() {
                 onCastStopped();
             }
 
             @Override
-            public void onBack() {
+            public void onClose() {
                 onBackClick();
             }
 
             @Override
-            public void onDeviceClick() {
+            public void onSelectDevice() {
                 if(controllerCallback != null){
                     controllerCallback.onRequestCast(2);
                 }
             }
 
             @Override
-            public void onPositionUpdate(int duration){
+            public void onPositionChanged(int duration){
                 if(videoPlayer != null){
                     VideoPlayBean bean = videoPlayer.getPlayBean();
                     if(bean != null){
@@ -336,7 +336,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
             }
 
             @Override
-            public void onNextClick() {
+            public void onPlayNext() {
                 playNext();
             }
         });
@@ -479,8 +479,17 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
             fullScreenToolBar.start();
     }
 
+    /**
+     * The cast view stops listening for cast events along with the controller.
+     */
     @Override
-    public void setScreenSwitcher(ScreenSwitcher switcher) {
+    public void release() {
+        super.release();
+        castPlayer.unregisterListeners();
+    }
+
+    @Override
+    public void setSwitcher(ScreenSwitcher switcher) {
         this.switcher = switcher;
     }
 
@@ -599,9 +608,9 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
 
         statisticsManager.reportStart(null, playBean.staticsKey, PlayStatistics.buildStartInfo(videoPlayer.getDuration()));
         fullScreenToolBar.setShowFullScreen(showingFullScreen);
-        fullScreenToolBar.showCastButton();
+        fullScreenToolBar.showCastPanel(true);
         if (playCallback != null) {
-            playCallback.onPlayLocal();
+            playCallback.onCastStopped();
         }
 
         int duration = videoPlayer.getDuration();
@@ -1138,7 +1147,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         } else {
             selectText.setVisibility(View.GONE);
         }
-        fullScreenToolBar.setToolBarEnabled(true);
+        fullScreenToolBar.setBarVisible(true);
         definitionArea.setVisibility(View.GONE);
         this.serialsSelector.setVisibility(View.GONE);
         if((nextButtonFlags & NEXT_FULL_SCREEN) == NEXT_FULL_SCREEN) {
@@ -1146,10 +1155,13 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         } else {
             nextButton.setVisibility(View.GONE);
         }
-        castPlayer.onFullScreenMode();
+        castPlayer.enterFullScreen();
         sendMessage(2);
         showing = false;
         gestureHelper.reset();
+        if (controllerCallback != null) {
+            controllerCallback.onEnterFullScreen();
+        }
     }
 
     /**
@@ -1185,11 +1197,14 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
             nextButton.setVisibility(View.GONE);
         }
 
-        fullScreenToolBar.setToolBarEnabled(true);
-        castPlayer.onSmallScreenMode();
+        fullScreenToolBar.setBarVisible(true);
+        castPlayer.exitFullScreen();
         sendMessage(2);
         showing = false;
         gestureHelper.reset();
+        if (controllerCallback != null) {
+            controllerCallback.onExitFullScreen();
+        }
     }
 
     private void setPlayButtonState(boolean play) {
@@ -1531,7 +1546,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
 		setLocked(false);
         controlsSuspended = true;
 		casting = true;
-        fullScreenToolBar.hideCastButton();
+        fullScreenToolBar.showCastPanel(false);
 
         if(playCallback != null) {
             playCallback.onCastStarted();
@@ -1598,10 +1613,10 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         controlsSuspended = false;
 		setLocked(false);
         setControlsVisible(false);
-        fullScreenToolBar.showCastButton();
+        fullScreenToolBar.showCastPanel(true);
 
         if(playCallback != null) {
-            playCallback.onPlayLocal();
+            playCallback.onCastStopped();
         }
     }
 
@@ -1648,7 +1663,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
     /**
      * Defaults to 8 when there is no player or bean, matching the initial value of definition.
      */
-    public int getDefinition() {
+    public int getCurDefinition() {
         int definition = 8;
         if(videoPlayer != null) {
             VideoPlayBean videoPlayBean = videoPlayer.getPlayBean();
@@ -1659,7 +1674,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         return definition;
     }
 
-    public int getIdx(){
+    public int getCurIdx(){
         int idx = 0;
         if(videoPlayer != null) {
             VideoPlayBean videoPlayBean = videoPlayer.getPlayBean();
@@ -1670,7 +1685,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         return idx;
     }
 
-    public int getDefinitionAll() {
+    public int getCurAllDefinition() {
         int definitionAll = 0;
         if(videoPlayer != null) {
             VideoPlayBean videoPlayBean = videoPlayer.getPlayBean();
@@ -1681,7 +1696,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         return definitionAll;
     }
 
-    public String getPath(){
+    public String getCurUrl(){
         String path = "";
         if(videoPlayer != null) {
             VideoPlayBean videoPlayBean = videoPlayer.getPlayBean();
@@ -1692,7 +1707,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         return path;
     }
 
-    public String getFileId(){
+    public String getCurFileId(){
         String id = "";
         if(videoPlayer != null) {
             VideoPlayBean videoPlayBean = videoPlayer.getPlayBean();
@@ -1703,7 +1718,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         return id;
     }
 
-    public int getFilmLength(){
+    public int getCurFilmDuration(){
         int length = 0;
         if(videoPlayer != null) {
             VideoPlayBean videoPlayBean = videoPlayer.getPlayBean();

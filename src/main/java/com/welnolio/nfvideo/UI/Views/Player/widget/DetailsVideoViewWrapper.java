@@ -18,9 +18,9 @@ import com.welnolio.nfvideo.Data.Film.FilmInfo;
 import com.welnolio.nfvideo.Data.Film.FilmVideoGroup;
 import com.welnolio.nfvideo.Data.Video.PublishFileEx;
 import com.welnolio.nfvideo.Data.Video.ThirdFile;
-import com.welnolio.nfvideo.Data.comment.CommentInfo;
-import com.welnolio.nfvideo.Data.relate.RelatedResource;
-import com.welnolio.nfvideo.Engine.manager.EngineManager2;
+import com.welnolio.nfvideo.Data.Comment.CommentInfo;
+import com.welnolio.nfvideo.Data.Related.RelatedResource;
+import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Views.Player.FinishPage.FinishPageCallback;
@@ -166,9 +166,9 @@ public class DetailsVideoViewWrapper extends SwitchScreenVideoViewWrapper implem
 	public void startPlay() {
 		// Playback starts here only while a cast device is connected and the cast video's vid
 		// matches the vid at the current local index.
-		CastDevice curCastDev = castScreenManager.getCurrentDevice();
+		CastDevice curCastDev = castManager.getCurrentDevice();
 		if (curCastDev != null) {
-			CastVideoInfo castVideoInfo = castScreenManager.getCurPlayInfo();
+			CastVideoInfo castVideoInfo = castManager.getCurPlayInfo();
 			if (castVideoInfo != null && castVideoInfo.vid.equals(getVidByLocalIdx(getCurLocalIdx()))) {
 				startPlayback(true);
 			}
@@ -211,7 +211,7 @@ public class DetailsVideoViewWrapper extends SwitchScreenVideoViewWrapper implem
 				return;
 			}
 			
-			NetworkType networkType = networkMonitor.getNetworkType();
+			NetworkType networkType = dataManager.getNetworkType();
 			// Only 2G/3G/4G trigger the prompt. Wi-Fi and every other network type go straight to
 			// playback.
 			if (isCheck4GNet && (networkType == NetworkType.NETWORK_2G || networkType == NetworkType.NETWORK_3G || networkType == NetworkType.NETWORK_4G)) {
@@ -225,13 +225,13 @@ public class DetailsVideoViewWrapper extends SwitchScreenVideoViewWrapper implem
 				// A new controller is built whenever the previous one is null or released.
 				detailsPlayer = new DetailsVideoController(appContext);
 				
-				bindController(detailsPlayer);
+				bindSwitchControl(detailsPlayer);
 
 				// Keeps the local index in step with the controller and forwards each change to
 				// switchIdxCallback with the current play type.
-				switchControl.setPlayIndexListener(new PlayIndexListener() {
+				switchControl.setPlayerCallback(new PlayIndexListener() {
 					@Override
-					public void onIndexChanged(int curIdx) {
+					public void onPlayIndexChanged(int curIdx) {
 						setCurLocalIdx(curIdx);
 						
 						if (switchIdxCallback != null) {
@@ -243,7 +243,7 @@ public class DetailsVideoViewWrapper extends SwitchScreenVideoViewWrapper implem
 				// All film data must be pushed before the presenter receives the controller.
 				// presenter must already be set, since it is not null-checked.
 				detailsPlayer.setFilmInfo(filmInfo);
-				detailsPlayer.setPlaySource(filmPlayType, getCurLocalIdx(), currentVid, curNext, playTime);
+				detailsPlayer.setPlayParams(filmPlayType, getCurLocalIdx(), currentVid, curNext, playTime);
 				detailsPlayer.setFeatureVideo(featureVideo);
 				detailsPlayer.setMovieclips(movieclips);
 				detailsPlayer.setAutoPlay(autoPlayFlag);
@@ -324,7 +324,7 @@ public class DetailsVideoViewWrapper extends SwitchScreenVideoViewWrapper implem
 		return detailsPlayer != null ? detailsPlayer.getCurFilmDuration() : 0;
 	}
 	
-	private boolean isPlayerActive() {
+	public boolean isPlayerActive() {
 		return detailsPlayer != null && !detailsPlayer.isReleased();
 	}
 	
@@ -339,9 +339,9 @@ public class DetailsVideoViewWrapper extends SwitchScreenVideoViewWrapper implem
 	protected String getVidByLocalIdx(int idx) {
 		List<PublishFileEx> videoList = null;
 		if (filmPlayType == 1) {
-			videoList = featureVideo != null ? featureVideo.localFiles : null;
+			videoList = featureVideo != null ? featureVideo.files : null;
 		} else if (filmPlayType == 100) {
-			videoList = movieclips != null ? movieclips.localFiles : null;
+			videoList = movieclips != null ? movieclips.files : null;
 		}
 		if (videoList != null && !videoList.isEmpty()) {
 			for (PublishFileEx video : videoList) {
@@ -415,11 +415,11 @@ public class DetailsVideoViewWrapper extends SwitchScreenVideoViewWrapper implem
 	}
 	
 	/**
-	 * assumes localFiles and thirdFiles are non-null whenever the group is. With no files of
+	 * assumes files and thirdFiles are non-null whenever the group is. With no files of
 	 * either kind, the play icon is hidden and the source is cleared.
 	 */
 	private void refreshFeatureState() {
-		if (featureVideo != null && !featureVideo.localFiles.isEmpty()) {
+		if (featureVideo != null && !featureVideo.files.isEmpty()) {
 			sourceType = sourceLocal;
 			
 		} else if (featureVideo != null && !featureVideo.thirdFiles.isEmpty()) {
@@ -436,7 +436,7 @@ public class DetailsVideoViewWrapper extends SwitchScreenVideoViewWrapper implem
 	 * were.
 	 */
 	private void refreshMovieclipState() {
-		if (movieclips != null && !movieclips.localFiles.isEmpty()) {
+		if (movieclips != null && !movieclips.files.isEmpty()) {
 			sourceType = sourceLocal;
 		} else if (movieclips != null && !movieclips.thirdFiles.isEmpty()) {
 			sourceType = sourceThird;

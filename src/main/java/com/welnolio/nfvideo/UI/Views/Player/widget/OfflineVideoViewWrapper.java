@@ -61,7 +61,7 @@ public class OfflineVideoViewWrapper extends BaseVideoViewWrapper {
 		// A live player is reused. onPlayerCreated fires only when a new player is built.
 		if(offlinePlayer == null || offlinePlayer.isReleased()) {
 			offlinePlayer = new OfflineVideoPlayer(context);
-			offlinePlayer.setControllerCallback(controlCallback);
+			offlinePlayer.setRefreshVideoCallback(controlCallback);
 			
 			if(controlCallback != null) {
 				controlCallback.onPlayerCreated();
@@ -101,7 +101,7 @@ public class OfflineVideoViewWrapper extends BaseVideoViewWrapper {
 		controlCallback = callback;
 		
 		if (offlinePlayer != null) {
-			offlinePlayer.setControllerCallback(controlCallback);
+			offlinePlayer.setRefreshVideoCallback(controlCallback);
 		}
 	}
 	

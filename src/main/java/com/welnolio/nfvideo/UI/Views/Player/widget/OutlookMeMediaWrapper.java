@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.App.Navigation.AppColors;
-import com.welnolio.nfvideo.Data.uservideo.UserVideoInfo;
+import com.welnolio.nfvideo.Data.Community.UserVideoInfo;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.DurationUtils;
 import com.welnolio.nfvideo.UI.Views.Player.VideoPlayBean;
@@ -104,7 +104,7 @@ public class OutlookMeMediaWrapper extends BaseVideoViewWrapper implements View.
 		// Assumes setUserVideoInfo has run, since userVideoInfo is dereferenced without a check.
 		case R.id.img_user_video_cover:{
 			Intent intent = new Intent("com.welnolio.nfvideo.UI.Activity.WeMedia");
-			intent.putExtra("wid", userVideoInfo.wid);
+			intent.putExtra("wid", userVideoInfo.id);
 			context.startActivity(intent);
 			break;
 		}
@@ -147,7 +147,7 @@ public class OutlookMeMediaWrapper extends BaseVideoViewWrapper implements View.
 	
 	public void setPlayDuration(int pos) {
 		if(mediaPlayer != null)
-			mediaPlayer.setPlayPosition(pos);
+			mediaPlayer.setStartTime(pos);
 	}
 	
 	/**
@@ -160,12 +160,12 @@ public class OutlookMeMediaWrapper extends BaseVideoViewWrapper implements View.
 			VideoPlayer videoPlayer = presenter.getVideoPlayer();
 			if(videoPlayer != null) {
 				int total = videoPlayer.getDuration();
-				int cur = videoPlayer.getCurrentPosition();
+				int cur = videoPlayer.getPosition();
 				
 				if(total == cur) {
 					return 0;
 				} else {
-					return videoPlayer.getCurrentPosition();
+					return videoPlayer.getPosition();
 				}
 			}
 		}
@@ -181,9 +181,9 @@ public class OutlookMeMediaWrapper extends BaseVideoViewWrapper implements View.
 			
 			mediaPlayer.setUserVideoInfo(this.userVideoInfo);
 			
-			ImageLoader.getInstance().displayImage(this.userVideoInfo.coverUrl, coverView, imageOptions);
+			ImageLoader.getInstance().displayImage(this.userVideoInfo.cover, coverView, imageOptions);
 
-			if(userVideoInfo.playUrl != null && !userVideoInfo.playUrl.isEmpty()) {
+			if(userVideoInfo.rawUrl != null && !userVideoInfo.rawUrl.isEmpty()) {
 				availability = stateAvailable;
 				
 				durationView.setVisibility(View.VISIBLE);

@@ -1,8 +1,9 @@
 package com.welnolio.nfvideo.UI.Views.Player.widget;
 
 /**
- * This receives the new width and height as w and h.
+ * Told when the player switches item: the film play type (1 feature, 100 clips) and the local
+ * index.
  */
 public interface SizeChangeListener {
-	public void onSizeChanged(int w, int h);
+	public void onSwitchIdx(int filmPlayType, int localIdx);
 }

@@ -13,7 +13,7 @@ import com.welnolio.nfvideo.App.Navigation.AppColors;
 import com.welnolio.nfvideo.Data.CastScreen.CastDevice;
 import com.welnolio.nfvideo.Data.CastScreen.CastVideoInfo;
 import com.welnolio.nfvideo.Data.Video.PublishFile;
-import com.welnolio.nfvideo.Data.UserVideo.UserVideoInfo;
+import com.welnolio.nfvideo.Data.Community.UserVideoInfo;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Views.Player.VideoPlayBean;
 import com.welnolio.nfvideo.UI.Views.Player.control.UserVideoPlayer;
@@ -60,9 +60,9 @@ public class UserVideoViewWrapper extends SwitchScreenVideoViewWrapper implement
 	private void init(Context context){
 		this.context = context; 
 		displayOptions = new DisplayImageOptions.Builder()
-		.showImageForEmptyUri(new ColorDrawable(AppColors.PLACEHOLDER_COLOR))
-		.showImageOnFail(new ColorDrawable(AppColors.PLACEHOLDER_COLOR))
-		.showImageOnLoading(new ColorDrawable(AppColors.PLACEHOLDER_COLOR)).cacheInMemory(true)
+		.showImageForEmptyUri(new ColorDrawable(AppColors.IMAGE_PLACEHOLDER))
+		.showImageOnFail(new ColorDrawable(AppColors.IMAGE_PLACEHOLDER))
+		.showImageOnLoading(new ColorDrawable(AppColors.IMAGE_PLACEHOLDER)).cacheInMemory(true)
 		.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.build();
@@ -153,15 +153,15 @@ public class UserVideoViewWrapper extends SwitchScreenVideoViewWrapper implement
 		}
 		net4gLayout.setVisibility(View.GONE);
 		playIcon.setVisibility(View.VISIBLE);
-		// A player whose isStarted() is true is never reused. A fresh one is created and bound so
-		// the switch control follows it.
-		if (videoPlayer == null || videoPlayer.isStarted()) {
+		// A released player is never reused. A fresh one is created and bound so the switch
+		// control follows it.
+		if (videoPlayer == null || videoPlayer.isReleased()) {
 			videoPlayer = new UserVideoPlayer(context);
 			bindSwitchControl(videoPlayer);
 		}
 		videoPlayer.setUserVideoInfo(videoInfo);
-		presenter.setVideoPlayer(videoPlayer);
-		presenter.play(this, false);
+		presenter.setVideoController(videoPlayer);
+		presenter.attachWrapper(this, false);
     }
 	
 	/**
@@ -173,7 +173,7 @@ public class UserVideoViewWrapper extends SwitchScreenVideoViewWrapper implement
     	// Null is ignored and the previous info and state are kept.
     	if (null != userVideoInfo) {
     		videoInfo = userVideoInfo;
-    		ImageLoader.getInstance().displayImage(videoInfo.coverUrl,coverImage,displayOptions);
+    		ImageLoader.getInstance().displayImage(videoInfo.cover,coverImage,displayOptions);
     		if (null != userVideoInfo.publishFiles && !userVideoInfo.publishFiles.isEmpty()) {
     			publishState = activeState;
         		playIcon.setVisibility(View.VISIBLE);
@@ -207,15 +207,15 @@ public class UserVideoViewWrapper extends SwitchScreenVideoViewWrapper implement
 
 	public int getCurDefinition() {
 		// This falls back to 8 before any player exists.
-		return videoPlayer != null ? videoPlayer.getDefinition() 
+		return videoPlayer != null ? videoPlayer.getCurDefinition() 
 				: 8;
 	}
 	
 	/**
-	 * Active means a player exists and its isStarted() is false.
+	 * Active means a player exists and it is not released.
 	 */
-	private boolean isPlayerActive() {
-		return videoPlayer != null && !videoPlayer.isStarted();
+	public boolean isPlayerActive() {
+		return videoPlayer != null && !videoPlayer.isReleased();
 	}
 	
 	private boolean isNetPromptShown() {

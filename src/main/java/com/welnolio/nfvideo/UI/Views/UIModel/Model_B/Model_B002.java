@@ -42,7 +42,7 @@ public class Model_B002 extends BaseModel {
 
     @Override
     protected View createView(Context context) {
-        inflate(modelContext, R.layout.yf_model_b002, this);
+        inflate(context, R.layout.yf_model_b002, this);
         doubanScoreText = (TextView) findViewById(R.id.tv_score_douban);
         imdbScoreText = (TextView) findViewById(R.id.tv_score_imbd);
         likeCountText = (TextView) findViewById(R.id.tv_like_cnt);

@@ -25,7 +25,7 @@ public class Model_B009 extends BaseModel {
     protected View createView(Context context) {
         // Inflates with modelContext, not the context argument. The layout is static, with no
         // fields and no bound data.
-        inflate(modelContext, R.layout.yf_model_b009, this);
+        inflate(context, R.layout.yf_model_b009, this);
         return this;
     }
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welnolio.nfvideo.R;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Image.CircleImagesOverlay;
 import com.welnolio.nfvideo.UI.Views.UIModel.BaseModel;
 

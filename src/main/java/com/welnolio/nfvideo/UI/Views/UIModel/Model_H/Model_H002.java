@@ -70,7 +70,7 @@ public class Model_H002 extends BaseModel {
         // Null or non-UserInfo data is ignored.
         if (data != null && data instanceof UserInfo) {
             UserInfo userInfo = (UserInfo) data;
-            setUserName(userInfo.userName);
+            setUserName(userInfo.nickName);
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.View;
@@ -61,10 +61,10 @@ public class Model_N008 extends DialogFragment {
     private TextView option3View;
 
 
-    @z
+    @NonNull
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        final Dialog dialog = new Dialog(r(), R.style.style_option_dialog);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Dialog dialog = new Dialog(getActivity(), R.style.style_option_dialog);
         // A window feature must be requested before setContentView, or the request fails.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.yf_dialog_option);
@@ -201,22 +201,22 @@ public class Model_N008 extends DialogFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_option_1:
-                    // Without a callback a click does nothing, and a() is not called either.
+                    // Without a callback a click does nothing, and dismiss() is not called either.
                     if (callback != null) {
                         callback.onOptionClick(v,OPTION_1);
-                        a();
+                        dismiss();
                     }
                     break;
                 case R.id.tv_option_2:
                     if (callback != null) {
                         callback.onOptionClick(v,OPTION_2);
-                        a();
+                        dismiss();
                     }
                     break;
                 case R.id.tv_option_3:
                     if (callback != null) {
                         callback.onOptionClick(v,OPTION_3);
-                        a();
+                        dismiss();
                     }
                     break;
             }

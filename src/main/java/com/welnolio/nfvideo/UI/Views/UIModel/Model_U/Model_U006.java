@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.welnolio.nfvideo.Data.Article.ArticleInfo;
 import com.welnolio.nfvideo.Data.BaseData;
-import com.welnolio.nfvideo.Data.Video.UserVideoInfo;
+import com.welnolio.nfvideo.Data.Community.UserVideoInfo;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.UiLogger;
 import com.welnolio.nfvideo.UI.Views.Image.ImageDisplayer;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.welnolio.nfvideo.Data.BaseData;
 import com.welnolio.nfvideo.Data.Film.FilmInfo;
 import com.welnolio.nfvideo.R;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Image.ImageDisplayer;
 import com.welnolio.nfvideo.UI.Views.UIModel.BaseModel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welnolio.nfvideo.Data.g.CuriousnessInfo;
-import com.welnolio.nfvideo.Data.s.ShortCommentDetail;
+import com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo;
+import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Utils.UiLogger;
@@ -64,10 +64,10 @@ public class ModelQuestionAndAnswerItem_W011 extends BaseModel {
      */
     public void setCuriousnessInfo(CuriousnessInfo curiousnessInfo) {
         if (curiousnessInfo != null) {
-            if (curiousnessInfo.shortComment != null && curiousnessInfo.shortComment instanceof ShortCommentDetail) {
-                ShortCommentDetail shortCommentDetail = (ShortCommentDetail) curiousnessInfo.shortComment;
-                setAnswerText(shortCommentDetail.comment);
-                UiLogger.debug("22", "shortCommentDetail.comment:" + shortCommentDetail.comment);
+            if (curiousnessInfo.answer != null && curiousnessInfo.answer instanceof ShortCommentDetail) {
+                ShortCommentDetail shortCommentDetail = (ShortCommentDetail) curiousnessInfo.answer;
+                setAnswerText(shortCommentDetail.content);
+                UiLogger.debug("22", "shortCommentDetail.content:" + shortCommentDetail.content);
             }
 
             setQuestionText(curiousnessInfo.title);

@@ -86,7 +86,7 @@ public class ModelCommentAndLike_X002 extends BaseModel {
     public void setUserInfo(UserInfo userInfo) {
         // On null nothing changes, so the name and avatar already shown stay on screen.
         if (userInfo != null) {
-            setUserName(userInfo.userName);
+            setUserName(userInfo.nickName);
             UserInfo uInfo = userInfo;
             loadAvatar(uInfo.avatarUrl);
         }

@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.welnolio.nfvideo.Data.BaseData;
-import com.welnolio.nfvideo.Data.shortcomment.ShortCommentDetail;
-import com.welnolio.nfvideo.Data.community.CommunityBaseData;
-import com.welnolio.nfvideo.Data.curiousness.CuriousnessInfo;
+import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
+import com.welnolio.nfvideo.Data.Community.CommunityBaseData;
+import com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_W.Model_W019;
@@ -86,9 +86,9 @@ public class ModelAnswerQuection extends Model_BaseDynamics {
                         userInfo = info.userInfo;
                     }
                     if (userInfo != null) {
-                        headView.setUserName(userInfo.userName);
+                        headView.setUserName(userInfo.nickName);
                         headView.setAvatar(userInfo.avatarUrl);
-                        headView.setAvatarLevel(userInfo.avatarLevel);
+                        headView.setAvatarLevel(userInfo.level);
                     }
 
                     headView.setActiveTime(CountFormatter.toDisplayText(datas.getTime()));
@@ -96,19 +96,19 @@ public class ModelAnswerQuection extends Model_BaseDynamics {
                     contentView.setContent(info.content);
                     // When relatedData is not a question, the footer keeps whatever it showed
                     // before.
-                    if (info.relatedData != null && info.relatedData instanceof CuriousnessInfo){
-                        CuriousnessInfo resInfo = (CuriousnessInfo) info.relatedData;
+                    if (info.resInfo != null && info.resInfo instanceof CuriousnessInfo){
+                        CuriousnessInfo resInfo = (CuriousnessInfo) info.resInfo;
                         footerView.setContentText(resInfo.title);
                         // Reads like "回答 12 · 关注此问题 3", with each count passed through
                         // CountFormatter.
-                        String text = "回答 " + CountFormatter.toDisplayText(resInfo.answerCnt) + " · 关注此问题 " + CountFormatter.toDisplayText(resInfo.followCnt);
+                        String text = "回答 " + CountFormatter.toDisplayText(resInfo.answerCount) + " · 关注此问题 " + CountFormatter.toDisplayText(resInfo.followCount);
                         footerView.setCountText(text);
                     }
                     // The count from resStateMgr replaces the one in info, so the item and the bar
                     // agree. Key 11 must match the key in onLikeChanged.
-                    int commentcnt = resStateMgr.getCommentCount(11, info.id + "");
-                    info.commentCnt = commentcnt;
-                    actionBar.setCommentCnt(info.commentCnt);
+                    int commentcnt = resStateMgr.getCommentCount(11, info.commentId + "");
+                    info.commentCount = commentcnt;
+                    actionBar.setCommentCnt(info.commentCount);
                     onLikeChanged(info);
                 }
             }
@@ -120,18 +120,18 @@ public class ModelAnswerQuection extends Model_BaseDynamics {
     public void onLikeChanged(BaseData data) {
         if (data instanceof ShortCommentDetail) {
             ShortCommentDetail dInfo = (ShortCommentDetail) data;
-            boolean bLike = resStateMgr.isLiked(11, dInfo.id + "");
-            int nLike = resStateMgr.getLikeCount(11, dInfo.id + "");
-            dInfo.likeCnt = nLike;
+            boolean bLike = resStateMgr.isLiked(11, dInfo.commentId + "");
+            int nLike = resStateMgr.getLikeCount(11, dInfo.commentId + "");
+            dInfo.likeCount = nLike;
             // A liked item never shows fewer than one like: liked with a stored count of 0
             // displays 1.
-            if (bLike && dInfo.likeCnt <= 0) {
-                dInfo.likeCnt = 1;
+            if (bLike && dInfo.likeCount <= 0) {
+                dInfo.likeCount = 1;
             }
             actionBar.getLikeCntCb().setChecked(bLike);
             // Re-enabled on every bind, whatever state the checkbox was left in.
             actionBar.getLikeCntCb().setEnabled(true);
-            actionBar.setLikeCnt(dInfo.likeCnt);
+            actionBar.setLikeCnt(dInfo.likeCount);
         }
     }
 }

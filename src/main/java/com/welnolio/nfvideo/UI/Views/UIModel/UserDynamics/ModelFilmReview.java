@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.welnolio.nfvideo.Data.BaseData;
 import com.welnolio.nfvideo.Data.Film.FilmInfo;
-import com.welnolio.nfvideo.Data.comment.CommentInfo;
-import com.welnolio.nfvideo.Data.community.CommunityBaseData;
+import com.welnolio.nfvideo.Data.Comment.CommentInfo;
+import com.welnolio.nfvideo.Data.Community.CommunityBaseData;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_U.ModelRelatedFilmItem_U011;
@@ -82,13 +82,13 @@ public class ModelFilmReview extends Model_BaseDynamics {
                     // Unlike the other dynamics items, this never copies the comment's own user
                     // into userInfo. The header is filled only when userInfo is already set.
                     if (userInfo != null) {
-                        headView.setUserName(userInfo.userName);
+                        headView.setUserName(userInfo.nickName);
                         headView.setAvatar(userInfo.avatarUrl);
-                        headView.setAvatarLevel(userInfo.avatarLevel);
+                        headView.setAvatarLevel(userInfo.level);
                     }
                     headView.setActiveTime(CountFormatter.toDisplayText(datas.getTime()));
                     headView.setUserActiveText("评论影片");
-                    contentView.setContent(info.content);
+                    contentView.setContent(info.comment);
                     // Cover, name, score and save state are updated only when the comment is about
                     // a film. Otherwise they keep their earlier values.
                     if (info.relatedData != null && info.relatedData instanceof FilmInfo) {
@@ -109,8 +109,8 @@ public class ModelFilmReview extends Model_BaseDynamics {
     public void onLikeChanged(BaseData data) {
         if (data instanceof CommentInfo) {
             CommentInfo dInfo = (CommentInfo) data;
-            boolean bLike = resStateMgr.isLiked(2, dInfo.id + "");
-            int nLike = resStateMgr.getLikeCount(2, dInfo.id + "");
+            boolean bLike = resStateMgr.isLiked(2, dInfo.commentId + "");
+            int nLike = resStateMgr.getLikeCount(2, dInfo.commentId + "");
             dInfo.likeCnt = nLike;
             // A liked comment never shows fewer than one like: liked with a stored count of 0
             // displays 1.

@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.welnolio.nfvideo.Data.BaseData;
-import com.welnolio.nfvideo.Data.shortcomment.ShortCommentDetail;
-import com.welnolio.nfvideo.Data.topic.TopicInfo;
-import com.welnolio.nfvideo.Data.community.CommunityBaseData;
+import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
+import com.welnolio.nfvideo.Data.Topic.TopicInfo;
+import com.welnolio.nfvideo.Data.Community.CommunityBaseData;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_F.Model_F005;
@@ -83,26 +83,26 @@ public class ModelJoinTopic extends Model_BaseDynamics {
                         userInfo = info.userInfo;
                     }
                     if (userInfo != null) {
-                        headView.setUserName(userInfo.userName);
+                        headView.setUserName(userInfo.nickName);
                         headView.setAvatar(userInfo.avatarUrl);
-                        headView.setAvatarLevel(userInfo.avatarLevel);
+                        headView.setAvatarLevel(userInfo.level);
                     }
                     headView.setActiveTime(CountFormatter.toDisplayText(datas.getTime()));
                     headView.setUserActiveText("参与话题");
                     contentView.setContent(info.content);
                     // When relatedData is not a topic, the card keeps whatever it showed before.
-                    if (info.relatedData != null && info.relatedData instanceof TopicInfo) {
-                        TopicInfo topicInfo = (TopicInfo) info.relatedData;
-                        topicView.setTopicImage(topicInfo.imageUrl);
+                    if (info.resInfo != null && info.resInfo instanceof TopicInfo) {
+                        TopicInfo topicInfo = (TopicInfo) info.resInfo;
+                        topicView.setTopicImage(topicInfo.cover);
                         // Shows joinCnt as is, for example "25人参与", without CountFormatter.
-                        topicView.setTopicCnt(topicInfo.joinCnt + "人参与");
-                        topicView.setTopicTitle(topicInfo.title);
+                        topicView.setTopicCnt(topicInfo.userCount + "人参与");
+                        topicView.setTopicTitle(topicInfo.name);
                     }
                     // Key 11 must match the key in onLikeChanged. The stored count overwrites the
                     // one in info.
-                    int commentcnt = resStateMgr.getCommentCount(11, info.id + "");
-                    info.commentCnt = commentcnt;
-                    actionBar.setCommentCnt(info.commentCnt);
+                    int commentcnt = resStateMgr.getCommentCount(11, info.commentId + "");
+                    info.commentCount = commentcnt;
+                    actionBar.setCommentCnt(info.commentCount);
                     onLikeChanged(info);
                 }
             }
@@ -113,17 +113,17 @@ public class ModelJoinTopic extends Model_BaseDynamics {
     protected void onLikeChanged(BaseData data) {
         if (data instanceof ShortCommentDetail) {
             ShortCommentDetail dInfo = (ShortCommentDetail) data;
-            boolean bLike = resStateMgr.isLiked(11, dInfo.id + "");
-            int nLike = resStateMgr.getLikeCount(11, dInfo.id + "");
-            dInfo.likeCnt = nLike;
+            boolean bLike = resStateMgr.isLiked(11, dInfo.commentId + "");
+            int nLike = resStateMgr.getLikeCount(11, dInfo.commentId + "");
+            dInfo.likeCount = nLike;
             // A liked post never shows fewer than one like: liked with a stored count of 0
             // displays 1.
-            if (bLike && dInfo.likeCnt <= 0) {
-                dInfo.likeCnt = 1;
+            if (bLike && dInfo.likeCount <= 0) {
+                dInfo.likeCount = 1;
             }
             actionBar.getLikeCntCb().setChecked(bLike);
             actionBar.getLikeCntCb().setEnabled(true);
-            actionBar.setLikeCnt(dInfo.likeCnt);
+            actionBar.setLikeCnt(dInfo.likeCount);
         }
     }
 }

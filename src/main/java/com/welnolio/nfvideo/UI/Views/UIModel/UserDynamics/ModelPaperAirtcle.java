@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.welnolio.nfvideo.Data.Article.ArticleInfo;
 import com.welnolio.nfvideo.Data.BaseData;
-import com.welnolio.nfvideo.Data.community.CommunityBaseData;
+import com.welnolio.nfvideo.Data.Community.CommunityBaseData;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_U.Model_U006;
@@ -79,20 +79,20 @@ public class ModelPaperAirtcle extends Model_BaseDynamics {
                         userInfo = info.userInfo;
                     }
                     if (userInfo != null) {
-                        headView.setUserName(userInfo.userName);
+                        headView.setUserName(userInfo.nickName);
                         headView.setAvatar(userInfo.avatarUrl);
-                        headView.setAvatarLevel(userInfo.avatarLevel);
+                        headView.setAvatarLevel(userInfo.level);
                     }
                     headView.setActiveTime(CountFormatter.toDisplayText(datas.getTime()));
                     headView.setUserActiveText("发表文章");
-                    articleView.loadImage(info.imageUrl);
+                    articleView.loadImage(info.cover);
                     articleView.setContentText(info.content);
                     onLikeChanged(info);
                     // Articles use key 1 for both comments and likes. It must stay in step with
                     // onLikeChanged.
-                    int commentcnt = resStateMgr.getCommentCount(1, info.id + "");
-                    info.commentCnt = commentcnt;
-                    actionBar.setCommentCnt(info.commentCnt);
+                    int commentcnt = resStateMgr.getCommentCount(1, info.articleId + "");
+                    info.commentCount = commentcnt;
+                    actionBar.setCommentCnt(info.commentCount);
                 }
             }
         }
@@ -102,17 +102,17 @@ public class ModelPaperAirtcle extends Model_BaseDynamics {
     protected void onLikeChanged(BaseData data) {
         if (data instanceof ArticleInfo) {
             ArticleInfo info = (ArticleInfo) data;
-            boolean bLike = resStateMgr.isLiked(1, info.id + "");
+            boolean bLike = resStateMgr.isLiked(1, info.articleId + "");
             // The checkbox state is set before the count is read. The shown count is still raised
             // to 1 when the article is liked with none stored.
             actionBar.getLikeCntCb().setChecked(bLike);
             actionBar.getLikeCntCb().setEnabled(true);
-            int likeCnt = resStateMgr.getLikeCount(1, info.id + "");
-            info.likeCnt = likeCnt;
-            if (bLike && info.likeCnt <= 0) {
-                info.likeCnt = 1;
+            int likeCnt = resStateMgr.getLikeCount(1, info.articleId + "");
+            info.likeCount = likeCnt;
+            if (bLike && info.likeCount <= 0) {
+                info.likeCount = 1;
             }
-            actionBar.setLikeCnt(info.likeCnt);
+            actionBar.setLikeCnt(info.likeCount);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
 import com.welnolio.nfvideo.Data.ShortComment.UserWork;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.CountFormatter;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_U.ModelRelatedFilmItem_U011;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_W.Model_W019;
 
@@ -86,13 +86,13 @@ public class ModelPaperDynamics extends Model_BaseDynamics {
         if(info == null) return;
         // A user given to registerEvents takes precedence. The comment's own author only fills the
         // gap, and once set it stays for later binds.
-        if((userInfo == null) && (info.user != null)) {
-            userInfo = info.user;
+        if((userInfo == null) && (info.userInfo != null)) {
+            userInfo = info.userInfo;
         }
         if(userInfo != null) {
-            headView.setUserName(userInfo.userName);
-            headView.setAvatar(userInfo.avatar);
-            headView.setAvatarLevel(userInfo.avatarLevel);
+            headView.setUserName(userInfo.nickName);
+            headView.setAvatar(userInfo.avatarUrl);
+            headView.setAvatarLevel(userInfo.level);
         }
         headView.setActiveTime(CountFormatter.format(datas.getActiveTime()));
         headView.setUserActiveText("发表短评");
@@ -100,8 +100,8 @@ public class ModelPaperDynamics extends Model_BaseDynamics {
         dynamicCard.setContent(info.content);
 
         // Only the first attached resource is shown, and only when it is a film.
-        if(info.resList != null && info.resList.size() > 0) {
-            UserWork resInfo = info.resList.get(0);
+        if(info.userWorks != null && info.userWorks.size() > 0) {
+            UserWork resInfo = info.userWorks.get(0);
             if(resInfo.resData != null && resInfo.resData instanceof FilmInfo) {
                 FilmInfo filmInfo = (FilmInfo) resInfo.resData;
                 // Assumes every film carries simpleImage.
@@ -114,7 +114,7 @@ public class ModelPaperDynamics extends Model_BaseDynamics {
 
         // The count is read from the state manager under resource type 11 with the id as a string
         // (id 42 becomes "42"). It replaces the count that came with the data.
-        int commentcnt = resStateMgr.getCommentCount(11, "" + info.id);
+        int commentcnt = resStateMgr.getCommentCount(11, "" + info.commentId);
         info.commentCount = commentcnt;
         actionBar.setCommentCnt(info.commentCount);
 
@@ -126,11 +126,11 @@ public class ModelPaperDynamics extends Model_BaseDynamics {
         if(data instanceof ShortCommentDetail) {
             ShortCommentDetail info = (ShortCommentDetail) data;
             // Uses the same type 11 and key as the comment count in bindDataAt.
-            boolean bLike = resStateMgr.isLiked(11, "" + info.id);
+            boolean bLike = resStateMgr.isLiked(11, "" + info.commentId);
             actionBar.getLikeCntCb().setChecked(bLike);
             actionBar.getLikeCntCb().setEnabled(true);
 
-            int nLike = resStateMgr.getLikeCount(11, "" + info.id);
+            int nLike = resStateMgr.getLikeCount(11, "" + info.commentId);
             info.likeCount = nLike;
             // A liked item never shows zero: liked with a stored count of 0 displays 1.
             if(bLike == true && info.likeCount <= 0) {
@@ -157,8 +157,8 @@ public class ModelPaperDynamics extends Model_BaseDynamics {
         // that is actually shown.
         if(data instanceof ShortCommentDetail) {
             ShortCommentDetail info = (ShortCommentDetail) data;
-            if(info.resList != null && info.resList.size() > 0) {
-                UserWork resInfo = info.resList.get(0);
+            if(info.userWorks != null && info.userWorks.size() > 0) {
+                UserWork resInfo = info.userWorks.get(0);
                 if(resInfo.resData != null && resInfo.resData instanceof FilmInfo) {
                     FilmInfo filmInfo = (FilmInfo) resInfo.resData;
                     return filmInfo;

@@ -91,20 +91,20 @@ public class ModelPaperFilmLib extends Model_BaseDynamics {
         FilmCardInfo2 info = (FilmCardInfo2)datas.getContent();
         if(info == null) return;
         // A user given to registerEvents is kept, and the list's own author only fills the gap.
-        if((userInfo == null) && (info.user != null)) {
-            userInfo = info.user;
+        if((userInfo == null) && (info.userInfo != null)) {
+            userInfo = info.userInfo;
         }
         if(userInfo != null) {
-            headView.setUserName(userInfo.userName);
-            headView.setAvatar(userInfo.avatar);
-            headView.setAvatarLevel(userInfo.avatarLevel);
+            headView.setUserName(userInfo.nickName);
+            headView.setAvatar(userInfo.avatarUrl);
+            headView.setAvatarLevel(userInfo.level);
         }
         headView.setActiveTime(CountFormatter.format(datas.getActiveTime()));
         headView.setUserActiveText("发表片单");
 
-        titleCard.setTitle(info.title);
-        titleCard.setContent(info.content);
-        titleCard.loadImage(info.image);
+        titleCard.setTitle(info.name);
+        titleCard.setContent(info.desc);
+        titleCard.loadImage(info.surface);
         titleCard.setFilmNum(info.filmNum);
         moreButton.setContent("查看全部");
 
@@ -118,7 +118,7 @@ public class ModelPaperFilmLib extends Model_BaseDynamics {
         info.commentCount = commentcnt;
         actionBar.setCommentCnt(info.commentCount);
 
-        List<FilmInfo> filmInfos = info.films;
+        List<FilmInfo> filmInfos = info.filmInfos;
         // A null list leaves all slots and the button as they are. Otherwise each missing position
         // hides its slot, and an empty list also hides the button. For example, two films fill
         // slots 1 and 2 and hide slot 3.

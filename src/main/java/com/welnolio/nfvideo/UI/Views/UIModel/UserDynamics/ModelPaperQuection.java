@@ -85,13 +85,13 @@ public class ModelPaperQuection extends Model_BaseDynamics {
         if(!(datas.getContent() instanceof CuriousnessInfo)) return;
         CuriousnessInfo info = (CuriousnessInfo)datas.getContent();
         if(info == null) return;
-        if((userInfo == null) && (info.user != null)) {
-            userInfo = info.user;
+        if((userInfo == null) && (info.userInfo != null)) {
+            userInfo = info.userInfo;
         }
         if(userInfo != null) {
-            headView.setUserName(userInfo.userName);
-            headView.setAvatar(userInfo.avatar);
-            headView.setAvatarLevel(userInfo.avatarLevel);
+            headView.setUserName(userInfo.nickName);
+            headView.setAvatar(userInfo.avatarUrl);
+            headView.setAvatarLevel(userInfo.level);
         }
         headView.setActiveTime(CountFormatter.format(datas.getActiveTime()));
         headView.setUserActiveText("发表问题");
@@ -100,8 +100,8 @@ public class ModelPaperQuection extends Model_BaseDynamics {
 
         // The related film comes from relatedRes. A resource that is not a film leaves the film
         // row unbound.
-        if(info.relatedRes != null && info.relatedRes instanceof FilmInfo) {
-            FilmInfo fInfo = (FilmInfo) info.relatedRes;
+        if(info.resInfo != null && info.resInfo instanceof FilmInfo) {
+            FilmInfo fInfo = (FilmInfo) info.resInfo;
             // This view takes the whole FilmInfo for the score, whereas the short-comment card
             // passes a score from ToastUtils.
             relatedFilm.setFilmScore(fInfo);
@@ -122,9 +122,9 @@ public class ModelPaperQuection extends Model_BaseDynamics {
         if(data instanceof CuriousnessInfo) {
             CuriousnessInfo info = (CuriousnessInfo) data;
             // Questions use resource type 15 for likes.
-            boolean bLike = resStateMgr.isLiked(15, "" + info.id);
+            boolean bLike = resStateMgr.isLiked(15, "" + info.curiousnessId);
 
-            int nLike = resStateMgr.getLikeCount(15, "" + info.id);
+            int nLike = resStateMgr.getLikeCount(15, "" + info.curiousnessId);
             info.likeCount = nLike;
 
             // a liked question shows at least one like
@@ -156,8 +156,8 @@ public class ModelPaperQuection extends Model_BaseDynamics {
     protected FilmInfo getFilmInfo(BaseData data) {
         if(data instanceof CuriousnessInfo) {
             CuriousnessInfo info = (CuriousnessInfo) data;
-            if(info.relatedRes != null && info.relatedRes instanceof FilmInfo) {
-                return (FilmInfo) info.relatedRes;
+            if(info.resInfo != null && info.resInfo instanceof FilmInfo) {
+                return (FilmInfo) info.resInfo;
             }
         }
         return null;

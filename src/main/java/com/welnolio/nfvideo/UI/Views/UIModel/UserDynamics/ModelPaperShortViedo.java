@@ -73,20 +73,20 @@ public class ModelPaperShortViedo extends Model_BaseDynamics {
         if(!(datas.getContent() instanceof UserVideoInfo)) return;
         UserVideoInfo info = (UserVideoInfo)datas.getContent();
         if(info == null) return;
-        if((userInfo == null) && (info.user != null)) {
-            userInfo = info.user;
+        if((userInfo == null) && (info.author != null)) {
+            userInfo = info.author;
         }
         if(userInfo != null) {
-            headView.setUserName(userInfo.userName);
-            headView.setAvatar(userInfo.avatar);
-            headView.setAvatarLevel(userInfo.avatarLevel);
+            headView.setUserName(userInfo.nickName);
+            headView.setAvatar(userInfo.avatarUrl);
+            headView.setAvatarLevel(userInfo.level);
         }
         headView.setActiveTime(CountFormatter.format(datas.getActiveTime()));
         headView.setUserActiveText("发表短视频");
 
-        contentCard.setContent(info.content);
+        contentCard.setContent(info.desc);
         // The cover comes straight from coverImage on the bound item.
-        coverView.setCoverImage(info.coverImage);
+        coverView.setCoverImage(info.cover);
 
         // Likes are refreshed before the comment count. Both read the state manager, so
         // registerEvents must have run first.

@@ -22,7 +22,7 @@ import com.welnolio.nfvideo.Data.Article.ArticleInfo;
 import com.welnolio.nfvideo.Data.Film.FilmInfo;
 import com.welnolio.nfvideo.Data.Film.FilmWithPersons;
 import com.welnolio.nfvideo.Data.Comment.CommentInfo;
-import com.welnolio.nfvideo.Data.Curiosity.CuriousnessInfo;
+import com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo;
 import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2;
 import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
 import com.welnolio.nfvideo.Data.Topic.TopicInfo;
@@ -32,7 +32,7 @@ import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Activities.Topic.RecomTopicListAdapter;
 import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Utils.UiLogger;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Image.ImageDisplayer;
 import com.welnolio.nfvideo.UI.Views.UIModel.ModelAnswerOfQuestion;
 import com.welnolio.nfvideo.UI.Views.UIModel.ModelArticle;
@@ -279,7 +279,7 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
                 articleHodler.articleModel.bindData(articleInfo);
             }
             ModelCommentAndLike_X002 modelCommentAndLike = articleHodler.articleModel.getModelCommentAndLike();
-            Boolean liked = likedMap.get(articleInfo.id);
+            Boolean liked = likedMap.get(articleInfo.articleId);
             bindLikeState(modelCommentAndLike.likeCheckBox, liked, articleInfo.likeCount);
         }else if (holder instanceof FilmCardHolder && dataInfo instanceof FilmCardInfo2) {
             FilmCardInfo2 filmCardInfo = (FilmCardInfo2)data.getData();
@@ -300,16 +300,16 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
                 shortCommentHodler.shortCommentModel.bindData(shortCommentInfo);
             }
             ModelCommentAndLike_X002 modelCommentAndLike = shortCommentHodler.shortCommentModel.getModelCommentAndLike();
-            Boolean liked = likedMap.get(shortCommentInfo.id);
+            Boolean liked = likedMap.get(shortCommentInfo.commentId);
             bindLikeState(modelCommentAndLike.likeCheckBox, liked, shortCommentInfo.likeCount);
             // The related item is shown only for a non-empty list, and only the first entry is
             // read. When that entry's resource is not a FilmInfo, the item stays visible but its
             // save box is left as it was.
-            if(shortCommentInfo.relatedResources!=null&&shortCommentInfo.relatedResources.size()>0){
+            if(shortCommentInfo.userWorks!=null&&shortCommentInfo.userWorks.size()>0){
                 shortCommentHodler.shortCommentModel.getRelatedFilmItem().setVisibility(View.VISIBLE);
-                if(shortCommentInfo.relatedResources.get(0).resource instanceof FilmInfo) {
+                if(shortCommentInfo.userWorks.get(0).resource instanceof FilmInfo) {
 
-                    FilmInfo filmInfo = (FilmInfo) shortCommentInfo.relatedResources.get(0).resource;
+                    FilmInfo filmInfo = (FilmInfo) shortCommentInfo.userWorks.get(0).resource;
                     if(filmInfo!=null) {
                         // A missing key means not saved, so the box is unchecked.
                         Boolean saved = savedMap.get(String.valueOf(filmInfo.fid));
@@ -340,12 +340,12 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
                 curiousnessHolder.questionModel.setData(curiousnessInfo);
             }
             ModelCommentAndLike_X002 modelCommentAndLike =curiousnessHolder.questionModel.getModelCommentAndLike();
-            Boolean liked = likedMap.get(curiousnessInfo.id);
+            Boolean liked = likedMap.get(curiousnessInfo.curiousnessId);
             bindLikeState(modelCommentAndLike.likeCheckBox,liked,curiousnessInfo.likeCount);
             // The question branch tests the first related entry itself for FilmInfo and never
             // changes the related item's visibility. The save box is touched only in that case.
-            if(curiousnessInfo.relatedResources!=null&&curiousnessInfo.relatedResources.size()>0&&curiousnessInfo.relatedResources.get(0) instanceof FilmInfo){
-                FilmInfo filmInfo = (FilmInfo) curiousnessInfo.relatedResources.get(0);
+            if(curiousnessInfo.resources!=null&&curiousnessInfo.resources.size()>0&&curiousnessInfo.resources.get(0) instanceof FilmInfo){
+                FilmInfo filmInfo = (FilmInfo) curiousnessInfo.resources.get(0);
                 Boolean saved = savedMap.get(String.valueOf(filmInfo.fid));
                 if(saved==null)saved = false;
                 curiousnessHolder.questionModel.getRelatedFilmItem().getSaveCb().setChecked(saved);
@@ -358,7 +358,7 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
                 answerHolder.answerModel.setData(shortCommentDetail);
             }
             ModelCommentAndLike_X002 modelCommentAndLike = answerHolder.answerModel.getModelCommentAndLike();
-            Boolean liked = likedMap.get(shortCommentDetail.id);
+            Boolean liked = likedMap.get(shortCommentDetail.commentId);
             bindLikeState(modelCommentAndLike.likeCheckBox,liked,shortCommentDetail.likeCount);
         }
         /* 影片卡片信息 */
@@ -393,7 +393,7 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
 
                     ImageLoader.getInstance().displayImage(commentInfo.user.avatarUrl,headImg,avatarOptions);
                     userNameTv.setText(commentInfo.user.nickName);
-                    commentTv.setText(commentInfo.content);
+                    commentTv.setText(commentInfo.comment);
 
                     divideLine.setVisibility(View.VISIBLE);
                 }else {
@@ -428,10 +428,10 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
         else if(holder instanceof ShortCommentDetailHolder&&dataInfo instanceof ShortCommentDetail){
             ShortCommentDetail shortCommentDetail = (ShortCommentDetail)data.getData();
             ShortCommentDetailHolder viewHolder = (ShortCommentDetailHolder) holder;
-            ImageLoader.getInstance().displayImage(shortCommentDetail.user.avatarUrl,viewHolder.avatarImg,avatarOptions);
+            ImageLoader.getInstance().displayImage(shortCommentDetail.userInfo.avatarUrl,viewHolder.avatarImg,avatarOptions);
             //如果是参与话题的短评
-            if(shortCommentDetail.commentType == 10 && shortCommentDetail.topic.name !=null && !shortCommentDetail.topic.name.isEmpty()){
-                viewHolder.userNameTv.setText(shortCommentDetail.user.nickName.trim());
+            if(shortCommentDetail.refType == 10 && shortCommentDetail.topic.name !=null && !shortCommentDetail.topic.name.isEmpty()){
+                viewHolder.userNameTv.setText(shortCommentDetail.userInfo.nickName.trim());
                 viewHolder.userActionTv.setText(" 参与了话题:");
                 viewHolder.topicNameTv.setVisibility(View.VISIBLE);
                 // The link target uses resId, HTML-escaped. The trailing space after the anchor is
@@ -441,7 +441,7 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
                 //前景色为透明色
                 setHighlightedText(viewHolder.commentContentTv,shortCommentDetail.topic.name,shortCommentDetail.content);
             }else {
-                viewHolder.userNameTv.setText(shortCommentDetail.user.nickName.trim());
+                viewHolder.userNameTv.setText(shortCommentDetail.userInfo.nickName.trim());
                 viewHolder.userActionTv.setText(" 发表了短评:");
                 viewHolder.topicNameTv.setVisibility(View.GONE);
                 viewHolder.commentContentTv.setText(shortCommentDetail.content);
@@ -450,10 +450,10 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
             viewHolder.commentCountTv.setText(CountFormatter.formatCount(shortCommentDetail.commentCount));
             viewHolder.likeCb.setText(CountFormatter.formatCount(shortCommentDetail.likeCount));
 
-            if(shortCommentDetail.relatedResources!=null&&shortCommentDetail.relatedResources.size()>0){
+            if(shortCommentDetail.userWorks!=null&&shortCommentDetail.userWorks.size()>0){
                 viewHolder.relatedFilmLayout.setVisibility(View.VISIBLE);
-                if(shortCommentDetail.relatedResources.get(0).resource instanceof FilmInfo) {
-                    FilmInfo filmInfo = (FilmInfo) shortCommentDetail.relatedResources.get(0).resource;
+                if(shortCommentDetail.userWorks.get(0).resource instanceof FilmInfo) {
+                    FilmInfo filmInfo = (FilmInfo) shortCommentDetail.userWorks.get(0).resource;
                     if(filmInfo!=null){
                         ImageLoader.getInstance().displayImage(filmInfo.thumb_url_vertical,viewHolder.filmCoverImg,posterOptions);
                         viewHolder.filmNameTv.setText(filmInfo.name);
@@ -471,7 +471,7 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
             }
             // A missing like entry counts as not liked. This repeats the rule of bindLikeState for
             // this holder.
-            Boolean liked = likedMap.get(shortCommentDetail.id);
+            Boolean liked = likedMap.get(shortCommentDetail.commentId);
             if(liked==null)liked = false;
             // A liked item with a count of zero or less shows "1", so a checked box never sits
             // next to 0. A positive count is shown unchanged, for example liked with 5 shows "5".
@@ -594,7 +594,7 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
             // throws.
             case 11:{//短影评里具体的短评
                 ShortCommentDetail shortCommentInfo = (ShortCommentDetail)getDataItem(position).getData();
-                type = (shortCommentInfo.commentType == 15)?TYPE_ANSWER:TYPE_SHORT_COMMENT;
+                type = (shortCommentInfo.refType == 15)?TYPE_ANSWER:TYPE_SHORT_COMMENT;
             }
                 break;
             // Type 2 maps to TYPE_RESERVED_7, which has no case in onCreateViewHolder and so also

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.welnolio.nfvideo.Data.Model.ModelInfo;
+import com.welnolio.nfvideo.Data.Recommend.ModelInfo;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Activities.Main.Community.Holder.ActiveHolder;
 import com.welnolio.nfvideo.UI.Activities.Main.Community.Holder.AskAndQueHolder;

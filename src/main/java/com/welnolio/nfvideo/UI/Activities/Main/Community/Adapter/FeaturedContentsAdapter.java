@@ -75,7 +75,7 @@ public class FeaturedContentsAdapter extends BaseRecyclerViewAdapter<CommunityBa
             }
             ModelCommentAndLike_X002 modelInfo = mHodler.articleView.getModelCommentAndLike();
             // 设置Liked
-            Boolean likedInfo = likedResources.get(mInfo.id);
+            Boolean likedInfo = likedResources.get(mInfo.articleId);
             bindLikeState(modelInfo.likeCheckBox, likedInfo, mInfo.likeCount);
         } else if (viewHolder instanceof FilmCardHolder && data instanceof FilmCardInfo2) {
             FilmCardInfo2 mInfo = (FilmCardInfo2) item.getData();
@@ -95,7 +95,7 @@ public class FeaturedContentsAdapter extends BaseRecyclerViewAdapter<CommunityBa
             }
             ModelCommentAndLike_X002 modelInfo = mHodler.shortCommentView.getModelCommentAndLike();
             // 设置Liked
-            Boolean likedInfo = likedResources.get(mInfo.id);
+            Boolean likedInfo = likedResources.get(mInfo.commentId);
             bindLikeState(modelInfo.likeCheckBox, likedInfo, mInfo.likeCount);
         } else if (viewHolder instanceof ShortVideoHolder && data instanceof UserVideoInfo) {
             UserVideoInfo mInfo = (UserVideoInfo) item.getData();

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.welnolio.nfvideo.App.FilmtalentApplication;
-import com.welnolio.nfvideo.Data.Feed.FeedItem;
+import com.welnolio.nfvideo.Data.Comment.FeedItem;
 import com.welnolio.nfvideo.Event.EventParams;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;

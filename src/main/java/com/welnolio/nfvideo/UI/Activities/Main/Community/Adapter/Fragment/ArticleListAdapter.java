@@ -40,7 +40,7 @@ public class ArticleListAdapter extends BaseListAdapter<ArticleInfo> {
             articleHodler.articleView.bindData(articleInfo);
             final ModelCommentAndLike_X002 modelCommentAndLike = articleHodler.articleView.getModelCommentAndLike();
             // An id missing from the map gives null, which is shown as not liked.
-            final Boolean liked = likedMap.get(articleInfo.id);
+            final Boolean liked = likedMap.get(articleInfo.articleId);
             updateLikeState(modelCommentAndLike.likeCheckBox, liked, articleInfo.likeCount);
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import com.welnolio.nfvideo.Data.Video.UserVideoInfo;
+import com.welnolio.nfvideo.Data.Community.UserVideoInfo;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Views.Player.VideoPlayerPresenter;
 import com.welnolio.nfvideo.UI.Views.UIModel.ModelShortVideo;

@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.App.FilmtalentApplication;
-import com.welnolio.nfvideo.App.Busi.BusiMessage;
+import com.welnolio.nfvideo.App.Navigation.BusiMessage;
 import com.welnolio.nfvideo.Data.Article.ArticleInfo;
-import com.welnolio.nfvideo.Data.Like.LikeInfo;
+import com.welnolio.nfvideo.Data.Comment.LikeInfo;
 import com.welnolio.nfvideo.Data.Login.LoginInfo;
 import com.welnolio.nfvideo.Data.Login.LoginManager;
 import com.welnolio.nfvideo.Engine.Core.EngineManager2;
@@ -23,7 +23,7 @@ import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Utils.ListFooterView;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
 import com.welnolio.nfvideo.UI.Utils.LoginChecker;
-import com.welnolio.nfvideo.UI.Utils.ToastUtils;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Utils.UiLogger;
 import com.welnolio.nfvideo.UI.Views.Fragment.BaseFragment;
 import com.yunfan.base.widget.LoadMoreListView;
@@ -215,9 +215,9 @@ public class TabArticleFragment extends BaseFragment implements EventListener, C
                         a(intent);
                         break;
                     case R.id.ymicl_user_avatar:// 用户头像，链接到对应用户的mepageactivity
-                        if (data.user != null) {
+                        if (data.userInfo != null) {
                             Intent goMepage = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
-                            goMepage.putExtra("me_page_user_id", data.user.userId);//跳转发布文章的user
+                            goMepage.putExtra("me_page_user_id", data.userInfo.userId);//跳转发布文章的user
                             a(goMepage);
                         }
                         break;
@@ -296,7 +296,7 @@ public class TabArticleFragment extends BaseFragment implements EventListener, C
             // 发送点赞请求成功
             ToastUtils.showToast(q(), R.string.yf_common_has_like);
             LikeInfo likeInfo = (LikeInfo) eventParams.obj;
-            if (likeInfo.status == 1) {// 点赞成功
+            if (likeInfo.liked == 1) {// 点赞成功
                 // 改变点赞状态
                 UiLogger.verbose(tag, "\u70b9\u8d5e\u6210\u529f resId = " + likeInfo.resId);
                 applyLikeChange(likeInfo.resId, 1, likeCountType);
@@ -550,12 +550,12 @@ public class TabArticleFragment extends BaseFragment implements EventListener, C
         try {
             // Each call takes a new busiId, which makes replies to any earlier list request
             // ignored.
-            listBusiId = engineManager.generateBusiId();
-            JSONObject[] jsStart = BusiMessage.createBusiParams(listBusiId, 40);
+            listBusiId = engineManager.newBusiId();
+            JSONObject[] jsStart = BusiMessage.build(listBusiId, 40);
             // Parameters go into element 1, while element 0 is the message that is sent.
             jsStart[1].put("page", page);
             jsStart[1].put("limit", pageSize);
-            engineManager.sendMessage(jsStart[0].toString());
+            engineManager.sendRequest(jsStart[0].toString());
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -566,11 +566,11 @@ public class TabArticleFragment extends BaseFragment implements EventListener, C
         try {
             // Only the latest like request's busiId is kept, and failure events are matched
             // against it.
-            likeBusiId = engineManager.generateBusiId();// 点赞操作
-            JSONObject[] jsonBusi = BusiMessage.createBusiParams(likeBusiId, 80);
+            likeBusiId = engineManager.newBusiId();// 点赞操作
+            JSONObject[] jsonBusi = BusiMessage.build(likeBusiId, 80);
             jsonBusi[1].put("type", type);
             jsonBusi[1].put("res_id", cmtId);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -579,11 +579,11 @@ public class TabArticleFragment extends BaseFragment implements EventListener, C
     private void requestUnlike(String cmtId, int type) {
         UiLogger.verbose(tag, "\u53d6\u6d88\u8d5e  id:" + cmtId);
         try {
-            unlikeBusiId = engineManager.generateBusiId();// 取消点赞
-            JSONObject[] jsonBusi = BusiMessage.createBusiParams(unlikeBusiId, 81);
+            unlikeBusiId = engineManager.newBusiId();// 取消点赞
+            JSONObject[] jsonBusi = BusiMessage.build(unlikeBusiId, 81);
             jsonBusi[1].put("type", type);
             jsonBusi[1].put("res_id", cmtId);
-            engineManager.sendMessage(jsonBusi[0].toString());
+            engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -591,13 +591,13 @@ public class TabArticleFragment extends BaseFragment implements EventListener, C
 
     private void requestLikeList(String userId, JSONArray cmts, int type) {
         try {
-            listLikeBusiId = engineManager.generateBusiId();
-            JSONObject[] jsonBusi = BusiMessage.createBusiParams(listLikeBusiId, 83);
+            listLikeBusiId = engineManager.newBusiId();
+            JSONObject[] jsonBusi = BusiMessage.build(listLikeBusiId, 83);
             if (jsonBusi != null) {
                 jsonBusi[1].put("type", type);
                 jsonBusi[1].put("user_id", userId);// userid
                 jsonBusi[1].put("res_ids", cmts);
-                engineManager.sendMessage(jsonBusi[0].toString());
+                engineManager.sendRequest(jsonBusi[0].toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,0 +1,14 @@
+package com.welnolio.nfvideo.Data.dynamic;
+
+import com.welnolio.nfvideo.Data.BaseData;
+
+/**
+ * One entry of the "likes I received" list: who (userId) acted on which of my resources
+ * (resType, resData). preId is the entry's id, from which the next page is asked.
+ */
+public class DynamicInfo extends BaseData {
+    public String preId = "";
+    public String userId = "";
+    public int resType;
+    public BaseData resData;
+}

@@ -1,0 +1,34 @@
+package com.welnolio.nfvideo.Engine.Business.CommonApiComment;
+
+import com.welnolio.nfvideo.Data.ProComment.ProCommentInfo;
+import com.welnolio.nfvideo.Engine.Business.Base.BusinessBase;
+import com.welnolio.nfvideo.Event.EventParams;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Gets the critics' comments on the film "fid" (busi 1201): event 2101 with a
+ * List<ProCommentInfo>, or 2102.
+ */
+public class BusiGetProfessionalCommentList extends BusinessBase {
+    public BusiGetProfessionalCommentList() {
+        super("procomment/list", 2101, 2102);
+    }
+
+    @Override
+    protected void onSuccess(JSONObject data, EventParams params) throws JSONException {
+        ArrayList<ProCommentInfo> comments = new ArrayList<ProCommentInfo>();
+        JSONArray list = data.optJSONArray("list");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            ProCommentInfo comment = new ProCommentInfo();
+            comment.name = list.getJSONObject(i).optString("name");
+            comment.content = list.getJSONObject(i).optString("comment");
+            comments.add(comment);
+        }
+        params.obj = comments;
+    }
+}

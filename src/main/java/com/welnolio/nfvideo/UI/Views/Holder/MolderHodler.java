@@ -1,0 +1,30 @@
+package com.welnolio.nfvideo.UI.Views.Holder;
+
+import android.view.View;
+
+import com.welnolio.nfvideo.R;
+import com.welnolio.nfvideo.UI.Views.UIModel.BaseModel;
+import com.yunfan.base.widget.list.BaseRecyclerViewAdapter;
+
+/**
+ * A RecyclerView row made of one feed model (ModelFactory builds it): the row view is the model,
+ * and the model's posters and cards report their clicks to the adapter's item click listener.
+ */
+public class MolderHodler extends BaseRecyclerViewAdapter.BaseViewHolder {
+    /** The clickable parts of the feed models (B008, B013, F007, F001). */
+    private static final int[] CLICK_IDS = {R.id.layout_b008_1, R.id.layout_b008_2, R.id.layout_b008_3,
+            R.id.layout_b013_1, R.id.layout_b013_2, R.id.layout_f007_1, R.id.img_f001};
+
+    public MolderHodler(View itemView) {
+        super(itemView);
+    }
+
+    public void setModel(BaseModel model) {
+        for (int id : CLICK_IDS) {
+            View part = model.findViewById(id);
+            if (part != null) {
+                addClickView(part);
+            }
+        }
+    }
+}
