@@ -332,6 +332,18 @@ public class NfServer {
                         }
                     }
                 }
+                for (JSONObject film : all(3)) {
+                    List<JSONObject> said = comments(3, film.getString("fid"));
+                    if (!said.isEmpty()) {
+                        JSONArray rendered = new JSONArray();
+                        for (JSONObject c : said) {
+                            rendered.put(render(2, c));
+                        }
+                        list.add(new JSONObject().put("type", 3).put("res_type", 2).put("res_id", film.getInt("fid"))
+                                .put("create_time", said.get(0).optLong("create_time")).put("res_info", render(3, film))
+                                .put("data_list", rendered));
+                    }
+                }
                 newest(list);
                 JSONArray ads = db.getJSONObject("ads").optJSONArray("feed_ads");
                 for (int i = 0; ads != null && i < ads.length(); i++) {
@@ -462,7 +474,7 @@ public class NfServer {
             }
             case "film/pkg": {
                 List<JSONObject> list = new ArrayList<>();
-                JSONArray ids = res(q.optInt("res_type", 5), q.optString("res_id")).optJSONArray("film_ids");
+                JSONArray ids = res(q.optInt("res_type", 5), q.optString("res_id")).optJSONArray(q.optInt("res_type", 5) == 1 ? "relation_film_ids" : "film_ids");
                 for (int i = 0; ids != null && i < ids.length(); i++) {
                     list.add(render(3, res(3, ids.getString(i))));
                 }
@@ -509,6 +521,13 @@ public class NfServer {
                 }
                 return page(list, q, "wid");
             }
+            case "filmcard/list": {
+                List<JSONObject> list = new ArrayList<>();
+                for (JSONObject c : newest(all(4))) {
+                    list.add(render(4, c));
+                }
+                return page(list, q, "film_list_id");
+            }
             case "filmcard/info":
                 return render(4, res(4, q.optString("get_film_card_id")));
             case "filmcard/films":
@@ -543,6 +562,7 @@ public class NfServer {
             // user videos
             case "video/detail":
                 return render(5, res(5, q.optString("wid")));
+            case "video/list":
             case "video/related": {
                 List<JSONObject> list = new ArrayList<>();
                 for (JSONObject v : all(5)) {

@@ -8,7 +8,8 @@ import android.widget.ListView;
 
 /**
  * A ListView that calls OnLoadMoreListener once when the last row comes into view (again only
- * after onLoadMoreComplete), and tells OnTopCanLoadListener whether the list sits at its top.
+ * after onLoadMoreComplete, and once per list size), and tells OnTopCanLoadListener whether the
+ * list sits at its top.
  * A scroll listener set by the caller still gets every scroll event.
  */
 public class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
@@ -24,6 +25,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     private OnTopCanLoadListener onTopCanLoadListener;
     private OnScrollListener userScrollListener;
     private boolean loading;
+    private int loadMoreSize = -1;
     private Boolean atTop;
 
     public LoadMoreListView(Context context) {
@@ -71,9 +73,10 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
             atTop = top;
             onTopCanLoadListener.onTopCanLoad(top);
         }
-        if (!loading && onLoadMoreListener != null && totalItemCount > 0
+        if (!loading && onLoadMoreListener != null && totalItemCount > 0 && totalItemCount != loadMoreSize
                 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             loading = true;
+            loadMoreSize = totalItemCount;
             onLoadMoreListener.onLoadMore();
         }
     }

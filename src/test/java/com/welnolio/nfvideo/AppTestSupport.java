@@ -1,26 +1,43 @@
 package com.welnolio.nfvideo;
 
-import android.os.Looper;
+import android.content.Context;
 
 import com.welnolio.nfvideo.App.config.AppConfig;
 
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import server.NfServer;
 
 /**
- * What tests and the launcher share: the server stand-in on a free loopback port, and waiting
- * until the requests the screens sent have been answered.
+ * What tests and the launcher share: the server stand-in on a free loopback port, a saved login,
+ * the server's store, and waiting until the requests the screens sent have been answered.
  */
 public class AppTestSupport {
     public static NfServer server;
 
+    /** A fresh server, seeded anew, that the app's requests go to. */
     public static NfServer startServer() throws Exception {
-        if (server == null) {
-            server = NfServer.start(0);
+        if (server != null) {
+            server.stop();
         }
+        server = NfServer.start(0);
         AppConfig.SERVER_URL = "http://127.0.0.1:" + server.getPort() + "/";
         return server;
+    }
+
+    /** Saves a login the way the login screen stores it. */
+    public static void login(String userId, String token) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("login_info", Context.MODE_PRIVATE).edit()
+                .putString("user_id", userId).putString("token", token).commit();
     }
 
     /** Runs the main looper until no reply has arrived for half a second. */
@@ -33,6 +50,36 @@ public class AppTestSupport {
                 main.idle();
                 quietSince = System.currentTimeMillis();
             }
+            // lets the frames that lay out and draw what the replies changed run
+            main.idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** The server's whole store. */
+    public static JSONObject serverState() throws Exception {
+        return new JSONObject(read((HttpURLConnection) new URL(AppConfig.SERVER_URL + "state").openConnection()));
+    }
+
+    /** A request to the server as the given user, answered with the server's reply. */
+    public static JSONObject post(String path, JSONObject body, String userId, String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppConfig.SERVER_URL + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("X-User-Id", userId);
+        connection.setRequestProperty("X-Token", token);
+        OutputStream out = connection.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        return new JSONObject(read(connection));
+    }
+
+    private static String read(HttpURLConnection connection) throws Exception {
+        InputStream in = connection.getInputStream();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        for (int n; (n = in.read(chunk)) > 0; ) {
+            buffer.write(chunk, 0, n);
+        }
+        in.close();
+        return buffer.toString("UTF-8");
     }
 }

@@ -99,7 +99,7 @@ public class UpgradeService extends Service {
 	}
 	
 	private void startUpdate() {
-		if(!NetworkUtils.isNetworkAvailable(this)){
+		if(!NetworkUtils.isNetworkConnected(this)){
 			callback.onStart();
 			Log.d(TAG, "无网络，没法更新");
 			return;

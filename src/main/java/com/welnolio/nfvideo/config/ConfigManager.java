@@ -17,6 +17,10 @@ public class ConfigManager {
         prefs.edit().putInt(key, value).apply();
     }
 
+    public int getInt(String key, int defValue) {
+        return prefs.getInt(key, defValue);
+    }
+
     public boolean getBoolean(String key, boolean defValue) {
         return prefs.getBoolean(key, defValue);
     }

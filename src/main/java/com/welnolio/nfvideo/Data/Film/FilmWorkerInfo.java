@@ -9,7 +9,7 @@ import com.welnolio.nfvideo.Data.BaseData;
  * Person credited on a film. Only the six private fields are parceled, so type and roleName reset
  * to TYPE_ACTOR and "" after unparceling.
  */
-public class FilmWorkerInfo extends BaseData implements Parcelable {
+public class FilmWorkerInfo extends BaseData implements Parcelable, java.io.Serializable {
 
     /**
      * Values for type. The default is TYPE_ACTOR.

@@ -142,6 +142,13 @@ public class ListFooterView {
     }
 
     /**
+     * 设置加载中的文字
+     */
+    public void setLoadingText(String text) {
+        ((TextView) footerView.findViewById(R.id.tv_list_footer_loading)).setText(text);
+    }
+
+    /**
      * 设置“点击展开更多”上面的文字
      * @param text
      */

@@ -29,6 +29,7 @@ public class BusiGetFavoriteLikeList extends BusinessBase {
             DynamicInfo info = new DynamicInfo();
             info.preId = item.optString("id");
             info.userId = item.optString("user_id");
+            info.userInfo = BusinessJsonParser.parseUserInfo(item.optJSONObject("user_info"));
             info.resType = item.optInt("type");
             info.resData = BusinessJsonParser.parseInfoByTypeSafe(item.optJSONObject("res_info"), info.resType);
             likes.add(info);

@@ -1,7 +1,8 @@
 package com.welnolio.nfvideo.Engine.Business.CommonApiComment;
 
-import com.welnolio.nfvideo.Data.ProComment.ProCommentInfo;
+import com.welnolio.nfvideo.Data.Review.ProComment;
 import com.welnolio.nfvideo.Engine.Business.Base.BusinessBase;
+import com.welnolio.nfvideo.Engine.Business.Base.BusinessJsonParser;
 import com.welnolio.nfvideo.Event.EventParams;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Gets the critics' comments on the film "fid" (busi 1201): event 2101 with a
- * List<ProCommentInfo>, or 2102.
+ * List<ProComment>, or 2102.
  */
 public class BusiGetProfessionalCommentList extends BusinessBase {
     public BusiGetProfessionalCommentList() {
@@ -21,13 +22,10 @@ public class BusiGetProfessionalCommentList extends BusinessBase {
 
     @Override
     protected void onSuccess(JSONObject data, EventParams params) throws JSONException {
-        ArrayList<ProCommentInfo> comments = new ArrayList<ProCommentInfo>();
+        ArrayList<ProComment> comments = new ArrayList<ProComment>();
         JSONArray list = data.optJSONArray("list");
         for (int i = 0; list != null && i < list.length(); i++) {
-            ProCommentInfo comment = new ProCommentInfo();
-            comment.name = list.getJSONObject(i).optString("name");
-            comment.content = list.getJSONObject(i).optString("comment");
-            comments.add(comment);
+            comments.add(BusinessJsonParser.parseProCommentInfo(list.getJSONObject(i), false));
         }
         params.obj = comments;
     }

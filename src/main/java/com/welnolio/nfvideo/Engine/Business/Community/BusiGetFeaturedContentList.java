@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Gets a page of the featured items (busi 1672): event 2773 with a List<CommunityBaseData> and
- * arg1 1 when another page follows, or 2774 with an empty list.
+ * arg1 1 on the last page, or 2774 with an empty list.
  */
 public class BusiGetFeaturedContentList extends BusinessBase {
     public BusiGetFeaturedContentList() {
@@ -22,7 +22,7 @@ public class BusiGetFeaturedContentList extends BusinessBase {
     @Override
     protected void onSuccess(JSONObject data, EventParams params) throws JSONException {
         params.obj = BusinessJsonParser.parseCommunityActivities(data.optJSONArray("list"));
-        params.arg1 = data.optBoolean("list_ended") ? 0 : 1;
+        params.arg1 = data.optBoolean("list_ended") ? 1 : 0;
     }
 
     @Override

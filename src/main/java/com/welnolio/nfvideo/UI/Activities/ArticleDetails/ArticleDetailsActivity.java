@@ -32,6 +32,7 @@ import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
+import com.welnolio.nfvideo.Statistics.StatisticsManager2;
 import com.welnolio.nfvideo.UI.Activities.ArticleEdit.FilmListDialogFragment;
 import com.welnolio.nfvideo.UI.Activities.Common.Comment.CommentAdapter;
 import com.welnolio.nfvideo.UI.Activities.Common.Comment.CommentDialogFragment;
@@ -68,7 +69,7 @@ import com.yunfan.base.utils.Log;
 import com.yunfan.base.utils.StringUtils;
 import com.yunfan.base.widget.LoadMoreListView;
 import com.yunfan.base.widget.list.BaseRecyclerViewAdapter;
-import com.yunfan.base.widget.list.adapter.ListViewHolder;
+import com.yunfan.base.widget.list.adapter.ViewHolder;
 import com.yunfan.base.widget.list.adapter.OnItemViewClickListener;
 
 import java.util.ArrayList;
@@ -177,7 +178,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 			Uri uri = getIntent().getData();
 			if(uri != null) {
 				articleId = uri.getQueryParameter("faid");
-				if(!StringUtils.isNumber(articleId)) {
+				if(!StringUtils.isNumeric(articleId)) {
 					Log.e(LOG_TAG, "Aritcle id is null..");
 					finish();
 				}
@@ -187,7 +188,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 		requestEngine = (EngineManager2)FilmtalentApplication.queryPlugin("ENGINE_MGR");
 		//事件管理器
 		eventManager = (EventManager2)FilmtalentApplication.queryPlugin("EVENT_MGR");
-		PageStats.onEnter(this);
+		StatisticsManager2.getInstance().onArticleDetail(this);
 		//注册事件处理
 		eventManager.addListener(136, this);
 		eventManager.addListener(137, this);
@@ -293,14 +294,14 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 		commentRefDialog = new CommentRefDialogFragment();
 		commentMenu = new CommentMenu(this);
 		commentDialog = new CommentDialogFragment();
-		commentDialog.setHostActivity(this);
+		commentDialog.setActivity(this);
 		commentDialog.setSendListener(this);
 		ownerMenu = new OwnerMenu(this, "文章");
 		ownerMenu.setListener(this);
 		guestMenu= new ArticleMenu(this);
 		guestMenu.setListener(this);
 		operatorMenu = new ShareDialog(this);
-		operatorMenu.setShareListener(this);
+		operatorMenu.setCallback(this);
 		//加载View
 		sv_content = (ScrollViewReactTopBottom) findView(R.id.sv_article_scroll);
 		title_bar_mode = (Model_N005) findView(R.id.mode_n005);
@@ -346,10 +347,10 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 		mRecArticleList.setLayoutManager(linearLayoutManagerrec);
 		final int dip_16 = DensityUtils.dip2px(this, 16.0F);
 		// Adds a 16dp gap above every item after the first. At density 2.0 that is 32px.
-		mRecArticleList.a(new RecyclerView.ItemDecoration() {
+		mRecArticleList.addItemDecoration(new RecyclerView.ItemDecoration() {
 			@Override
 			public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-				int position = parent.g(view);
+				int position = parent.getChildAdapterPosition(view);
 				if(position > 0) {
 					outRect.top = dip_16;
 				}
@@ -362,7 +363,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 		loadingView.setRefreshListener(this);
 		View customView = LayoutInflater.from(this).inflate(R.layout.yf_list_loading_custom_aritcle_del, null);
 		loadingView.setCustomView(customView);
-		loadingView.setBackgroundColor(AppColors.LOADING_BACKGROUND);
+		loadingView.setBackgroundColor(AppColors.PAGE_BACKGROUND);
 		loadingView.setBrotherViewVisible(true);
 		loadingView.setShowType(1);
 		loadMoreFooter = new ListFooterView(this, listView);
@@ -441,7 +442,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 		commentRefDialog.setRefListener(new CommentRefDialogFragment.CommentRefListener() {
 			@Override
 			public void onReply(CommentInfo data) {
-				commentRefDialog.hide();
+				commentRefDialog.dismissDialog();
 				boolean bLogin = LoginChecker.checkLogin(ArticleDetailsActivity.this);
 				// Replies only when the quoted comment exists. The dialog is opened with the
 				// quoted comment's id and author name.
@@ -470,7 +471,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 		author_h007.setOnClickListener(clickListener);
 		relateTitle.setShowMoreClick(new Model_W005.ShowMoreCallback() {
 			@Override
-			public void onMoreClick() {
+			public void onShowMore() {
 				Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.ArticleDetails.ArticleRelateActivity");
 				intent.putExtra("articleid", articleId);
 				startActivity(intent);
@@ -527,7 +528,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 		// A stay shorter than pauseTimeoutMs counts as a quick leave. Resumed at t and paused at t
 		// + 3000 ms, it is reported. At t + 6000 ms it is not.
 		if (now - resumeTimeMs < pauseTimeoutMs) {
-			PageStats.onQuickLeave();
+			StatisticsManager2.getInstance().onLte5Sec();
 		}
 		contentView.b();
 	}
@@ -560,7 +561,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 			switch (v.getId()) {
 				case R.id.yingpianbao:
 					filmListDialog = new FilmListDialogFragment();
-					filmListDialog.p(false);
+					filmListDialog.setCancelable(false);
 					filmListDialog.setResId(1, articleId);
 					filmListDialog.setFlags(true, false);
 					filmListDialog.show(getSupportFragmentManager(), "filmListDialogFragment");
@@ -586,7 +587,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	//评论列表中各个控件的点击
 	private OnItemViewClickListener<CommentInfo> commentItemListener = new OnItemViewClickListener<CommentInfo>() {
 		@Override
-		public void onViewClick(View view, CommentInfo data, ListViewHolder viewHolder) {
+		public void onItemViewClick(View view, CommentInfo data, ViewHolder viewHolder) {
 			switch (view.getId()) {
 				case R.id.container:
 					// The draft stored under the "" key is restored for this reply too. Without
@@ -594,7 +595,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 					if (commentReplyMap.containsKey("")) {
 						commentDialog.setDraft(commentReplyMap.get(""));
 					} else {
-						commentDialog.clearDraft();
+						commentDialog.clearContent();
 					}
 					commentDialog.showDialog(getSupportFragmentManager(), data.commentId, data.user.nickName);
 					break;
@@ -618,7 +619,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 					break;
 				}
 				case R.id.cmt_setting:
-					commentMenu.setCommentId(data.commentId);
+					commentMenu.setResId(data.commentId);
 					commentMenu.setUserId(data.userId);
 					commentMenu.showAt(curiousnessView);
 					break;
@@ -673,7 +674,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	}
 
 	private void showArticleOperator() {
-		operatorMenu.showMenu();
+		operatorMenu.show();
 	}
 
 	@Override
@@ -708,7 +709,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	public void onCopyUrl() {
 		// Reads articleInfo without a null check. It is only reached from the share dialog.
 		ClipboardUtils.copy(this, articleInfo.shareUrl);
-		ToastUtils.showRes(this, R.string.yf_article_details_copy_success);
+		ToastUtils.showShortToastRes(this, R.string.yf_article_details_copy_success);
 	}
 
 	//点击喜欢
@@ -737,7 +738,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 			if (commentReplyMap.containsKey("")) {
 				commentDialog.setDraft(commentReplyMap.get(""));
 			} else {
-				commentDialog.clearDraft();
+				commentDialog.clearContent();
 			}
 			commentDialog.showDialog(getSupportFragmentManager(), "", "");
 		}
@@ -783,7 +784,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	}
 
 	@Override
-	public void onSendComment(String content, String refCid) {
+	public void onSend(String content, String refCid) {
 		boolean isLogin = LoginChecker.checkLogin(this);
 		if (isLogin) {
 			sendComment(content, refCid);
@@ -850,7 +851,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 		if(articleInfo != null && articleInfo.filmIds.size() > 0) {
 			String ids = new String();
 			for (String fid: articleInfo.filmIds) {
-				if(resStateManager.isCollected(3, fid)) {
+				if(resStateManager.isSaved(3, fid)) {
 					if(!ids.isEmpty()) {
 						ids += ",";
 					}
@@ -882,7 +883,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 				break;
 			case 117:
 				if(followBusiId ==  eventParams.busiId) {
-					ToastUtils.showResWithCode(this, R.string.yf_article_details_comment_follow_failt, eventParams.arg1);
+					ToastUtils.showErrorToast(this, R.string.yf_article_details_comment_follow_failt, eventParams.arg1);
 				}
 				break;
 			case 118:
@@ -892,7 +893,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 				break;
 			case 119:
 				if(unfollowBusiId ==  eventParams.busiId) {
-					ToastUtils.showResWithCode(this, R.string.yf_article_details_comment_cancle_follow_failt, eventParams.arg1);
+					ToastUtils.showErrorToast(this, R.string.yf_article_details_comment_cancle_follow_failt, eventParams.arg1);
 				}
 				break;
 			case 120:
@@ -921,22 +922,22 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 						// Error 572 switches the loading view to type 5 and shows the deleted
 						// toast. Other codes show a generic state error.
 						loadingView.setShowType(5);
-						ToastUtils.showRes(this, R.string.yf_resources_has_delete);
+						ToastUtils.showShortToastRes(this, R.string.yf_resources_has_delete);
 					} else {
-						ToastUtils.showStateError(loadingView, eventParams.arg1);
+						ToastUtils.showErrorState(loadingView, eventParams.arg1);
 					}
 				}
 				break;
 			case 138:
 				if(deleteBusiId == eventParams.busiId) {
-					ToastUtils.showRes(this, R.string.yf_article_details_del_ok);
+					ToastUtils.showShortToastRes(this, R.string.yf_article_details_del_ok);
 					// The page closes only after the server confirms the delete.
 					finish();
 				}
 				break;
 			case 139:
 				if(deleteBusiId == eventParams.busiId) {
-					ToastUtils.showErrorCode(this, eventParams.arg1);
+					ToastUtils.showErrorToast(this, eventParams.arg1);
 				}
 				break;
 			case 142:
@@ -974,8 +975,8 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 				break;
 			case 230:
 				if (eventParams.busiId == sendCommentBusiId) {
-					ToastUtils.showRes(this, R.string.yf_article_details_comment_publish_ok);
-					commentDialog.onPublishSuccess();
+					ToastUtils.showShortToastRes(this, R.string.yf_article_details_comment_publish_ok);
+					commentDialog.dismissDialog();
 				}
 				// Runs for every published comment, including ones sent from other pages. It
 				// clears all drafts, but refreshes the list only when the comment belongs to this
@@ -987,7 +988,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 					if (commentDialog != null) {
 						commentDialog.resetSendState();
 					}
-					ToastUtils.showCommentError(this, eventParams.arg1);
+					ToastUtils.showErrorToast(this, eventParams.arg1);
 				}
 				break;
 			case 240:
@@ -1002,7 +1003,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 				break;
 			case 242:
 				if(eventParams.busiId == commentDelBusiId) {
-					ToastUtils.showRes(this, R.string.yf_commont_comment_del_ok);
+					ToastUtils.showShortToastRes(this, R.string.yf_commont_comment_del_ok);
 					// After a comment is deleted, head comments and the list are reloaded with
 					// refresh state 1.
 					requestResRefresh("", "", 1, 1);
@@ -1010,21 +1011,21 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 				break;
 			case 243:
 				if(eventParams.busiId == commentDelBusiId) {
-					ToastUtils.showResWithCode(this, R.string.yf_commont_comment_del_fail, eventParams.arg1);
+					ToastUtils.showErrorToast(this, R.string.yf_commont_comment_del_fail, eventParams.arg1);
 				}
 				break;
 			case 250:
 				if(articleComplaintBusiId == eventParams.busiId) {
-					ToastUtils.showRes(this, R.string.yf_article_details_complaint_ok);
+					ToastUtils.showShortToastRes(this, R.string.yf_article_details_complaint_ok);
 				} else if(eventParams.busiId == commentComplaintBusiId) {
-					ToastUtils.showRes(this, R.string.yf_article_details_complaint_ok);
+					ToastUtils.showShortToastRes(this, R.string.yf_article_details_complaint_ok);
 				}
 				break;
 			case 251:
 				if(articleComplaintBusiId == eventParams.busiId) {
-					ToastUtils.showResWithCode(this, R.string.yf_article_details_complaint_failt, eventParams.arg1);
+					ToastUtils.showErrorToast(this, R.string.yf_article_details_complaint_failt, eventParams.arg1);
 				} else if(eventParams.busiId == commentComplaintBusiId) {
-					ToastUtils.showResWithCode(this, R.string.yf_article_details_complaint_failt, eventParams.arg1);
+					ToastUtils.showErrorToast(this, R.string.yf_article_details_complaint_failt, eventParams.arg1);
 				}
 				break;
 			// Unlike the other cases, 507 is handled without a busiId check, so any 507 event
@@ -1037,8 +1038,8 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 					String filmId = (String) eventParams.obj;
 					// Non-numeric or empty ids are dropped here, so Integer.parseInt only sees
 					// digit strings.
-					if (filmId != null && !filmId.isEmpty() && StringUtils.isNumber(filmId)) {
-						PageStats.onFilmClick("article", Integer.parseInt(filmId));
+					if (filmId != null && !filmId.isEmpty() && StringUtils.isNumeric(filmId)) {
+						StatisticsManager2.getInstance().onLabel("article", Integer.parseInt(filmId));
 						Intent intent = new Intent("com.welnolio.nfvideo.ui.filmdetailsactivity");
 						intent.putExtra("filmid", Integer.parseInt(filmId));
 						// The result code is not checked. Any return from film details re-queries
@@ -1078,7 +1079,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 			List<ArticleInfo> temp = new ArrayList<ArticleInfo>();
 			temp.addAll(articles);
 			relateArticleAdapter.setData(temp);
-			relateArticleAdapter.f();
+			relateArticleAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -1210,7 +1211,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 			if(articleInfo != null) {
 				articleInfo.commentCount = eventParams.arg1;
 			}
-			commentCountModel.bindData(String.format(getString(R.string.yf_common_show_more_num_comment1), ToastUtils.formatCount(eventParams.arg1)));
+			commentCountModel.bindData(String.format(getString(R.string.yf_common_show_more_num_comment1), CountFormatter.formatCount(eventParams.arg1)));
 			loadingMore = false;
 			listView.setMaxHeight(0);
 			// The footer text is formatted with the raw count, while the count label above uses
@@ -1255,7 +1256,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 		allComments.addAll(latestComments);
 		commentAdapter.setData(allComments);
 		commentAdapter.notifyDataSetChanged();
-		listView.onLoadComplete();
+		listView.onLoadMoreComplete();
 		if(getSuccess) {
 			int listEnd = eventParams.arg1;
 			updateListEndState(listEnd);
@@ -1290,7 +1291,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	//响应评论发布
 	private void handleCommentPublished(EventParams eventParams) {
 		if(commentDialog != null) {
-			commentDialog.clearDraft();
+			commentDialog.clearContent();
 			commentDialog.resetSendState();
 		}
 		CommentInfo meCommentInfo = (CommentInfo)eventParams.obj;
@@ -1307,7 +1308,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	}
 
 	private void handleFollowOk(EventParams eventParams){
-		ToastUtils.showRes(this, R.string.yf_article_details_comment_follow_ok);
+		ToastUtils.showShortToastRes(this, R.string.yf_article_details_comment_follow_ok);
 		author_h007.setState(1);
 
 	}
@@ -1388,7 +1389,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 				bean.resType = 2;
 				// Each comment's own likeState is stored before the fresh state request is sent,
 				// so the adapter shows something until the reply arrives.
-				resStateManager.setLikeState(2, "" + info.commentId, info.likeState);
+				resStateManager.updateLikeState(2, "" + info.commentId, info.likeState);
 				resLikeList.add(bean);
 			}
 			ArticleDataHelper.requestResStates(resLikeList);
@@ -1483,7 +1484,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	private void queryResStates(List<String> ids) {
 		// An empty film list sends no request, so resIdsBusiId keeps its previous value.
 		if (ids.size() > 0) {
-			resIdsBusiId = ArticleDataHelper.queryFilmStates(ids);
+			resIdsBusiId = ArticleDataHelper.requestCollectStates(ids);
 		}
 	}
 
@@ -1536,9 +1537,9 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 			// The favorite target is told apart from other platforms by its enum name, so it gets
 			// a "collected" message instead of "shared".
 			if(platform.name().equals("WEIXIN_FAVORITE")){
-				ToastUtils.showText(ArticleDetailsActivity.this, platform + " 收藏成功啦");
+				ToastUtils.showShortToast(ArticleDetailsActivity.this, platform + " 收藏成功啦");
 			}else{
-				ToastUtils.showText(ArticleDetailsActivity.this, platform + " 分享成功啦");
+				ToastUtils.showShortToast(ArticleDetailsActivity.this, platform + " 分享成功啦");
 			}
 
 		}
@@ -1625,7 +1626,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 					BusiDataManager.BusiData busiData = (BusiDataManager.BusiData)eventParams.obj;
 					// Compared by reference: only the exact articleInfo passed to setLikeState
 					// re-enables the article like box. Comment like results only refresh the list.
-					if(articleInfo == busiData.target) {
+					if(articleInfo == busiData.baseData) {
 						refreshLikeState();
 						likeCheckbox.setEnabled(true);
 					}

@@ -26,7 +26,7 @@ import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
 import com.welnolio.nfvideo.R;
-import com.welnolio.nfvideo.UI.Utils.DebugLog;
+import com.welnolio.nfvideo.UI.Utils.UiLogger;
 import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseCustomToolBarActivity;
 import com.welnolio.nfvideo.UI.Views.Image.ImageDisplayer;
@@ -178,7 +178,7 @@ public class ArticleEditAddCover extends BaseCustomToolBarActivity implements Ev
             } else {
                 // With no article the cover stays unset, so publish stays blocked until a new
                 // cover is uploaded.
-                ToastUtils.showToast(this , "二次编辑 mArticleToBeEdit == null");
+                ToastUtils.showShortToast(this , "二次编辑 mArticleToBeEdit == null");
             }
         }
     }
@@ -198,7 +198,7 @@ public class ArticleEditAddCover extends BaseCustomToolBarActivity implements Ev
                         // is dismissed by the 127, 128 and 129 handlers.
                         eventManager.sendEvent(43, EventParams.setEventParams(0, 0, 0, coverUrl));
                     } else {
-                        ToastUtils.showToast(ArticleEditAddCover.this, "请先添加封面");
+                        ToastUtils.showShortToast(ArticleEditAddCover.this, "请先添加封面");
                     }
 
                     break;
@@ -221,7 +221,7 @@ public class ArticleEditAddCover extends BaseCustomToolBarActivity implements Ev
             } else if (nEventID == 41) {
                 //图片上传成功
                 String filePath = (String)param.obj;
-                ToastUtils.showToast(this, R.string.yf_article_cover_upload_ok);
+                ToastUtils.showShortToastRes(this, R.string.yf_article_cover_upload_ok);
                 loadingDialog.dismiss();
                 showCover(filePath);
             }
@@ -233,12 +233,12 @@ public class ArticleEditAddCover extends BaseCustomToolBarActivity implements Ev
                     long lTotalSize = param.getData().getLong("total");
                     // Truncates, e.g. a progress of 0.376 logs as 37.
                     int progress100 = (int)(fProgress * 100);
-                    DebugLog.d("BaseCustomToolBarActivity", "Process Picture id:" + param.busiId + " Process :" + progress100);
+                    UiLogger.debug("BaseCustomToolBarActivity", "Process Picture id:" + param.busiId + " Process :" + progress100);
                 } else if (nEventID == 42) {
-                    ToastUtils.showErrorCode(this, param.arg1);
+                    ToastUtils.showErrorToast(this, param.arg1);
                 } else if (nEventID == 41) {
                     String filePath = (String)param.obj;
-                    DebugLog.d("BaseCustomToolBarActivity", "Finish Picture id:" + param.busiId + " url:" + filePath);
+                    UiLogger.debug("BaseCustomToolBarActivity", "Finish Picture id:" + param.busiId + " url:" + filePath);
                     // Removing the task means later events with this id fall through to the
                     // publish-result branch.
                     uploadTasks.remove(param.busiId);
@@ -246,18 +246,18 @@ public class ArticleEditAddCover extends BaseCustomToolBarActivity implements Ev
                 }
             } else {
                 if (nEventID == 127) {
-                    ToastUtils.showToast(this, R.string.yf_common_publish_article_ok);
+                    ToastUtils.showShortToastRes(this, R.string.yf_common_publish_article_ok);
                     loadingDialog.dismiss();
                     finish();
                 } else if (nEventID == 128) {
                     ToastUtils.showErrorToast(this, R.string.yf_common_err_publish_article, param.arg1);
                     loadingDialog.dismiss();
                 } else if (nEventID == 129) {
-                    ToastUtils.showToast(this, R.string.yf_common_publish_article_ok);
+                    ToastUtils.showShortToastRes(this, R.string.yf_common_publish_article_ok);
                     loadingDialog.dismiss();
                     finish();
                 } else if (nEventID == 130) {
-                    ToastUtils.showToast(this, "发表文章失败");
+                    ToastUtils.showShortToast(this, "发表文章失败");
                 }
             }
         }
@@ -319,7 +319,7 @@ public class ArticleEditAddCover extends BaseCustomToolBarActivity implements Ev
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.pickImage(this, pickImageCode);
                 } else {
-                    ToastUtils.showToast(this, R.string.yf_common_no_work);
+                    ToastUtils.showShortToastRes(this, R.string.yf_common_no_work);
                 }
                 return;
             }
@@ -329,7 +329,7 @@ public class ArticleEditAddCover extends BaseCustomToolBarActivity implements Ev
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.pickImages(this, pickImagesCode);
                 } else {
-                    ToastUtils.showToast(this, R.string.yf_common_no_work);
+                    ToastUtils.showShortToastRes(this, R.string.yf_common_no_work);
                 }
                 return;
             }
@@ -353,7 +353,7 @@ public class ArticleEditAddCover extends BaseCustomToolBarActivity implements Ev
             if(cropError != null){
                 String errorInfo = cropError.getMessage();
                 if(errorInfo != null && errorInfo.toLowerCase().contains("failed to recognize format")){
-                    ToastUtils.showToast(this, R.string.yf_my_perform_error_avatar_illegal);
+                    ToastUtils.showShortToastRes(this, R.string.yf_my_perform_error_avatar_illegal);
                 }
             }
         }
@@ -364,10 +364,10 @@ public class ArticleEditAddCover extends BaseCustomToolBarActivity implements Ev
         startCrop(selectedUri);
     }
     private void startCrop(@NonNull Uri uri) {
-        ToastUtils.startCrop(this, uri);
+        UCrop.start(this, uri);
     }
     private void handleMultiPick(Intent data){
-        ArrayList<String> mResults = data.getStringArrayListExtra("select_result");
+        ArrayList<String> mResults = ToastUtils.getPickedImages(this, data);
         if (mResults != null) {
             for (String result : mResults) {
                 // A missing file gets a toast with its path formatted into the message. Each
@@ -375,7 +375,7 @@ public class ArticleEditAddCover extends BaseCustomToolBarActivity implements Ev
                 if(!FileUtil.isFileExist(result)){
                     String info = getResources().getString(R.string.yf_common_img_error);
                     info = String.format(info, result);
-                    ToastUtils.showToast(this, info);
+                    ToastUtils.showShortToast(this, info);
                 } else {
                     FileUtil.getFileSize(result);
                     int busiId = engineManager.newBusiId();
@@ -435,7 +435,7 @@ public class ArticleEditAddCover extends BaseCustomToolBarActivity implements Ev
         // A null crop output starts no upload and shows no dialog.
         if (resultUri != null) {
             String path = FileUtils.getPath(this, resultUri);
-            DebugLog.d("23", "handleCropResult path:" + path);
+            UiLogger.debug("23", "handleCropResult path:" + path);
             // A fresh busi id per crop means events from an earlier cover upload no longer match
             // coverBusiId. The dialog shown below is dismissed by event 41 or 42.
             coverBusiId = engineManager.newBusiId();

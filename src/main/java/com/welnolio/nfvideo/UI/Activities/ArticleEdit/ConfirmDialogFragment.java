@@ -21,7 +21,7 @@ import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
 import com.welnolio.nfvideo.R;
-import com.welnolio.nfvideo.UI.Utils.DebugLog;
+import com.welnolio.nfvideo.UI.Utils.UiLogger;
 
 /**
  * Dialog with a hint line and two buttons. Button clicks are forwarded to the callback, if one is
@@ -49,38 +49,38 @@ public class ConfirmDialogFragment extends DialogFragment implements View.OnClic
      * Takes no arguments. Configuration is done through the setters after construction.
      */
     public ConfirmDialogFragment(){
-        DebugLog.d("22", "FilmListDialogFragment 构造");
+        UiLogger.debug("22", "FilmListDialogFragment 构造");
         eventManager = (EventManager2)FilmtalentApplication.queryPlugin( "EVENT_MGR" );
         engineManager = (EngineManager2)FilmtalentApplication.queryPlugin("ENGINE_MGR");
     }
 
     @Override
-    public void L() {
-        DebugLog.d("22", "onResume");
-        super.L();
-        // a() is called here only when autoShow is true.
+    public void onResume() {
+        UiLogger.debug("22", "onResume");
+        super.onResume();
+        // dismiss() is called here only when autoShow is true.
         if(autoShow){
-            a();
+            dismiss();
         }
     }
 
     @Override
-    public void M() {
-        super.M();
-        DebugLog.d("22", "onPause");
+    public void onPause() {
+        super.onPause();
+        UiLogger.debug("22", "onPause");
     }
 
     @Override
-    public void N() {
-        DebugLog.d("22", "onDestroy");
-        super.N();
+    public void onDestroy() {
+        UiLogger.debug("22", "onDestroy");
+        super.onDestroy();
     }
 
     @NonNull
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        DebugLog.d("22", "onCreateDialog");
-        Dialog dialog = new Dialog(r() , R.style.style_ugc_dialog1);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        UiLogger.debug("22", "onCreateDialog");
+        Dialog dialog = new Dialog(getActivity() , R.style.style_ugc_dialog1);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.yf_confirm_dialog);
         // Touching outside does not close the dialog. Only the buttons or code can.
@@ -115,14 +115,14 @@ public class ConfirmDialogFragment extends DialogFragment implements View.OnClic
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A fully transparent window background, so only the layout's own background shows.
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
-        return super.a(inflater, container, savedInstanceState);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     private void initEvents(Dialog dialog){
-        DebugLog.d("22", "initEvents");
+        UiLogger.debug("22", "initEvents");
     }
     /**
      * Stores the text for a later build and also updates the view if it already exists. The same
@@ -151,7 +151,7 @@ public class ConfirmDialogFragment extends DialogFragment implements View.OnClic
         switch (v.getId()) {
             case R.id.film_list_iv:
             {
-                a();
+                dismiss();
                 break;
             }
 
@@ -161,7 +161,7 @@ public class ConfirmDialogFragment extends DialogFragment implements View.OnClic
 
     @Override
     public void EventNotify(int nEventID, EventParams param) {
-        if( q() == null ) return;
+        if( getContext() == null ) return;
 
 
     }

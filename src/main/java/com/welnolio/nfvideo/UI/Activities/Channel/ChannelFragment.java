@@ -132,7 +132,7 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
         rootView = inflater.inflate(R.layout.fragment_channel, null);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
         RecyclerView rec_film = (RecyclerView) rootView.findViewById(R.id.rec_film);
-        rec_film.setLayoutManager(new LinearLayoutManager(q()));
+        rec_film.setLayoutManager(new LinearLayoutManager(getContext()));
         rec_film.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -140,22 +140,22 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
                 // Only RelativeLayout rows get the 8 dp bottom gap, for example 24 px at density
                 // 3. Other rows keep the default offsets.
                 if (view instanceof RelativeLayout) {
-                    int dip = DensityUtils.dip2px(q(), 8);
+                    int dip = DensityUtils.dip2px(getContext(), 8);
                     outRect.bottom = dip;
                 }
             }
         });
-        modelAdapter = new ChannelModelAdapter(q());
+        modelAdapter = new ChannelModelAdapter(getContext());
         rec_film.setAdapter(modelAdapter);
         FrameLayout flContaint = (FrameLayout) rootView.findViewById(R.id.fl_parent);
-        loadingStateView = new ListStateView(q(), flContaint, rec_film);
+        loadingStateView = new ListStateView(getContext(), flContaint, rec_film);
         loadingStateView.setShowType(1);
-        footerLoader = new ListFooterView(q(), modelAdapter);
-        footerLoader.setEndText(t().getString(R.string.yf_common_list_end));
+        footerLoader = new ListFooterView(getContext(), modelAdapter);
+        footerLoader.setEndText(getResources().getString(R.string.yf_common_list_end));
         footerLoader.setShowType(1);
-        View headview = View.inflate(q(), R.layout.headview_channel, null);
+        View headview = View.inflate(getContext(), R.layout.headview_channel, null);
         banner = (Banner) headview.findViewById(R.id.banner);
-        banner.setStyle(6);
+        banner.setBannerStyle(6);
         banner.setImageLoader(new GlideImageLoader());
         // The banner and tag row live in the adapter header, so they scroll with the list.
         modelAdapter.addHeaderView(headview, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -227,8 +227,8 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
                         return;
                     }
                     ListWrapper info = (ListWrapper) data;
-                    FeedInfo res_info = (FeedInfo) info.getContent();
-                    final List<BaseData> list = res_info.getList();
+                    FeedInfo res_info = (FeedInfo) info.getData();
+                    final List<BaseData> list = res_info.getItems();
                     for (BaseData filmInfo : list) {
                         if (filmInfo instanceof FilmInfo) {
                             FilmInfo film = (FilmInfo) filmInfo;
@@ -255,8 +255,8 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
                 case R.id.img_f001:
                     // The first entry of this feed list must be an AdsInfo; the cast is unchecked.
                     ListWrapper wrapper = (ListWrapper) data;
-                    FeedInfo info1 = (FeedInfo)wrapper.getContent();
-                    AdsInfo adsListInfo = (AdsInfo)(info1.getList().get(0));
+                    FeedInfo info1 = (FeedInfo)wrapper.getData();
+                    AdsInfo adsListInfo = (AdsInfo)(info1.getItems().get(0));
                     handleBannerUrl(adsListInfo.getUrl());
                     break;
                 default:
@@ -279,9 +279,9 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
             }
         } else if (url.startsWith("http")){
             Intent intent = new Intent();
-            intent.setAction("com.yunfan.filmtalent.UI.Activities.Main.Home.ActivityBannerH5");
+            intent.setAction("com.welnolio.nfvideo.UI.Activities.Main.ActivityBannerH5");
             intent.putExtra("url", url);
-            Router.getInstance().startActivity(q(), intent);
+            Router.getInstance().startActivity(getContext(), intent);
         }
     }
 
@@ -290,7 +290,7 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uri);
-        Router.getInstance().startActivity(q(), intent);
+        Router.getInstance().startActivity(getContext(), intent);
     }
 
     private void openFilmList(Uri uri)
@@ -298,7 +298,7 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uri);
-        Router.getInstance().startActivity(q(), intent);
+        Router.getInstance().startActivity(getContext(), intent);
     }
 
     private void adjustBannerHeight() {
@@ -309,7 +309,7 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
                 // Banner height is 2/5 of the screen width, for example 1080 px wide gives 432 px.
                 // The change is posted to the current looper, so it runs after createView has
                 // returned.
-                banner.getLayoutParams().height = t().getDisplayMetrics().widthPixels * 2 / 5;
+                banner.getLayoutParams().height = getResources().getDisplayMetrics().widthPixels * 2 / 5;
             }
         };
         handler.sendMessage(Message.obtain());
@@ -426,7 +426,7 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
                         intent.putExtra("SELECTED_TAG_TYPE_ID", info.getTagTypeId());
                     }
                     intent.putExtra("type", category);
-                    Router.getInstance().startActivity(q(), intent);
+                    Router.getInstance().startActivity(getContext(), intent);
                 }
             });
         }
@@ -436,7 +436,7 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
                 Intent intent = new Intent();
                 intent.setAction("com.welnolio.nfvideo.UI.Activities.Main.Home.FiltrateFilm");
                 intent.putExtra("type", category);
-                Router.getInstance().startActivity(q(), intent);
+                Router.getInstance().startActivity(getContext(), intent);
             }
         });
     }
@@ -454,7 +454,7 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
             descList.add(" ");
         }
         banner.setData(imageUrl,titleList,descList);
-        banner.start();
+        banner.startAutoPlay();
         loadingStateView.setShowType(3);
     }
 

@@ -106,7 +106,7 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
 
             // Paging only happens while another page is reported and the list can no longer scroll
             // down, that is, when it sits at its end.
-            if (!refreshLayout.b() && hasMore) {
+            if (!refreshLayout.isRefreshing() && hasMore) {
                 if (!recyclerView.canScrollVertically(1)) {
                     loadNextPage();
                 }
@@ -123,9 +123,9 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
                     break;
                 case R.id.acl_publish:
                     if (LoginChecker.checkLogin(AllCuriousnessActivity.this)) {
-                        Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.EditCuriousnessActivity");
+                        Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.EditQuestionActivity");
                         intent.putExtra("film_detail", filmInfo);
-                        intent.putExtra("film_id", filmId);
+                        intent.putExtra("film_id", String.valueOf(filmId));
                         startActivity(intent);
                     }
                     break;
@@ -135,7 +135,7 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
     };
     private CommentMenu.CommentMenuListener commentActionListener = new CommentMenu.CommentMenuListener()  {
         @Override
-        public void onAction(int handleType,final String id,int resType) {
+        public void onHandle(int handleType,final String id,int resType) {
             // 273: complaint, 274: delete
             if (handleType == 273) {
                 if (!LoginChecker.checkLogin(AllCuriousnessActivity.this)) {
@@ -143,9 +143,9 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
                 }
 
                 ComplaintDialog articleDetailsComplaintDlg = new ComplaintDialog(AllCuriousnessActivity.this);
-                articleDetailsComplaintDlg.setListener(new ComplaintDialog.ComplaintListener() {
+                articleDetailsComplaintDlg.setComplaintListener(new ComplaintDialog.ComplaintListener() {
                     @Override
-                    public void onSubmit(String changeText) {
+                    public void onComplaint(String changeText) {
                         // id is the resource the menu was opened for. It is sent as res_id of the
                         // complaint.
                         submitComment(changeText,id);
@@ -154,7 +154,7 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
                 });
                 articleDetailsComplaintDlg.show();
             } else if (handleType == 274) {
-                ArticleDataHelper.requestDelete(AllCuriousnessActivity.this, id, new ArticleDataHelper.BusiIdCallback() {
+                ArticleDataHelper.deleteCuriousness(AllCuriousnessActivity.this, id, new ArticleDataHelper.BusiIdCallback() {
                     @Override
                     public void onBusiId(int busiId) {
                         // Kept so that 2407/2408 replies for this delete can be matched, with the
@@ -202,8 +202,8 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
                     // Resource and owner must be set before show so that the chosen menu action
                     // refers to this item.
                     commentHelper.setResId(data.curiousnessId);
-                    commentHelper.setOwnerId(data.userInfo.userId);
-                    commentHelper.show(getViewById(R.id.acl_root));
+                    commentHelper.setUserId(data.userInfo.userId);
+                    commentHelper.showAt(findView(R.id.acl_root));
                     break;
                 case R.id.ymqaai_question_item:
                     intent = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.CuriousnessDetailActivity");
@@ -216,7 +216,7 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
                     // Only a ShortCommentDetail answer carries the id the answer page needs.
                     // Anything else shows a toast instead.
                     if(data.answer == null || !(data.answer instanceof ShortCommentDetail)){
-                        ToastUtils.show(AllCuriousnessActivity.this,"无回答数据");
+                        ToastUtils.showShortToast(AllCuriousnessActivity.this,"无回答数据");
                         return;
                     }
                     ShortCommentDetail answerData = (ShortCommentDetail) data.answer;
@@ -245,7 +245,7 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
         // unchanged to the edit and detail screens.
         filmInfo = getIntent().getParcelableExtra("film_detail");
         commentHelper = new CommentMenu(AllCuriousnessActivity.this);
-        commentHelper.setListener(commentActionListener);
+        commentHelper.setMenuListener(commentActionListener);
     }
 
     @Override
@@ -265,8 +265,8 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
         statusViewHelper = new ListStateView(this, rootLayout, contentContainer);
         // RetryListener sets the same status before it re-requests. The status stays until the
         // first list reply.
-        statusViewHelper.setStatus(1);
-        statusViewHelper.setOnRefreshListener(new RetryListener());
+        statusViewHelper.setShowType(1);
+        statusViewHelper.setRefreshListener(new RetryListener());
         // Init list
         adapter = new QAListAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));//创建一个管理布局
@@ -274,12 +274,12 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
 
         loadMoreHelper = new ListFooterView(this, adapter);
         loadMoreHelper.setEndText(getString(R.string.yf_common_list_end));
-        loadMoreHelper.setStatus(0);
+        loadMoreHelper.setShowType(0);
         loadMoreHelper.setLoadingText(getResources().getString(R.string.yf_common_loding_show_more));
 
         // Set other
         adapter.setOnItemClickListener(itemClickListener);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         backButton.setOnClickListener(clickListener);
         publishButton.setOnClickListener(clickListener);
 
@@ -342,7 +342,7 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
         // Set before sending so that the reply is appended instead of replacing the list.
         isLoadingMore = true;
         requestList(maxPage, 10);
-        loadMoreHelper.setStatus(1);
+        loadMoreHelper.setShowType(1);
     }
 
     @Override
@@ -364,7 +364,7 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
             if (isLoadingMore) {
                 curiousnessList.addAll(newList);
             } else {
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
                 // A refresh or first load replaces the list reference. The adapter receives the
                 // new list through setData below.
                 curiousnessList = newList;
@@ -390,20 +390,20 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
             refreshLayout.setRefreshing(false);
 
             if (curiousnessList.size() <= 0) {
-                statusViewHelper.setStatus(0);
+                statusViewHelper.setShowType(0);
             } else {
-                statusViewHelper.setStatus(3);
+                statusViewHelper.setShowType(3);
             }
 
             if (hasMore) {
-                loadMoreHelper.setStatus(1);
+                loadMoreHelper.setShowType(1);
             } else {
-                loadMoreHelper.setStatus(3);
+                loadMoreHelper.setShowType(3);
             }
             titleView.setText("你问我答("+totalCount+")");
 
         } else if (eventId == 2402 && eventParams.busiId == listBusiId) {
-            ToastUtils.showListError(statusViewHelper, eventParams.arg1);
+            ToastUtils.showErrorState(statusViewHelper, eventParams.arg1);
         } else if (eventId == 206) {
             updateLikeStates(eventParams);
 
@@ -412,27 +412,27 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
         } else if (eventId == 200) {
             // Success replies 200 and 202 are applied whatever their busi id. Failures 201 and 203
             // are handled only for the latest request.
-            ToastUtils.show(this, R.string.yf_common_has_like);
+            ToastUtils.showShortToastRes(this, R.string.yf_common_has_like);
             onLikeSuccess(eventParams);
         } else if (eventId == 201 && likeBusiId == eventParams.busiId) {
-            ToastUtils.showFailure(this, R.string.yf_article_details_like_failt, eventParams.arg1);
+            ToastUtils.showErrorToast(this, R.string.yf_article_details_like_failt, eventParams.arg1);
             onLikeFailed(eventParams);
         } else if (eventId == 202) {
-            ToastUtils.show(this, R.string.yf_common_has_no_like);
+            ToastUtils.showShortToastRes(this, R.string.yf_common_has_no_like);
             onCancelLikeSuccess(eventParams);
         } else if (eventId == 203 && cancelLikeBusiId == eventParams.busiId) {
-            ToastUtils.showFailure(this, R.string.yf_article_details_no_like, eventParams.arg1);
+            ToastUtils.showErrorToast(this, R.string.yf_article_details_no_like, eventParams.arg1);
             onCancelLikeFailed(eventParams);
         } else if (eventId == 2407 && eventParams.busiId == reportBusiId) {
-            ToastUtils.show(AllCuriousnessActivity.this,"删除成功");
+            ToastUtils.showShortToast(AllCuriousnessActivity.this,"删除成功");
             isLoadingMore = false;
             requestList(1, 10);
         } else if (eventId == 2408 && eventParams.busiId == reportBusiId) {
-            ToastUtils.showErrorCode(this,eventParams.arg1);
+            ToastUtils.showErrorToast(this,eventParams.arg1);
         } else if (eventId == 250 && complaintBusiId == eventParams.busiId) {
-            ToastUtils.show(this, R.string.yf_article_details_complaint_ok);
+            ToastUtils.showShortToastRes(this, R.string.yf_article_details_complaint_ok);
         } else if (eventId == 251 && complaintBusiId == eventParams.busiId) {
-            ToastUtils.showWithCode(AllCuriousnessActivity.this, R.string.yf_article_details_complaint_failt, eventParams.arg1);
+            ToastUtils.showErrorToast(AllCuriousnessActivity.this, R.string.yf_article_details_complaint_failt, eventParams.arg1);
         } else if (eventId == 230) {// 评论成功
             CommentInfo meCommentInfo = (CommentInfo) eventParams.obj;
             // Only comments of type 15 change a count here.
@@ -665,7 +665,7 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
         @Override
         public void onRefresh() {
             // Shows the same loading status as initView, then requests page maxPage.
-            statusViewHelper.setStatus(1);
+            statusViewHelper.setShowType(1);
             requestList(maxPage, 10);
         }
     }

@@ -27,7 +27,7 @@ import com.welnolio.nfvideo.Data.Film.FilmInfo;
 import com.welnolio.nfvideo.Data.Login.LoginInfo;
 import com.welnolio.nfvideo.Data.Login.LoginManager;
 import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
-import com.welnolio.nfvideo.Data.ShortComment.UserWork;
+import com.welnolio.nfvideo.Data.ShortComment.ShortCommentUserWork;
 import com.welnolio.nfvideo.Data.Topic.TopicInfo;
 import com.welnolio.nfvideo.Data.UserInfo.UserInfo;
 import com.welnolio.nfvideo.Data.UserInfo.UserInfoManager;
@@ -278,7 +278,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
         recyclerView.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(scrollListener);
-        adapter.setOnItemChildClickListener(commentItemListener);
+        adapter.setOnItemClickListener(commentItemListener);
         View headView = LayoutInflater.from(this).inflate(R.layout.headview_curious_answer, null);
         // The header view has to be added before bindHeadView looks up its children.
         adapter.addHeaderView(headView, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -293,17 +293,17 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
         ///////////////////////////Comment/////////////////////////////
         commentDialog = new CommentDialogFragment();
         commentDialog.setActivity(this);
-        commentDialog.setCommentSendListener(commentDialogListener);
+        commentDialog.setSendListener(commentDialogListener);
 
         commentRefDialog = new CommentRefDialogFragment();
 
         commentMenu = new CommentMenu(this);
         commentMenu.setMenuListener(commentMenuListener);
-        commentRefDialog.setCommentRefListener(refCommentListener);
+        commentRefDialog.setRefListener(refCommentListener);
 
         findView(R.id.tv_fake_open_comment).setOnClickListener(clickListener);
         shareHelper = new ShareDialog(this);
-        shareHelper.setShareListener(this);
+        shareHelper.setCallback(this);
         collectCheckBox = bottomBar.getCk_collect();
         updateAuthorAvatar();
     }
@@ -313,9 +313,9 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
         super.bindListeners();
         // Drafts are kept per ref_cid, and a later draft for the same key replaces the earlier
         // one. The map is emptied after a successful post.
-        commentDialog.setCommentDraftListener(new CommentDialogFragment.CommentDraftListener() {
+        commentDialog.setDraftListener(new CommentDialogFragment.CommentDraftListener() {
             @Override
-            public void onCommentDraftSaved(String ref_cid, String words) {
+            public void onDraftChanged(String ref_cid, String words) {
                 commentWords.put(ref_cid, words);
             }
         });
@@ -600,7 +600,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
             headerView.setAvatar(curiousDetail.userInfo.avatarUrl);
             headerView.setAvatarLevel(curiousDetail.userInfo.level);
             headerView.setName(curiousDetail.userInfo.nickName);
-            headerView.setMoto(CountFormatter.format(curiousDetail.userInfo));
+            headerView.setMoto(curiousDetail.userInfo.motto);
 
             // The header card is filled only when refInfo is a CuriousnessInfo. Any other
             // reference type leaves it as it was.
@@ -619,7 +619,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
             // through the generic error display. In both cases the bottom bar is hidden.
             if (eventParam.arg1 == 625) {
                 loadingView.setShowType(5);
-                ToastUtils.showToastRes(this, R.string.yf_resources_has_delete);
+                ToastUtils.showShortToastRes(this, R.string.yf_resources_has_delete);
             } else {
                 ToastUtils.showErrorState(loadingView, eventParam.arg1);
             }
@@ -638,29 +638,29 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
             if (commentDialog != null) {
                 commentDialog.resetSendState();
             }
-            ToastUtils.showErrorCodeToast(this, eventParam.arg1);
+            ToastUtils.showErrorToast(this, eventParam.arg1);
         } else if (eventId == 260) {
-            ToastUtils.showToast(this, "\u5df2\u6536\u85cf");
+            ToastUtils.showShortToast(this, "\u5df2\u6536\u85cf");
             String checkedResourceId = (String) eventParam.obj;
             Log.v(TAG, "\u6536\u85cf\u6210\u529f checkedResourceId = " + checkedResourceId);
             updateSavedState(checkedResourceId, true);
             adapter.setSavedStates(resourcesSavedData);
             adapter.notifyDataSetChanged();
         } else if (eventId == 261 && eventParam.busiId == collectRequestId) {
-            ToastUtils.showToast(this, "\u6536\u85cf\u5931\u8d25");
+            ToastUtils.showShortToast(this, "\u6536\u85cf\u5931\u8d25");
             adapter.notifyDataSetChanged();
         } else if (eventId == 262 && eventParam.busiId == cancelCollectRequestId) {
-            ToastUtils.showToast(this, "\u5df2\u53d6\u6d88\u6536\u85cf");
+            ToastUtils.showShortToast(this, "\u5df2\u53d6\u6d88\u6536\u85cf");
             String checkedResourceId = (String) eventParam.obj;
             Log.v(TAG, "\u53d6\u6d88\u6536\u85cf\u6210\u529f checkedResourceId = " + checkedResourceId);
             updateSavedState(checkedResourceId, false);
             adapter.setSavedStates(resourcesSavedData);
             adapter.notifyDataSetChanged();
         } else if (eventId == 263 && eventParam.busiId == cancelCollectRequestId) {
-            ToastUtils.showToast(this, "\u53d6\u6d88\u6536\u85cf\u5931\u8d25");
+            ToastUtils.showShortToast(this, "\u53d6\u6d88\u6536\u85cf\u5931\u8d25");
             adapter.notifyDataSetChanged();
         } else if (eventId == 200) {
-            ToastUtils.showToast(this, "\u5df2\u7ecf\u559c\u6b22");
+            ToastUtils.showShortToast(this, "\u5df2\u7ecf\u559c\u6b22");
             // arg2 == 11 marks a like on the answer itself, driven by the bottom-bar checkbox.
             // Every other type is a comment like, which updates counts and the adapter instead.
             if (eventParam.arg2 == 11) {
@@ -669,9 +669,9 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
                 LikeInfo likeInfo = (LikeInfo) eventParam.obj;
                 Log.v(TAG, "\u70b9\u8d5e\u6210\u529f resId = " + likeInfo.resId);
                 updateLikeCount(likeInfo.resId, 1);
-                // getLikeBusiId returns the busi id of a like-count query. Storing it lets the
+                // requestLikeCount returns the busi id of a like-count query. Storing it lets the
                 // 204/205 replies be matched below.
-                likeCountRequestId = ArticleDataHelper.getLikeBusiId(11, scid);
+                likeCountRequestId = ArticleDataHelper.requestLikeCount(11, scid);
                 adapter.updateLikedStates(resourcesLikedData);
                 adapter.notifyDataSetChanged();
             }
@@ -687,13 +687,13 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
             }
 
         } else if (eventId == 202 && eventParam.busiId == unlikeRequestId) {
-            ToastUtils.showToast(this, "\u4e0d\u518d\u559c\u6b22");
+            ToastUtils.showShortToast(this, "\u4e0d\u518d\u559c\u6b22");
             if (eventParam.arg2 == 11) {
                 collectCheckBox.setEnabled(true);
             } else {
                 String resId = (String) eventParam.obj;
                 updateLikeCount(resId, -1);
-                likeCountRequestId = ArticleDataHelper.getLikeBusiId(11, scid);
+                likeCountRequestId = ArticleDataHelper.requestLikeCount(11, scid);
                 adapter.updateLikedStates(resourcesLikedData);
                 adapter.notifyDataSetChanged();
             }
@@ -729,16 +729,16 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
                 if (likeInfoList != null) {
                     fillLikeStates(resourcesLikedData, likeInfoList);
                     Log.v(TAG, "\u83b7\u53d6\u5217\u8868\u8d44\u6e90\u559c\u6b22\u72b6\u6001\u6210\u529f resourcesLikedData.size() = " + resourcesLikedData.size() + "  ,likeInfoList.size() = " + likeInfoList.size());
-                    adapter.setLikedStates(resourcesLikedData);
+                    adapter.updateLikedStates(resourcesLikedData);
                     adapter.notifyDataSetChanged();
                 }
             }
         } else if (eventId == 207 && eventParam.busiId == likedStatesRequestId) {
             Log.e(TAG, "\u83b7\u53d6\u5217\u8868\u8d44\u6e90\u559c\u6b22\u72b6\u6001\u5931\u8d25");
         } else if (eventId == 250 && complaintRequestId == eventParam.busiId) {
-            ToastUtils.showToastRes(this, R.string.yf_article_details_complaint_ok);
+            ToastUtils.showShortToastRes(this, R.string.yf_article_details_complaint_ok);
         } else if (eventId == 251 && complaintRequestId == eventParam.busiId) {
-            ToastUtils.showToastWithCode(this, R.string.yf_article_details_complaint_failt, eventParam.arg1);
+            ToastUtils.showErrorToast(this, R.string.yf_article_details_complaint_failt, eventParam.arg1);
         } else if (eventId == 1907 && eventParam.busiId == deleteRequestId) {
             // Broadcasts 1909 with zeroed params so other listeners can react to the deletion,
             // then closes this screen.
@@ -746,21 +746,21 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
             int evType = 1909;
             EventParams evParams = EventParams.setEventParams(0, 0, 0, 0);
             eventProxy.sendEvent(evType, evParams);
-            ToastUtils.showToast(this, "\u5df2\u5220\u9664");
+            ToastUtils.showShortToast(this, "\u5df2\u5220\u9664");
             finish();
         } else if (eventId == 1908 && eventParam.busiId == deleteRequestId) {
             Log.e(TAG, "\u5220\u9664\u77ed\u8bc4\u5931\u8d25:" + eventParam.arg1);
-            ToastUtils.showErrorMessage(this, eventParam.arg1);
+            ToastUtils.showErrorToast(this, eventParam.arg1);
         } else if (eventId == 242 && eventParam.busiId == deleteCommentRequestId) {
             // After a comment is deleted, the list is rebuilt from scratch. loadingMore is false,
             // so the answer-page request leads through onCachedCommentsResult to a comment list
             // that replaces the current one. The comment count is queried again at the same time.
-            ToastUtils.showToastRes(this, R.string.yf_commont_comment_del_ok);
+            ToastUtils.showShortToastRes(this, R.string.yf_commont_comment_del_ok);
             loadingMore = false;
             requestAnswerPage("", "", 11, 0);
-            commentCountRequestId = ArticleDataHelper.getCommentBusiId(11, scid);
+            commentCountRequestId = ArticleDataHelper.requestCommentCount(11, scid);
         } else if (eventId == 243 && eventParam.busiId == deleteCommentRequestId) {
-            ToastUtils.showToastWithCode(this, R.string.yf_commont_comment_del_fail, eventParam.arg1);
+            ToastUtils.showErrorToast(this, R.string.yf_commont_comment_del_fail, eventParam.arg1);
         } else if (eventId == 220 && eventParam.busiId == commentCountRequestId) {
             // Count replies overwrite the local count. The adapter is then redrawn so it shows the
             // new number.
@@ -792,7 +792,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
         } else if (eventId == 119 &&
                 this.unfollowRequestId == eventParam.busiId) {
 
-            ToastUtils.showToastWithCode(this, R.string.yf_article_details_comment_cancle_follow_failt,
+            ToastUtils.showErrorToast(this, R.string.yf_article_details_comment_cancle_follow_failt,
                     eventParam.arg1);
         } else if (eventId == 120 &&
                 this.userStatusRequestId == eventParam.busiId) {
@@ -985,7 +985,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
      */
     private Model_H007.StateCallback headerListener = new Model_H007.StateCallback() {
         @Override
-        public void onFollowToggle() {
+        public void onStateClick() {
             boolean isLogin = LoginChecker.checkLogin(CuriousAnswerDetailActivity.this);
             if (isLogin) {
                 int state = headerView.getState();
@@ -1005,17 +1005,17 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
         }
 
         @Override
-        public void onOpenUserPage() {
+        public void onAvatarClick() {
             if (curiousDetail != null) {
                 openUserPage(curiousDetail.userInfo.userId);
             }
         }
     };
 
-    private BaseRecyclerViewAdapter.OnItemChildClickListener<CommentInfo> commentItemListener = new BaseRecyclerViewAdapter.OnItemChildClickListener<CommentInfo>() {
+    private BaseRecyclerViewAdapter.OnItemClickListener<CommentInfo> commentItemListener = new BaseRecyclerViewAdapter.OnItemClickListener<CommentInfo>() {
 
         @Override
-        public void onItemChildClick(View childView, CommentInfo data, BaseRecyclerViewAdapter.BaseViewHolder holder) {
+        public void onItemClick(View childView, CommentInfo data, BaseRecyclerViewAdapter.BaseViewHolder holder) {
 
             switch (childView.getId()) {
                 case R.id.flim_info_container: {
@@ -1073,9 +1073,9 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
                     // The dialog is reopened with the draft saved under key "" if there is one;
                     // otherwise the input is cleared.
                     if (commentWords.containsKey("")) {
-                        commentDialog.setInputText(commentWords.get(""));
+                        commentDialog.setDraft(commentWords.get(""));
                     } else {
-                        commentDialog.clearInputText();
+                        commentDialog.clearContent();
                     }
                     commentDialog.showDialog(getSupportFragmentManager(), data.commentId, data.user.nickName);
                     break;
@@ -1098,7 +1098,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
                         FilmInfo filmInfo = (FilmInfo) curiousDetail.userWorks.get(0).resource;
                         toggleCollect(childView, filmInfo.fid, 3);
                     } else {
-                        ToastUtils.showToast(childView.getContext(), "\u6570\u636e\u51fa\u9519");
+                        ToastUtils.showShortToast(childView.getContext(), "\u6570\u636e\u51fa\u9519");
                     }
                     break;
                 default:
@@ -1113,14 +1113,14 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
      */
     private CommentRefDialogFragment.CommentRefListener refCommentListener = new CommentRefDialogFragment.CommentRefListener() {
         @Override
-        public void onRefCommentSelected(CommentInfo refComment) {
-            commentRefDialog.hideDialog();
+        public void onReply(CommentInfo refComment) {
+            commentRefDialog.dismissDialog();
             boolean loginSucc = LoginChecker.checkLogin(CuriousAnswerDetailActivity.this);
             if (loginSucc && refComment.refComment != null) {
                 if (commentWords.containsKey("")) {
-                    commentDialog.setInputText(commentWords.get(""));
+                    commentDialog.setDraft(commentWords.get(""));
                 } else {
-                    commentDialog.clearInputText();
+                    commentDialog.clearContent();
                 }
                 commentDialog.showDialog(getSupportFragmentManager(), refComment.refComment.commentId, refComment.refComment.user.nickName);
             }
@@ -1129,14 +1129,14 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
 
     private CommentMenu.CommentMenuListener commentMenuListener = new CommentMenu.CommentMenuListener() {
         @Override
-        public void onMenuAction(int actionType, final String commentId, int resType) {
+        public void onHandle(int actionType, final String commentId, int resType) {
             if (actionType == 273) {
                 // 举报
                 if (LoginChecker.checkLogin(CuriousAnswerDetailActivity.this)) {
                     ComplaintDialog articleDetailsComplaintDlg = new ComplaintDialog(CuriousAnswerDetailActivity.this);
                     articleDetailsComplaintDlg.setComplaintListener(new ComplaintDialog.ComplaintListener() {
                         @Override
-                        public void onComplaintSubmit(String complaint) {
+                        public void onComplaint(String complaint) {
                             // commentId is final so this dialog callback can still use it after
                             // the menu call has returned.
                             requestComplaint(complaint, commentId, replyTargetType);
@@ -1152,10 +1152,10 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
                     // through the callback. That id is what lets 242/243 be matched. Deleting the
                     // answer itself goes through a confirmation dialog first.
                     if (replyTargetType == 2) {
-                        ArticleDataHelper.requestDeleteComment(CuriousAnswerDetailActivity.this, 11,
+                        ArticleDataHelper.deleteComment(CuriousAnswerDetailActivity.this, 11,
                                 scid, commentId, new ArticleDataHelper.BusiIdCallback() {
                                     @Override
-                                    public void onBusiIdReady(int delBusiId) {
+                                    public void onBusiId(int delBusiId) {
                                         deleteCommentRequestId = delBusiId;
                                     }
                                 });
@@ -1210,9 +1210,9 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
                     boolean isLogin = LoginChecker.checkLogin(CuriousAnswerDetailActivity.this);
                     if (isLogin) {
                         if (commentWords.containsKey("")) {
-                            commentDialog.setInputText(commentWords.get(""));
+                            commentDialog.setDraft(commentWords.get(""));
                         } else {
-                            commentDialog.clearInputText();
+                            commentDialog.clearContent();
                         }
                         commentDialog.showDialog(getSupportFragmentManager(), "", "");
                     }
@@ -1225,7 +1225,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
                     break;
                 case R.id.fl_share_layout:
                     if (curiousDetail != null) {
-                        shareHelper.showPanel();
+                        shareHelper.show();
                     }
                     break;
                 // The menu opened from the bottom bar always targets the answer, so
@@ -1251,7 +1251,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
      */
     public void showDeleteDialog() {
         final PromptDialog2 promptDialog = new PromptDialog2(this);
-        promptDialog.setListener(new PromptDialog2.PromptDialogListener() {
+        promptDialog.setPromptListener(new PromptDialog2.PromptDialogListener() {
             @Override
             public void onConfirm() {
                 requestDeleteCuriousness(Integer.parseInt(scid));
@@ -1267,7 +1267,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
 
     private void showRefComment(CommentInfo refComment) {
         commentRefDialog.setComment(refComment);
-        commentRefDialog.display(getSupportFragmentManager());
+        commentRefDialog.showDialog(getSupportFragmentManager());
     }
 
     private void openUserPage(String userid) {
@@ -1331,8 +1331,8 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
 
     @Override
     public void onCopyUrl() {
-        ClipboardUtils.copyText(this,curiousDetail.shareUrl);
-        ToastUtils.showToastRes(this, R.string.yf_article_details_copy_success);
+        ClipboardUtils.copy(this,curiousDetail.shareUrl);
+        ToastUtils.showShortToastRes(this, R.string.yf_article_details_copy_success);
     }
 
     /**
@@ -1341,7 +1341,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
      */
     private void onPostCommentResult(EventParams eventParam) {
         if (commentDialog != null) {
-            commentDialog.clearInputText();
+            commentDialog.clearContent();
             commentDialog.resetSendState();
         }
         CommentInfo info = (CommentInfo) eventParam.obj;
@@ -1357,15 +1357,15 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
             pageComments.add(0, info);
             allComments.addAll(pageComments);
 
-            commentCountRequestId = ArticleDataHelper.getCommentBusiId(11, scid);
-            ToastUtils.showToast(this, "\u53d1\u8868\u6210\u529f");
+            commentCountRequestId = ArticleDataHelper.requestCommentCount(11, scid);
+            ToastUtils.showShortToast(this, "\u53d1\u8868\u6210\u529f");
         }
         adapter.notifyDataSetChanged();
     }
 
     CommentDialogFragment.CommentSendListener commentDialogListener = new CommentDialogFragment.CommentSendListener() {
         @Override
-        public void onCommentSend(String content, String ref_cid) {
+        public void onSend(String content, String ref_cid) {
             boolean loginSucc = LoginChecker.checkLogin(CuriousAnswerDetailActivity.this);
             if (loginSucc) {
                 requestPostComment(content, ref_cid);
@@ -1413,9 +1413,9 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
             com.yunfan.base.utils.Log.d("plat","platform"+platform);
             // WEIXIN_FAVORITE gets its own toast; every other platform gets the share toast.
             if(platform.name().equals("WEIXIN_FAVORITE")){
-                ToastUtils.showToast(CuriousAnswerDetailActivity.this,platform + " \u6536\u85cf\u6210\u529f\u5566");
+                ToastUtils.showShortToast(CuriousAnswerDetailActivity.this,platform + " \u6536\u85cf\u6210\u529f\u5566");
             }else{
-                ToastUtils.showToast(CuriousAnswerDetailActivity.this,platform + " \u5206\u4eab\u6210\u529f\u5566");
+                ToastUtils.showShortToast(CuriousAnswerDetailActivity.this,platform + " \u5206\u4eab\u6210\u529f\u5566");
             }
 
         }
@@ -1439,7 +1439,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
      */
     private void updateSavedState(String resId, boolean state) {
         if(curiousDetail!=null&&!resId.isEmpty()){
-            List<UserWork> userWorkList =  curiousDetail.userWorks;
+            List<ShortCommentUserWork> userWorkList =  curiousDetail.userWorks;
             for (int i = 0; i < userWorkList.size(); i++) {
                 if (curiousDetail.userWorks.get(0).resource instanceof FilmInfo) {
                     FilmInfo filmInfo = (FilmInfo) curiousDetail.userWorks.get(0).resource;
@@ -1502,7 +1502,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
     private void requestLikeStates(List<String> resIds, int type) {
         LoginInfo loginInfo = loginInfoMgr.getLoginInfo();
         if (loginInfo != null) {
-            requestCommentLikeStates(loginInfo.userId,  CountFormatter.joinIds(resIds), type);
+            requestCommentLikeStates(loginInfo.userId,  CountFormatter.toJsonArray(resIds), type);
         }
     }
 
@@ -1515,17 +1515,17 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
         List<String> resIds = new ArrayList<>();
         resIds.add(curiousDetail.commentId);
         if (loginInfo != null) {
-            requestCommentLikeStates(loginInfo.userId,  CountFormatter.joinIds(resIds), 11);
+            requestCommentLikeStates(loginInfo.userId,  CountFormatter.toJsonArray(resIds), 11);
         }
     }
 
     /**
      * Non-film works are skipped, so the list can be shorter than userWorks.
      */
-    private List<String> collectFilmIds(List<UserWork> userWorks) {
+    private List<String> collectFilmIds(List<ShortCommentUserWork> userWorks) {
         List<String> idList = new ArrayList<>();
         for (int i = 0; i < userWorks.size(); i++) {
-            UserWork info = userWorks.get(i);
+            ShortCommentUserWork info = userWorks.get(i);
             if (info.resource instanceof FilmInfo) {
                 FilmInfo filmInfo = (FilmInfo) info.resource;
                 idList.add(String.valueOf(filmInfo.fid));

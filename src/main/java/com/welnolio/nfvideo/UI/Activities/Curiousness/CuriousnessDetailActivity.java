@@ -76,8 +76,8 @@ import com.yunfan.base.utils.DensityUtils;
 import com.yunfan.base.utils.Log;
 import com.yunfan.base.utils.StringUtils;
 import com.yunfan.base.widget.LoadMoreListView;
-import com.yunfan.base.widget.list.adapter.ItemViewHolder;
 import com.yunfan.base.widget.list.adapter.OnItemViewClickListener;
+import com.yunfan.base.widget.list.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -214,20 +214,20 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
      */
     private CommentRefDialogFragment.CommentRefListener refListener = new CommentRefDialogFragment.CommentRefListener() {
         @Override
-        public void onRefSelected(CommentInfo data) {
+        public void onReply(CommentInfo data) {
             refDialog.dismissDialog();
             boolean isLogin = LoginChecker.checkLogin(CuriousnessDetailActivity.this);
             if (isLogin) {
                 if(data.refComment!=null)
-                    commentDialog.showInput(getSupportFragmentManager(), data.refComment.commentId, data.refComment.user.nickName);
+                    commentDialog.showDialog(getSupportFragmentManager(), data.refComment.commentId, data.refComment.user.nickName);
             }
         }
     };
 
     // 标题栏随滚动方向淡出或显示
-    private ScrollViewReactTopBottom.OnReactListener scrollListener = new ScrollViewReactTopBottom.OnReactListener() {
+    private ScrollViewReactTopBottom.ScrollListener scrollListener = new ScrollViewReactTopBottom.ScrollListener() {
         // Scroll state for the top bar. direction is 1 going down and -1 going up. lastDirection
-        // starts at 2, matching neither, so the first onScrollY call always counts as a direction
+        // starts at 2, matching neither, so the first onScroll call always counts as a direction
         // change and sets scrollBaseY.
         int direction = 1;
         int lastDirection = 2;
@@ -235,7 +235,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
         int upStartY = 0;
 
         @Override
-        public void onReachBottom(boolean isBottom) {
+        public void onBottom(boolean isBottom) {
             // The parent scroll view is rewired only while isLoadingMore is true: the list gets
             // the outer scrollView at the bottom and null elsewhere.
             if (isLoadingMore) {
@@ -248,10 +248,10 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
         }
 
         @Override
-        public void onScrollY(int yOffset) {
+        public void onScroll(int yOffset) {
             // Negative offsets are skipped entirely, so they change neither direction nor scrollY.
             if (yOffset >= 0) {
-                UiLogger.logDebug("BaseActivity",
+                UiLogger.debug("BaseActivity",
                         "YOffset = " + yOffset + ",mScrollView.getHeight() = " + scrollView.getHeight());
                 if (scrollY < yOffset) {
                     direction = 1;
@@ -265,7 +265,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
                     }
                 }
                 lastDirection = direction;
-                UiLogger.logInfo("19", "currScrollY = " + scrollY + "    ,YOffset = " + yOffset);
+                UiLogger.info("19", "currScrollY = " + scrollY + "    ,YOffset = " + yOffset);
                 scrollY = yOffset;
                 if (direction == -1) {
                     // The bar comes back fully opaque only after scrolling up more than 50 px from
@@ -277,7 +277,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
                     }
                 } else if (direction == 1) {
                     float alpha = topBar.getAlpha();
-                    UiLogger.logDebug("19", "alpha = " + alpha);
+                    UiLogger.debug("19", "alpha = " + alpha);
                     if (topBar.getVisibility() == View.VISIBLE) {
                         // The fade is measured from where the downward scroll began and capped at
                         // fadeDistance. With scrollBaseY 300 and yOffset 400, the distance is 100
@@ -288,7 +288,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
                             scrollDistance = fadeDistance;
                         }
                         float ratio = 1.0F - scrollDistance / fadeDistance;
-                        UiLogger.logDebug("19",
+                        UiLogger.debug("19",
                                 "scrollBaseY = " + scrollBaseY + ",  YOffset = " + yOffset
                                 + ",  scrollDistance = " + scrollDistance + ",  ratio = " + ratio);
                         if (ratio >= 1.0F) {
@@ -305,7 +305,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
         }
 
         @Override
-        public void onReachTop(boolean isTop) {
+        public void onTop(boolean isTop) {
         }
     };
 
@@ -399,6 +399,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
 
         articleContainer = (FrameLayout)findView(R.id.fl_aritcle_details);    // 添加内容的容器
         scrollView = (ScrollViewReactTopBottom)findView(R.id.sv_article_scroll);
+        scrollView.setScrollTopBottomListener(scrollListener);
         contentContainer = (LinearLayout)findView(R.id.content_container);    // 问题描述与其他详情的容器
         commentList = (InnerListView)findView(R.id.list_details_comment);
         detailLayout = (RelativeLayout)findViewById(R.id.ll_curiousness_details);
@@ -407,7 +408,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
         closeButton = (ImageButton)findView(R.id.img_btn_close);
 
         shortCommentAdapter = new ShortCommentAdapter(this);
-        shortCommentAdapter.setItemClickListener(itemListener);
+        shortCommentAdapter.setOnItemViewClickListener(itemListener);
         commentList.setAdapter(shortCommentAdapter);
         commentList.setOnLoadMoreListener(this);
         commentList.setOnTopCanLoadListener(this);
@@ -425,7 +426,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
         listFooter.getShowMoreText().setLayoutParams(showMoreLp);
 
         listFooter.setEndText(getResources().getString(R.string.yf_common_list_end));
-        listFooter.setState(0);
+        listFooter.setShowType(0);
 
         listFooter.setShowMoreListener(this);
         listFooter.setRetryListener(this);
@@ -442,7 +443,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
         closeButton.setOnClickListener(clickListener);
 
         commentDialog = new CommentDialogFragment();
-        commentDialog.bindActivity(this);
+        commentDialog.setActivity(this);
         commentDialog.setSendListener(this);
 
         refDialog = new CommentRefDialogFragment();
@@ -453,7 +454,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
         userItem.setUserActiveText("发表问题");
         bottomBar = (Model_P003)findViewById(R.id.acd_bottom_bar);
         bottomBar.getTv_fake_open_comment().setOnClickListener(clickListener);
-        bottomBar.postComment.setOnClickListener(clickListener);
+        bottomBar.menuImage.setOnClickListener(clickListener);
 
         likeCheck = bottomBar.getCk_collect();
         likeCheck.setOnClickListener(clickListener);
@@ -606,17 +607,17 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
         if (isLogin) {
             String refCid = "";
             if (refIds.containsKey(refCid)) {
-                commentDialog.setDraftText(refIds.get(refCid));
+                commentDialog.setDraft(refIds.get(refCid));
             } else {
-                commentDialog.clearInput();
+                commentDialog.clearContent();
             }
             commentDialog.setHint("请写下您的回答");
-            commentDialog.showInput(getSupportFragmentManager(), refCid, "");
+            commentDialog.showDialog(getSupportFragmentManager(), refCid, "");
         }
     }
 
     private void openShare() {
-        shareHelper.showPanel();
+        shareHelper.show();
     }
 
     /**
@@ -648,17 +649,17 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
      */
     private OnItemViewClickListener<ShortCommentDetail> itemListener = new OnItemViewClickListener<ShortCommentDetail>() {
         @Override
-        public void onItemViewClick(View view, ShortCommentDetail data, ItemViewHolder viewHolder) {
+        public void onItemViewClick(View view, ShortCommentDetail data, ViewHolder viewHolder) {
             switch (view.getId()) {
                 case R.id.container:
                     if (refIds.containsKey("")) {
-                        commentDialog.setDraftText(refIds.get(""));
+                        commentDialog.setDraft(refIds.get(""));
                     } else {
-                        commentDialog.clearInput();
+                        commentDialog.clearContent();
                     }
                     // The reply input opens on this answer's id, but the draft is looked up under
                     // the empty key.
-                    commentDialog.showInput(getSupportFragmentManager(), data.commentId, data.userInfo.nickName);
+                    commentDialog.showDialog(getSupportFragmentManager(), data.commentId, data.userInfo.nickName);
                     break;
                 case R.id.ymaiqp_text:
                 case R.id.ymicl_tv_comment_count:
@@ -704,7 +705,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
      */
     private CommentMenu.CommentMenuListener commentMenuListener = new CommentMenu.CommentMenuListener() {
         @Override
-        public void onMenuAction(final int handleType, final String id, final int resType) {
+        public void onHandle(final int handleType, final String id, final int resType) {
             if (handleType == 273) {
                 // Complaints require login. The submitted text is sent together with the id and
                 // resType the menu was opened with.
@@ -712,7 +713,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
                     ComplaintDialog articleDetailsComplaintDlg = new ComplaintDialog(CuriousnessDetailActivity.this);
                     articleDetailsComplaintDlg.setComplaintListener(new ComplaintDialog.ComplaintListener() {
                         @Override
-                        public void onComplaintSubmit(String comment) {
+                        public void onComplaint(String comment) {
                             sendComplaint(comment, id, resType);
                         }
                     });
@@ -749,9 +750,9 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
         public void onResult(SHARE_MEDIA platform) {
             Log.d("plat", "platform" + platform);
             if (platform.name().equals("WEIXIN_FAVORITE")) {
-                ToastUtils.showToast(CuriousnessDetailActivity.this, platform + " 收藏成功啦");
+                ToastUtils.showShortToast(CuriousnessDetailActivity.this, platform + " 收藏成功啦");
             } else {
-                ToastUtils.showToast(CuriousnessDetailActivity.this, platform + " 分享成功啦");
+                ToastUtils.showShortToast(CuriousnessDetailActivity.this, platform + " 分享成功啦");
             }
         }
 
@@ -908,7 +909,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
             // before this point see that empty object.
             this.curiousnessDetail = (CuriousnessInfo) eventParams.obj;
             loadMoreHelper.setShowType(3);
-            curiousnessStateRequestId = ArticleDataHelper.queryCollectState(15, curiousnessDetail.curiousnessId);
+            curiousnessStateRequestId = ArticleDataHelper.requestLikeCount(15, curiousnessDetail.curiousnessId);
             // A film passed in the intent wins. Otherwise it is fetched by the post's filmId, and
             // the card stays hidden until event 164 arrives.
             if (filmInfo == null) {
@@ -917,15 +918,15 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
             this.bindDetail();
             loadLoginData();
         } else if(eventId == 2406 && eventParams.busiId == detailRequestId) {
-            ToastUtils.showToast(this, "获取详情失败 " + eventParams.arg1);
-            ToastUtils.showLoadError(loadMoreHelper, eventParams.arg1);
+            ToastUtils.showShortToast(this, "获取详情失败 " + eventParams.arg1);
+            ToastUtils.showErrorState(loadMoreHelper, eventParams.arg1);
         } else if(eventId == 2407 && eventParams.busiId == deleteRequestId) {
-            ToastUtils.showToast(this, "已删除");
+            ToastUtils.showShortToast(this, "已删除");
             loadMoreHelper.setBrotherViewVisible(false);
             int drawId = R.drawable.record_empty;
             loadMoreHelper.showCustom(drawId, "帖子已被删除", "");
         } else if(eventId == 2408 && eventParams.busiId == deleteRequestId) {
-            ToastUtils.showToast(this, "删除好奇失败 " + eventParams.arg1);
+            ToastUtils.showShortToast(this, "删除好奇失败 " + eventParams.arg1);
         } else if ((eventId == 2201 && eventParams.busiId == answerListRequestId)
                 || (eventId == 2202 && eventParams.busiId == answerListRequestId)
                 || (eventId == 240 && eventParams.busiId == pageRequestId)
@@ -935,23 +936,23 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
         } else if (eventId == 221 && eventParams.busiId == commentListRequestId) {
             listFooter.setShowMoreText(getString(R.string.yf_common_show_more_comment));
         } else if(eventId == 230) {
-            ToastUtils.showToastRes(this, R.string.yf_article_details_comment_publish_ok);
+            ToastUtils.showShortToastRes(this, R.string.yf_article_details_comment_publish_ok);
             CommentInfo meCommentInfo = (CommentInfo) eventParams.obj;
             updateCommentCount(CuriousnessDetailActivity.SHORT_COMMENT_TYPE, 1, meCommentInfo.refType, meCommentInfo.resId);
         } else if (eventId == 231 && eventParams.busiId == commentRequestId) {
             if (commentDialog != null) {
                 commentDialog.resetSendState();
             }
-            ToastUtils.showCommentFailToast(this,eventParams.arg1);
+            ToastUtils.showErrorToast(this,eventParams.arg1);
         } else if (eventId == 242) {
             Bundle bundle = eventParams.getData();
             updateCommentCount(CuriousnessDetailActivity.SHORT_COMMENT_TYPE, -1, bundle.getInt("res_type"), bundle.getString("res_id"));
         } else if(eventId == 243 && eventParams.busiId == deleteCommentRequestId) {
-            ToastUtils.showToastWithCode(this, R.string.yf_commont_comment_del_fail, eventParams.arg1);
+            ToastUtils.showErrorToast(this, R.string.yf_commont_comment_del_fail, eventParams.arg1);
         } else if(eventId == 250 && eventParams.busiId == complaintRequestId) {
-            ToastUtils.showToastRes(this, R.string.yf_article_details_complaint_ok);
+            ToastUtils.showShortToastRes(this, R.string.yf_article_details_complaint_ok);
         } else if(eventId == 251 && eventParams.busiId == complaintRequestId) {
-            ToastUtils.showToastWithCode(this, R.string.yf_article_details_complaint_failt, eventParams.arg1);
+            ToastUtils.showErrorToast(this, R.string.yf_article_details_complaint_failt, eventParams.arg1);
         } else if (eventId == 206 && commentLikeStateRequestId == eventParams.busiId) {
             applyCommentLikeStates(eventParams);
         } else if (eventId == 207 && commentLikeStateRequestId == eventParams.busiId) {
@@ -960,7 +961,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
         } else if (eventId == 200) {
             int type = eventParams.arg2;
             if(eventParams.busiId == likeRequestId) {
-                ToastUtils.showToastRes(this, R.string.yf_common_has_like);
+                ToastUtils.showShortToastRes(this, R.string.yf_common_has_like);
                 onLikeSucceeded(eventParams);
                 likeCheck.setEnabled(true);
             } else if (type == 11) {
@@ -992,17 +993,17 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
                 ToastUtils.showErrorToast(this, R.string.yf_article_details_no_like, eventParams.arg1);
             }
         } else if (eventId == 260 && eventParams.busiId == collectRequestId) {
-            ToastUtils.showToastRes(this, R.string.yf_film_details_collect_ok);
+            ToastUtils.showShortToastRes(this, R.string.yf_film_details_collect_ok);
             favoriteCheck.setEnabled(true);
         } else if (eventId == 261 && eventParams.busiId == collectRequestId) {
-            ToastUtils.showToastWithCode(this, R.string.yf_film_details_collect_failt, eventParams.arg1);
+            ToastUtils.showErrorToast(this, R.string.yf_film_details_collect_failt, eventParams.arg1);
             favoriteCheck.setChecked(false);
             favoriteCheck.setEnabled(true);
         } else if (eventId == 262 && eventParams.busiId == cancelCollectRequestId) {
-            ToastUtils.showToastRes(this, R.string.yf_film_details_cancle_collect_ok);
+            ToastUtils.showShortToastRes(this, R.string.yf_film_details_cancle_collect_ok);
             favoriteCheck.setEnabled(true);
         } else if (eventId == 263 && eventParams.busiId == cancelCollectRequestId) {
-            ToastUtils.showToastWithCode(this, R.string.yf_film_details_cancle_collect_failt, eventParams.arg1);
+            ToastUtils.showErrorToast(this, R.string.yf_film_details_cancle_collect_failt, eventParams.arg1);
             favoriteCheck.setChecked(true);
             favoriteCheck.setEnabled(true);
         } else if (eventId == 268 && eventParams.busiId == relatedFilmRequestId) {
@@ -1015,7 +1016,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
             refreshFilmCard();
             refreshRelatedFilm();
         } else if (eventId == 165 && eventParams.busiId == filmFetchRequestId) {
-            ToastUtils.showToast(this, "获取关联影片信息失败");
+            ToastUtils.showShortToast(this, "获取关联影片信息失败");
             refreshFilmCard();
         } else if (eventId == 1903 && eventParams.busiId == commentPageRequestId) {
             // arg1 == 1 is passed on as the list-end flag, which picks the footer state in
@@ -1023,19 +1024,20 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
             onShortCommentsLoaded(eventParams, eventParams.arg1 == 1 ? true : false);
             refreshFilmCard();
         } else if (eventId == 1904 && eventParams.busiId == commentPageRequestId) {
-            ToastUtils.showToast(this, "获取短评列表失败");
+            ToastUtils.showShortToast(this, "获取短评列表失败");
             refreshFilmCard();
         } else if(eventId == 1901 && eventParams.busiId == answerRequestId) {
-            ToastUtils.showToast(this, "已回答");
+            ToastUtils.showShortToast(this, "已回答");
             if (commentDialog != null) {
-                commentDialog.dismissAfterSend();
+                commentDialog.clearContent();
+                commentDialog.dismissDialog();
             }
             refreshFilmCard();
             // After a successful answer, the first page is reloaded, so the new answer appears
             // from the server's list.
             requestCommentPage(1, Integer.parseInt(curiousnessId), 15);
         } else if(eventId == 1902 && eventParams.busiId == answerRequestId) {
-            ToastUtils.showToast(this, "回答失败");
+            ToastUtils.showShortToast(this, "回答失败");
             refreshFilmCard();
         } else if(eventId == 3101 && eventParams.busiId == followRequestId) {
             AskInfo obj = (AskInfo) eventParams.obj;
@@ -1044,12 +1046,12 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
             // re-read from the server.
             curiousnessDetail.followCount++;
             updateCommentSummary();
-            ToastUtils.showToast(this, "已关注");
+            ToastUtils.showShortToast(this, "已关注");
         } else if(eventId == 3102 && eventParams.busiId == followRequestId) {
             int resType = eventParams.arg2;
             String reqName = (String) eventParams.obj;
             updateConcernButton(false);
-            ToastUtils.showToast(this, "关注失败");
+            ToastUtils.showShortToast(this, "关注失败");
         } else if(eventId == 3103 && eventParams.busiId == unfollowRequestId) {
             int resType = eventParams.arg2;
             String reqName = (String) eventParams.obj;
@@ -1060,19 +1062,19 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
             }
             updateCommentSummary();
             loadConcernState();
-            ToastUtils.showToast(this, "已取消关注");
+            ToastUtils.showShortToast(this, "已取消关注");
         } else if(eventId == 3104 && eventParams.busiId == unfollowRequestId) {
             int resType = eventParams.arg2;
             String reqName = (String) eventParams.obj;
             updateConcernButton(true);
-            ToastUtils.showToast(this, "取消关注失败");
+            ToastUtils.showShortToast(this, "取消关注失败");
         } else if (eventId == 3105 && eventParams.busiId == concernListRequestId) {
             ArrayList<AskInfo> askInfos = (ArrayList<AskInfo>) eventParams.obj;
             if (askInfos != null && askInfos.size() > 0) {
                 updateConcernButton(askInfos.get(0).status);
             }
         } else if (eventId == 3106 && eventParams.busiId == concernListRequestId) {
-            ToastUtils.showToast(this, "查询同问状态 失败");
+            ToastUtils.showShortToast(this, "查询同问状态 失败");
             // On a query failure, the current tag is re-applied, which re-enables the button
             // without changing its state.
             updateConcernButton((Boolean) concernText.getTag());
@@ -1289,7 +1291,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
      */
     private void onMeCommentPublished(EventParams eventParams) {
         if(commentDialog != null) {
-            commentDialog.clearInput();
+            commentDialog.clearContent();
             commentDialog.resetSendState();
         }
         CommentInfo meCommentInfo = (CommentInfo)eventParams.obj;
@@ -1319,7 +1321,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
     }
 
     private void showRefDialog(CommentInfo data) {
-        refDialog.setCommentInfo(data);
+        refDialog.setComment(data);
         refDialog.showDialog(getSupportFragmentManager());
     }
 
@@ -1417,7 +1419,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
             try {
                 JSONArray jsonArray = new JSONArray(content);
                 int windowWidth = DensityUtils.getScreenWidth(this);  // 整个屏幕的宽度
-                int imageMaxWidth = windowWidth - DensityUtils.dp2px(this, 32.0F); // 看图最大宽度 - 左右内边距32dp
+                int imageMaxWidth = windowWidth - DensityUtils.dip2px(this, 32.0F); // 看图最大宽度 - 左右内边距32dp
                 contentContainer.removeAllViews();
                 for (int index = 0; index < jsonArray.length(); index++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(index);
@@ -1443,8 +1445,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
 
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
-                        layoutParams.topMargin = DensityUtils.dp2px(this, 10.0F); // 设置图片之间的间隔 10dp
-                        layoutParams.bottomMargin = DensityUtils.dp2px(this, 5.0F); // 设置图片之间的间隔 5dp
+                        layoutParams.topMargin = DensityUtils.dip2px(this, 10.0F); // 设置图片之间的间隔 10dp
+                        layoutParams.bottomMargin = DensityUtils.dip2px(this, 5.0F); // 设置图片之间的间隔 5dp
                         layoutParams.gravity = Gravity.LEFT;
 
                         contentContainer.addView(imageView, layoutParams);
@@ -1472,7 +1474,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
     }
 
     /**
-     * The opposite of onReachBottom. When the list can take a pull at its top, the outer
+     * The opposite of onBottom. When the list can take a pull at its top, the outer
      * scrollView is detached from it.
      */
     @Override
@@ -1491,7 +1493,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
      * and resUrls. The reply comes back as 1901 or 1902, matched by answerRequestId.
      */
     @Override
-    public void onCommentSend(String commentText, String refId) {
+    public void onSend(String commentText, String refId) {
         boolean isLogin = LoginChecker.checkLogin(this);
         if (isLogin) {
             sendAnswer(commentText, "[{}]","[{}]", 15, Integer.parseInt(curiousnessId));
@@ -1503,9 +1505,9 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
      */
     private void updateListEnd(boolean listEnd) {
         if (listEnd) {
-            listFooter.setState(3);
+            listFooter.setShowType(3);
         } else {
-            listFooter.setState(4);
+            listFooter.setShowType(4);
         }
     }
 
@@ -1515,12 +1517,12 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
 
     @Override
     public void onCopyUrl() {
-        ClipboardUtils.copyText(this, curiousnessDetail.shareUrl);
-        ToastUtils.showToastRes(this, R.string.yf_article_details_copy_success);
+        ClipboardUtils.copy(this, curiousnessDetail.shareUrl);
+        ToastUtils.showShortToastRes(this, R.string.yf_article_details_copy_success);
     }
 
     @Override
-    public void onEdit() {
+    public void onComplaintClick() {
     }
 
     /**
@@ -1547,7 +1549,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
      * only after that.
      */
     @Override
-    public void onDelete() {
+    public void onDeleteClick() {
         ArticleDataHelper.deleteCuriousness(this, curiousnessId, new ArticleDataHelper.BusiIdCallback() {
             @Override
             public void onBusiId(int busiId) {

@@ -31,8 +31,8 @@ import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Activities.ArticleEdit.ConfirmDialogFragment;
-import com.welnolio.nfvideo.UI.Utils.DebugLog;
-import com.welnolio.nfvideo.UI.Utils.LoginUtils;
+import com.welnolio.nfvideo.UI.Utils.LoginChecker;
+import com.welnolio.nfvideo.UI.Utils.UiLogger;
 import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseActivity;
 import com.welnolio.nfvideo.UI.Views.Image.ImageDisplayer;
@@ -40,8 +40,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.yalantis.ucrop.UCrop;
-import com.yunfan.base.utils.FileUtils;
-import com.yunfan.base.utils.ScreenUtils;
+import com.yunfan.base.utils.DensityUtils;
+import com.yunfan.base.utils.FileUtil;
 
 import java.util.ArrayList;
 
@@ -211,7 +211,7 @@ public class EditQuestionActivity extends BaseActivity implements View.OnClickLi
             int proc = (int) (process * 100);
             com.yunfan.base.utils.Log.d(TAG, "Process Picture id:" + eventParams.busiId + " Process :" + proc);
         } else if (eventId == 2403 && eventParams.busiId == busiId) { // 发帖成功
-            ToastUtils.showToast(this, "发表成功");
+            ToastUtils.showShortToast(this, "发表成功");
             finish();
         } else if (eventId == 2404 && eventParams.busiId == busiId) { // 发帖失败
             ToastUtils.showErrorToast(this, "发布失败", eventParams.arg1);
@@ -236,7 +236,7 @@ public class EditQuestionActivity extends BaseActivity implements View.OnClickLi
                 // Checked before building content, so a pending upload never publishes without its
                 // image URL.
                 if(uploading){
-                    ToastUtils.showToast(this, "图片还未上传完成");
+                    ToastUtils.showShortToast(this, "图片还未上传完成");
                     return;
                 }
                 // Returns "" only when both the text and the image URL are empty. An image alone
@@ -244,12 +244,12 @@ public class EditQuestionActivity extends BaseActivity implements View.OnClickLi
                 questionContent = buildContentJson();
                 questionTitle = titleEdit.getText().toString();
                 if(TextUtils.isEmpty(questionTitle)){
-                    ToastUtils.showToast(this, "请输入标题");
+                    ToastUtils.showShortToast(this, "请输入标题");
                     return;
                 }
 
                 if(TextUtils.isEmpty(questionContent)){
-                    ToastUtils.showToast(this, "请输入补充说明");
+                    ToastUtils.showShortToast(this, "请输入补充说明");
                     return;
                 }
 
@@ -275,7 +275,7 @@ public class EditQuestionActivity extends BaseActivity implements View.OnClickLi
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     permissionRequestCode);
         } else {
-            ToastUtils.openImagePicker(this, pickImageRequestCode);
+            ToastUtils.pickImages(this, pickImageRequestCode);
         }
     }
 
@@ -286,9 +286,9 @@ public class EditQuestionActivity extends BaseActivity implements View.OnClickLi
                 // An empty grantResults array, which is what a cancelled request gives, is treated
                 // as a denial.
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    ToastUtils.openImagePicker(this, pickImageRequestCode);
+                    ToastUtils.pickImages(this, pickImageRequestCode);
                 } else {
-                    ToastUtils.showToast((Context) this, R.string.yf_common_no_work);
+                    ToastUtils.showShortToastRes((Context) this, R.string.yf_common_no_work);
                 }
 
                 break;
@@ -299,7 +299,7 @@ public class EditQuestionActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        DebugLog.debug("20", "resultCode = " + resultCode + "  ,RESULT_OK = " + RESULT_OK + "  ,UCrop.RESULT_ERROR = " + UCrop.RESULT_ERROR);
+        UiLogger.debug("20", "resultCode = " + resultCode + "  ,RESULT_OK = " + RESULT_OK + "  ,UCrop.RESULT_ERROR = " + UCrop.RESULT_ERROR);
 
         // On RESULT_OK only the picker request is handled. The crop error branch below runs
         // whatever the request code is.
@@ -314,7 +314,7 @@ public class EditQuestionActivity extends BaseActivity implements View.OnClickLi
                 if (errorInfo != null) {
                     // Only this message shows a toast. Other crop errors are dropped silently.
                     if (errorInfo.toLowerCase().contains("failed to recognize format")) {
-                        ToastUtils.showToast((Context) this, R.string.yf_my_perform_error_avatar_illegal);
+                        ToastUtils.showShortToastRes((Context) this, R.string.yf_my_perform_error_avatar_illegal);
                     }
                 }
             }
@@ -355,7 +355,7 @@ public class EditQuestionActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             // 软键盘弹出时滚动到底部
-            if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom > ScreenUtils.getScreenHeight(EditQuestionActivity.this) * 0.33)) {
+            if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom > DensityUtils.getScreenHeight(EditQuestionActivity.this) * 0.33)) {
                 scrollView.fullScroll(View.FOCUS_DOWN);
             }
         }
@@ -365,7 +365,7 @@ public class EditQuestionActivity extends BaseActivity implements View.OnClickLi
      * 发布问题。
      */
     private void publish() {
-        if (LoginUtils.checkLogin(this)) {
+        if (LoginChecker.checkLogin(this)) {
             try {
                 // Every attempt takes a new id, so results for an earlier attempt no longer match.
                 busiId = engineMgr.newBusiId();
@@ -412,18 +412,18 @@ public class EditQuestionActivity extends BaseActivity implements View.OnClickLi
         // rejected.
         addImgHintArea.setVisibility(View.GONE);
         addImgShowArea.setVisibility(View.VISIBLE);
-        ArrayList<String> mResults = data.getStringArrayListExtra("select_result");
+        ArrayList<String> mResults = ToastUtils.getPickedImages(this, data);
         if (mResults != null) {
             // Each supported file is uploaded under its own busi id. Only the last successful
             // upload remains in imageUrl, and the preview shows the last file loaded.
             for (String result : mResults) {
-                if (!FileUtils.isSupportedImage(result)) {  // 检查文件格式是否支持
+                if (!FileUtil.isSupportedImage(result)) {  // 检查文件格式是否支持
                     String info = getResources().getString(R.string.yf_common_img_error);
                     info = String.format(info, result);
-                    ToastUtils.showToast(this, info);
+                    ToastUtils.showShortToast(this, info);
                     continue;
                 }
-                FileUtils.readFileInfo(result);
+                FileUtil.getFileSize(result);
                 // This local id shadows the field, so upload ids are never compared with the
                 // publish id.
                 int busiId = engineMgr.newBusiId();

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welnolio.nfvideo.App.FilmtalentApplication;
-import com.welnolio.nfvideo.Data.question.QuestionItem;
+import com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo;
 import com.welnolio.nfvideo.Data.ResState.ResStateManager;
 import com.welnolio.nfvideo.UI.Utils.CountFormatter;
-import com.welnolio.nfvideo.UI.Utils.DebugLog;
+import com.welnolio.nfvideo.UI.Utils.UiLogger;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_W.ModelQuestionAndAnswerItem_W011;
 import com.yunfan.base.widget.list.BaseRecyclerViewAdapter;
 
@@ -18,7 +18,7 @@ import java.util.Map;
 /**
 * QAListAdapter 问答列表适配器
  */
-public class QAListAdapter extends BaseRecyclerViewAdapter<QuestionItem> {
+public class QAListAdapter extends BaseRecyclerViewAdapter<CuriousnessInfo> {
     /**
      * Looked up under the key "ResStateMgr". It supplies the answer and follow counts shown on
      * each row.
@@ -28,39 +28,39 @@ public class QAListAdapter extends BaseRecyclerViewAdapter<QuestionItem> {
 
     public QAListAdapter(Context context) {
         super(context);
-        mContext = context;
+        this.context = context;
         resStateMgr = (ResStateManager) FilmtalentApplication.queryPlugin("ResStateMgr");
     }
 
     @Override
-    protected void bindData(BaseViewHolder holder, QuestionItem data) {
+    protected void bindViewHolder(BaseViewHolder holder, CuriousnessInfo data) {
         // A null item or holder returns early, so a recycled row keeps whatever it showed before.
         if (data == null || holder == null) {
             return;
         }
-        DebugLog.debug("","" +dataList);
+        UiLogger.debug("","" +dataList);
         if (holder instanceof ItemHolder){
             ItemHolder itemHolder = (ItemHolder) holder;
             ModelQuestionAndAnswerItem_W011 item = itemHolder.itemModel;
             item.setCuriousnessInfo(data);
 
-            // Counts come from resStateMgr, keyed by 15 and the item id, not from the QuestionItem
+            // Counts come from resStateMgr, keyed by 15 and the item id, not from the CuriousnessInfo
             // itself.
-            int answerCnt = resStateMgr.getAnswerCount(15, data.id);
-            int attTopicCnt = resStateMgr.getFollowCount(15, data.id);
+            int answerCnt = resStateMgr.getAnswerCount(15, data.curiousnessId);
+            int attTopicCnt = resStateMgr.getFollowCount(15, data.curiousnessId);
             item.setSameQuestionAndAnswerCntText("回答 " +CountFormatter.formatCount(answerCnt) + " · 关注此问题 "+CountFormatter.formatCount(attTopicCnt));
             // A zero or negative answer count hides the answer view.
             if (answerCnt <= 0) {
-                item.answerView.setVisibility(View.GONE);
+                item.answerItem.setVisibility(View.GONE);
             } else {
-                item.answerView.setVisibility(View.VISIBLE);
+                item.answerItem.setVisibility(View.VISIBLE);
             }
         }
     }
 
     @Override
-    protected BaseViewHolder createItemHolder(ViewGroup parent, int type) {
-        return new ItemHolder(new ModelQuestionAndAnswerItem_W011(mContext));
+    protected BaseViewHolder onCreateHolder(ViewGroup parent, int type) {
+        return new ItemHolder(new ModelQuestionAndAnswerItem_W011(context));
     }
 
     @Override
@@ -75,7 +75,7 @@ public class QAListAdapter extends BaseRecyclerViewAdapter<QuestionItem> {
     }
 
     @Override
-    protected int getItemType(int position) {
+    protected int getViewType(int position) {
         // Every row uses the same view type.
         return 0;
     }
@@ -88,7 +88,7 @@ public class QAListAdapter extends BaseRecyclerViewAdapter<QuestionItem> {
     private void setCountText(TextView tv, int count) {
         // Zero or negative counts show as empty text.
         if (count > 0) {
-            tv.setText(CountFormatter.formatCountText(count));
+            tv.setText(CountFormatter.formatCount(count));
         } else {
             tv.setText("");
         }
@@ -99,14 +99,14 @@ public class QAListAdapter extends BaseRecyclerViewAdapter<QuestionItem> {
 
         public ItemHolder(View itemview) {
             super(itemview);
-            // The cast holds because createItemHolder() always passes a
+            // The cast holds because onCreateHolder() always passes a
             // ModelQuestionAndAnswerItem_W011.
             itemModel = (ModelQuestionAndAnswerItem_W011) itemview;
 
             // Set once when the holder is created, so every row shows this view.
-            itemModel.optionalView.setVisibility(View.VISIBLE);
-            registerChildView(itemModel.answerView);
-            registerChildView(itemModel.clickView);
+            itemModel.bandGrayView.setVisibility(View.VISIBLE);
+            addClickView(itemModel.answerItem);
+            addClickView(itemModel.questionItem);
         }
     }
 }

@@ -16,7 +16,7 @@ import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.App.Navigation.BusiMessage;
 import com.welnolio.nfvideo.Data.Film.FilmInfo;
 import com.welnolio.nfvideo.Data.BaseData;
-import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo;
+import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2;
 import com.welnolio.nfvideo.Data.FilmCard.FilmCardItem;
 import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventManager2;
@@ -25,7 +25,7 @@ import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseCustomToolBarActivity;
-import com.welnolio.nfvideo.UI.Views.Dialog.PromptDialog;
+import com.welnolio.nfvideo.UI.Views.Dialog.PromptDialog2;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_H.Model_H012;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_H.Model_H013;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_Q.Model_Q010;
@@ -81,7 +81,7 @@ public class FilmCardCreateActivity extends BaseCustomToolBarActivity implements
      * -1 means create mode. Any other "flid" extra switches to edit mode and loads that card.
      */
     private int filmCardId = -1;
-    private FilmCardInfo filmCard;
+    private FilmCardInfo2 filmCard;
     /**
      * filmViews and filmCardItems stay index-aligned: addFilmView appends one to each, and the
      * delete button removes the same pair. Position i in one list therefore describes position i
@@ -198,7 +198,7 @@ public class FilmCardCreateActivity extends BaseCustomToolBarActivity implements
                 // settles after one extra pass. Example: with limit 20, pasting up to 25 chars
                 // restores the previous text and puts the cursor at its end.
                 if (s.length() > length) {
-                    ToastUtils.show(FilmCardCreateActivity.this, "太长了");
+                    ToastUtils.showShortToast(FilmCardCreateActivity.this, "太长了");
                     editText.setText(lastText);
                     editText.setSelection(lastText.length());
                 } else {
@@ -288,7 +288,7 @@ public class FilmCardCreateActivity extends BaseCustomToolBarActivity implements
      * watchers, so a stored name longer than 20 chars is reverted to an empty field with a toast.
      */
     private void onFilmCardLoaded(EventParams eventParams) {
-        filmCard = (FilmCardInfo) eventParams.obj;
+        filmCard = (FilmCardInfo2) eventParams.obj;
         if (filmCard != null) {
             titleEdit.setText(filmCard.name);
             introEdit.setText(filmCard.desc);
@@ -326,7 +326,7 @@ public class FilmCardCreateActivity extends BaseCustomToolBarActivity implements
 
         if (titleEdit.getText().toString().trim().length() == 0) {
             if (isShowToast) {
-                ToastUtils.show(FilmCardCreateActivity.this, R.string.yf_filmcard_add_film_remind2);
+                ToastUtils.showShortToastRes(FilmCardCreateActivity.this, R.string.yf_filmcard_add_film_remind2);
                 return result = false;
             } else {
                 result = false;
@@ -335,7 +335,7 @@ public class FilmCardCreateActivity extends BaseCustomToolBarActivity implements
 
         if (introEdit.getText().toString().trim().length() == 0) {
             if (isShowToast) {
-                ToastUtils.show(FilmCardCreateActivity.this, R.string.yf_filmcard_add_film_remind3);
+                ToastUtils.showShortToastRes(FilmCardCreateActivity.this, R.string.yf_filmcard_add_film_remind3);
                 return result = false;
             } else {
                 result = false;
@@ -344,7 +344,7 @@ public class FilmCardCreateActivity extends BaseCustomToolBarActivity implements
 
         if (!collectFilmIntros(true)) {
             if (isShowToast) {
-                ToastUtils.show(FilmCardCreateActivity.this, R.string.yf_filmcard_add_film_remind1);
+                ToastUtils.showShortToastRes(FilmCardCreateActivity.this, R.string.yf_filmcard_add_film_remind1);
                 return result = false;
             } else {
                 result = false;
@@ -355,7 +355,7 @@ public class FilmCardCreateActivity extends BaseCustomToolBarActivity implements
         // earlier check failed, which is why onRightClick validates again with toasts.
         if (filmViews.size() < 3) {
             if (isShowToast) {
-                ToastUtils.show(FilmCardCreateActivity.this, R.string.yf_filmcard_add_film_min);
+                ToastUtils.showShortToastRes(FilmCardCreateActivity.this, R.string.yf_filmcard_add_film_min);
                 return result = false;
             } else {
                 result = false;
@@ -379,15 +379,15 @@ public class FilmCardCreateActivity extends BaseCustomToolBarActivity implements
         final Model_U020 filmView = new Model_U020(this);
 
         Model_U020.ItemData DataModel = filmView.new ItemData();
-        DataModel.name = data.name;
+        DataModel.label = data.name;
         if (isLoadFilm) {
-            DataModel.recommend = data.recommend;
+            DataModel.text = data.recommend;
             filmCardAddinfo.setFilmId(data.fid);
             filmCardAddinfo.setRecommend(data.recommend);
             filmCardAddinfo.setThumbUrl(data.thumb_url_vertical);
 
         } else {
-            DataModel.recommend = "";
+            DataModel.text = "";
 
             filmCardAddinfo.setFilmId(data.fid);
             filmCardAddinfo.setRecommend("");
@@ -395,7 +395,7 @@ public class FilmCardCreateActivity extends BaseCustomToolBarActivity implements
         }
         // Added in the same call as filmViews.add below, which keeps the two lists aligned.
         filmCardItems.add(filmCardAddinfo);
-        DataModel.thumbUrl = data.thumb_url_vertical;
+        DataModel.url = data.thumb_url_vertical;
         filmView.getTxt_u020_1_1().setHint("请写下你的推荐理由吧");
         filmView.bindData(DataModel);
         filmView.getImg_u020_2().setOnClickListener(new View.OnClickListener() {
@@ -437,7 +437,7 @@ public class FilmCardCreateActivity extends BaseCustomToolBarActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() > filmIntroMaxLength) {
-                    ToastUtils.show(FilmCardCreateActivity.this, "太长了");
+                    ToastUtils.showShortToast(FilmCardCreateActivity.this, "太长了");
                     txt.setText(lastText);
                     txt.setSelection(lastText.length());
                 } else {
@@ -490,7 +490,7 @@ public class FilmCardCreateActivity extends BaseCustomToolBarActivity implements
             case R.id.img_q010:
                 // Rejects an 11th film even if the add button is still visible.
                 if (filmCardItems.size() >= 10) {
-                    ToastUtils.show(FilmCardCreateActivity.this, R.string.yf_filmcard_add_film_remind4);
+                    ToastUtils.showShortToastRes(FilmCardCreateActivity.this, R.string.yf_filmcard_add_film_remind4);
                 } else {
                     Intent intent = new Intent("com.welnolio.nfvideo.ui.articleedit_articlerelateactivity");
                     intent.putExtra("RELATE_FILM_QUICK_SEARCH", true);
@@ -521,7 +521,7 @@ public class FilmCardCreateActivity extends BaseCustomToolBarActivity implements
                             // Films are compared by fid. A duplicate shows a toast and nothing is
                             // added.
                             if (info.fid == entry.getFilmId()) {
-                                ToastUtils.show(FilmCardCreateActivity.this, R.string.yf_filmcard_edit_remind2);
+                                ToastUtils.showShortToastRes(FilmCardCreateActivity.this, R.string.yf_filmcard_edit_remind2);
                                 return;
                             }
                         }
@@ -551,9 +551,9 @@ public class FilmCardCreateActivity extends BaseCustomToolBarActivity implements
         } else if ((filmCardId != -1) && canSubmit == false) {
             finish();
         } else {
-            final PromptDialog promptDialog = new PromptDialog(this);
+            final PromptDialog2 promptDialog = new PromptDialog2(this);
             promptDialog.setMessage(R.string.yf_filmcard_edit_remind1);
-            promptDialog.setCallback(new PromptDialog.Callback() {
+            promptDialog.setPromptListener(new PromptDialog2.PromptDialogListener() {
                 @Override
                 public void onConfirm() {
                     finish();
@@ -611,15 +611,15 @@ public class FilmCardCreateActivity extends BaseCustomToolBarActivity implements
         // Events are matched on both event id and sequence id. A successful submit shows a toast
         // and closes the screen.
         if (eventId == 1312 && submitSeq == eventParams.busiId) {
-            ToastUtils.show(FilmCardCreateActivity.this, R.string.yf_filmcard_add_film_ok);
+            ToastUtils.showShortToastRes(FilmCardCreateActivity.this, R.string.yf_filmcard_add_film_ok);
             finish();
         } else if (eventId == 1313 && submitSeq == eventParams.busiId) {
-            ToastUtils.showError(FilmCardCreateActivity.this, eventParams.arg1);
+            ToastUtils.showErrorToast(FilmCardCreateActivity.this, eventParams.arg1);
 
         } else if (eventId == 1314 && uploadSeq == eventParams.busiId) {
 
         } else if (eventId == 1315 && uploadSeq == eventParams.busiId) {
-            ToastUtils.showError(FilmCardCreateActivity.this, eventParams.arg1);
+            ToastUtils.showErrorToast(FilmCardCreateActivity.this, eventParams.arg1);
         } else if (eventId == 182 && eventParams.busiId == detailSeq) {
             onFilmCardLoaded(eventParams);
         } else if (eventId == 183 && eventParams.busiId == detailSeq) {

@@ -21,16 +21,16 @@ import com.yunfan.base.widget.list.BaseRecyclerViewAdapter;
 
 public class FilmCardDetailListAdapter extends BaseRecyclerViewAdapter<FilmInfo> {
     /**
-     * Field initializers run after super(context), so mContext is already set here.
+     * Field initializers run after super(context), so context is already set here.
      */
-    private int itemWidth = DensityUtils.getScreenWidth(mContext); //屏幕的宽度
+    private int itemWidth = DensityUtils.getScreenWidth(context); //屏幕的宽度
     private DisplayImageOptions imageOptions;
 
     public FilmCardDetailListAdapter(Context context) {
         super(context);
         // Example: 1080 px screen at density 3 gives 1080 − 96 = 984, and 984 / 3 = 328 px per
         // cover (integer division).
-        itemWidth -= DensityUtils.dip2px(mContext, 32.0F); // 减去左右的边距
+        itemWidth -= DensityUtils.dip2px(context, 32.0F); // 减去左右的边距
         itemWidth /= 3; // 一列占三分之一
 
         // The same placeholder is used for empty URL, loading and failure. RGB_565 uses half the
@@ -48,7 +48,7 @@ public class FilmCardDetailListAdapter extends BaseRecyclerViewAdapter<FilmInfo>
     }
 
     @Override
-    protected void onBindData(BaseViewHolder holder, FilmInfo data) {
+    protected void bindViewHolder(BaseViewHolder holder, FilmInfo data) {
         if (data == null && !(holder instanceof FilmHodle)) {
             return;
         }
@@ -57,7 +57,7 @@ public class FilmCardDetailListAdapter extends BaseRecyclerViewAdapter<FilmInfo>
         ImageLoader.getInstance().displayImage(data.thumb_url_vertical, filmHodle.coverImage, imageOptions);
 
         filmHodle.nameText.setText(data.name);
-        ToastUtils.showGrade(filmHodle.gradeText, data);
+        ToastUtils.showFilmScore(filmHodle.gradeText, data);
 
         filmHodle.descText.setText(data.recommend);
     }
@@ -65,7 +65,7 @@ public class FilmCardDetailListAdapter extends BaseRecyclerViewAdapter<FilmInfo>
     @Override
     protected BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the root's XML layout params are not applied.
-        return new FilmHodle(LayoutInflater.from(mContext).inflate(R.layout.yf_list_item_film_card_film, null));
+        return new FilmHodle(LayoutInflater.from(context).inflate(R.layout.yf_list_item_film_card_film, null));
     }
 
     @Override
@@ -93,7 +93,7 @@ public class FilmCardDetailListAdapter extends BaseRecyclerViewAdapter<FilmInfo>
             layoutParams.height = (int) (itemWidth * 4.0f / 3.0f);
 
             // The whole row background is the click target.
-            setClickView(background);
+            addClickView(background);
         }
     }
 

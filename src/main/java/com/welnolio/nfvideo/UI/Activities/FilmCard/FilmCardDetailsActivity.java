@@ -27,11 +27,12 @@ import com.welnolio.nfvideo.Data.UserInfo.UserInfo;
 import com.welnolio.nfvideo.Data.UserInfo.UserInfoManager;
 import com.welnolio.nfvideo.Data.Comment.CommentInfo;
 import com.welnolio.nfvideo.Data.Comment.LikeInfo;
-import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo;
+import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2;
 import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
+import com.welnolio.nfvideo.Statistics.StatisticsManager2;
 import com.welnolio.nfvideo.UI.Activities.ArticleDetails.ComplaintDialog;
 import com.welnolio.nfvideo.UI.Activities.Common.Comment.CommentDialogFragment;
 import com.welnolio.nfvideo.UI.Activities.Common.Comment.CommentMenu;
@@ -40,10 +41,10 @@ import com.welnolio.nfvideo.UI.Activities.Common.Comment.CommentRefDialogFragmen
 import com.welnolio.nfvideo.UI.Activities.Common.Comment.FilmCardMoreMenu;
 import com.welnolio.nfvideo.UI.Activities.Common.share.ShareDialog;
 import com.welnolio.nfvideo.UI.Utils.ArticleDataHelper;
+import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Utils.ListFooterView;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
 import com.welnolio.nfvideo.UI.Utils.LoginChecker;
-import com.welnolio.nfvideo.UI.Utils.StatusBarUtils;
 import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseActivity;
 import com.welnolio.nfvideo.UI.Views.Dialog.PromptDialog2;
@@ -51,7 +52,6 @@ import com.welnolio.nfvideo.UI.Views.ScrollView.ScrollViewReactTopBottom;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_P.Model_P001;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_U.Model_U015;
 import com.welnolio.nfvideo.UI.Views.Widget.DrawableCountView;
-import com.welnolio.nfvideo.UI.Views.tip.TipToast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -66,6 +66,7 @@ import com.yunfan.base.utils.ClipboardUtils;
 import com.yunfan.base.utils.DensityUtils;
 import com.yunfan.base.utils.Log;
 import com.yunfan.base.utils.StringUtils;
+import com.yunfan.base.widget.StatusBarUtils;
 import com.yunfan.base.widget.list.BaseRecyclerViewAdapter;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
 
     private CheckBox collectCheckBox;
 
-    private FilmCardInfo filmCardInfo;
+    private FilmCardInfo2 filmCardInfo;
 
     private ShareDialog shareDialog;
     private CommentDialogFragment commentDialog;
@@ -213,14 +214,14 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
                 //跳转到个人主页
                 case R.id.img_creator_avatar:
                     if (filmCardInfo != null)
-                        openUserPage(filmCardInfo.creator.userId);
+                        openUserPage(filmCardInfo.userInfo.userId);
                     break;
                 case R.id.tv_comment_count:
                     openCommentDialog();
                     break;
                 case R.id.fl_edit_filmcard_layout:
                     if(isInvalid){
-                        TipToast.showShortToastRes(FilmCardDetailsActivity.this, R.string.yf_common_res_del_invalid);
+                        ToastUtils.showShortToastRes(FilmCardDetailsActivity.this, R.string.yf_common_res_del_invalid);
                         return;
                     }
                     Intent intent = new Intent();
@@ -244,9 +245,9 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
                         // restored before the dialog opens; if there is none, the input is
                         // cleared.
                         if (commentWordsMap.containsKey("")) {
-                            commentDialog.setDraftText(commentWordsMap.get(""));
+                            commentDialog.setDraft(commentWordsMap.get(""));
                         } else {
-                            commentDialog.clearInput();
+                            commentDialog.clearContent();
                         }
                         commentDialog.showDialog(getSupportFragmentManager(), "", "");
                     }
@@ -276,9 +277,9 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         {
             Log.d("plat", "platform" + platform);
             if (platform.name().equals("WEIXIN_FAVORITE")) {
-                ToastUtils.showText(FilmCardDetailsActivity.this, "收藏成功啦");
+                ToastUtils.showShortToast(FilmCardDetailsActivity.this, "收藏成功啦");
             } else {
-                ToastUtils.showText(FilmCardDetailsActivity.this, "分享成功啦");
+                ToastUtils.showShortToast(FilmCardDetailsActivity.this, "分享成功啦");
             }
         }
 
@@ -305,7 +306,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         // opening URI. If neither is present, filmCardId stays -1 and setup continues with that
         // value.
         filmCardId = getIntent().getIntExtra("flid", -1);
-        tracker.recordFilmCardView(this);
+        StatisticsManager2.getInstance().onFilmListDetail(this);
 
         if (filmCardId == -1) {
             Uri uri = getIntent().getData();
@@ -318,7 +319,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
                         filmCardId = Integer.valueOf(id).intValue();
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
-                        ToastUtils.showErrorCode(this, 257);
+                        ToastUtils.showErrorToast(this, 257);
                         finish();
                     }
 
@@ -437,7 +438,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
     {
         setContentView(R.layout.activity_filmcard_details);
         commentDialog = new CommentDialogFragment();
-        commentDialog.attachActivity(this);
+        commentDialog.setActivity(this);
         commentRefDialog = new CommentRefDialogFragment();
         toolbarView = (View) findViewById(R.id.tv_system_toolbar);
         StatusBarUtils.fitStatusBar(this, toolbarView);
@@ -466,7 +467,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         loadingStateView = new ListStateView(this, fl_contain, content);
         View customView = LayoutInflater.from(this).inflate(R.layout.yf_list_loading_custom_film_card_del, null);
         loadingStateView.setCustomView(customView);
-        loadingStateView.setState(1);
+        loadingStateView.setShowType(1);
 
         shareDialog = new ShareDialog(FilmCardDetailsActivity.this);
         filmDetailMorePopup = new FilmCardMoreMenu(FilmCardDetailsActivity.this);
@@ -507,8 +508,8 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
 
         //尾部视图
         loadMoreFooter = new ListFooterView(this, commentAdapter, R.layout.yf_view_footer_loading_forfilmcard);
-        loadMoreFooter.setState(0);
-        loadMoreFooter.setText(getResources().getString(R.string.yf_common_show_more_comment));
+        loadMoreFooter.setShowType(0);
+        loadMoreFooter.setShowMoreText(getResources().getString(R.string.yf_common_show_more_comment));
 
         //更新封面尺寸
         updateCoverSize();
@@ -521,7 +522,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
     protected void bindListeners()
     {
         //加载状态
-        loadingStateView.setOnRefreshListener(new ListStateView.OnRefreshListener()
+        loadingStateView.setRefreshListener(new ListStateView.OnRefreshListener()
         {
             @Override
             public void onRefresh()
@@ -551,7 +552,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         });
 
         //菜单
-        commentOptionsPopup.setCommentMenuListener(new CommentMenu.CommentMenuListener()
+        commentOptionsPopup.setMenuListener(new CommentMenu.CommentMenuListener()
         {
             @Override
             public void onHandle(int handleType, final String id, int resType)
@@ -564,7 +565,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
                         articleDetailsComplaintDlg.setComplaintListener(new ComplaintDialog.ComplaintListener()
                         {
                             @Override
-                            public void onSubmit(String comment)
+                            public void onComplaint(String comment)
                             {
                                 sendComplaint(comment, id, 2);
                             }
@@ -587,7 +588,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         });
 
         //添加评论dialog
-        commentDialog.setCommentDraftListener(new CommentDialogFragment.CommentDraftListener()
+        commentDialog.setDraftListener(new CommentDialogFragment.CommentDraftListener()
         {
             @Override
             public void onDraftChanged(String postId, String draft)
@@ -597,7 +598,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
             }
         });
 
-        commentDialog.setCommentSendListener(new CommentDialogFragment.CommentSendListener()
+        commentDialog.setSendListener(new CommentDialogFragment.CommentSendListener()
         {
             @Override
             public void onSend(String content, String ref_cid)
@@ -609,17 +610,17 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         });
 
         //查看引用评论的监听
-        commentRefDialog.setCommentRefListener(new CommentRefDialogFragment.CommentRefListener() {
+        commentRefDialog.setRefListener(new CommentRefDialogFragment.CommentRefListener() {
             @Override
             public void onReply(final CommentInfo data) {
-                commentRefDialog.closeDialog();
+                commentRefDialog.dismissDialog();
                 boolean isLogin = LoginChecker.checkLogin(FilmCardDetailsActivity.this);
                 if (isLogin) {
                     if (data.refComment != null) {
                         if (commentWordsMap.containsKey("")) {
-                            commentDialog.setDraftText(commentWordsMap.get(""));
+                            commentDialog.setDraft(commentWordsMap.get(""));
                         } else {
-                            commentDialog.clearInput();
+                            commentDialog.clearContent();
                         }
                         commentDialog.showDialog(getSupportFragmentManager(), data.refComment.commentId, data.refComment.user.nickName);
                     }
@@ -628,19 +629,19 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         });
 
         //评论列表点击
-        commentAdapter.setOnItemViewClickListener(new BaseRecyclerViewAdapter.OnItemViewClickListener<CommentInfo>()
+        commentAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener<CommentInfo>()
         {
             @Override
-            public void onItemViewClick(View view, final CommentInfo data, BaseRecyclerViewAdapter.BaseViewHolder viewHolder)
+            public void onItemClick(View view, final CommentInfo data, BaseRecyclerViewAdapter.BaseViewHolder viewHolder)
             {
                 switch (view.getId())
                 {
                     //整体的
                     case R.id.container:
                         if (commentWordsMap.containsKey("")) {
-                            commentDialog.setDraftText(commentWordsMap.get(""));
+                            commentDialog.setDraft(commentWordsMap.get(""));
                         } else {
-                            commentDialog.clearInput();
+                            commentDialog.clearContent();
                         }
                         commentDialog.showDialog(getSupportFragmentManager(), data.commentId, data.user.nickName);
                         break;
@@ -662,15 +663,15 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
                         }
                         break;
                     case R.id.cmt_setting:
-                        commentOptionsPopup.setCommentId(data.commentId);
-                        commentOptionsPopup.setCommentUserId(data.userId);
+                        commentOptionsPopup.setResId(data.commentId);
+                        commentOptionsPopup.setUserId(data.userId);
                         commentOptionsPopup.showAt(findView(R.id.root_view));
                         break;
                 }
             }
         });
 
-        loadMoreFooter.setOnShowMoreListener(new ListFooterView.OnShowMoreListener()
+        loadMoreFooter.setShowMoreListener(new ListFooterView.OnShowMoreListener()
         {
             @Override
             public void onShowMore() {
@@ -678,7 +679,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
             }
         });
 
-        shareDialog.setShareListener(new ShareDialog.ShareListener()
+        shareDialog.setCallback(new ShareDialog.ShareListener()
         {
             @Override
             public void onShareTarget(SHARE_MEDIA media)
@@ -688,7 +689,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
                 // For Sina the link goes inside the text: the title, then 【, the share string, the
                 // URL and 】, plus the cover image. Other platforms get a web card with the title,
                 // a cover thumbnail and the intro, or a fallback text when the intro is empty.
-                String shareTitle = new String(filmCardInfo.title);
+                String shareTitle = new String(filmCardInfo.name);
 
                 if (media == SHARE_MEDIA.SINA) {
                     shareTitle = shareTitle + "【";
@@ -696,13 +697,13 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
                     shareTitle += filmCardInfo.shareUrl;
                     shareTitle += "】";
                     shareAction.withText(shareTitle);
-                    shareAction.withMedia(new UMImage(FilmCardDetailsActivity.this, filmCardInfo.coverUrl));
+                    shareAction.withMedia(new UMImage(FilmCardDetailsActivity.this, filmCardInfo.surface));
                 }
                 else {
                     UMWeb web = new UMWeb(filmCardInfo.shareUrl);
                     web.setTitle(shareTitle);
-                    web.setThumb(new UMImage(FilmCardDetailsActivity.this, filmCardInfo.coverUrl));
-                    web.setDescription(filmCardInfo.intro.isEmpty() ? getString(R.string.yf_common_share_null) : filmCardInfo.intro);
+                    web.setThumb(new UMImage(FilmCardDetailsActivity.this, filmCardInfo.surface));
+                    web.setDescription(filmCardInfo.desc.isEmpty() ? getString(R.string.yf_common_share_null) : filmCardInfo.desc);
                     shareAction.withMedia(web);
                 }
 
@@ -712,8 +713,8 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
             @Override
             public void onCopyUrl()
             {
-                ClipboardUtils.copyText(FilmCardDetailsActivity.this, filmCardInfo.shareUrl);
-                ToastUtils.showRes(FilmCardDetailsActivity.this, R.string.yf_article_details_copy_success);
+                ClipboardUtils.copy(FilmCardDetailsActivity.this, filmCardInfo.shareUrl);
+                ToastUtils.showShortToastRes(FilmCardDetailsActivity.this, R.string.yf_article_details_copy_success);
             }
         });
 
@@ -725,7 +726,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
                     articleDetailsComplaintDlg.setComplaintListener(new ComplaintDialog.ComplaintListener()
                     {
                         @Override
-                        public void onSubmit(String comment)
+                        public void onComplaint(String comment)
                         {
                             sendComplaint(comment, String.valueOf(id), 2);
                         }
@@ -737,7 +738,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
             @Override
             public void onEdit(int id) {
                 if(isInvalid){
-                    TipToast.showShortToastRes(FilmCardDetailsActivity.this, R.string.yf_common_res_del_invalid);
+                    ToastUtils.showShortToastRes(FilmCardDetailsActivity.this, R.string.yf_common_res_del_invalid);
                 }else {
                     Intent intent = new Intent();
                     intent.setAction("com.welnolio.nfvideo.UI.Activities.FilmCard.FilmCardCreateActivity");
@@ -749,7 +750,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
             @Override
             public void onDelete(int id) {
                 if(isInvalid){
-                    TipToast.showShortToastRes(FilmCardDetailsActivity.this, R.string.yf_common_res_del_invalid);
+                    ToastUtils.showShortToastRes(FilmCardDetailsActivity.this, R.string.yf_common_res_del_invalid);
                 }else {
                     showDeleteConfirm(id);
                 }
@@ -1201,15 +1202,15 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         }
         //投诉
         else if (eventId == 250 && params.busiId == complaintRequestId) {
-            ToastUtils.showRes(this, R.string.yf_article_details_complaint_ok);
+            ToastUtils.showShortToastRes(this, R.string.yf_article_details_complaint_ok);
 
         } else if (eventId == 251 && params.busiId == complaintRequestId) {
 
-            ToastUtils.showResWithCode(this, R.string.yf_article_details_complaint_failt, params.arg1);
+            ToastUtils.showErrorToast(this, R.string.yf_article_details_complaint_failt, params.arg1);
         }
         //我喜欢
         else if (eventId == 200 && params.busiId == likeRequestId) {
-            ToastUtils.showRes(this, R.string.yf_common_has_like);
+            ToastUtils.showShortToastRes(this, R.string.yf_common_has_like);
             collectCheckBox.setEnabled(true);
 
             // Card likes and comment likes share likeRequestId, and arg2 of 4 means the card. The
@@ -1226,14 +1227,14 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
             }
 
         } else if (eventId == 201 && params.busiId == likeRequestId) {
-            ToastUtils.showResWithError(this, R.string.yf_article_details_like_failt, params.arg1);
+            ToastUtils.showErrorToast(this, R.string.yf_article_details_like_failt, params.arg1);
             //点击按钮的人
             collectCheckBox.setChecked(false);
             collectCheckBox.setEnabled(true);
         }
         //取消喜欢
         else if (eventId == 202 && params.busiId == cancelLikeRequestId) {
-            ToastUtils.showRes(this, R.string.yf_common_has_no_like);
+            ToastUtils.showShortToastRes(this, R.string.yf_common_has_no_like);
             collectCheckBox.setEnabled(true);
 
             if (params.arg2 == 4) {
@@ -1246,7 +1247,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
 
         } else if (eventId == 203 && params.busiId == cancelLikeRequestId) {
 
-            ToastUtils.showResWithError(this, R.string.yf_article_details_no_like, params.arg1);
+            ToastUtils.showErrorToast(this, R.string.yf_article_details_no_like, params.arg1);
 
             collectCheckBox.setChecked(true);
             collectCheckBox.setEnabled(true);
@@ -1262,15 +1263,15 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         }
         //删除卡片成功
         else if (eventId == 1314 && deleteFilmCardRequestId == params.busiId) {
-            ToastUtils.showRes(this, R.string.yf_filmcard_del_success);
+            ToastUtils.showShortToastRes(this, R.string.yf_filmcard_del_success);
             finish();
         } else if (eventId == 1315 && deleteFilmCardRequestId == params.busiId) {
             //影片卡删除失败
-            ToastUtils.showErrorCode(this, params.arg1);
+            ToastUtils.showErrorToast(this, params.arg1);
         }
         //删除评论成功
         else if (eventId == 242 && params.busiId == commentDeleteRequestId) {
-            ToastUtils.showRes(this, R.string.yf_commont_comment_del_ok);
+            ToastUtils.showShortToastRes(this, R.string.yf_commont_comment_del_ok);
 
             requestCommentCount();
             // Reloads the first page with the same 10-minus-pinned size used after the pinned
@@ -1280,7 +1281,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         }
         //删除评论失败
         else if(eventId == 243 && params.busiId == commentDeleteRequestId) {
-            ToastUtils.showResWithCode(this, R.string.yf_commont_comment_del_fail, params.arg1);
+            ToastUtils.showErrorToast(this, R.string.yf_commont_comment_del_fail, params.arg1);
         }
         //请求置顶评论成功
         else if (eventId == 2201 && params.busiId == feedRequestId) {
@@ -1301,12 +1302,12 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         else if (eventId == 241 && commentListRequestId == params.busiId) {
             onCommentsLoaded(params);
 
-            loadMoreFooter.setState(3);
+            loadMoreFooter.setShowType(3);
         }
         //我收藏的电影
         else if (eventId == 260) {
             if (collectRequestId == params.busiId) {
-                ToastUtils.showRes(this, R.string.yf_film_details_collect_ok);
+                ToastUtils.showShortToastRes(this, R.string.yf_film_details_collect_ok);
 
                 collectCheckBox.setChecked(true);
                 collectCheckBox.setEnabled(true);
@@ -1316,7 +1317,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
                 setFilmChecked(Integer.parseInt(rid), true);
             }
         } else if (eventId == 261 && collectRequestId == params.busiId) {
-            ToastUtils.showResWithCode(this, R.string.yf_film_details_collect_failt, params.arg1);
+            ToastUtils.showErrorToast(this, R.string.yf_film_details_collect_failt, params.arg1);
 
             //点击按钮的人
             collectCheckBox.setChecked(false);
@@ -1325,7 +1326,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         //取消我收藏的电影
         else if (eventId == 262) {
             if (cancelCollectRequestId == params.busiId) {
-                ToastUtils.showRes(this, R.string.yf_film_details_cancle_collect_ok);
+                ToastUtils.showShortToastRes(this, R.string.yf_film_details_cancle_collect_ok);
 
                 //点击按钮的人
                 collectCheckBox.setChecked(false);
@@ -1340,7 +1341,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
                 setFilmChecked(Integer.parseInt(rid), false);
             }
         } else if (eventId == 263 && cancelCollectRequestId == params.busiId) {
-            ToastUtils.showRes(this, R.string.yf_film_details_cancle_collect_failt);
+            ToastUtils.showShortToastRes(this, R.string.yf_film_details_cancle_collect_failt);
 
             collectCheckBox.setChecked(true);
             collectCheckBox.setEnabled(true);
@@ -1356,16 +1357,16 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         }
         //评论评论失败
         else if (eventId == 231 && params.busiId == commentRequestId) {
-            ToastUtils.showSendError(this, params.arg1);
+            ToastUtils.showErrorToast(this, params.arg1);
             if(commentDialog != null)
-                commentDialog.finishSending();
+                commentDialog.resetSendState();
         }
     }
 
     private void onCommentAdded(EventParams params) {
         if (commentDialog != null) {
-            commentDialog.clearInput();
-            commentDialog.finishSending();
+            commentDialog.clearContent();
+            commentDialog.resetSendState();
         }
 
         requestCommentCount();
@@ -1374,7 +1375,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         if (commentInfo != null) {
             // A successful post clears every saved draft, not only the one that was just sent.
             commentWordsMap.clear();
-            commentDialog.hideDialog();
+            commentDialog.dismissDialog();
             // Records the new comment as not liked by the user.
             commentLikeStateMap.put(commentInfo.commentId, false);
 
@@ -1407,7 +1408,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         }
 
         commentAdapter.setData(allComments);
-        commentAdapter.notifyDataChanged();
+        commentAdapter.notifyDataSetChanged();
     }
 
     private void onCommentLiked(EventParams params) {
@@ -1424,7 +1425,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         }
 
         commentAdapter.setData(allComments);
-        commentAdapter.notifyDataChanged();
+        commentAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1512,7 +1513,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
             Map<String, Boolean> tempMap = new HashMap<String, Boolean>();
             tempMap.putAll(commentLikeStateMap);
 
-            commentAdapter.notifyDataChanged();
+            commentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1529,13 +1530,13 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
 
             // Above 10 the footer shows the total, because one page holds at most 10 comments.
             if (commentCount > 10) {
-                loadMoreFooter.setText(String.format(getString(R.string.yf_common_show_more_num_comment), (Integer)commentCount));
+                loadMoreFooter.setShowMoreText(String.format(getString(R.string.yf_common_show_more_num_comment), (Integer)commentCount));
             }
 
             commentTitleLayout.setVisibility(View.VISIBLE);
-            commentCountLabel.setText("评论("+ToastUtils.formatCount(commentCount)+")");
+            commentCountLabel.setText("评论("+CountFormatter.formatCount(commentCount)+")");
         } else {
-            loadMoreFooter.setText(getResources().getString(R.string.yf_common_show_more_comment));
+            loadMoreFooter.setShowMoreText(getResources().getString(R.string.yf_common_show_more_comment));
             commentTitleLayout.setVisibility(View.GONE);
         }
 
@@ -1596,7 +1597,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
                 {
                     public void onClick(View view) {
                         //跳转到电影详情
-                        tracker.recordClick("filmlist", info.fid);
+                        StatisticsManager2.getInstance().onLabel("filmlist", info.fid);
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("welnolio://film/detail?filmid=" + info.fid));
@@ -1637,17 +1638,17 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         // Error code 592 gets its own loading state and message. Any other code goes to
         // showLoadError.
         if (params.arg1 == 592) {
-            loadingStateView.setState(5);
-            ToastUtils.showRes(this, R.string.yf_resources_has_delete);
+            loadingStateView.setShowType(5);
+            ToastUtils.showShortToastRes(this, R.string.yf_resources_has_delete);
         }
         else {
-            ToastUtils.showLoadError(loadingStateView, params.arg1);
+            ToastUtils.showErrorState(loadingStateView, params.arg1);
         }
     }
 
     private void onFilmCardLoaded(EventParams params)
     {
-        filmCardInfo = (FilmCardInfo) params.obj;
+        filmCardInfo = (FilmCardInfo2) params.obj;
 
         // If the card is null, the loading view keeps whatever state it had before.
         if (filmCardInfo != null) {
@@ -1655,10 +1656,10 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
             // State 1 marks the card as invalid. Edit and delete then only show a toast.
             isInvalid = filmCardInfo.state == 1;
             //更多菜单需要创建人和影片卡Id
-            filmDetailMorePopup.setData(filmCardInfo.creator.userId, filmCardInfo.id);
+            filmDetailMorePopup.setData(filmCardInfo.userInfo.userId, filmCardInfo.id);
             bindFilmCard(filmCardInfo);
 
-            loadingStateView.setState(3);
+            loadingStateView.setShowType(3);
         }
     }
 
@@ -1668,7 +1669,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
      */
     private void showDeleteConfirm(final int card_id) {
         final PromptDialog2 promptDialog = new PromptDialog2(this);
-        promptDialog.setPromptDialogListener(new PromptDialog2.PromptDialogListener() {
+        promptDialog.setPromptListener(new PromptDialog2.PromptDialogListener() {
             @Override
             public void onConfirm() {
                 deleteFilmList(card_id);
@@ -1684,7 +1685,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
 
     private void refreshComments() {
         commentAdapter.setData(allComments);
-        commentAdapter.notifyDataChanged();
+        commentAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1693,26 +1694,26 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
      */
     private void updateFooterState(int listEnd) {
         if (listEnd == 1) {
-            loadMoreFooter.setState(3);
+            loadMoreFooter.setShowType(3);
         } else if (listEnd == 0) {
-            loadMoreFooter.setState(4);
+            loadMoreFooter.setShowType(4);
         } else {
-            loadMoreFooter.setState(0);
+            loadMoreFooter.setShowType(0);
         }
     }
 
-    private void bindFilmCard(FilmCardInfo data)
+    private void bindFilmCard(FilmCardInfo2 data)
     {
         if(data == null || filmCardNameText == null)
             return;
 
-        filmCardNameText.setText(data.title);
+        filmCardNameText.setText(data.name);
         //影片卡详情
-        cardIntroText.setText(data.intro);
+        cardIntroText.setText(data.desc);
         //作者名称
-        creatorNameText.setText(data.creator.nickName);
-        ImageLoader.getInstance().displayImage(data.coverUrl, coverImage, coverDisplayOptions);
-        ImageLoader.getInstance().displayImage(data.creator.avatarUrl, creatorAvatar, avatarDisplayOptions);
+        creatorNameText.setText(data.userInfo.nickName);
+        ImageLoader.getInstance().displayImage(data.surface, coverImage, coverDisplayOptions);
+        ImageLoader.getInstance().displayImage(data.userInfo.avatarUrl, creatorAvatar, avatarDisplayOptions);
     }
 
     public void setCommentCount(int cnt) {
@@ -1839,7 +1840,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
     }
 
     private void showRefComment(CommentInfo data) {
-        commentRefDialog.setCommentInfo(data);
+        commentRefDialog.setComment(data);
         commentRefDialog.showDialog(getSupportFragmentManager());
     }
 

@@ -12,18 +12,18 @@ import android.widget.FrameLayout;
 import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.App.Router.Router;
 import com.welnolio.nfvideo.App.Navigation.BusiMessage;
-import com.welnolio.nfvideo.Data.Film.FilmInfo;
+import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2;
 import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
 import com.welnolio.nfvideo.R;
-import com.welnolio.nfvideo.UI.Utils.LoadMoreHelper;
-import com.welnolio.nfvideo.UI.Utils.StateLayoutHelper;
+import com.welnolio.nfvideo.UI.Utils.ListFooterView;
+import com.welnolio.nfvideo.UI.Utils.ListStateView;
 import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseCustomToolBarActivity;
 import com.welnolio.nfvideo.UI.Views.Adapter.RecommendFilmCardAdapter;
-import com.yunfan.base.utils.DisplayUtils;
+import com.yunfan.base.utils.DensityUtils;
 import com.yunfan.base.widget.list.BaseRecyclerViewAdapter;
 
 import java.util.ArrayList;
@@ -45,8 +45,8 @@ public class FilmCardRecommendListActivity extends BaseCustomToolBarActivity imp
 
     private SwipeRefreshLayout swipeRefresh;
     private RecommendFilmCardAdapter filmAdapter;
-    private StateLayoutHelper stateLayout;
-    private LoadMoreHelper loadMoreHelper;
+    private ListStateView stateLayout;
+    private ListFooterView loadMoreHelper;
 
     private boolean loading;
 
@@ -58,7 +58,7 @@ public class FilmCardRecommendListActivity extends BaseCustomToolBarActivity imp
      */
     private int requestBusiId = -1;
 
-    private List<FilmInfo> films = new ArrayList<>();
+    private List<FilmCardInfo2> films = new ArrayList<>();
 
     @Override
     protected View createContentView() {
@@ -92,12 +92,12 @@ public class FilmCardRecommendListActivity extends BaseCustomToolBarActivity imp
         RecyclerView rec_film = (RecyclerView) findViewById(R.id.rec_film);
         rec_film.setLayoutManager(new LinearLayoutManager(this));
         // Adds a 1dp gap below every item.
-        rec_film.a(new RecyclerView.ItemDecoration() {
+        rec_film.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                           RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int bottom = DisplayUtils.dip2px(FilmCardRecommendListActivity.this, 1);
+                int bottom = DensityUtils.dip2px(FilmCardRecommendListActivity.this, 1);
                 outRect.bottom = bottom;
             }
         });
@@ -106,12 +106,12 @@ public class FilmCardRecommendListActivity extends BaseCustomToolBarActivity imp
         rec_film.setAdapter(filmAdapter);
 
         FrameLayout flContaint = (FrameLayout) findViewById(R.id.fl_parent);
-        stateLayout = new StateLayoutHelper(this, flContaint, rec_film);
-        stateLayout.setState(1);
+        stateLayout = new ListStateView(this, flContaint, rec_film);
+        stateLayout.setShowType(1);
 
-        loadMoreHelper = new LoadMoreHelper(this, filmAdapter);
+        loadMoreHelper = new ListFooterView(this, filmAdapter);
         loadMoreHelper.setEndText(getResources().getString(R.string.yf_common_list_end));
-        loadMoreHelper.setState(1);
+        loadMoreHelper.setShowType(1);
     }
 
     @Override
@@ -120,10 +120,10 @@ public class FilmCardRecommendListActivity extends BaseCustomToolBarActivity imp
 
         swipeRefresh.setOnRefreshListener(this);
 
-        stateLayout.setRetryListener(new StateLayoutHelper.OnRetryListener() {
+        stateLayout.setRefreshListener(new ListStateView.OnRefreshListener() {
             @Override
-            public void onRetry() {
-                onRefresh();
+            public void onRefresh() {
+                FilmCardRecommendListActivity.this.onRefresh();
             }
         });
 
@@ -138,12 +138,12 @@ public class FilmCardRecommendListActivity extends BaseCustomToolBarActivity imp
             }
         });
 
-        filmAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener<FilmInfo>() {
+        filmAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener<FilmCardInfo2>() {
             @Override
-            public void onItemClick(View view, FilmInfo data, BaseRecyclerViewAdapter.BaseViewHolder viewHolder) {
+            public void onItemClick(View view, FilmCardInfo2 data, BaseRecyclerViewAdapter.BaseViewHolder viewHolder) {
                 Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.FilmCard.FilmCardDetailsActivity");
-                intent.putExtra("flid", data.the);
-                Router.getInstance().open(FilmCardRecommendListActivity.this, intent);
+                intent.putExtra("flid", data.id);
+                Router.getInstance().startActivity(FilmCardRecommendListActivity.this, intent);
             }
         });
 
@@ -183,7 +183,7 @@ public class FilmCardRecommendListActivity extends BaseCustomToolBarActivity imp
         if (what == 1316 && requestBusiId == parms.busiId) {
             handleFilmListResult(parms);
         } else if (what == 1317 && requestBusiId == parms.busiId) {
-            ToastUtils.showErrorToast(stateLayout, parms.arg1);
+            ToastUtils.showErrorState(stateLayout, parms.arg1);
         }
         swipeRefresh.setRefreshing(false);
     }
@@ -192,13 +192,13 @@ public class FilmCardRecommendListActivity extends BaseCustomToolBarActivity imp
         // arg1 == 1 marks the last page. Setting loading keeps onLoadMore from asking for more
         // until onRefresh resets it.
         if (parms.arg1 == 1) {
-            loadMoreHelper.setState(3);
+            loadMoreHelper.setShowType(3);
             loading = true;
         } else{
-            loadMoreHelper.setState(1);
+            loadMoreHelper.setShowType(1);
         }
 
-        List<FilmInfo> list = (List<FilmInfo>) parms.obj;
+        List<FilmCardInfo2> list = (List<FilmCardInfo2>) parms.obj;
         // An empty or null page leaves both the list and the page counter unchanged.
         if (list != null && list.size() > 0) {
             // A reply on page 1 replaces the shown items instead of adding to them.
@@ -214,9 +214,9 @@ public class FilmCardRecommendListActivity extends BaseCustomToolBarActivity imp
         // Shows state 0 only when no films were ever loaded, so an empty later page keeps earlier
         // results visible.
         if (films.size() == 0) {
-            stateLayout.setState(0);
+            stateLayout.setShowType(0);
         } else {
-            stateLayout.setState(3);
+            stateLayout.setShowType(3);
         }
     }
 

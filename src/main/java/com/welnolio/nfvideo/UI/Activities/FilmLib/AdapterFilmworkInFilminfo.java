@@ -47,7 +47,7 @@ public class AdapterFilmworkInFilminfo extends BaseRecyclerViewAdapter<FilmWorke
 
 
     @Override
-    protected void onBindData(BaseViewHolder holder, FilmWorkerInfo workerInfo) {
+    protected void bindViewHolder(BaseViewHolder holder, FilmWorkerInfo workerInfo) {
         if (holder == null) return;
         if (!(holder instanceof FilmworkViewHolder)) return;
         if (workerInfo == null) return;
@@ -77,7 +77,7 @@ public class AdapterFilmworkInFilminfo extends BaseRecyclerViewAdapter<FilmWorke
 
         public FilmworkViewHolder(View itemView) {
             super(itemView);
-            bindItemClick(itemView);
+            addClickView(itemView);
             cover = (CircleImageView) findView(R.id.RecMovieCover);
             nameText = (TextView) findView(R.id.RecMovieName);
             roleText = (TextView) findView(R.id.role);
@@ -90,7 +90,7 @@ public class AdapterFilmworkInFilminfo extends BaseRecyclerViewAdapter<FilmWorke
             nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
             // This replaces the 4:3 height set above, so the cover ends up square, e.g. 330 x 330.
             layoutParams.height = itemWidth;
-            bindItemClick(itemView);
+            addClickView(itemView);
         }
     }
 }

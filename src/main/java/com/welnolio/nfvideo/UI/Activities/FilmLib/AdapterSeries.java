@@ -29,7 +29,7 @@ public class AdapterSeries extends BaseRecyclerViewAdapter<FilmInfo>{
     }
 
     @Override
-    protected void onBindData(BaseViewHolder holder, FilmInfo data) {
+    protected void bindViewHolder(BaseViewHolder holder, FilmInfo data) {
         // Skipping a null item leaves a recycled card showing the previous film.
         if(holder==null || data==null){
             return;
@@ -39,7 +39,7 @@ public class AdapterSeries extends BaseRecyclerViewAdapter<FilmInfo>{
             SeriesViewHolder viewHolder= (SeriesViewHolder) holder;
 
             viewHolder.card.titleText.setText(data.name);
-            viewHolder.card.descText.setText(data.recommend);
+            viewHolder.card.subtitleText.setText(data.recommend);
             ImageLoader.getInstance().displayImage(data.thumb_url_vertical,viewHolder.card.coverImage);
         }
 
@@ -52,7 +52,7 @@ public class AdapterSeries extends BaseRecyclerViewAdapter<FilmInfo>{
             super(itemView);
             // The cast holds because onCreateHolder always passes a Model_B008EX.
             card= (Model_B008EX) itemView;
-            bindItemClick(itemView);
+            addClickView(itemView);
         }
     }
 }

@@ -31,7 +31,7 @@ public class AdapterTagList extends BaseRecyclerViewAdapter<String> {
     }
 
     @Override
-    protected void onBindData(BaseViewHolder holder, String data) {
+    protected void bindViewHolder(BaseViewHolder holder, String data) {
         if(holder==null || data==null){
             return;
         }

@@ -33,7 +33,7 @@ public class AdapterUserCreator extends BaseRecyclerViewAdapter<RelatedResource>
     }
 
     @Override
-    protected void onBindData(BaseViewHolder holder, RelatedResource data) {
+    protected void bindViewHolder(BaseViewHolder holder, RelatedResource data) {
         if (holder == null) {
             return;
         }
@@ -88,7 +88,7 @@ public class AdapterUserCreator extends BaseRecyclerViewAdapter<RelatedResource>
         public UserCreatorViewHolder(View itemView) {
             super(itemView);
             card = (Model_U002) itemView;
-            bindItemClick(card);
+            addClickView(card);
         }
     }
 }

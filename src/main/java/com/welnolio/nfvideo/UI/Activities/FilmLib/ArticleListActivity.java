@@ -21,7 +21,7 @@ import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseCustomToolBarActivity;
 import com.welnolio.nfvideo.UI.Activities.Main.Community.Adapter.Fragment.ArticleListAdapter;
 import com.yunfan.base.widget.LoadMoreListView;
-import com.yunfan.base.widget.list.adapter.ListViewHolder;
+import com.yunfan.base.widget.list.adapter.ViewHolder;
 import com.yunfan.base.widget.list.adapter.OnItemViewClickListener;
 
 import java.util.ArrayList;
@@ -136,10 +136,10 @@ public class ArticleListActivity extends BaseCustomToolBarActivity implements Ev
 
         articleAdapter.setOnItemViewClickListener(new OnItemViewClickListener<ArticleInfo>() {
             @Override
-            public void onItemViewClick(View v, ArticleInfo data, ListViewHolder viewHolder) {
+            public void onItemViewClick(View v, ArticleInfo data, ViewHolder viewHolder) {
                 if (data != null) {
                     Intent intent = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
-                    // data.author must not be null here.
+                    // data.userInfo must not be null here.
                     intent.putExtra("me_page_user_id", data.userInfo.userId);
                     startActivity(intent);
                 }
@@ -174,7 +174,7 @@ public class ArticleListActivity extends BaseCustomToolBarActivity implements Ev
                 // With nothing shown yet the error goes to the state view; otherwise only the
                 // footer changes.
                 if (articles.isEmpty()) {
-                    ToastUtils.showError(loadingView, param.arg1);
+                    ToastUtils.showErrorState(loadingView, param.arg1);
                 } else {
                     listFooter.setShowType(2);
                 }
@@ -211,7 +211,7 @@ public class ArticleListActivity extends BaseCustomToolBarActivity implements Ev
             articleAdapter.notifyDataSetChanged();
         }
         // Always ends the load-more state so the list can trigger paging again.
-        listView.finishLoadMore();
+        listView.onLoadMoreComplete();
     }
 
     // 请求获取文章

@@ -46,7 +46,7 @@ import com.welnolio.nfvideo.Data.NetTask.CacheTaskInfo;
 import com.welnolio.nfvideo.Data.NetTask.CacheTaskManager;
 import com.welnolio.nfvideo.Data.PlayRecently.PlayRecentInfo;
 import com.welnolio.nfvideo.Data.PlayRecently.PlayRecentlyManager;
-import com.welnolio.nfvideo.Data.ProComment.ProCommentInfo;
+import com.welnolio.nfvideo.Data.Review.ProComment;
 import com.welnolio.nfvideo.Data.Related.RelatedResource;
 import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
 import com.welnolio.nfvideo.Data.Topic.TopicInfo;
@@ -57,7 +57,7 @@ import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
-import com.welnolio.nfvideo.UI.Activities.ArticleDetails.ArticleDetailsComplaintDlg;
+import com.welnolio.nfvideo.UI.Activities.ArticleDetails.ComplaintDialog;
 import com.welnolio.nfvideo.UI.Activities.Common.Comment.CommentDialogFragment;
 import com.welnolio.nfvideo.UI.Activities.Common.Comment.CommentFragment;
 import com.welnolio.nfvideo.UI.Activities.Common.Comment.CommentMenu;
@@ -68,9 +68,10 @@ import com.welnolio.nfvideo.UI.Activities.FilmLib.Story.StoryInfo;
 import com.welnolio.nfvideo.UI.Activities.OfflineCache.OfflineDownloadFragment;
 import com.welnolio.nfvideo.UI.Utils.ArticleDataHelper;
 import com.welnolio.nfvideo.UI.Utils.CountFormatter;
-import com.welnolio.nfvideo.UI.Utils.EndLessOnScrollListener;
+import com.welnolio.nfvideo.UI.Utils.ListFooterView;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
 import com.welnolio.nfvideo.UI.Utils.LoginChecker;
+import com.welnolio.nfvideo.UI.Utils.NavigationUtils;
 import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Utils.UiLogger;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseActivity;
@@ -134,7 +135,7 @@ import org.json.JSONObject;
  * request, so a newer request makes replies to older ones be ignored.
  */
 public class FilmDetailsActivity extends BaseActivity implements EventListener,
-        NetworkMonitor.NetworkStateListener {
+        NetworkMonitor.NetworkChangeListener {
     private final String logTag = "FILM_DETAILS_ACTIVITY";
 
     // -1表示没有接受到
@@ -190,7 +191,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
     private LinearLayout ll_area_comment;
     private RecyclerView commentRecycler;
     private CommentRecycleAdapter commentAdapter;
-    private EndLessOnScrollListener commentLoadMore;
+    private ListFooterView commentLoadMore;
 
     //所有评论
     private List<CommentInfo> normalComments;
@@ -200,11 +201,11 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
     private LinearLayout ll_area_curiousness;
     private ModelSubTitle_W005 curiousnessTitle;
     private RecyclerView rcv_curiousness;
-    private CuriousnessListAdapterInFilmDetail curiousnessAdapter;
+    private QAListAdapter curiousnessAdapter;
     private LinearLayout layout_professional_comment;
     private RecyclerView rec_professional_comment;
     private ProfessionalCommentAdapter professionalCommentAdapter;
-    private List<ProCommentInfo> professionalComments;
+    private List<ProComment> professionalComments;
     private CommentDialogFragment commentDialog;
     private ShareDialog shareDialog;
     private DisplayImageOptions coverImageOptions;
@@ -368,7 +369,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                         } else {
                             commentDialog.clearContent();
                         }
-                        commentDialog.show(getSupportFragmentManager(), "", "");
+                        commentDialog.showDialog(getSupportFragmentManager(), "", "");
                     }
                     break;
                 case R.id.ck_collect:
@@ -420,9 +421,9 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             // The favourite target gets its own toast text; every other platform counts as a
             // share.
             if (platform.name().equals("WEIXIN_FAVORITE")) {
-                ToastUtils.show(FilmDetailsActivity.this, "收藏成功啦");
+                ToastUtils.showShortToast(FilmDetailsActivity.this, "收藏成功啦");
             } else {
-                ToastUtils.show(FilmDetailsActivity.this, "分享成功啦");
+                ToastUtils.showShortToast(FilmDetailsActivity.this, "分享成功啦");
             }
         }
 
@@ -645,13 +646,13 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
 
         tagsRecycler = (RecyclerView) findView(R.id.tagsList);
         final LinearLayoutManager tagManager = new LinearLayoutManager(this);
-        tagManager.b(LinearLayoutManager.HORIZONTAL);
-        tagsRecycler.a(new RecyclerView.ItemDecoration() {
+        tagManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        tagsRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                        RecyclerView.State state) {
-                int position = parent.g(view);
-                int total = tagManager.V();
+                int position = parent.getChildAdapterPosition(view);
+                int total = tagManager.getItemCount();
                 // The first tag gets 16dp on the left and later tags get 8dp. The item at total -
                 // 1 also gets 8dp on the right.
                 if (position == 0) {
@@ -710,12 +711,12 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         // Orientation 0 is LinearLayoutManager.HORIZONTAL.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
         rv_serials.setLayoutManager(linearLayoutManager);
-        rv_serials.a(new RecyclerView.ItemDecoration() {
+        rv_serials.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                        RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int position = parent.g(view);
+                int position = parent.getChildAdapterPosition(view);
                 // The first episode gets 6dp on the right only and the others get 6dp on both
                 // sides, so neighbours sit 12dp apart.
                 if (position == 0) {
@@ -742,7 +743,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         topBarLayout = (PlayToolBarRelativeLayout) findView(R.id.top_bar);
 
         scrollView = (ScrollViewReactTopBottom) findView(R.id.sv_article_scroll);
-        scrollView.setBackground(new ColorDrawable(AppColors.pageBgColor));
+        scrollView.setBackground(new ColorDrawable(AppColors.PAGE_BACKGROUND));
         // The play group reacts to scrolls and pulls through the scroll view, top bar and refresh
         // layout bound here.
         playGroupLayout.setScrollView(scrollView);
@@ -761,7 +762,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         // Shared by the decorations below and computed once in pixels for this screen's density.
         final int dip_16 = DensityUtils.dip2px(this, 16f);
         final int dip_8 = DensityUtils.dip2px(this, 8f);
-        rvUserCreate.a(new RecyclerView.ItemDecoration() {
+        rvUserCreate.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                        RecyclerView.State state) {
@@ -789,11 +790,11 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         playGroupLayout.setmRefresh(refreshLayout);
         refreshLayout.setOnRefreshListener(refreshListener);
 
-        professionalComments = new ArrayList<ProCommentInfo>();
+        professionalComments = new ArrayList<ProComment>();
         professionalCommentAdapter = new ProfessionalCommentAdapter(this);
         rec_professional_comment.setLayoutManager(new LinearLayoutManager(this, LinearLayout.VERTICAL, false));
         rec_professional_comment.setAdapter(professionalCommentAdapter);
-        rec_professional_comment.a(new RecyclerView.ItemDecoration() {
+        rec_professional_comment.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                        RecyclerView.State state) {
@@ -805,7 +806,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         rec_professional_comment.setNestedScrollingEnabled(false);
 
         curiousnessList = new ArrayList<CuriousnessInfo>();
-        curiousnessAdapter = new CuriousnessListAdapterInFilmDetail(this);
+        curiousnessAdapter = new QAListAdapter(this);
         rcv_curiousness.setLayoutManager(new LinearLayoutManager(this, LinearLayout.VERTICAL, false));
         rcv_curiousness.setAdapter(curiousnessAdapter);
         rcv_curiousness.setFocusable(false);
@@ -816,12 +817,12 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         commentAdapter = new CommentRecycleAdapter(this);
         // Footer of the comment list. It starts with show type 0 and later takes 3, 4 or 0 from
         // updateListEndState. Its show-more action opens the full comment page.
-        commentLoadMore = new EndLessOnScrollListener(this, commentAdapter);
+        commentLoadMore = new ListFooterView(this, commentAdapter);
         commentLoadMore.setEndText(getString(R.string.yf_common_list_end));
         commentLoadMore.setShowType(0);
         commentLoadMore.setShowMoreText(getResources().getString(R.string.yf_common_show_more_comment));
         LinearLayoutManager gridLayoutManagerComment = new LinearLayoutManager(this);
-        gridLayoutManagerComment.e(true);
+        gridLayoutManagerComment.setAutoMeasureEnabled(true);
         commentRecycler.setLayoutManager(gridLayoutManagerComment);
         commentRecycler.setAdapter(commentAdapter);
         commentRecycler.setFocusable(false);
@@ -839,7 +840,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
 
         View customView = LayoutInflater.from(this).inflate(R.layout.yf_list_loading_custom_film_del, null);
         pageStateHelper.setCustomView(customView);
-        pageStateHelper.setBackgroundColor(AppColors.stateBgColor);
+        pageStateHelper.setBackgroundColor(AppColors.PAGE_BACKGROUND);
         pageStateHelper.setBrotherViewVisible(true);
         pageStateHelper.setShowType(1);
 
@@ -848,7 +849,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         mList_filmworker_film.setFocusable(false);
         mList_filmworker_film.setFocusableInTouchMode(false);
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        linearLayoutManager1.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         mList_filmworker_film.setLayoutManager(linearLayoutManager1);
         filmWorkerAdapter = new AdapterFilmworkInFilminfo(this, 190);
         mList_filmworker_film.setAdapter(filmWorkerAdapter);
@@ -875,22 +876,22 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         rv_relate_movies_by_keyword.setFocusable(false);
         rv_relate_movies_by_keyword.setFocusableInTouchMode(false);
         rv_relate_movies_by_keyword.setNestedScrollingEnabled(false);
-        rv_relate_movies_by_keyword.a(new RecyclerView.ItemDecoration() {
+        rv_relate_movies_by_keyword.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                        RecyclerView.State state) {
                 // Every related film gets 16dp on its left, and the item at lastposition also gets
                 // 16dp on its right.
                 outRect.left = dip_16;
-                int lastposition = state.i() - 1;
-                if (lastposition == parent.h(view)) {
+                int lastposition = state.getItemCount() - 1;
+                if (lastposition == parent.getChildLayoutPosition(view)) {
                     outRect.right = dip_16;
                 }
             }
         });
 
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        linearLayoutManager2.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_relate_movies_by_keyword.setLayoutManager(linearLayoutManager2);
         keywordAdapter = new FilmListAdapter(this);
         rv_relate_movies_by_keyword.setAdapter(keywordAdapter);
@@ -903,12 +904,12 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         rv_relate_movies_guess_you_like.setFocusable(false);
         rv_relate_movies_guess_you_like.setFocusableInTouchMode(false);
         rv_relate_movies_guess_you_like.setNestedScrollingEnabled(false);
-        rv_relate_movies_guess_you_like.a(new RecyclerView.ItemDecoration() {
+        rv_relate_movies_guess_you_like.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                        RecyclerView.State state) {
-                int position = parent.g(view);
-                int lastposition = state.i() - 1;
+                int position = parent.getChildAdapterPosition(view);
+                int lastposition = state.getItemCount() - 1;
                 // Edge items get 16dp outside and 4dp inside. Neighbours get 4dp each, so films
                 // sit 8dp apart.
                 if (position == 0) {
@@ -925,7 +926,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         });
 
         LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(this);
-        linearLayoutManager3.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_relate_movies_guess_you_like.setLayoutManager(linearLayoutManager3);
         rv_relate_movies_guess_you_like.setAdapter(guessAdapter);
 
@@ -939,18 +940,18 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         rcvMoieClips.setFocusable(false);
         rcvMoieClips.setFocusableInTouchMode(false);
         LinearLayoutManager layoutManagerMoiveClips = new LinearLayoutManager(this);
-        layoutManagerMoiveClips.b(LinearLayoutManager.HORIZONTAL);
+        layoutManagerMoiveClips.setOrientation(LinearLayoutManager.HORIZONTAL);
         rcvMoieClips.setLayoutManager(layoutManagerMoiveClips);
         movieClipsAdapter = new MovieClipsAdapter(this);
         rcvMoieClips.setAdapter(movieClipsAdapter);
-        rcvMoieClips.a(new RecyclerView.ItemDecoration() {
+        rcvMoieClips.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                        RecyclerView.State state) {
                 // The first clip starts 16dp in and later clips start 8dp after the previous one.
                 // The item at lastposition ends 16dp from the right.
-                int position = parent.h(view);
-                int lastposition = state.i() - 1;
+                int position = parent.getChildLayoutPosition(view);
+                int lastposition = state.getItemCount() - 1;
                 if (position == 0) {
                     outRect.left = dip_16;
                 } else if (lastposition == position) {
@@ -984,24 +985,24 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
      * @param adapter
      */
     private void addWorkerItemDecoration(RecyclerView recyclerView, final BaseRecyclerViewAdapter adapter) {
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int position = parent.h(view);
+                int position = parent.getChildLayoutPosition(view);
                 final int dip_16 = DensityUtils.dip2px(FilmDetailsActivity.this, 16f);
                 // Despite the names, neighbours use 10dp and the outer edges use 16dp. Every item
                 // gets 16dp on top.
                 final int dip_8 = DensityUtils.dip2px(FilmDetailsActivity.this, 10f);
                 final int dip_8_for0 = DensityUtils.dip2px(FilmDetailsActivity.this, 16f);
 
-                // Item 0 gets 16dp left and 10dp right. When position + 1 equals adapter.a(), the
+                // Item 0 gets 16dp left and 10dp right. When position + 1 equals adapter.getItemCount(), the
                 // item gets 10dp left and 16dp right. All others get 10dp on each side.
                 if (position == 0) {
                     outRect.top = dip_16;
                     outRect.left = dip_8_for0;
                     outRect.right = dip_8;
-                } else if (position + 1 == adapter.a()) {
+                } else if (position + 1 == adapter.getItemCount()) {
                     outRect.top = dip_16;
                     outRect.right = dip_16;
                     outRect.left = dip_8;
@@ -1047,7 +1048,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                             } else {
                                 commentDialog.clearContent();
                             }
-                            commentDialog.show(getSupportFragmentManager(), "", "");
+                            commentDialog.showDialog(getSupportFragmentManager(), "", "");
                         }
                         break;
                     case 4:
@@ -1082,7 +1083,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         });
         headerView.setCallBack(new Model_H001.CommentCallback() {
             @Override
-            public void onCommentsClick() {
+            public void onCommentClick() {
                 openCommentPage(1);
             }
 
@@ -1119,13 +1120,13 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                     // does nothing.
                     switch (data.type) {
                         case 1:
-                            Router.getInstance().route(FilmDetailsActivity.this, "welnolio://filmarticle/detail?faid=" + data.id);
+                            NavigationUtils.openUrl(FilmDetailsActivity.this, "welnolio://filmarticle/detail?faid=" + data.id);
                             break;
                         case 4:
-                            Router.getInstance().route(FilmDetailsActivity.this, "welnolio://filmlist/detail?flid=" + data.id);
+                            NavigationUtils.openUrl(FilmDetailsActivity.this, "welnolio://filmlist/detail?flid=" + data.id);
                             break;
                         case 5:
-                            Router.getInstance().route(FilmDetailsActivity.this, "welnolio://wemedia_video/detail?wid=" + data.id);
+                            NavigationUtils.openUrl(FilmDetailsActivity.this, "welnolio://wemedia_video/detail?wid=" + data.id);
                             break;
                         default:
                             break;
@@ -1142,8 +1143,8 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.setCustomAnimations(R.anim.push_down_out, R.anim.push_down_out);
-                ft.a(guessFragment);
-                ft.h();
+                ft.remove(guessFragment);
+                ft.commit();
             }
         });
 
@@ -1153,24 +1154,24 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.setCustomAnimations(R.anim.push_down_out, R.anim.push_down_out);
-                ft.a(sameSeriesFragment);
-                ft.h();
+                ft.remove(sameSeriesFragment);
+                ft.commit();
             }
         });
 
         ((Model_W005) (Model_W005) findView(R.id.guessTittle)).setShowMoreClick(new Model_W005.ShowMoreCallback() {
             @Override
             public void onShowMore() {
-                getSupportFragmentManager().c();
-                if (!guessFragment.y()) {
+                getSupportFragmentManager().executePendingTransactions();
+                if (!guessFragment.isAdded()) {
                     // Reads filmInfo, so this only works after a film reply has arrived.
                     guessFragment.setKeyword(filmInfo.keyword);
                     guessFragment.setFilmId(filmInfo.fid);
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.setCustomAnimations(R.anim.push_down_in, R.anim.push_down_in);
-                    transaction.a(R.id.fl_contain, guessFragment);
-                    transaction.h();
+                    transaction.add(R.id.fl_contain, guessFragment);
+                    transaction.commit();
                 }
             }
         });
@@ -1178,14 +1179,14 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         ((Model_W005) (Model_W005) findView(R.id.seriesTitle)).setShowMoreClick(new Model_W005.ShowMoreCallback() {
             @Override
             public void onShowMore() {
-                getSupportFragmentManager().c();
-                if (!sameSeriesFragment.y()) {
+                getSupportFragmentManager().executePendingTransactions();
+                if (!sameSeriesFragment.isAdded()) {
                     sameSeriesFragment.setKeyword(filmInfo.keyword);
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.setCustomAnimations(R.anim.push_down_in, R.anim.push_down_in);
-                    transaction.a(R.id.fl_contain, sameSeriesFragment);
-                    transaction.h();
+                    transaction.add(R.id.fl_contain, sameSeriesFragment);
+                    transaction.commit();
                 }
             }
         });
@@ -1207,8 +1208,8 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.setCustomAnimations(R.anim.push_down_out, R.anim.push_down_out);
-                ft.a(synopsisFragment);
-                ft.h();
+                ft.remove(synopsisFragment);
+                ft.commit();
             }
 
             @Override
@@ -1255,7 +1256,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
 
         commentDialog.setDraftListener(new CommentDialogFragment.CommentDraftListener() {
             @Override
-            public void onDraftSaved(String id, String words) {
+            public void onDraftChanged(String id, String words) {
                 // Keeps one draft per target id, where "" is the top-level comment.
                 pendingCommentWords.put(id, words);
             }
@@ -1277,7 +1278,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             }
         });
 
-        commentLoadMore.setShowMoreListener(new EndLessOnScrollListener.OnShowMoreListener() {
+        commentLoadMore.setShowMoreListener(new ListFooterView.OnShowMoreListener() {
             @Override
             public void onShowMore() {
                 openCommentPage(1);
@@ -1288,7 +1289,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             public void onShow() {
                 // Shrinks the player only while it is playing, so a paused video keeps its full
                 // frame.
-                if (playGroupLayout != null && videoWrapper != null && videoWrapper.isPlaying()) {
+                if (playGroupLayout != null && videoWrapper != null && videoWrapper.isPlayerActive()) {
                     playGroupLayout.shrink();
                 }
             }
@@ -1332,7 +1333,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             @Override
             public void onCopyUrl() {
                 ClipboardUtils.copy(FilmDetailsActivity.this, filmInfo.share_url);
-                ToastUtils.show(FilmDetailsActivity.this, R.string.yf_article_details_copy_success);
+                ToastUtils.showShortToastRes(FilmDetailsActivity.this, R.string.yf_article_details_copy_success);
             }
         });
 
@@ -1371,7 +1372,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             public void onScrollUp() {
                 // Scrolling up shrinks the player only while it plays; scrolling down always
                 // expands it.
-                if (videoWrapper != null && videoWrapper.isPlaying()) {
+                if (videoWrapper != null && videoWrapper.isPlayerActive()) {
                     playGroupLayout.shrink();
                 }
             }
@@ -1404,7 +1405,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                         } else {
                             commentDialog.clearContent();
                         }
-                        commentDialog.show(getSupportFragmentManager(), data.commentId, data.user.nickName);
+                        commentDialog.showDialog(getSupportFragmentManager(), data.commentId, data.user.nickName);
                         break;
                     case R.id.img_comment_avatar:
                         openUserProfile(data.userId);
@@ -1429,12 +1430,12 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                         }
                         break;
                     case R.id.cmt_setting:
-                        // The same menu is set to 15 for Q&A items below, and onMenuClick branches
+                        // The same menu is set to 15 for Q&A items below, and onHandle branches
                         // on that type.
                         commentMenu.setResType(2);
                         commentMenu.setResId(data.commentId);
                         commentMenu.setUserId(data.userId);
-                        commentMenu.show(findView(R.id.ll_root_view));
+                        commentMenu.showAt(findView(R.id.ll_root_view));
                         break;
                     default:
                         break;
@@ -1476,7 +1477,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                         commentMenu.setResType(15);
                         commentMenu.setResId(data.curiousnessId);
                         commentMenu.setUserId(data.userId);
-                        commentMenu.show(findView(R.id.ll_root_view));
+                        commentMenu.showAt(findView(R.id.ll_root_view));
                         break;
                     case R.id.ymqaa_show_all_tv:
                         Intent intentAllCuriousness = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.AllCuriousnessActivity");
@@ -1499,7 +1500,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                             intentAnswerDetail.putExtra("scid", ((ShortCommentDetail) data.answer).commentId);
                             startActivity(intentAnswerDetail);
                         } else {
-                            ToastUtils.show(FilmDetailsActivity.this, "无回答数据");
+                            ToastUtils.showShortToast(FilmDetailsActivity.this, "无回答数据");
                         }
                         break;
                     default:
@@ -1508,15 +1509,15 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             }
         });
 
-        commentMenu.setListener(new CommentMenu.CommentMenuListener() {
+        commentMenu.setMenuListener(new CommentMenu.CommentMenuListener() {
             @Override
-            public void onMenuClick(int handleType, final String id, final int resType) {
+            public void onHandle(int handleType, final String id, final int resType) {
                 // 273 opens the complaint dialog behind a login check, and 274 deletes the item
                 // with no login check here.
                 if (handleType == 273) {
                     if (LoginChecker.checkLogin(FilmDetailsActivity.this)) {
-                        ArticleDetailsComplaintDlg articleDetailsComplaintDlg = new ArticleDetailsComplaintDlg(FilmDetailsActivity.this);
-                        articleDetailsComplaintDlg.setListener(new ArticleDetailsComplaintDlg.OnComplaintListener() {
+                        ComplaintDialog articleDetailsComplaintDlg = new ComplaintDialog(FilmDetailsActivity.this);
+                        articleDetailsComplaintDlg.setComplaintListener(new ComplaintDialog.ComplaintListener() {
                             @Override
                             public void onComplaint(String comment) {
                                 requestComplaint(comment, id, resType);
@@ -1571,8 +1572,8 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.setCustomAnimations(R.anim.push_down_out, R.anim.push_down_out);
-                ft.a(serialsSelectorFragment);
-                ft.h();
+                ft.remove(serialsSelectorFragment);
+                ft.commit();
             }
         });
         serialsSelectorFragment.setSelectListener(new SerialsSelectorFragment.OnSelectListener() {
@@ -1582,7 +1583,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                 // both mark the same episode.
                 videoWrapper.setPlayTypeAndIdx(1, publishFile.getLocalIndex());
                 serialsAdapter.setSelectedIndex(publishFile.getLocalIndex());
-                serialsAdapter.f();
+                serialsAdapter.notifyDataSetChanged();
                 serialsSelectorFragment.setSelectedIndex(publishFile.getLocalIndex());
             }
 
@@ -1592,10 +1593,10 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                 // own selection is left unchanged.
                 videoWrapper.setPlayTypeAndIdx(1, thirdFile.getLocalIndex());
                 serialsAdapter.setSelectedIndex(thirdFile.getLocalIndex());
-                serialsAdapter.f();
+                serialsAdapter.notifyDataSetChanged();
             }
         });
-        refDialog.setListener(new CommentRefDialogFragment.CommentRefListener() {
+        refDialog.setRefListener(new CommentRefDialogFragment.CommentRefListener() {
             @Override
             public void onReply(CommentInfo data) {
                 refDialog.dismiss();
@@ -1608,7 +1609,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                     }
                     // Replies to the quoted comment, not to the comment that quoted it.
                     // refComment.user must be set.
-                    commentDialog.show(getSupportFragmentManager(), data.refComment.commentId, data.refComment.user.nickName);
+                    commentDialog.showDialog(getSupportFragmentManager(), data.refComment.commentId, data.refComment.user.nickName);
                 }
             }
         });
@@ -1618,7 +1619,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                 // The strip, the player and the selector fragment all move to the tapped episode's
                 // local index.
                 serialsAdapter.setSelectedIndex(publishFile.local_index);
-                serialsAdapter.f();
+                serialsAdapter.notifyDataSetChanged();
                 videoWrapper.setPlayTypeAndIdx(1, publishFile.local_index);
                 serialsSelectorFragment.setSelectedIndex(publishFile.local_index);
             }
@@ -1635,11 +1636,11 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                 videoType = filmPlayType;
                 if (videoType == 1) {
                     serialsAdapter.setSelectedIndex(localIdx);
-                    serialsAdapter.f();
+                    serialsAdapter.notifyDataSetChanged();
                     serialsSelectorFragment.setSelectedIndex(localIdx);
                 } else if (videoType == 100) {
                     serialsAdapter.setSelectedIndex(-1);
-                    serialsAdapter.f();
+                    serialsAdapter.notifyDataSetChanged();
                     serialsSelectorFragment.setSelectedIndex(-1);
                 }
                 playGroupLayout.expand(playGroupHeight);
@@ -1651,8 +1652,8 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.setCustomAnimations(R.anim.push_down_out, R.anim.push_down_out);
-                ft.a(offlineDownloadFragment);
-                ft.h();
+                ft.remove(offlineDownloadFragment);
+                ft.commit();
                 // Pairs with pausePlay() in showDownloadPanel.
                 videoWrapper.resumePlay();
             }
@@ -1687,11 +1688,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             }
 
             @Override
-            public void onScreenShot() {
-            }
-
-            @Override
-            public void onOrientationClick(int clickType) {
+            public void onRequestCast(int clickType) {
                 // Click type 1 hides the cast panel and 2 shows it.
                 switch (clickType) {
                     case 1:
@@ -1706,7 +1703,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             }
 
             @Override
-            public void onRequestLandscape() {
+            public void onLock() {
                 // The orientation is forced only when the system auto-rotate setting is on.
                 if (OrientationUtils.isAutoRotateOn(FilmDetailsActivity.this)) {
                     FilmDetailsActivity.this.setRequestedOrientation(
@@ -1715,7 +1712,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             }
 
             @Override
-            public void onRequestSensor() {
+            public void onUnlock() {
                 if (OrientationUtils.isAutoRotateOn(FilmDetailsActivity.this)) {
                     FilmDetailsActivity.this.setRequestedOrientation(
                             ActivityInfo.SCREEN_ORIENTATION_SENSOR);
@@ -1724,12 +1721,12 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         });
         videoWrapper.setPlayControlCastCallback(new CastControlCallback() {
             @Override
-            public void onCastStart() {
+            public void onCastStarted() {
                 topBarLayout.onCastStart();
             }
 
             @Override
-            public void onCastStop() {
+            public void onCastStopped() {
                 topBarLayout.onCastStop();
             }
         });
@@ -1755,8 +1752,8 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.setCustomAnimations(R.anim.push_down_out, R.anim.push_down_out);
-                ft.a(movieClipsFragment);
-                ft.h();
+                ft.remove(movieClipsFragment);
+                ft.commit();
             }
 
             @Override
@@ -1787,12 +1784,12 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         });
         videoWrapper.setFinishPageCallback(new FinishPageCallback() {
             @Override
-            public void onShowComments() {
+            public void onMoreCommentClick() {
                 openCommentPage(1);
             }
 
             @Override
-            public void onWriteComment() {
+            public void onTellClick() {
                 boolean isLogin2 = LoginChecker.checkLogin(FilmDetailsActivity.this);
                 if (isLogin2) {
                     if (pendingCommentWords.containsKey("")) {
@@ -1800,7 +1797,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                     } else {
                         commentDialog.clearContent();
                     }
-                    commentDialog.show(getSupportFragmentManager(), "", "");
+                    commentDialog.showDialog(getSupportFragmentManager(), "", "");
                 }
             }
         });
@@ -1882,7 +1879,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
     protected void onPause() {
         super.onPause();
         if (videoPresenter != null) {
-            videoPresenter.onPause();
+            videoPresenter.pause();
         }
         // onResume reverses both pauses.
         topBarLayout.onPause();
@@ -1897,7 +1894,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         requestCommentCount();
         requestHotComments("", "", 3, 0);
         if (videoPresenter != null) {
-            videoPresenter.onResume();
+            videoPresenter.resume();
         }
         topBarLayout.onResume();
     }
@@ -1907,7 +1904,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         super.onDestroy();
         UMShareAPI.get(this).release();
         if (videoPresenter != null) {
-            videoPresenter.onDestroy();
+            videoPresenter.destroy();
         }
     }
 
@@ -1937,13 +1934,13 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                 if (582 == eventParams.arg1) {
                     pageStateHelper.setShowType(5);
                 } else {
-                    ToastUtils.showStateError(pageStateHelper, eventParams.arg1);
+                    ToastUtils.showErrorState(pageStateHelper, eventParams.arg1);
                 }
                 fakeCommentArea.setVisibility(View.GONE);
             } else {
                 pageStateHelper.setShowType(3);
                 bindFilmInfo(eventParams);
-                ToastUtils.showErrorWithCode(this, R.string.yf_common_no_net_find, eventParams.arg1);
+                ToastUtils.showErrorToast(this, R.string.yf_common_no_net_find, eventParams.arg1);
             }
         } else if (eventId == 140 && eventParams.busiId == hotFilmBusiId) {
             refreshLayout.setRefreshing(false);
@@ -1964,23 +1961,23 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             onCommentAdded(eventParams);
         } else if (eventId == 231 && eventParams.busiId == commentSendBusiId) {
             if (commentDialog != null) {
-                commentDialog.onSendFinished();
+                commentDialog.resetSendState();
             }
-            ToastUtils.showCommentError(this, eventParams.arg1);
+            ToastUtils.showErrorToast(this, eventParams.arg1);
         } else if (eventId == 220 && eventParams.busiId == commentCountBusiId) {
             updateCommentCount(eventParams);
         } else if (eventId == 221 && eventParams.busiId == commentCountBusiId) {
             commentLoadMore.setShowMoreText(getString(R.string.yf_common_show_more_comment));
         } else if (eventId == 261 && eventParams.busiId == collectBusiId) {
-            ToastUtils.showWithCode(this, R.string.yf_film_details_collect_failt, eventParams.arg1);
+            ToastUtils.showErrorToast(this, R.string.yf_film_details_collect_failt, eventParams.arg1);
             // A collect failure resets the button to not collected.
             fakeCommentArea.setCollectBtnStatus(false);
         } else if (eventId == 262 && eventParams.busiId == cancelCollectBusiId) {
-            ToastUtils.show(this, R.string.yf_film_details_cancle_collect_ok);
+            ToastUtils.showShortToastRes(this, R.string.yf_film_details_cancle_collect_ok);
             fakeCommentArea.setCollectBtnStatus(false);
             --collectCount;
         } else if (eventId == 263 && eventParams.busiId == cancelCollectBusiId) {
-            ToastUtils.showWithCode(this, R.string.yf_film_details_cancle_collect_failt, eventParams.arg1);
+            ToastUtils.showErrorToast(this, R.string.yf_film_details_cancle_collect_failt, eventParams.arg1);
             fakeCommentArea.setCollectBtnStatus(true);
         } else if (eventId == 268 && eventParams.busiId == likedUsersBusiId) {
             // Reply 268 to the likedUsersBusiId request carries a map of collect states.
@@ -1991,26 +1988,26 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             updateCollectCount(eventParams);
         } else if (eventId == 267 && eventParams.busiId == collectStatusBusiId) {
         } else if (eventId == 250 && complaintBusiId == eventParams.busiId) {
-            ToastUtils.show(this, R.string.yf_article_details_complaint_ok);
+            ToastUtils.showShortToastRes(this, R.string.yf_article_details_complaint_ok);
         } else if (eventId == 251 && complaintBusiId == eventParams.busiId) {
-            ToastUtils.showWithCode(this, R.string.yf_article_details_complaint_failt, eventParams.arg1);
+            ToastUtils.showErrorToast(this, R.string.yf_article_details_complaint_failt, eventParams.arg1);
         } else if (eventId == 170 && relatedCommentBusiId == eventParams.busiId) {
             refreshLayout.setRefreshing(false);
         } else if (eventId == 171 && relatedCommentBusiId == eventParams.busiId) {
             refreshLayout.setRefreshing(false);
         } else if (eventId == 242 && eventParams.busiId == commentOpBusiId) {
-            ToastUtils.show(this, R.string.yf_commont_comment_del_ok);
+            ToastUtils.showShortToastRes(this, R.string.yf_commont_comment_del_ok);
             requestCommentCount();
             requestHotComments("", "", 3, 1);
         } else if (eventId == 243 && eventParams.busiId == commentOpBusiId) {
-            ToastUtils.showWithCode(this, R.string.yf_commont_comment_del_fail, eventParams.arg1);
+            ToastUtils.showErrorToast(this, R.string.yf_commont_comment_del_fail, eventParams.arg1);
         } else if (eventId == 2101 && eventParams.busiId == professionalBusiId) {
             // The section is hidden for a null or empty list.
-            professionalComments = (List<ProCommentInfo>) eventParams.obj;
+            professionalComments = (List<ProComment>) eventParams.obj;
             if (professionalComments != null && !professionalComments.isEmpty()) {
                 layout_professional_comment.setVisibility(View.VISIBLE);
                 professionalCommentAdapter.setData(professionalComments);
-                professionalCommentAdapter.f();
+                professionalCommentAdapter.notifyDataSetChanged();
             } else {
                 layout_professional_comment.setVisibility(View.GONE);
             }
@@ -2027,7 +2024,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             curiousnessTotal = eventParams.arg2;
             curiousnessList = (List<CuriousnessInfo>) eventParams.obj;
             curiousnessAdapter.setData(curiousnessList);
-            curiousnessAdapter.f();
+            curiousnessAdapter.notifyDataSetChanged();
 
             updateCuriousnessVisibility();
 
@@ -2042,17 +2039,17 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         } else if (eventId == 2402 && eventParams.busiId == professionalCommentBusiId) {
             curiousnessList = (List<CuriousnessInfo>) eventParams.obj;
             curiousnessAdapter.setData(curiousnessList);
-            curiousnessAdapter.f();
+            curiousnessAdapter.notifyDataSetChanged();
 
             curiousnessTotal = eventParams.arg2;
             updateCuriousnessVisibility();
         } else if (eventId == 2407) {
-            ToastUtils.show(this, "删除成功");
+            ToastUtils.showShortToast(this, "删除成功");
             requestCuriousness(1);
         } else if (eventId == 2403) {
             requestCuriousness(1);
         } else if (eventId == 2408 && eventParams.busiId == curiousnessBusiId) {
-            ToastUtils.showError(this, eventParams.arg1);
+            ToastUtils.showErrorToast(this, eventParams.arg1);
         } else if (eventId == 175 && eventParams.busiId == playlistBusiId) {
             updateLikedFilms(eventParams);
         } else if (eventId == 176 && eventParams.busiId == playlistBusiId) {
@@ -2106,7 +2103,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             String resId = (String) eventParams.obj;
             // A collect success from any sender counts only for type 3 with this film's id.
             if (3 == type && filmInfo != null && resId.equals("" + filmInfo.fid)) {
-                ToastUtils.show(this, R.string.yf_film_details_collect_ok);
+                ToastUtils.showShortToastRes(this, R.string.yf_film_details_collect_ok);
                 fakeCommentArea.setCollectBtnStatus(true);
                 ++collectCount;
             }
@@ -2118,19 +2115,19 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         } else if (eventId == 200) {
             // A like success from any sender shows a toast, and handleLikeAdd decides what to
             // redraw.
-            ToastUtils.show(this, R.string.yf_common_has_like);
+            ToastUtils.showShortToastRes(this, R.string.yf_common_has_like);
             handleLikeAdd(eventParams);
         } else if (eventId == 201) {
             // A like failure is acted on only for this screen's own ids.
             if (likeCommentBusiId == eventParams.busiId || likeFilmBusiId == eventParams.busiId) {
-                ToastUtils.showErrorWithCode(this, R.string.yf_article_details_like_failt, eventParams.arg1);
+                ToastUtils.showErrorToast(this, R.string.yf_article_details_like_failt, eventParams.arg1);
                 handleFilmLike(eventParams);
             }
         } else if (eventId == 202) {
-            ToastUtils.show(this, R.string.yf_common_has_no_like);
+            ToastUtils.showShortToastRes(this, R.string.yf_common_has_no_like);
             handleLikeCancel(eventParams);
         } else if (eventId == 203 && (unlikeCommentBusiId == eventParams.busiId || unlikeFilmBusiId == eventParams.busiId)) {
-            ToastUtils.showErrorWithCode(this, R.string.yf_article_details_no_like, eventParams.arg1);
+            ToastUtils.showErrorToast(this, R.string.yf_article_details_no_like, eventParams.arg1);
             handleFilmUnlike(eventParams);
         }
     }
@@ -2172,7 +2169,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                 curiousnessInfo.commentCnt = curiousnessInfo.commentCnt < 0 ? 0 : curiousnessInfo.commentCnt;
             }
         }
-        curiousnessAdapter.f();
+        curiousnessAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -2187,7 +2184,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             temp.addAll(list);
             keywordAdapter.setCategory(filmInfo.category);
             keywordAdapter.setData(temp);
-            keywordAdapter.f();
+            keywordAdapter.notifyDataSetChanged();
         } else {
             keywordLayout.setVisibility(View.GONE);
         }
@@ -2204,7 +2201,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             temp.addAll(list);
             keywordAdapter.setCategory(filmInfo.category);
             keywordAdapter.setData(temp);
-            keywordAdapter.f();
+            keywordAdapter.notifyDataSetChanged();
         } else {
             keywordLayout.setVisibility(View.GONE);
         }
@@ -2221,7 +2218,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             temp.addAll(list);
             guessAdapter.setCategory(filmInfo.category);
             guessAdapter.setData(temp);
-            guessAdapter.f();
+            guessAdapter.notifyDataSetChanged();
         } else {
             guessLayout.setVisibility(View.GONE);
         }
@@ -2235,7 +2232,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             temp.addAll(list);
             guessAdapter.setCategory(filmInfo.category);
             guessAdapter.setData(temp);
-            guessAdapter.f();
+            guessAdapter.notifyDataSetChanged();
         } else {
             guessLayout.setVisibility(View.GONE);
         }
@@ -2271,7 +2268,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         // count is recomputed.
         if (eventParams.arg2 == 2) {
             commentAdapter.setData(allComments);
-            commentAdapter.f();
+            commentAdapter.notifyDataSetChanged();
         } else if (eventParams.arg2 == 3 && resid.equals("" + filmId)) {
             updateLikeCount();
         }
@@ -2282,7 +2279,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         LikeInfo likeInfo = (LikeInfo) eventParams.obj;
         if (eventParams.arg2 == 2) {
             commentAdapter.setData(allComments);
-            commentAdapter.f();
+            commentAdapter.notifyDataSetChanged();
         } else if (eventParams.arg2 == 3 && likeInfo.resId.equals("" + filmId)) {
             updateLikeCount();
         }
@@ -2297,7 +2294,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         if (!TextUtils.isEmpty(res_id)) {
             if (eventParams.arg2 == 2) {
                 commentAdapter.setData(allComments);
-                commentAdapter.f();
+                commentAdapter.notifyDataSetChanged();
             } else if (eventParams.arg2 == 3 && res_id.equals("" + filmId)) {
                 scoreView.setLikeStatus(true);
             }
@@ -2312,7 +2309,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         if (!TextUtils.isEmpty(res_id)) {
             if (eventParams.arg2 == 2) {
                 commentAdapter.setData(allComments);
-                commentAdapter.f();
+                commentAdapter.notifyDataSetChanged();
             } else if (eventParams.arg2 == 3 && res_id.equals("" + filmId)) {
                 scoreView.setLikeStatus(false);
             }
@@ -2329,9 +2326,9 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         if (list != null && list.size() != 0) {
             int type = eventParams.arg2;
             if (type == 3) {
-                scoreView.setLikeStatus(resStateManager.getLikeState(3, "" + filmId));
+                scoreView.setLikeStatus(resStateManager.isLiked(3, "" + filmId));
             } else if (type == 2) {
-                commentAdapter.f();
+                commentAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -2356,7 +2353,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             }
             userCreateLayout.setVisibility(View.VISIBLE);
             userCreatorAdapter.setData(temp);
-            userCreatorAdapter.f();
+            userCreatorAdapter.notifyDataSetChanged();
         }
     }
 
@@ -2393,7 +2390,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         }
         serialsAdapter.clearData();
         serialsAdapter.setData(seriesFiles);
-        serialsAdapter.f();
+        serialsAdapter.notifyDataSetChanged();
 
         synopsisFragment.setStoryInfoList(temp);
         serialsSelectorFragment.setData(seriesFiles);
@@ -2408,7 +2405,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         if (movieClipsInfo != null && movieClipsInfo.files != null && !movieClipsInfo.files.isEmpty()) {
             movieClipsArea.setVisibility(View.VISIBLE);
             movieClipsAdapter.setData(movieClipsInfo.files);
-            movieClipsAdapter.f();
+            movieClipsAdapter.notifyDataSetChanged();
             movieClipsFragment.setClipsList(movieClipsInfo.files);
         } else {
             movieClipsArea.setVisibility(View.GONE);
@@ -2461,26 +2458,26 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
      * The selected position is the player's current local index.
      */
     private void showSynopsis() {
-        getSupportFragmentManager().c();
-        if (!synopsisFragment.y()) {
+        getSupportFragmentManager().executePendingTransactions();
+        if (!synopsisFragment.isAdded()) {
             synopsisFragment.setFilmInfo(filmInfo);
             synopsisFragment.setSelectedPosition(videoWrapper.getCurLocalIdx());
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.push_down_in, R.anim.push_down_in);
-            transaction.a(R.id.fl_contain, synopsisFragment);
-            transaction.h();
+            transaction.add(R.id.fl_contain, synopsisFragment);
+            transaction.commit();
         }
     }
 
     private void showMovieClips() {
-        getSupportFragmentManager().c();
-        if (!movieClipsFragment.y()) {
+        getSupportFragmentManager().executePendingTransactions();
+        if (!movieClipsFragment.isAdded()) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.push_down_in, R.anim.push_down_in);
-            transaction.a(R.id.fl_contain, movieClipsFragment);
-            transaction.h();
+            transaction.add(R.id.fl_contain, movieClipsFragment);
+            transaction.commit();
         }
     }
 
@@ -2529,7 +2526,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
 
         updateLikeCount();
 
-        headerView.setmPlayNum(CountFormatter.format(filmInfo.play_cnt));
+        headerView.setmPlayNum(CountFormatter.formatCount(filmInfo.play_cnt));
 
         // The share button is made invisible rather than gone, so the layout keeps its space.
         // onShareClick checks the URL again.
@@ -2545,16 +2542,16 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         if (videoId != null && !videoId.isEmpty()) {
             PlayRecentInfo playRecentlyInfo = playRecentlyManager.getPlayRecentlyInfoByVid(videoId);
             if (playRecentlyInfo != null) {
-                playTime = playRecentlyInfo.getPlayPos();
-                if (playTime >= playRecentlyInfo.getDuration()) {
+                playTime = playRecentlyInfo.getViewPos();
+                if (playTime >= playRecentlyInfo.getFilmLength()) {
                     playTime = 0;
                 }
             }
         } else {
             PlayRecentInfo playRecentlyInfo = playRecentlyManager.getPlayRecentlyInfoByFilmId(filmInfo.fid, 3);
             if (playRecentlyInfo != null) {
-                playTime = playRecentlyInfo.getPlayPos();
-                if (playTime >= playRecentlyInfo.getDuration()) {
+                playTime = playRecentlyInfo.getViewPos();
+                if (playTime >= playRecentlyInfo.getFilmLength()) {
                     playTime = 0;
                 }
             }
@@ -2574,7 +2571,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         // A pubdate of 0 means no date. Then only the first area is shown, or nothing when there
         // is no area.
         if (filmInfo.pubdate != 0) {
-            String date = ToastUtils.formatDate(filmInfo.pubdate);
+            String date = StringUtils.formatDate(filmInfo.pubdate);
             String location = "";
             if (filmInfo.area.size() > 0) {
                 location = filmInfo.area.get(0);
@@ -2611,13 +2608,13 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         if (filmWorkers.size() > 10) {
             filmWorkerLayout.setVisibility(View.VISIBLE);
             filmWorkerAdapter.setData(filmWorkers.subList(0, 10));
-            filmWorkerAdapter.f();
+            filmWorkerAdapter.notifyDataSetChanged();
         } else if (filmWorkers.size() == 0) {
             filmWorkerLayout.setVisibility(View.GONE);
         } else {
             filmWorkerLayout.setVisibility(View.VISIBLE);
             filmWorkerAdapter.setData(filmWorkers);
-            filmWorkerAdapter.f();
+            filmWorkerAdapter.notifyDataSetChanged();
         }
 
         // Rounds to one decimal: 7.86 * 10 = 78.6, which rounds to 79 and gives 7.9. Zero or less
@@ -2646,7 +2643,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         if (tags.size() != 0) {
             tagsRecycler.setVisibility(View.VISIBLE);
             tagAdapter.setData(tags);
-            tagAdapter.f();
+            tagAdapter.notifyDataSetChanged();
         }
 
         // Category 2 shows the episode strip and a count text. When every episode is ready the
@@ -2694,7 +2691,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         requestTopics();
 
         //用户创作
-        relateResBusiId = ArticleDataHelper.requestRelatedRes(filmId, 0, 1, 3);
+        relateResBusiId = ArticleDataHelper.requestWorks(filmId, 0, 1, 3);
         // Feature (1) and clips (100) use the same call and the same reply codes; only the stored
         // busi ids tell the replies apart.
         featureBusiId = ArticleDataHelper.requestFilmVideos(filmId, 1, 0);
@@ -2776,12 +2773,12 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
     private void onCommentAdded(EventParams eventParams) {
         if (commentDialog != null) {
             commentDialog.clearContent();
-            commentDialog.onSendFinished();
+            commentDialog.resetSendState();
         }
 
         ++commentCount;
-        commentNumTitle.setSubTitle(String.format(getString(R.string.yf_common_show_more_num_comment1),
-                ToastUtils.formatCount(commentCount)));
+        commentNumTitle.setTitle(String.format(getString(R.string.yf_common_show_more_num_comment1),
+                CountFormatter.formatCount(commentCount)));
         commentLoadMore.setShowMoreText(String.format(getString(R.string.yf_common_show_more_num_comment), commentCount));
         CommentInfo commentInfo = (CommentInfo) eventParams.obj;
         if (commentInfo != null) {
@@ -2800,8 +2797,8 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         headerView.setCmtsAmout(commentCount);
         // A count of 0 hides the section and empties the list.
         if (commentCount > 0) {
-            commentNumTitle.setSubTitle(String.format(getString(R.string.yf_common_show_more_num_comment1),
-                    ToastUtils.formatCount(commentCount)));
+            commentNumTitle.setTitle(String.format(getString(R.string.yf_common_show_more_num_comment1),
+                    CountFormatter.formatCount(commentCount)));
             commentLoadMore.setShowMoreText(String.format(getString(R.string.yf_common_show_more_num_comment), commentCount));
         } else {
             //没有评论
@@ -2809,7 +2806,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             commentRecycler.setVisibility(View.GONE);
             allComments.clear();
             commentAdapter.setData(allComments);
-            commentNumTitle.setSubTitle("");
+            commentNumTitle.setTitle("");
             commentLoadMore.setShowType(0);
         }
     }
@@ -2844,7 +2841,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             commentRecycler.setVisibility(View.VISIBLE);
         }
         commentAdapter.setData(allComments);
-        commentAdapter.f();
+        commentAdapter.notifyDataSetChanged();
     }
 
     private void updateListEndState(int listEnd) {
@@ -2896,7 +2893,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                 jsonObject.put("res_id", filmId);
                 jsonObject.put("page", 1);
                 jsonObject.put("page_size", 3);//只需要3条之下就可以了
-                friendsBusiId = ArticleDataHelper.sendRequest(1750, jsonObject);
+                friendsBusiId = ArticleDataHelper.request(1750, jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -3063,23 +3060,23 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
 
     private void showRefDialog(CommentInfo data) {
         refDialog.setComment(data);
-        refDialog.show(getSupportFragmentManager());
+        refDialog.showDialog(getSupportFragmentManager());
     }
 
     private void showSerialsSelector() {
-        getSupportFragmentManager().c();
-        if (!serialsSelectorFragment.y()) {
+        getSupportFragmentManager().executePendingTransactions();
+        if (!serialsSelectorFragment.isAdded()) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.push_down_in, R.anim.push_down_in);
-            transaction.a(R.id.fl_contain, serialsSelectorFragment);
-            transaction.h();
+            transaction.add(R.id.fl_contain, serialsSelectorFragment);
+            transaction.commit();
         }
     }
 
     private void showDownloadPanel() {
-        getSupportFragmentManager().c();
-        if (!offlineDownloadFragment.y()) {
+        getSupportFragmentManager().executePendingTransactions();
+        if (!offlineDownloadFragment.isAdded()) {
             // The default definition is the first definition file's resolution. Playback pauses
             // while the panel is open, and closing it through the listener or the back key resumes
             // it.
@@ -3095,8 +3092,8 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.push_down_in, R.anim.push_down_in);
-            transaction.a(R.id.fl_task_download_container, offlineDownloadFragment);
-            transaction.h();
+            transaction.add(R.id.fl_task_download_container, offlineDownloadFragment);
+            transaction.commit();
         }
     }
 
@@ -3105,15 +3102,15 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
      */
     private void showCommentPanel() {
         // Resource type 3 and this film id are set before the fragment is added.
-        getSupportFragmentManager().c();
-        if (!commentFragment.y()) {
+        getSupportFragmentManager().executePendingTransactions();
+        if (!commentFragment.isAdded()) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.push_down_in, R.anim.push_down_in);
             commentFragment.setResType(3);
             commentFragment.setResId("" + filmId);
-            transaction.a(R.id.fl_contain, commentFragment);
-            transaction.h();
+            transaction.add(R.id.fl_contain, commentFragment);
+            transaction.commit();
         }
     }
 
@@ -3121,8 +3118,8 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.push_down_out, R.anim.push_down_out);
-        ft.a(commentFragment);
-        ft.h();
+        ft.remove(commentFragment);
+        ft.commit();
     }
 
     /**
@@ -3134,7 +3131,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         if (filmNum == 0) {
             scoreView.setLikeCmts("");
         } else {
-            String likeNum = CountFormatter.format(filmNum);
+            String likeNum = CountFormatter.formatCount(filmNum);
             scoreView.setLikeCmts(String.format(getString(R.string.yf_film_details_like_film_popel_num), likeNum));
         }
     }
@@ -3148,7 +3145,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             int local_index = data.getIntExtra("RETURN_ALL_TV_LOCAL_INDEX", -1);
             videoWrapper.setPlayTypeAndIdx(1, local_index);
             serialsAdapter.setSelectedIndex(local_index);
-            serialsAdapter.f();
+            serialsAdapter.notifyDataSetChanged();
         }
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         UiLogger.debug(logTag, "onActivityResult");
@@ -3162,12 +3159,12 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         // Back first closes the download panel and resumes playback. Otherwise the player may
         // consume the key; an unconsumed back closes the screen, and other keys pass through
         // unconsumed.
-        if (keyCode == KeyEvent.KEYCODE_BACK && offlineDownloadFragment.y()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && offlineDownloadFragment.isAdded()) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             ft.setCustomAnimations(R.anim.push_down_out, R.anim.push_down_out);
-            ft.a(offlineDownloadFragment);
-            ft.h();
+            ft.remove(offlineDownloadFragment);
+            ft.commit();
             videoWrapper.resumePlay();
         } else if (!videoPresenter.onKeyUp(keyCode, event)) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -3187,7 +3184,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
     }
 
     @Override
-    public void onNetworkTypeChanged(NetworkType currNetwork) {
+    public void onNetworkChanged(NetworkType currNetwork) {
         videoWrapper.onNetworkChanged(currNetwork);
     }
 

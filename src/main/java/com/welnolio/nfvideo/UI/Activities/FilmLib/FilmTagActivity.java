@@ -93,7 +93,7 @@ public class FilmTagActivity extends BaseCustomToolBarActivity implements SwipeR
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
 
-                int index = parent.h(view);
+                int index = parent.getChildAdapterPosition(view);
                 int space = DensityUtils.dip2px(FilmTagActivity.this, 2f);
                 int space1 = DensityUtils.dip2px(FilmTagActivity.this, 14f);
                 int space2 = DensityUtils.dip2px(FilmTagActivity.this, 6f);
@@ -113,18 +113,18 @@ public class FilmTagActivity extends BaseCustomToolBarActivity implements SwipeR
         recyclerView.setAdapter(filmAdapter);
         FrameLayout flContaint = (FrameLayout) findViewById(R.id.fl_contain);
         statusView = new ListStateView(this, flContaint, recyclerView);
-        statusView.setStatus(1);
+        statusView.setShowType(1);
         footerHelper = new ListFooterView(this, filmAdapter);
         footerHelper.setEndText(getResources().getString(R.string.yf_common_list_end));
-        footerHelper.setStatus(1);
-        setToolbarTitle(tag);
+        footerHelper.setShowType(1);
+        setTitleText(tag);
     }
 
     @Override
     protected void bindListeners() {
         super.bindListeners();
         swipeRefreshLayout.setOnRefreshListener(this);
-        statusView.setOnRefreshListener(new ListStateView.OnRefreshListener() {
+        statusView.setRefreshListener(new ListStateView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 FilmTagActivity.this.onRefresh();
@@ -171,7 +171,7 @@ public class FilmTagActivity extends BaseCustomToolBarActivity implements SwipeR
             handleFilmTagList(arg);
         }
         if (eventType == 1942 && requestId == arg.busiId) {
-            ToastUtils.handleError(statusView, arg.arg1);
+            ToastUtils.showErrorState(statusView, arg.arg1);
         }
         // This runs for every event delivered here, including those for other requests.
         swipeRefreshLayout.setRefreshing(false);
@@ -183,10 +183,10 @@ public class FilmTagActivity extends BaseCustomToolBarActivity implements SwipeR
         // far.
         List<FilmInfo> films = mFilmTagList.getFilms();
         if (mFilmTagList.isEnded()) {
-            footerHelper.setStatus(3);
+            footerHelper.setShowType(3);
             noMoreData = true;
         }else {
-            footerHelper.setStatus(1);
+            footerHelper.setShowType(1);
         }
         // Page 1 means a refresh, so the old list is replaced instead of appended to.
         if(page ==1){
@@ -212,9 +212,9 @@ public class FilmTagActivity extends BaseCustomToolBarActivity implements SwipeR
         page++;
         // An empty merged list shows status 0, otherwise status 3.
         if (this.films.size() == 0) {
-            statusView.setStatus(0);
+            statusView.setShowType(0);
         } else {
-            statusView.setStatus(3);
+            statusView.setShowType(3);
         }
     }
 

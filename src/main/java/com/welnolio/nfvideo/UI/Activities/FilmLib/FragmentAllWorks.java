@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.welnolio.nfvideo.App.FilmtalentApplication;
-import com.welnolio.nfvideo.App.Router.Router;
 import com.welnolio.nfvideo.Utils.CollectionUtils;
 import com.welnolio.nfvideo.Data.Related.RelatedResource;
 import com.welnolio.nfvideo.Event.EventListener;
@@ -16,6 +15,7 @@ import com.welnolio.nfvideo.Event.EventParams;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.ArticleDataHelper;
 import com.welnolio.nfvideo.UI.Utils.ListFooterView;
+import com.welnolio.nfvideo.UI.Utils.NavigationUtils;
 import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Fragment.BaseFragment;
 import com.yunfan.base.utils.DensityUtils;
@@ -58,7 +58,7 @@ public class FragmentAllWorks extends BaseFragment implements EventListener{
 
     @Override
     protected void initAdapter() {
-        adapter = new AdapterUserCreator(q());
+        adapter = new AdapterUserCreator(getContext());
         eventManager = (EventManager2) FilmtalentApplication.queryPlugin("EVENT_MGR");
         // Both codes are unregistered in unregisterEvents, so keep the two in step.
         eventManager.addListener(2850, this);
@@ -69,12 +69,12 @@ public class FragmentAllWorks extends BaseFragment implements EventListener{
     protected View createView(LayoutInflater inflater) {
         View mRootView = inflater.inflate(R.layout.yf_fragment_allworks, null);
         RecyclerView rv = (RecyclerView) mRootView.findViewById(R.id.rv);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(q());
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         rv.setLayoutManager(mLayoutManager);
 
         rv.setAdapter(adapter);
 
-        final int dip_16 = DensityUtils.dip2px(q(), 16f);
+        final int dip_16 = DensityUtils.dip2px(getContext(), 16f);
         rv.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -84,8 +84,8 @@ public class FragmentAllWorks extends BaseFragment implements EventListener{
             }
         });
         rv.setAdapter(adapter);
-        pageHelper = new ListFooterView(q(), adapter);
-        pageHelper.setStatus(1);
+        pageHelper = new ListFooterView(getContext(), adapter);
+        pageHelper.setShowType(1);
         return mRootView;
     }
 
@@ -97,13 +97,13 @@ public class FragmentAllWorks extends BaseFragment implements EventListener{
                 // Only types 1, 5 and 4 open a page. Any other type does nothing on click.
                 switch (data.type) {
                     case 1:
-                        Router.getInstance().route(q(), "welnolio://filmarticle/detail?faid=" + data.id);
+                        NavigationUtils.openUrl(getContext(), "welnolio://filmarticle/detail?faid=" + data.id);
                         break;
                     case 5:
-                        Router.getInstance().route(q(), "welnolio://wemedia_video/detail?wid=" + data.id);
+                        NavigationUtils.openUrl(getContext(), "welnolio://wemedia_video/detail?wid=" + data.id);
                         break;
                     case 4:
-                        Router.getInstance().route(q(), "welnolio://filmlist/detail?flid=" + data.id);
+                        NavigationUtils.openUrl(getContext(), "welnolio://filmlist/detail?flid=" + data.id);
                         break;
                 }
             }
@@ -132,7 +132,7 @@ public class FragmentAllWorks extends BaseFragment implements EventListener{
         if (eventType == 2850 && arg.busiId == requestId) {
             handleWorks(arg);
         } else if (eventType == 2851 && arg.busiId == requestId) {
-            ToastUtils.showErrorToast(q(), arg.arg1);
+            ToastUtils.showErrorToast(getContext(), arg.arg1);
         }
     }
 
@@ -142,9 +142,9 @@ public class FragmentAllWorks extends BaseFragment implements EventListener{
         // as it is.
         int mEnd = arg.arg2;
         if (mEnd == 1) {
-            pageHelper.setStatus(3);
+            pageHelper.setShowType(3);
         } else if (mEnd == 0) {
-            pageHelper.setStatus(1);
+            pageHelper.setShowType(1);
         }
         // A null or empty list leaves works unchanged. Otherwise the new items are appended and
         // the whole adapter is refreshed.

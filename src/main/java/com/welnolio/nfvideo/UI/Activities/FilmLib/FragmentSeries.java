@@ -74,7 +74,7 @@ public class FragmentSeries extends BaseFragment implements EventListener,Model_
 
     @Override
     protected void initAdapter() {
-        seriesAdapter = new AdapterSeries(q());
+        seriesAdapter = new AdapterSeries(getContext());
         engineManager = (EngineManager2) FilmtalentApplication.queryPlugin("ENGINE_MGR");
         eventManager = (EventManager2) FilmtalentApplication.queryPlugin("EVENT_MGR");
         // All four codes are unregistered in unregisterEvents, so keep the two lists in step.
@@ -92,15 +92,15 @@ public class FragmentSeries extends BaseFragment implements EventListener,Model_
         // The title is applied only here, so setTitle2 must be called before the view is created.
         if (!TextUtils.isEmpty(title)) title_bar.setTitle(title);
         final RecyclerView rv = (RecyclerView) mRootView.findViewById(R.id.rv);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(q(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         rv.setLayoutManager(gridLayoutManager);
-        final int dip_16 = DensityUtils.dip2px(q(), 16f);
+        final int dip_16 = DensityUtils.dip2px(getContext(), 16f);
         rv.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // An index below 3 gets no top offset, and every later item gets 16dp.
-                int position = parent.g(view);
+                int position = parent.getChildAdapterPosition(view);
                 if (position < 3) {
                     outRect.top = 0;
                 } else {
@@ -136,7 +136,7 @@ public class FragmentSeries extends BaseFragment implements EventListener,Model_
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uri);
-        Router.getInstance().startActivity(q(), intent);
+        Router.getInstance().startActivity(getContext(), intent);
     }
 
     @Override

@@ -74,9 +74,9 @@ public class FragmentSynopsis extends BaseFragment {
     protected void initData() {
         // createView and initListeners both use these adapters and tagList, so they must exist
         // before either runs.
-        tagAdapter = new AdapterTagList(q());
+        tagAdapter = new AdapterTagList(getContext());
         tagList = new ArrayList<>();
-        filmDetailAdapter = new FilmDetailAdapter(q());
+        filmDetailAdapter = new FilmDetailAdapter(getContext());
     }
 
     @Override
@@ -100,21 +100,21 @@ public class FragmentSynopsis extends BaseFragment {
         directorContainer = (ViewGroup) headview.findViewById(R.id.container_director);
 
         tagRecyclerView = (RecyclerView) headview.findViewById(R.id.gd_film_tags);
-        final LinearLayoutManager rit = new LinearLayoutManager(q());
-        rit.b(LinearLayoutManager.HORIZONTAL);
+        final LinearLayoutManager rit = new LinearLayoutManager(getContext());
+        rit.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Wider left margin before the first tag, right margin after the last one
         tagRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = parent.g(view);
-                int total = rit.V();
+                int position = parent.getChildAdapterPosition(view);
+                int total = rit.getItemCount();
                 if (position == 0) {
-                    outRect.left = DensityUtils.dip2px(q(), 16);
+                    outRect.left = DensityUtils.dip2px(getContext(), 16);
                 } else {
-                    outRect.left = DensityUtils.dip2px(q(), 8);
+                    outRect.left = DensityUtils.dip2px(getContext(), 8);
                 }
                 if (position == total - 1) {
-                    outRect.right = DensityUtils.dip2px(q(), 8);
+                    outRect.right = DensityUtils.dip2px(getContext(), 8);
                 }
             }
         });
@@ -122,7 +122,7 @@ public class FragmentSynopsis extends BaseFragment {
         tagRecyclerView.setAdapter(tagAdapter);
 
         RecyclerView recyclerView = (RecyclerView) mRootView.findViewById(R.id.rv);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(q());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 
         // The header is added before the adapter is attached, so story rows always follow the film
@@ -210,7 +210,7 @@ public class FragmentSynopsis extends BaseFragment {
                         tagList.add(tag);
                     }
                 }
-                tagAdapter.setDataList(tagList);
+                tagAdapter.setData(tagList);
                 tagAdapter.notifyDataSetChanged();
             }
 
@@ -289,7 +289,7 @@ public class FragmentSynopsis extends BaseFragment {
         if (!CollectionUtils.isEmpty(list)) {
             List<StoryInfo> temp = new ArrayList<>();
             temp.addAll(list);
-            filmDetailAdapter.setDataList(temp);
+            filmDetailAdapter.setData(temp);
             filmDetailAdapter.setCheckedPosition(selectedPosition);
             filmDetailAdapter.notifyDataSetChanged();
         }

@@ -51,14 +51,14 @@ public class MovieClipsAdapter extends BaseRecyclerViewAdapter<PublishFileEx> {
     }
 
     @Override
-    protected BaseRecyclerViewAdapter.BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.yf_item_movieclips_adapter, null);
+    protected BaseRecyclerViewAdapter.BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.yf_item_movieclips_adapter, null);
         MovieClipsAdapter.ViewHolder holder = new MovieClipsAdapter.ViewHolder(view);
         return holder;
     }
 
     @Override
-    protected int getDataItemViewType(int position) {
+    protected int getViewType(int position) {
         return 0;
     }
 
@@ -73,12 +73,12 @@ public class MovieClipsAdapter extends BaseRecyclerViewAdapter<PublishFileEx> {
             ViewGroup.LayoutParams layoutParams = coverImage.getLayoutParams();
             // A 1080px screen at density 3 gives 40dp = 120px, so width = (1080 - 120) / 2 = 480px
             // and height = 480 / (16/9) = 270px.
-            layoutParams.width = (screenWidth - DensityUtils.dip2px(mContext, 40)) / 2;
+            layoutParams.width = (screenWidth - DensityUtils.dip2px(context, 40)) / 2;
             layoutParams.height = (int) (layoutParams.width / (16.f / 9.f));
 
             nameText = (TextView) findView(R.id.tv_movieclips_name);
             // The whole item is the click target.
-            registerClickView(itemView);
+            addClickView(itemView);
         }
     }
 }

@@ -46,8 +46,8 @@ public class MovieClipsFragment extends BaseFragment implements FilmDetailsActiv
         titleBar = (Model_N011) rootView.findViewById(R.id.mn011_top);
         titleBar.setTitle(getString(R.string.yf_film_details_movieclips_headline));
         final RecyclerView rl = (RecyclerView) rootView.findViewById(R.id.rl);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(q());
-        final int dip_16 = DensityUtils.dip2px(q(), 16);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        final int dip_16 = DensityUtils.dip2px(getContext(), 16);
         rl.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -58,11 +58,11 @@ public class MovieClipsFragment extends BaseFragment implements FilmDetailsActiv
             }
         });
         rl.setLayoutManager(layoutManager);
-        clipsAdapter = new MovieClipsFragmentAdapter(q());
+        clipsAdapter = new MovieClipsFragmentAdapter(getContext());
         rl.setAdapter(clipsAdapter);
         // Uses whatever setClipsList stored before the view was created; a later setClipsList call
         // does not update the adapter.
-        clipsAdapter.setDataList(clipsList);
+        clipsAdapter.setData(clipsList);
         clipsAdapter.notifyDataSetChanged();
         return rootView;
     }

@@ -34,14 +34,14 @@ public class MovieClipsFragmentAdapter extends BaseRecyclerViewAdapter<PublishFi
     }
 
     @Override
-    protected BaseRecyclerViewAdapter.BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.yf_item_movieclips_fragment_adapter, null);
+    protected BaseRecyclerViewAdapter.BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.yf_item_movieclips_fragment_adapter, null);
         ViewHolder holder = new ViewHolder(view);
         return holder;
     }
 
     @Override
-    protected int getDataItemViewType(int position) {
+    protected int getViewType(int position) {
         return 0;
     }
 
@@ -51,7 +51,7 @@ public class MovieClipsFragmentAdapter extends BaseRecyclerViewAdapter<PublishFi
         public ViewHolder(View itemView) {
             super(itemView);
             clipCoverView = (Model_U006) findView(R.id.m_u006_movie_clips);
-            registerClickView(itemView);
+            addClickView(itemView);
         }
     }
 }

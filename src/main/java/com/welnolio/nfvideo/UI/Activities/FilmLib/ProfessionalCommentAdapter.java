@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.welnolio.nfvideo.Data.ProComment.ProCommentInfo;
+import com.welnolio.nfvideo.Data.Review.ProComment;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_H.Model_H003;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_W.Model_W019;
@@ -14,7 +14,7 @@ import com.yunfan.base.widget.list.BaseRecyclerViewAdapter;
 /**
  * Shows professional comments as platform name plus content, with the list cut to two entries.
  */
-public class ProfessionalCommentAdapter extends BaseRecyclerViewAdapter<ProCommentInfo> {
+public class ProfessionalCommentAdapter extends BaseRecyclerViewAdapter<ProComment> {
 
     private Context context;
 
@@ -24,28 +24,28 @@ public class ProfessionalCommentAdapter extends BaseRecyclerViewAdapter<ProComme
     }
 
     @Override
-    protected void bindViewHolder(BaseRecyclerViewAdapter.BaseViewHolder holder, ProCommentInfo data) {
+    protected void bindViewHolder(BaseRecyclerViewAdapter.BaseViewHolder holder, ProComment data) {
         if (holder == null || data == null
                 || !(holder instanceof CommentViewHolder)) {
             return;
         }
         CommentViewHolder vieHolder = (CommentViewHolder) holder;
         vieHolder.platformView.setName(data.name);
-        vieHolder.contentView.setContent(data.content);
+        vieHolder.contentView.setContent(data.comment);
     }
 
 
     @Override
-    protected BaseRecyclerViewAdapter.BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    protected BaseRecyclerViewAdapter.BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent without attaching, so the item keeps layout params sized for
         // the RecyclerView.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.yf_professional_comment_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.yf_professional_comment_item, parent, false);
         CommentViewHolder holder = new CommentViewHolder(view);
         return holder;
     }
 
     @Override
-    protected int getDataItemViewType(int position) {
+    protected int getViewType(int position) {
         return 0;
     }
 
@@ -54,16 +54,16 @@ public class ProfessionalCommentAdapter extends BaseRecyclerViewAdapter<ProComme
     public int getItemCount() {
         // Five comments with a header and an enabled footer give 2 + 1 + 1 = 4. An empty or null
         // list gives 0, so the header and footer are hidden too.
-        int itemCount = mDataList == null ? 0 : mDataList.size();
+        int itemCount = dataList == null ? 0 : dataList.size();
         if (itemCount == 0) {
             return 0;
         } else if (itemCount > 2) {
             itemCount = 2;
         }
-        if (mHeaderView != null) {
+        if (headerView != null) {
             itemCount++;
         }
-        if (mFooterView != null && mFooterEnabled) {
+        if (footerView != null && showFooter) {
             itemCount++;
         }
         return itemCount;
@@ -77,7 +77,7 @@ public class ProfessionalCommentAdapter extends BaseRecyclerViewAdapter<ProComme
             super(itemView);
             platformView = (Model_H003) itemView.findViewById(R.id.platform);
             contentView = (Model_W019) itemView.findViewById(R.id.content);
-            registerClickView(itemView);
+            addClickView(itemView);
         }
     }
 }

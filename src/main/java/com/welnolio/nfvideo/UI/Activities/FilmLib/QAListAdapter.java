@@ -21,7 +21,7 @@ public class QAListAdapter extends BaseRecyclerViewAdapter<CuriousnessInfo> {
 
     public QAListAdapter(Context context) {
         super(context);
-        mContext = context;
+        this.context = context;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class QAListAdapter extends BaseRecyclerViewAdapter<CuriousnessInfo> {
         if (data == null || holder == null) {
             return;
         }
-        UiLogger.debug("", "" + mDataList);
+        UiLogger.debug("", "" + dataList);
 
         if (holder instanceof QAViewHolder) {
             QAViewHolder qaHolder = (QAViewHolder) holder;
@@ -50,14 +50,14 @@ public class QAListAdapter extends BaseRecyclerViewAdapter<CuriousnessInfo> {
     }
 
     @Override
-    protected BaseRecyclerViewAdapter.BaseViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    protected BaseRecyclerViewAdapter.BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         // The item view is built in code rather than inflated, and the holder casts it back to
         // this type.
-        return new QAViewHolder (new ModelQuestionAndAnswerItem_W011(mContext));
+        return new QAViewHolder (new ModelQuestionAndAnswerItem_W011(context));
     }
 
     @Override
-    protected int getDataItemViewType(int position) {
+    protected int getViewType(int position) {
         return 0;
     }
 
@@ -65,11 +65,11 @@ public class QAListAdapter extends BaseRecyclerViewAdapter<CuriousnessInfo> {
     public int getItemCount() {
         // Unlike the comment list, there is no cap, and the header and footer count even when the
         // data is empty. Zero is returned only when all three are absent.
-        int itemCount = mDataList == null ? 0 : mDataList.size();
-        if (mHeaderView != null) {
+        int itemCount = dataList == null ? 0 : dataList.size();
+        if (headerView != null) {
             itemCount++;
         }
-        if (mFooterView != null && mFooterEnabled) {
+        if (footerView != null && showFooter) {
             itemCount++;
         }
         if (itemCount == 0) {
@@ -84,7 +84,7 @@ public class QAListAdapter extends BaseRecyclerViewAdapter<CuriousnessInfo> {
 
     private void setCountText(TextView tv, int cnt) {
         if (cnt > 0) {
-            tv.setText(CountFormatter.formatNumber(cnt));
+            tv.setText(CountFormatter.formatCount(cnt));
         } else {
             tv.setText("");
         }
@@ -98,8 +98,8 @@ public class QAListAdapter extends BaseRecyclerViewAdapter<CuriousnessInfo> {
             this.qaItemView = (ModelQuestionAndAnswerItem_W011)itemView;
             qaItemView.bandGrayView.setVisibility(View.VISIBLE);
             // Only the answer and question rows are click targets, not the whole item.
-            registerClickView(qaItemView.answerItem);
-            registerClickView(qaItemView.questionItem);
+            addClickView(qaItemView.answerItem);
+            addClickView(qaItemView.questionItem);
         }
     }
 }

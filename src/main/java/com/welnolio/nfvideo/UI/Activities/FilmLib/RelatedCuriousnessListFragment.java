@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.welnolio.nfvideo.App.Router.Router;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Activities.Curiousness.CuriousnessListFragment;
-import com.welnolio.nfvideo.UI.Utils.LoginUtils;
+import com.welnolio.nfvideo.UI.Utils.LoginChecker;
 import com.welnolio.nfvideo.UI.Views.Fragment.BaseFragment;
 
 /**
@@ -54,12 +54,12 @@ public class RelatedCuriousnessListFragment extends BaseFragment {
         CuriousnessListFragment curiousnessListFragment = new CuriousnessListFragment();
         curiousnessListFragment.setFilmId(filmId);
         FrameLayout frm_list = (FrameLayout)mRoot.findViewById(R.id.frame_curiousness_list);
-        FragmentManager fragmentManager = u();
+        FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
         // The same animation is given for both enter and exit.
         mFragmentTransaction.setCustomAnimations(R.anim.push_down_in, R.anim.push_down_in);
-        mFragmentTransaction.a(R.id.frame_curiousness_list, curiousnessListFragment);
-        mFragmentTransaction.h();
+        mFragmentTransaction.add(R.id.frame_curiousness_list, curiousnessListFragment);
+        mFragmentTransaction.commit();
 
         return mRoot;
     }
@@ -70,10 +70,10 @@ public class RelatedCuriousnessListFragment extends BaseFragment {
             switch (v.getId()) {
                 case R.id.img_edit:
                     // Opens the question editor only when checkLogin passes.
-                    if (LoginUtils.checkLogin(q())) {
+                    if (LoginChecker.checkLogin(getContext())) {
                         Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.EditQuestionActivity");
                         intent.putExtra("film_id", filmId);
-                        Router.getInstance().open(q(), intent);
+                        Router.getInstance().startActivity(getContext(), intent);
                     }
                     break;
                 case R.id.img_exit:

@@ -35,13 +35,13 @@ public class AdapterAllActorsVertical extends BaseRecyclerViewAdapter<FilmWorker
             realHolder.nameView.setText(data.getName());
             realHolder.engNameView.setText(data.getEng_name());
             StringBuilder sb = new StringBuilder();
-            if (data.type) {
+            if (data.type == FilmWorkerInfo.TYPE_DIRECTORY) {
                 sb.append("\u5BFC\u6F14").append(" / ");
             }
-            if ( data.type) {
+            if ( data.type == FilmWorkerInfo.TYPE_WRITER) {
                 sb.append("\u7F16\u5267").append(" / ");
             }
-            if (data.type) {
+            if (data.type == FilmWorkerInfo.TYPE_ACTOR) {
                 sb.append("\u6F14\u5458").append(" / ");
             }
             // Trims the separator after the last role. The length check skips this when no role
@@ -55,7 +55,7 @@ public class AdapterAllActorsVertical extends BaseRecyclerViewAdapter<FilmWorker
     }
 
     @Override
-    protected BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.yf_item_vertical_all_actors, null);
         ViewHolder vh = new ViewHolder(view) ;
         return vh;
@@ -66,7 +66,7 @@ public class AdapterAllActorsVertical extends BaseRecyclerViewAdapter<FilmWorker
      * Every row uses the same view type.
      */
     @Override
-    protected int getItemType(int position) {
+    protected int getViewType(int position) {
         return 0;
     }
 
@@ -83,7 +83,7 @@ public class AdapterAllActorsVertical extends BaseRecyclerViewAdapter<FilmWorker
             engNameView = (TextView)itemView.findViewById(R.id.eng_name);
             roleView = (TextView)itemView.findViewById(R.id.role);
             // The whole row is registered for clicks.
-            registerClickView(itemView);
+            addClickView(itemView);
         }
     }
 }

@@ -30,7 +30,7 @@ public class FilmWorkersAllFragment extends BaseFragment
 
     @Override
     protected void initAdapter() {
-        adapter =new AdapterAllActorsVertical(q());
+        adapter =new AdapterAllActorsVertical(getContext());
     }
 
     /**
@@ -52,7 +52,7 @@ public class FilmWorkersAllFragment extends BaseFragment
         titleBar = (Model_N011)mRoot.findViewById(R.id.title_bar);
         titleBar.setTitle("全部影人");
         RecyclerView mRecView = (RecyclerView)mRoot.findViewById(R.id.rec_film_work);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(q());
+        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getContext());
         mRecView.setLayoutManager(gridLayoutManager);
         // Uses the adapter from initAdapter, so that adapter must already exist when this view is
         // built.
@@ -70,7 +70,7 @@ public class FilmWorkersAllFragment extends BaseFragment
                         // The worker's fmid is sent under the "film_id" key.
                         intent.putExtra("film_id", data.getFmid());
                         intent.putExtra("film_worker_name", data.getName());
-                        Router.getInstance().open(q(), intent);
+                        Router.getInstance().startActivity(getContext(), intent);
                         break;
                 }
             }
@@ -92,9 +92,9 @@ public class FilmWorkersAllFragment extends BaseFragment
 
     @Override
     protected void bindListeners() {
-        titleBar.setmCallBack(new Model_N011.CallBack() {
+        titleBar.setmCallBack(new Model_N011.CloseCallback() {
             @Override
-            public void onBackClick() {
+            public void onCloseClick() {
                 // The back callback is optional; with none set, back clicks are ignored.
                 if (callback != null) {
                     callback.onBack();

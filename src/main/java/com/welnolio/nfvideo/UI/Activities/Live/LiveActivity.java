@@ -103,12 +103,13 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void initViews() {
+        setContentView(R.layout.activity_recorder);
         urlInput = (EditText) findViewById(R.id.url);
         urlInput.setText(livePath);
         speedUpView = (TextView) findViewById(R.id.speed_up);
         speedDownView = (TextView) findViewById(R.id.speed_down);
         surface = (TextureView) findViewById(R.id.surface);
-        int height = DensityUtils.getDisplayHeight(this);
+        int height = DensityUtils.getScreenHeight(this);
         int width = height * 3/4;
         ViewGroup.LayoutParams surfaceLp = surface.getLayoutParams();
         surfaceLp.width = width;

@@ -97,12 +97,12 @@ public class ActivityBannerH5 extends BaseWebViewActivity implements EventListen
             }
             @Override
             public void onCopyUrl() {
-                ClipboardUtils.copyText(ActivityBannerH5.this, shareUrl);
-                ToastUtils.showToast((Context) ActivityBannerH5.this, R.string.yf_article_details_copy_success);
+                ClipboardUtils.copy(ActivityBannerH5.this, shareUrl);
+                ToastUtils.showShortToastRes((Context) ActivityBannerH5.this, R.string.yf_article_details_copy_success);
             }
         });
-        stateView.setState(4);
-        stateView.setOnRefreshListener(reloadCallback);
+        stateView.setShowType(4);
+        stateView.setRefreshListener(reloadCallback);
         webView = (WebView) findView(R.id.webView);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.getSettings().setJavaScriptEnabled(true);
@@ -225,7 +225,7 @@ public class ActivityBannerH5 extends BaseWebViewActivity implements EventListen
             super.onPageStarted(view, url, favicon);
             Log.e(tag, "onPageStarted");
             showProgress();
-            stateView.setState(1);
+            stateView.setShowType(1);
         }
 
         @Override
@@ -233,7 +233,7 @@ public class ActivityBannerH5 extends BaseWebViewActivity implements EventListen
             super.onPageFinished(view, url);
             Log.e(tag, "onPageFinished");
             hideProgress();
-            stateView.setState(3);
+            stateView.setShowType(3);
         }
 
         @Override
@@ -241,7 +241,7 @@ public class ActivityBannerH5 extends BaseWebViewActivity implements EventListen
             super.onReceivedError(view, request, error);
             Log.e(tag, "onReceivedError");
             hideProgress();
-            stateView.setState(2);
+            stateView.setShowType(2);
         }
     };
     //endregion
@@ -308,9 +308,9 @@ public class ActivityBannerH5 extends BaseWebViewActivity implements EventListen
         public void onResult(SHARE_MEDIA platform) {
             Log.d("plat","platform"+platform);
             if(platform.name().equals("WEIXIN_FAVORITE")){
-                ToastUtils.showToast(ActivityBannerH5.this,"收藏成功啦");
+                ToastUtils.showShortToast(ActivityBannerH5.this,"收藏成功啦");
             }else{
-                ToastUtils.showToast(ActivityBannerH5.this,"分享成功啦");
+                ToastUtils.showShortToast(ActivityBannerH5.this,"分享成功啦");
             }
         }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welnolio.nfvideo.App.FilmtalentApplication;
-import com.welnolio.nfvideo.App.Router.RouterManager;
+import com.welnolio.nfvideo.App.Router.Router;
 import com.welnolio.nfvideo.Data.UserInfo.UserInfo;
 import com.welnolio.nfvideo.Data.Message.UserMessageManager;
 import com.welnolio.nfvideo.Engine.Core.EngineManager2;
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements EventListener , Fragme
             // The test is strict. A second press 2000 ms or less after the first finishes the
             // activity; at 2001 ms it only shows the toast again and restarts the window.
             lastBackPressTime = System.currentTimeMillis();
-            ToastUtils.showToast(this, R.string.yf_common_double_exit);
+            ToastUtils.showShortToastRes(this, R.string.yf_common_double_exit);
         } else {
             finish();
         }
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity implements EventListener , Fragme
         }
         // The fragment showing now also receives every result, including the two codes handled
         // above.
-        fragmentSwitcher.getCurrentFragment().a(requestCode, resultCode, data);
+        fragmentSwitcher.getCurrentFragment().onActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity implements EventListener , Fragme
                         }
                         Intent intentFixIphone = new Intent("com.welnolio.nfvideo.ui.activities.me.regist");
                         intentFixIphone.putExtra("reg_type", 3);
-                        RouterManager.getInstance().startActivityForResult(this, intentFixIphone, routerRequestCode);
+                        Router.getInstance().startActivityForResult(this, intentFixIphone, routerRequestCode);
                     }
                 }
                 break;
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity implements EventListener , Fragme
             case 2300:
                 // obj must be a String. Any other non-null type throws ClassCastException here.
                 String t = (String)eventParams.obj;
-                ToastUtils.showTextToast(this, t);
+                ToastUtils.showShortToast(this, t);
                 break;
             // Everything not listed above is handed to forwardEvent.
             default:
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements EventListener , Fragme
 
 
     private void updateMessageBadge() {
-        int totalMsgCnt = userMessageManager.getTotalMsgCount();
+        int totalMsgCnt = userMessageManager.getTotalUnreadCount();
         // Badge text: 0 hides it, 1 to 99 show the number, and 100 or more show "99+".
         if (totalMsgCnt == 0) {
             meBadge.setVisibility(View.INVISIBLE);
@@ -367,11 +367,11 @@ public class MainActivity extends BaseActivity implements EventListener , Fragme
     }
 
     private void showLikeToast(boolean ok) {
-        ToastUtils.showToast(this, ok ? R.string.yf_common_has_like : R.string.yf_common_has_no_like);
+        ToastUtils.showShortToastRes(this, ok ? R.string.yf_common_has_like : R.string.yf_common_has_no_like);
     }
 
     private void showFavoriteToast(boolean ok) {
-        ToastUtils.showToast(this, ok ? R.string.yf_common_favorite_ok : R.string.yf_common_cancle_favorite_ok);
+        ToastUtils.showShortToastRes(this, ok ? R.string.yf_common_favorite_ok : R.string.yf_common_cancle_favorite_ok);
     }
 
     // Re-posts like, favorite and refresh events as sync events; returns false for events it does not handle

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -25,7 +26,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.yunfan.base.utils.DensityUtils;
+import com.yunfan.base.utils.StringUtils;
 import com.yunfan.base.widget.list.BaseListAdapter;
+import com.yunfan.base.widget.list.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +68,7 @@ public class SearchResultAdapter extends BaseListAdapter<FilmInfo> {
 
 
     @Override
-    protected void bindViewHolder(ViewHolder holder, final FilmInfo data, int position) {
+    protected void bindItem(ViewHolder holder, final FilmInfo data, int position) {
         // A null item or holder returns early, leaving the recycled view with its previous
         // content.
         if (data == null || holder == null) {
@@ -97,17 +100,17 @@ public class SearchResultAdapter extends BaseListAdapter<FilmInfo> {
                 filmHodle.directorText.setVisibility(View.GONE);
             } else {
                 filmHodle.directorText.setVisibility(View.VISIBLE);
-                String director = String.format(context.getString(R.string.yf_search_director), ToastUtils.joinNames(context, data.director, "/"));
+                String director = String.format(context.getString(R.string.yf_search_director), TextUtils.join("/", data.director));
                 filmHodle.directorText.setText(director);
             }
             if (data.actor == null || data.actor.size() == 0) {
                 filmHodle.actorsText.setVisibility(View.GONE);
             } else {
                 filmHodle.actorsText.setVisibility(View.VISIBLE);
-                String actor = String.format(context.getString(R.string.yf_search_actor), ToastUtils.joinNames(context, data.actor, "/"));
+                String actor = String.format(context.getString(R.string.yf_search_actor), TextUtils.join("/", data.actor));
                 filmHodle.actorsText.setText(actor);
             }
-            filmHodle.timeText.setText(ToastUtils.formatPubdate(data.pubdate));
+            filmHodle.timeText.setText(StringUtils.formatDate(data.pubdate));
         } else if (holder instanceof SearchTvHolder) {
             final SearchTvHolder tvHodle = (SearchTvHolder) holder;
             ImageLoader.getInstance().displayImage(data.thumb_url_vertical, tvHodle.cover, imageOptions);
@@ -132,7 +135,7 @@ public class SearchResultAdapter extends BaseListAdapter<FilmInfo> {
                 tvHodle.directorText.setVisibility(View.GONE);
             } else {
                 tvHodle.directorText.setVisibility(View.VISIBLE);
-                String actor = String.format(context.getString(R.string.yf_search_actor1), ToastUtils.joinNames(context, data.actor, "/"));
+                String actor = String.format(context.getString(R.string.yf_search_actor1), TextUtils.join("/", data.actor));
                 tvHodle.directorText.setText(actor);
             }
             // Blank tags are skipped and each kept tag is followed by a space. For example,
@@ -148,7 +151,7 @@ public class SearchResultAdapter extends BaseListAdapter<FilmInfo> {
                 String tags = String.format(context.getString(R.string.yf_home_recommend_filmtype_title1), strTag);
                 tvHodle.actorsText.setText(tags);
             }
-            tvHodle.timeText.setText(ToastUtils.formatPubdate(data.pubdate));
+            tvHodle.timeText.setText(StringUtils.formatDate(data.pubdate));
 
             // The episode grid appears only when video_status == 1 and there is at least one
             // publish file.
@@ -182,7 +185,7 @@ public class SearchResultAdapter extends BaseListAdapter<FilmInfo> {
                 tvHodle.directorText.setVisibility(View.GONE);
             } else {
                 tvHodle.directorText.setVisibility(View.VISIBLE);
-                String director = String.format(context.getString(R.string.yf_search_director), ToastUtils.joinNames(context, data.director, "/"));
+                String director = String.format(context.getString(R.string.yf_search_director), TextUtils.join("/", data.director));
                 tvHodle.directorText.setText(director);
             }
             String strTag = "";
@@ -196,7 +199,7 @@ public class SearchResultAdapter extends BaseListAdapter<FilmInfo> {
                 String tags = String.format(context.getString(R.string.yf_home_recommend_filmtype_title1), strTag);
                 tvHodle.actorsText.setText(tags);
             }
-            tvHodle.timeText.setText(ToastUtils.formatPubdate(data.pubdate));
+            tvHodle.timeText.setText(StringUtils.formatDate(data.pubdate));
 
             if (data.video_status == 1 && data.publish_files != null && data.publish_files.size() > 0) {
                 tvHodle.episodesLayout.setVisibility(View.VISIBLE);
@@ -272,7 +275,7 @@ public class SearchResultAdapter extends BaseListAdapter<FilmInfo> {
             directorText = (TextView) findView(R.id.tv_director);
             actorsText = (TextView) findView(R.id.tv_actors);
             timeText = (TextView) findView(R.id.tv_time);
-            addClickableView(itemLayout);
+            addClickView(itemLayout);
         }
     }
 
@@ -296,7 +299,7 @@ public class SearchResultAdapter extends BaseListAdapter<FilmInfo> {
             actorsText = (TextView) findView(R.id.tv_actors);
             timeText = (TextView) findView(R.id.tv_time);
             episodesLayout = (LinearLayout) findView(R.id.layout_search_film_episodes);
-            addClickableView(itemLayout);
+            addClickView(itemLayout);
         }
     }
 
@@ -320,7 +323,7 @@ public class SearchResultAdapter extends BaseListAdapter<FilmInfo> {
             actorsText = (TextView) findView(R.id.tv_actors);
             timeText = (TextView) findView(R.id.tv_time);
             episodesLayout = (LinearLayout) findView(R.id.layout_search_film_episodes);
-            addClickableView(itemLayout);
+            addClickView(itemLayout);
         }
     }
 
@@ -433,14 +436,14 @@ public class SearchResultAdapter extends BaseListAdapter<FilmInfo> {
                     tv.setVisibility(View.INVISIBLE);
                 }
 
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(DensityUtils.dipToPx(context, 48f),
-                        DensityUtils.dipToPx(context, 48f));
+                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 48f),
+                        DensityUtils.dip2px(context, 48f));
                 params1.gravity = Gravity.CENTER_HORIZONTAL;
                 l.addView(tv, params1);
 
                 // Rows after the first get a 12dp top margin.
                 if (i != 0) {
-                    params.setMargins(0, DensityUtils.dipToPx(context, 12f), 0, 0);
+                    params.setMargins(0, DensityUtils.dip2px(context, 12f), 0, 0);
                 }
                 layout.addView(l, params);
             }

@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.yunfan.base.widget.list.BaseListAdapter;
+import com.yunfan.base.widget.list.adapter.ViewHolder;
 
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class SearchUserListAdapter extends BaseListAdapter<UserSearchItem> {
     }
 
     @Override
-    protected void onBindItemViewHolder(BaseListAdapter.BaseViewHolder holder, UserSearchItem data, int position) {
+    protected void bindItem(ViewHolder holder, UserSearchItem data, int position) {
         if (data == null || holder == null) {
             return;
         }
@@ -80,13 +81,13 @@ public class SearchUserListAdapter extends BaseListAdapter<UserSearchItem> {
     }
 
     @Override
-    protected BaseListAdapter.BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    protected ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         // With a null root, the inflated row's own layout_ attributes are not applied.
         return new SearchUserViewHolder(LayoutInflater.from(context)
                 .inflate(R.layout.yf_list_item_search_userinfo, null));
     }
 
-    class SearchUserViewHolder extends BaseListAdapter.BaseViewHolder {
+    class SearchUserViewHolder extends ViewHolder {
 
         View titleView;
         RelativeLayout itemClickLayout;

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +18,13 @@ import com.welnolio.nfvideo.Data.Search.SearchResultItem;
 import com.welnolio.nfvideo.Data.Community.UserVideoInfo;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.CountFormatter;
-import com.welnolio.nfvideo.UI.Utils.DurationUtils;
-import com.welnolio.nfvideo.span.ResourceIconSpan;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.yunfan.base.utils.Log;
 import com.yunfan.base.utils.StringUtils;
 import com.yunfan.base.widget.list.BaseListAdapter;
+import com.yunfan.base.widget.list.adapter.ViewHolder;
 
 /**
  * Binds "works" search results. One layout holds an article, a film card and a media section, and
@@ -45,22 +45,22 @@ public class SearchWorkersListAdapter extends BaseListAdapter<SearchResultItem> 
             .cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
             .bitmapConfig(Bitmap.Config.RGB_565).build();
 
-    private ResourceIconSpan articleIcon;
-    private ResourceIconSpan filmCardIcon;
-    private ResourceIconSpan mediaIcon;
+    private ImageSpan articleIcon;
+    private ImageSpan filmCardIcon;
+    private ImageSpan mediaIcon;
 
     /**
      * The three type icon spans are built once here and shared by every bound row.
      */
     public SearchWorkersListAdapter(Context context) {
         super(context);
-        articleIcon = new ResourceIconSpan(mContext, R.drawable.icon_article);
-        filmCardIcon = new ResourceIconSpan(mContext, R.drawable.icon_filmcard);
-        mediaIcon = new ResourceIconSpan(mContext, R.drawable.icon_media);
+        articleIcon = new ImageSpan(context, R.drawable.icon_article);
+        filmCardIcon = new ImageSpan(context, R.drawable.icon_filmcard);
+        mediaIcon = new ImageSpan(context, R.drawable.icon_media);
     }
 
     @Override
-    protected void onBindItemViewHolder(BaseListAdapter.BaseViewHolder holder, SearchResultItem data, int position) {
+    protected void bindItem(ViewHolder holder, SearchResultItem data, int position) {
         // The instanceof test guards the cast below against holders of another class.
         if (data == null || holder == null || !(holder instanceof SearchWorksViewHolder)) {
             return;
@@ -118,7 +118,7 @@ public class SearchWorkersListAdapter extends BaseListAdapter<SearchResultItem> 
                 // Appending "" selects the CharSequence overload; a bare int would be taken as a
                 // string resource id.
                 worksHodle.filmCardCount.setText(filmCardInfo.filmNum + "");
-                worksHodle.filmCardAuthor.setText(filmCardInfo.author.name);
+                worksHodle.filmCardAuthor.setText(filmCardInfo.userInfo.nickName);
                 worksHodle.filmCardTime.setText(
                         CountFormatter.formatDate(filmCardInfo.createTime, "yyyy-MM-dd", "MM-dd"));
 
@@ -144,7 +144,7 @@ public class SearchWorkersListAdapter extends BaseListAdapter<SearchResultItem> 
                 worksHodle.mediaAuthor.setText(userVideoInfo.author.nickName);
                 worksHodle.mediaTime.setText(
                         CountFormatter.formatDate(userVideoInfo.publishTime, "yyyy-MM-dd", "MM-dd"));
-                worksHodle.mediaDuration.setText(DurationUtils.formatDuration(userVideoInfo.duration));
+                worksHodle.mediaDuration.setText(StringUtils.formatDuration(userVideoInfo.duration * 1000));
 
             } else {
                 // Types other than 1, 4 and 5 are only logged, and no section visibility is
@@ -155,11 +155,11 @@ public class SearchWorkersListAdapter extends BaseListAdapter<SearchResultItem> 
     }
 
     @Override
-    protected BaseListAdapter.BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    protected ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         // As in the user list, the row is inflated with no parent, so its root layout_ attributes
         // are ignored.
         return new SearchWorksViewHolder(
-                LayoutInflater.from(mContext).inflate(R.layout.yf_list_item_search_works, null));
+                LayoutInflater.from(context).inflate(R.layout.yf_list_item_search_works, null));
     }
 
     /**
@@ -172,7 +172,7 @@ public class SearchWorkersListAdapter extends BaseListAdapter<SearchResultItem> 
     /**
      * Holds the views of all three sections, looked up once per inflated row.
      */
-    public class SearchWorksViewHolder extends BaseListAdapter.BaseViewHolder {
+    public class SearchWorksViewHolder extends ViewHolder {
 
         View viewTitle;
         View articleLayout;

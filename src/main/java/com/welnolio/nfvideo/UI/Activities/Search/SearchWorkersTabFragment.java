@@ -22,10 +22,10 @@ import com.welnolio.nfvideo.UI.Utils.ListFooterView;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
 import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Fragment.BaseFragment;
-import com.welnolio.nfvideo.UI.Views.Toast.AppToast;
 import com.yunfan.base.utils.network.NetworkUtils;
 import com.yunfan.base.widget.LoadMoreListView;
-import com.yunfan.base.widget.list.BaseListAdapter;
+import com.yunfan.base.widget.list.adapter.OnItemViewClickListener;
+import com.yunfan.base.widget.list.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,10 +94,10 @@ public class SearchWorkersTabFragment extends BaseFragment implements EventListe
     protected View createView(LayoutInflater inflater) {
         rootView = inflater.inflate(R.layout.fragment_search_works_tab, null);
         listView = (LoadMoreListView) rootView.findViewById(R.id.list_search_works);
-        adapter = new SearchWorkersListAdapter(q());
+        adapter = new SearchWorkersListAdapter(getContext());
         listView.setAdapter(adapter);
         FrameLayout flContent = (FrameLayout) rootView.findViewById(R.id.fl_contain);
-        statusLayout = new ListStateView(q(), flContent, listView);
+        statusLayout = new ListStateView(getContext(), flContent, listView);
 
         statusLayout.setShowType(4);
 
@@ -109,8 +109,8 @@ public class SearchWorkersTabFragment extends BaseFragment implements EventListe
                 requestSearch(searchKey, currentPage);
             }
         });
-        loadMoreFooter = new ListFooterView(q(), listView);
-        loadMoreFooter.setEndText(t().getString(R.string.yf_common_list_end));
+        loadMoreFooter = new ListFooterView(getContext(), listView);
+        loadMoreFooter.setEndText(getResources().getString(R.string.yf_common_list_end));
         loadMoreFooter.setShowType(0);
         return rootView;
     }
@@ -127,9 +127,9 @@ public class SearchWorkersTabFragment extends BaseFragment implements EventListe
             }
         });
 
-        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener<SearchResultItem>() {
+        adapter.setOnItemViewClickListener(new OnItemViewClickListener<SearchResultItem>() {
             @Override
-            public void onItemClick(View rootView, SearchResultItem info, BaseListAdapter.ViewHolder holder) {
+            public void onItemViewClick(View rootView, SearchResultItem info, ViewHolder holder) {
                 if (rootView instanceof LinearLayout) {
                     if (null == info.data) {
                         return;
@@ -138,18 +138,18 @@ public class SearchWorkersTabFragment extends BaseFragment implements EventListe
                         ArticleInfo fad = (ArticleInfo) info.data;
                         Intent intent = new Intent("com.welnolio.nfvideo.ui.article.details");
                         intent.putExtra("faid", fad.articleId);
-                        a(intent);
+                        startActivity(intent);
 
                     } else if (info.type == 4) {
                         FilmCardInfo2 fi = (FilmCardInfo2) info.data;
                         Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.FilmCard.FilmCardDetailsActivity");
                         intent.putExtra("flid", fi.id);
-                        a(intent);
+                        startActivity(intent);
                     } else if (info.type == 5) {
                         UserVideoInfo userVideoInfo = (UserVideoInfo) info.data;
                         Intent intent = new Intent("com.welnolio.nfvideo.UI.Activity.WeMedia");
                         intent.putExtra("wid", userVideoInfo.id);
-                        a(intent);
+                        startActivity(intent);
                     }
                 }
             }
@@ -160,8 +160,8 @@ public class SearchWorkersTabFragment extends BaseFragment implements EventListe
             public void onRetry() {
                 // Without a network connection only a toast is shown, and the footer keeps its
                 // state.
-                if (!NetworkUtils.isNetworkAvailable(q())) {
-                    AppToast.show(q(), R.string.yf_common_err_net_unknow_host);
+                if (!NetworkUtils.isNetworkConnected(getContext())) {
+                    ToastUtils.showShortToastRes(getContext(), R.string.yf_common_err_net_unknow_host);
                 } else {
                     requestSearch(searchKey, currentPage + 1);
                 }
@@ -178,7 +178,7 @@ public class SearchWorkersTabFragment extends BaseFragment implements EventListe
         if (900 == eventId && requestId == params.busiId) {
             // nothing to do for this event
         } else if (901 == eventId && requestId == params.busiId) {
-            ToastUtils.showErrorToast(q(), params.arg1);
+            ToastUtils.showErrorToast(getContext(), params.arg1);
             // A failure with arg2 == 1 empties the list and shows the error state. Any other
             // failure keeps the loaded rows and only changes the footer.
             if (params.arg2 == 1) {

@@ -31,7 +31,7 @@ import com.welnolio.nfvideo.UI.Utils.LoginChecker;
 import com.welnolio.nfvideo.UI.Utils.UiLogger;
 import com.welnolio.nfvideo.UI.Utils.ArticleDataHelper;
 import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
-import com.welnolio.nfvideo.UI.Utils.StatusBarUtils;
+import com.yunfan.base.widget.StatusBarUtils;
 import com.welnolio.nfvideo.UI.Views.Activity.BaseActivity;
 import com.welnolio.nfvideo.UI.Views.ScrollView.ScrollViewReactTopBottom;
 import com.welnolio.nfvideo.UI.Views.UIModel.BaseModel;
@@ -153,17 +153,17 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
         findView(R.id.imv_title_back).setOnClickListener(this);
         scrollView.setScrollTopBottomListener(new ScrollViewReactTopBottom.ScrollListener() {
             @Override
-            public void onScrollBottom(boolean isBottom) {
+            public void onBottom(boolean isBottom) {
 
             }
 
             @Override
-            public void onScrollOffset(int YOffset) {
+            public void onScroll(int YOffset) {
                 updateTopBarAlpha(YOffset);
             }
 
             @Override
-            public void onScrollTop(boolean isTop) {
+            public void onTop(boolean isTop) {
 
             }
         });
@@ -277,11 +277,11 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
         if (id == 2813 && columnRequestId == params.busiId) {
             onColumnLoaded(params);
         } else if(id == 2814 && columnRequestId == params.busiId){
-            ToastUtils.showLoadError(listStateView, params.arg1);
+            ToastUtils.showErrorState(listStateView, params.arg1);
         } else if (id == 200) {
             LikeInfo like_OK = (LikeInfo) params.obj;
             if (params.busiId == likeRequestId) {
-                ToastUtils.showToast(SpecilColumnContentActivity.this, R.string.yf_common_has_like);
+                ToastUtils.showShortToastRes(SpecilColumnContentActivity.this, R.string.yf_common_has_like);
                 applyLikeChange(dataList, like_OK.resId, 1, likeCountType, false);
             }else{
                 applyLikeChange(dataList, like_OK.resId, 1, likeCountType, true);
@@ -295,7 +295,7 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
         } else if (id == 202) {
             String resId = (String) params.obj;
             if (params.busiId == cancelLikeRequestId) {
-                ToastUtils.showToast(SpecilColumnContentActivity.this, R.string.yf_common_has_no_like);
+                ToastUtils.showShortToastRes(SpecilColumnContentActivity.this, R.string.yf_common_has_no_like);
                 applyLikeChange(dataList, resId, -1, likeCountType, false);
             }else{
                 applyLikeChange(dataList, resId, -1, likeCountType, true);
@@ -323,9 +323,9 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
         titleText.setText(columnDetailInfo.getTitle());
         Model_F003.CardInfo cardInfo = headerModel.new CardInfo();
         cardInfo.title = columnDetailInfo.getTitle();
-        cardInfo.desc = columnDetailInfo.getDesc();
-        cardInfo.cover = columnDetailInfo.getCover();
-        headerModel.setCardInfo(cardInfo);
+        cardInfo.subtitle = columnDetailInfo.getDesc();
+        cardInfo.imageUrl = columnDetailInfo.getCover();
+        headerModel.bindData(cardInfo);
         dataList = columnDetailInfo.getContent().getItems();
 
         // The old cards are cleared only when the new list has items. With an empty or null list,
@@ -364,7 +364,7 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
         modelArticle.getModelUserItem().setVisibility(View.GONE);
         modelArticle.getRelatedFilmItem().setVisibility(View.GONE);
         setClickListener(modelArticle.getModelCommentAndLike().getLikeCntCb(), data);
-        setClickListener(modelArticle.getModelCommentAndLike().userAvatarView, data);
+        setClickListener(modelArticle.getModelCommentAndLike().avatarView, data);
         setClickListener(modelArticle.getModelCommentAndLike().getmCommentCntTv(), data);
         setClickListener(modelArticle.contentContainer, data);
         ArticleInfo articleInfo = (ArticleInfo)data;
@@ -383,11 +383,11 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
         modelFilmCard.getLayout_gray().setVisibility(View.GONE);
         modelFilmCard.getModelUserItem().setVisibility(View.GONE);
         setClickListener(modelFilmCard.getModelCommentAndLike().getLikeCntCb(), data);
-        setClickListener(modelFilmCard.getModelCommentAndLike().userAvatarView, data);
+        setClickListener(modelFilmCard.getModelCommentAndLike().avatarView, data);
         setClickListener(modelFilmCard.getModelCommentAndLike().getmCommentCntTv(), data);
-        setClickListener(modelFilmCard.showAllView, data);
-        setClickListener(modelFilmCard.imgListContainer, data);
-        setClickListener(modelFilmCard.titleImgModel, data);
+        setClickListener(modelFilmCard.showAllText, data);
+        setClickListener(modelFilmCard.imageListContainer, data);
+        setClickListener(modelFilmCard.filmCardTitleModel, data);
         FilmCardInfo2 filmCardInfo = (FilmCardInfo2)data;
         itemKeys.add(new ItemKey(4, filmCardInfo.id+""));
         modelMap.put(resStateManager.makeResKey(4, filmCardInfo.id+""), modelFilmCard);
@@ -402,7 +402,7 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
         modelShortVideo.getModelUserItem().setVisibility(View.GONE);
         modelShortVideo.getRelatedFilmItem().setVisibility(View.GONE);
         setClickListener(modelShortVideo.getModelCommentAndLike().getLikeCntCb(), data);
-        setClickListener(modelShortVideo.getModelCommentAndLike().userAvatarView, data);
+        setClickListener(modelShortVideo.getModelCommentAndLike().avatarView, data);
         setClickListener(modelShortVideo.getModelCommentAndLike().getmCommentCntTv(), data);
         setClickListener(modelShortVideo.contentContainer, data);
         UserVideoInfo userVideoInfo = (UserVideoInfo)data;
@@ -616,7 +616,7 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
                 if(data instanceof ArticleInfo){
                     destMecId = ((ArticleInfo)data).userInfo.userId;
                 }else if(data instanceof FilmCardInfo2){
-                    destMecId = ((FilmCardInfo2)data).author.userId;
+                    destMecId = ((FilmCardInfo2)data).userInfo.userId;
                 }else if(data instanceof UserVideoInfo){
                     destMecId = ((UserVideoInfo)data).author.userId;
                 }

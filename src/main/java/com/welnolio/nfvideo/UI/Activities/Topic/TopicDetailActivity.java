@@ -33,7 +33,7 @@ import com.welnolio.nfvideo.Data.Film.FilmInfo;
 import com.welnolio.nfvideo.Data.Login.LoginInfo;
 import com.welnolio.nfvideo.Data.Login.LoginManager;
 import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
-import com.welnolio.nfvideo.Data.ShortComment.UserWork;
+import com.welnolio.nfvideo.Data.ShortComment.ShortCommentUserWork;
 import com.welnolio.nfvideo.Data.Topic.TopicInfo;
 import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
@@ -170,14 +170,14 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleContainer.getLayoutParams();
         // Bar height is 40 dp plus the status bar. At density 3 with a 72 px status bar this is
         // 120 + 72 = 192 px.
-        params.height = DensityUtils.dpToPx(this, 40.0F) + StatusBarUtils.getStatusBarHeight(this);
+        params.height = DensityUtils.dip2px(this, 40.0F) + DensityUtils.getStatusBarHeight(this);
         titleContainer.setLayoutParams(params);
         commentAdapter = new TopicCommentListAdapter(this);
         commentAdapter.addHeaderView(headerView, -2);
         commentAdapter.setOnItemClickListener(itemClickListener);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(commentAdapter);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         loadMoreWrapper = new ListFooterView(this, commentAdapter);
         loadMoreWrapper.setEndText(getString(com.welnolio.nfvideo.R.string.yf_common_list_end));
         loadMoreWrapper.setShowType(0);
@@ -205,7 +205,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
                 .showImageOnLoading(R.drawable.article_background).cacheInMemory(true)
                 .cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new ImageDisplayer(DensityUtils.dpToPx(this, 3.0F), 3, 21, 9))
+                .displayer(new ImageDisplayer(DensityUtils.dip2px(this, 3.0F), 3, 21, 9))
                 .build();
         titleContainer.setBackgroundColor(Color.WHITE);
 
@@ -234,7 +234,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
         descText.setText(spanned);
         // Needed for links in the HTML description to respond to taps.
         descText.setMovementMethod(LinkMovementMethod.getInstance());
-        ToastUtils.applyLinkColor(getResources().getColor(R.color.colorTextApp4), descText);
+        descText.setLinkTextColor(getResources().getColor(R.color.colorTextApp4));
     }
 
 
@@ -327,7 +327,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
                         // Type 3 is the same type used when querying saved states.
                         onCollectClick(view, filmInfo.fid, 3);
                     } else {
-                        ToastUtils.show(view.getContext(), "数据出错");
+                        ToastUtils.showShortToast(view.getContext(),"数据出错");
                     }
                     break;
                 case R.id.ylitc_ck_like:
@@ -412,7 +412,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
         int ret = -1;
         if (uri != null) {
             String param = uri.getQueryParameter(key);
-            if (StringUtils.hasText(param)) {
+            if (StringUtils.isNotEmpty(param)) {
                 try {
                     ret = Integer.valueOf(param);
                 } catch (NumberFormatException e) {
@@ -477,11 +477,11 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
                     showDescription(spanned);
                 }
                 commentAdapter.setTopicInfo(topicDetail);
-                commentAdapter.f();
+                commentAdapter.notifyDataSetChanged();
             }
             // Clears the error state and only then requests the first comment page. The list is
             // always loaded after topicDetail is set, so showLoadResult sees the header data.
-            if (swipeRefresh.b()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
             loadFailed = false;
@@ -496,13 +496,13 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
             loadFailed = true;
             // arg1 carries the error code used to choose the error page.
             showLoadResult(params.arg1, 0, false);
-            if (swipeRefresh.b()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         } else if (nEventID == 240 && params.busiId == pageRequestId) {
 
         } else if (nEventID == 241 && params.busiId == pageRequestId) {
-            if (swipeRefresh.b()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
         } else if (nEventID == 1903
@@ -525,14 +525,14 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
             // ends paging.
             boolean hasNext = newShortCommentList.size() >= PAGE_SIZE;
             setLoadMoreState(hasNext);
-            if (swipeRefresh.b()) {
+            if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
             if (topicDetail != null) {
                 commentAdapter.setTopicInfo(topicDetail);
             }
             commentAdapter.setCommentList(commentList);
-            commentAdapter.f();
+            commentAdapter.notifyDataSetChanged();
             // Like and save states are requested for the whole list, not just the new page.
             requestCommentStates(commentList);
             showLoadResult(0, 0, true);
@@ -544,46 +544,46 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
             // comments are loaded.
             showLoadResult(0, params.arg1, true);
         } else if (nEventID == 260) {
-            ToastUtils.show(this, R.string.yf_discover_already_saved);
+            ToastUtils.showShortToastRes(this, R.string.yf_discover_already_saved);
             // The film id as a string, which is the key used in savedStates.
             String checkedResourceId = (String) params.obj;
             Log.v(TAG, "收藏成功 checkedResourceId = " + checkedResourceId);
             updateSavedState(checkedResourceId, true);
             commentAdapter.setSavedStates(savedStates);
-            commentAdapter.f();
+            commentAdapter.notifyDataSetChanged();
         } else if (nEventID == 261 && params.busiId == collectRequestId) {
-            ToastUtils.show(this, R.string.yf_film_details_collect_failt);
-            commentAdapter.f();
+            ToastUtils.showShortToastRes(this, R.string.yf_film_details_collect_failt);
+            commentAdapter.notifyDataSetChanged();
         } else if (nEventID == 262) {
-            ToastUtils.show(this, R.string.yf_discover_cancel_save);
+            ToastUtils.showShortToastRes(this, R.string.yf_discover_cancel_save);
             String checkedResourceId = (String) params.obj;
             updateSavedState(checkedResourceId, false);
             commentAdapter.setSavedStates(savedStates);
-            commentAdapter.f();
+            commentAdapter.notifyDataSetChanged();
         } else if (nEventID == 200) {
-            ToastUtils.show(this, R.string.yf_common_has_like);
+            ToastUtils.showShortToastRes(this, R.string.yf_common_has_like);
             LikeInfo likeInfo = (LikeInfo) params.obj;
             Log.v(TAG, "点赞成功 resId = " + likeInfo.resId);
             updateLikeState(likeInfo.resId, 1);
             updateJoinCount(1);
             commentAdapter.setLikedStates(likedStates);
-            commentAdapter.f();
+            commentAdapter.notifyDataSetChanged();
         } else if (nEventID == 201 && params.busiId == likeRequestId) {
             Log.e(TAG, "点赞失败 resId = " + params.obj.toString());
-            ToastUtils.showError(this, R.string.yf_article_details_like_failt, params.arg1);
-            commentAdapter.f();
+            ToastUtils.showErrorToast(this, R.string.yf_article_details_like_failt, params.arg1);
+            commentAdapter.notifyDataSetChanged();
         } else if (nEventID == 202) {
-            ToastUtils.show(this, R.string.yf_common_has_no_like);
+            ToastUtils.showShortToastRes(this, R.string.yf_common_has_no_like);
             String resId = (String) params.obj;
             updateJoinCount(-1);
             updateLikeState(resId, -1);
             Log.v(TAG, "取消点赞成功 resourcesLikedData.size() = " + likedStates.size());
             commentAdapter.setLikedStates(likedStates);
-            commentAdapter.f();
+            commentAdapter.notifyDataSetChanged();
         } else if (nEventID == 203 && params.busiId == cancelLikeRequestId) {
             Log.e(TAG, "取消点赞失败 resId = " + params.obj.toString());
-            ToastUtils.showError(this, R.string.yf_article_details_no_like, params.arg1);
-            commentAdapter.f();
+            ToastUtils.showErrorToast(this, R.string.yf_article_details_no_like, params.arg1);
+            commentAdapter.notifyDataSetChanged();
         } else if (nEventID == 268
                 && params.busiId == savedListRequestId) {
             Map<String, Boolean> mMapState = (Map) params.obj;
@@ -591,7 +591,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
             savedStates.putAll(mMapState);
             Log.v(TAG, "获取列表资源收藏状态成功 resourcesSavedData.size() = " + savedStates.size() + ", mMapState.size() = " + mMapState.size());
             commentAdapter.setSavedStates(savedStates);
-            commentAdapter.f();
+            commentAdapter.notifyDataSetChanged();
         } else if (nEventID == 269
                 && params.busiId == savedListRequestId) {
             Log.e(TAG, "获取列表资源收藏状态失败");
@@ -606,7 +606,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
                 Log.v(TAG, "获取列表资源喜欢状态成功 resourcesLikedData.size() = " + likedStates.size() + "" +
                         "  ,likeInfoList.size() = " + likeInfoList.size());
                 commentAdapter.setLikedStates(likedStates);
-                commentAdapter.f();
+                commentAdapter.notifyDataSetChanged();
             }
         } else if (nEventID == 207
                 && params.busiId == likeListRequestId) {
@@ -639,7 +639,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
                 if (topicCommentId.equals(detail.commentId)) {
                     detail.commentCount += changeCount;
                     detail.commentCount = detail.commentCount < 0 ? 0 : detail.commentCount;
-                    commentAdapter.f();
+                    commentAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -693,7 +693,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
         List<String> filmIds = new ArrayList<>();
         for (int i = 0; i < shortCommentList.size(); i++) {
             shortCommentIds.add(shortCommentList.get(i).commentId);
-            List<UserWork> userWorks = shortCommentList.get(i).userWorks;
+            List<ShortCommentUserWork> userWorks = shortCommentList.get(i).userWorks;
             if (userWorks != null) {
                 for (int j = 0; j < userWorks.size(); j++) {
                     if (userWorks.get(j).resource instanceof FilmInfo) {
@@ -707,7 +707,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
         }
         LoginInfo loginInfo = loginManager.getLoginInfo();
         if (loginInfo != null) {
-            requestLikeStates(loginInfo.userId, CountFormatter.join(shortCommentIds), 11);
+            requestLikeStates(loginInfo.userId, CountFormatter.toJsonArray(shortCommentIds), 11);
         }
         requestSavedStates(filmIds);
     }
@@ -725,7 +725,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
      */
     private void updateSavedState(String filmId, boolean saved) {
         for (int i = 0; i < commentList.size(); i++) {
-            List<UserWork> useworks = commentList.get(i).userWorks;
+            List<ShortCommentUserWork> useworks = commentList.get(i).userWorks;
             if (useworks != null && useworks.size() > 0) {
                 if (useworks.get(0).resource instanceof FilmInfo) {
                     FilmInfo filmInfo = (FilmInfo) useworks.get(0).resource;
@@ -837,7 +837,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
                 } else {
                     showNetworkError();
                 }
-                ToastUtils.showError(this, errorId);
+                ToastUtils.showErrorToast(this, errorId);
             } else if (errorId1 != 0) {
                 if (commentList.isEmpty()) {
                     if (ToastUtils.errorType(errorId1) == 258) {
@@ -847,7 +847,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
                     } else {
                         showNetworkError();
                     }
-                    ToastUtils.showError(this, errorId1);
+                    ToastUtils.showErrorToast(this, errorId1);
                 }
             }
         }
@@ -903,7 +903,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
                 break;
             case R.id.atd_btn_join_topic:
                 if(!LoginChecker.checkLogin(this)) {
-                    ToastUtils.show(this, "请先登录");
+                    ToastUtils.showShortToast(this,"请先登录");
                     return;
                 }
                 Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.Topic.JoinTopicActivity");
@@ -974,7 +974,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
                         .setCallback(umShareListener)
                         .share();
             } else {
-                ToastUtils.show(TopicDetailActivity.this, "尚未获取到话题");
+                ToastUtils.showShortToast(TopicDetailActivity.this,"尚未获取到话题");
             }
         }
 
@@ -983,7 +983,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
             // Reads topicDetail without a null check. showLoadResult hides the share icon while
             // topicDetail is null or has no shareUrl.
             ClipboardUtils.copy(TopicDetailActivity.this, TopicDetailActivity.this.topicDetail.shareUrl);
-            ToastUtils.show(TopicDetailActivity.this, R.string.yf_article_details_copy_success);
+            ToastUtils.showShortToastRes(TopicDetailActivity.this, R.string.yf_article_details_copy_success);
         }
     };
     private UMShareListener umShareListener = new UMShareListener() {
@@ -996,9 +996,9 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
             Log.d("plat", "platform" + platform);
             // Compares by enum name to pick the favourite toast over the share toast.
             if (platform.name().equals("WEIXIN_FAVORITE")) {
-                ToastUtils.show(TopicDetailActivity.this,"收藏成功啦");
+                ToastUtils.showShortToast(TopicDetailActivity.this,"收藏成功啦");
             } else {
-                ToastUtils.show(TopicDetailActivity.this,"分享成功啦");
+                ToastUtils.showShortToast(TopicDetailActivity.this,"分享成功啦");
             }
         }
 

@@ -52,10 +52,9 @@ import com.welnolio.nfvideo.UI.Activities.Common.Comment.CommentRecycleAdapter;
 import com.welnolio.nfvideo.UI.Activities.Common.Comment.CommentRefDialogFragment;
 import com.welnolio.nfvideo.UI.Activities.Common.share.ShareDialog;
 import com.welnolio.nfvideo.UI.Activities.FilmLib.AdapterTagList;
-import com.welnolio.nfvideo.UI.Activities.OfflineCache.OfflineDownloadFragmentWeMedia;
+import com.welnolio.nfvideo.UI.Activities.OfflineCache.OfflineDownloadFragment;
 import com.welnolio.nfvideo.UI.Utils.ArticleDataHelper;
 import com.welnolio.nfvideo.UI.Utils.CountFormatter;
-import com.welnolio.nfvideo.UI.Utils.DateFormatter;
 import com.welnolio.nfvideo.UI.Utils.ListFooterView;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
 import com.welnolio.nfvideo.UI.Utils.LoginChecker;
@@ -64,7 +63,7 @@ import com.welnolio.nfvideo.UI.Views.Activity.BaseActivity;
 import com.welnolio.nfvideo.UI.Views.Dialog.PromptDialog2;
 import com.welnolio.nfvideo.UI.Views.Player.CastControlCallback;
 import com.welnolio.nfvideo.UI.Views.Player.ControllerCallback;
-import com.welnolio.nfvideo.UI.Views.Player.PlayStateListener;
+import com.welnolio.nfvideo.UI.Views.Player.PlayProgressListener;
 import com.welnolio.nfvideo.UI.Views.Player.PlayerController;
 import com.welnolio.nfvideo.UI.Views.Player.VideoPlayerPresenter;
 import com.welnolio.nfvideo.UI.Views.Player.widget.UserVideoViewWrapper;
@@ -190,7 +189,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
     private EngineManager2 engineManager;
     private LoginManager loginManager;
     private UserInfoManager userInfoManager;
-    private OfflineDownloadFragmentWeMedia offlineFragment;
+    private OfflineDownloadFragment offlineFragment;
     private Model_P002 fakeCommentArea;
     private View filmListEntry;
     private NetworkMonitor networkMonitor;
@@ -335,7 +334,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         networkMonitor.release();
         // playerHelper and toolBar are created in initView, which has to have run before this.
         playerHelper.release();
-        ToastUtils.release(this);
+        ToastUtils.cancel(this);
         toolBar.release();
     }
 
@@ -359,23 +358,23 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
 
         // Hint: the first tag gets a 16 dp left inset, later tags 8 dp, and the last tag also 8 dp
         // on the right. The visible gap between tags is therefore 8 dp.
-        filmTagRecycler.a(new RecyclerView.ItemDecoration() {
+        filmTagRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = parent.g(view);
-                int total = state.i();
+                int position = parent.getChildAdapterPosition(view);
+                int total = state.getItemCount();
                 if (position == 0) {
-                    outRect.left = DensityUtils.dp2px(WeMediaActivity.this, 16);
+                    outRect.left = DensityUtils.dip2px(WeMediaActivity.this, 16);
                 } else {
-                    outRect.left = DensityUtils.dp2px(WeMediaActivity.this, 8);
+                    outRect.left = DensityUtils.dip2px(WeMediaActivity.this, 8);
                 }
                 if (position == total - 1) {
-                    outRect.right = DensityUtils.dp2px(WeMediaActivity.this, 8);
+                    outRect.right = DensityUtils.dip2px(WeMediaActivity.this, 8);
                 }
             }
         });
         LinearLayoutManager rigou = new LinearLayoutManager(this);
-        rigou.b(LinearLayoutManager.HORIZONTAL);
+        rigou.setOrientation(LinearLayoutManager.HORIZONTAL);
         filmTagRecycler.setLayoutManager(rigou);
         filmTagRecycler.setAdapter(filmTagAdapter);
         authorPanel = (Model_H007) findView(R.id.author_panel);
@@ -398,10 +397,10 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         playNowText = (TextView) findView(R.id.tv_play_now);
         scrollView = (ScrollViewReactTopBottom) findView(R.id.sv_article_scroll);
         groupPlayLayout.setScrollView(scrollView);
-        groupPlayLayout.attachToolBar(toolBar);
+        groupPlayLayout.bindTopBar(toolBar);
         groupPlayLayout.setTitle(playNowText);
         // The play group never shrinks below 10 dp.
-        groupPlayLayout.setShrinkedHeight(DensityUtils.dp2px(this, 10));
+        groupPlayLayout.setShrinkedHeight(DensityUtils.dip2px(this, 10));
         View tvSystemToolbar = findViewById(R.id.tv_system_toolbar);
         ViewGroup.LayoutParams params = tvSystemToolbar.getLayoutParams();
         // The spacer takes the status bar height, so the toolbar starts below it.
@@ -415,21 +414,21 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         relateRecycler.setNestedScrollingEnabled(false);
         relateRecycler.setLayoutManager(linearLayoutManager0);
         relateRecycler.setAdapter(relateAdapter);
-        final int dip_4 = DensityUtils.dp2px(this, 4);
-        final int dip_8 = DensityUtils.dp2px(this, 8);
+        final int dip_4 = DensityUtils.dip2px(this, 4);
+        final int dip_8 = DensityUtils.dip2px(this, 8);
         // Hint: the first film gets 8 dp on the left and 4 dp on the right, middle films 4 dp each
         // side, and the last 4 dp left and 8 dp right. Neighbours therefore sit 8 dp apart.
-        relateRecycler.a(new RecyclerView.ItemDecoration() {
+        relateRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                if (parent.h(view) == 0) {
+                if (parent.getChildLayoutPosition(view) == 0) {
                     outRect.left = dip_8;
                     outRect.right = dip_4;
-                } else if (parent.h(view) < linearLayoutManager0.V() - 1) {
+                } else if (parent.getChildLayoutPosition(view) < linearLayoutManager0.getItemCount() - 1) {
                     outRect.left = dip_4;
                     outRect.right = dip_4;
-                } else if (parent.h(view) == linearLayoutManager0.V() - 1) {
+                } else if (parent.getChildLayoutPosition(view) == linearLayoutManager0.getItemCount() - 1) {
                     outRect.left = dip_4;
                     outRect.right = dip_8;
                 }
@@ -441,10 +440,10 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         mRecVideoList.setFocusable(false);
         mRecVideoList.setNestedScrollingEnabled(false);
         LinearLayoutManager linearLayoutManagerrec = new LinearLayoutManager(this);
-        linearLayoutManagerrec.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManagerrec.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecVideoList.setLayoutManager(linearLayoutManagerrec);
-        DensityUtils.dp2px(this, 20);
-        mRecVideoList.a(new RecyclerView.ItemDecoration() {
+        DensityUtils.dip2px(this, 20);
+        mRecVideoList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
@@ -455,7 +454,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         commentMenuHelper = new CommentMenu(this);
         commentDialog = new CommentDialogFragment();
         commentRefDialog = new CommentRefDialogFragment();
-        commentDialog.setHostActivity(WeMediaActivity.this);
+        commentDialog.setActivity(WeMediaActivity.this);
         commentFragment = new CommentFragment();
         commentNumView = (Model_W002) findView(R.id.mw002_comment_num);
         commentArea = (ViewGroup) findView(R.id.ll_area_comment);
@@ -479,7 +478,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         loadingView = new ListStateView(this, flContain, llBrother);
         View customView = LayoutInflater.from(this).inflate(R.layout.yf_list_loading_custom_film_del, null);
         loadingView.setCustomView(customView);
-        loadingView.setBackgroundColor(AppColors.backgroundColor);
+        loadingView.setBackgroundColor(AppColors.PAGE_BACKGROUND);
         loadingView.setBrotherViewVisible(true);
         loadingView.setShowType(1);
         shareHelper = new ShareDialog(this);
@@ -488,7 +487,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         guestMenuDialog = new ArticleMenu(this);
         guestMenuDialog.setTitle("举报");
         guestMenuDialog.setCancelable(true);
-        offlineFragment = new OfflineDownloadFragmentWeMedia();
+        offlineFragment = new OfflineDownloadFragment();
         toolBar.init(videoPresenter, eventManager, this, R.id.img_castscreen);
     }
 
@@ -512,10 +511,10 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
     @Override
     protected void bindListeners() {
         loadData(0);
-        friendsBar.setCallBack(new Model_H001.CallBack() {
+        friendsBar.setCallBack(new Model_H001.CommentCallback() {
 
             @Override
-            public void onCommentsClick() {
+            public void onCommentClick() {
                 openCommentList(1);
             }
 
@@ -524,7 +523,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
                 openCommentList(2);
             }
         });
-        ownerMenuDialog.setMenuListener(new OwnerMenu.OwnerMenuListener() {
+        ownerMenuDialog.setListener(new OwnerMenu.OwnerMenuListener() {
             @Override
             public void onDeleteClick() {
                 showDeleteDialog();
@@ -537,7 +536,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             }
         });
 
-        guestMenuDialog.setMenuDialogListener(new ArticleMenu.ArticleMenuDialogListener() {
+        guestMenuDialog.setListener(new ArticleMenu.ArticleMenuDialogListener() {
             @Override
             public void onComplaintClick() {
                 showComplaintDialog();
@@ -550,9 +549,9 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             }
         });
 
-        authorPanel.setmCallBack(new Model_H007.CallBack() {
+        authorPanel.setmCallBack(new Model_H007.StateCallback() {
             @Override
-            public void onFollowClick() {
+            public void onStateClick() {
                 boolean isLogin = LoginChecker.checkLogin(WeMediaActivity.this);
                 if (isLogin) {
                     // State 0 sends a follow and state 1 an unfollow. Their success handlers
@@ -581,9 +580,9 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
                 }
             }
         });
-        fakeCommentArea.setmCallBack(new Model_P002.CallBack() {
+        fakeCommentArea.setmCallBack(new Model_P002.ItemClickCallback() {
             @Override
-            public void onAction(int type) {
+            public void onItemClick(int type) {
                 switch (type) {
                     case 1:
                         boolean bIsLogin = LoginChecker.checkLogin(WeMediaActivity.this);
@@ -603,9 +602,9 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
                             if (commentDrafts.containsKey("")) {
                                 commentDialog.setDraft(commentDrafts.get(""));
                             } else {
-                                commentDialog.clearDraft();
+                                commentDialog.clearContent();
                             }
-                            commentDialog.show(getSupportFragmentManager(),
+                            commentDialog.showDialog(getSupportFragmentManager(),
                                     "", "");
                         }
                         break;
@@ -629,9 +628,9 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
 
 
         Model_W005 mW005Rec = (Model_W005) findView(R.id.relateRecTitle);
-        mW005Rec.setShowMoreClick(new Model_W005.ShowMoreClickListener() {
+        mW005Rec.setShowMoreClick(new Model_W005.ShowMoreCallback() {
             @Override
-            public void onShowMoreClick() {
+            public void onShowMore() {
                 Intent intent = new Intent();
                 intent.setAction("com.welnolio.nfvideo.UI.Activities.WeMedia.ActivityAllRelateRec");
                 intent.putExtra("wid",wemediaId);
@@ -639,7 +638,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             }
         });
         friendsBar.commentContainer.setOnClickListener(clickListener);
-        toolBar.showToolBar();
+        toolBar.restoreBar();
         // Every change is stored under its id. All drafts are dropped once a post succeeds.
         commentDialog.setDraftListener(new CommentDialogFragment.CommentDraftListener() {
             @Override
@@ -647,59 +646,54 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
                 commentDrafts.put(id, words);
             }
         });
-        // Player controls and the toolbar are never both visible. Showing the controls hides the
-        // toolbar, and hiding them brings it back.
+        // The player in full screen and the toolbar are never both visible. Entering full screen
+        // hides the toolbar, and leaving it brings it back.
         videoWrapper.setControllCallback(new ControllerCallback() {
             @Override
-            public void onControlsShown() {
-                toolBar.setToolBarVisible(false);
-                playerHelper.setControlsVisible(true);
+            public void onEnterFullScreen() {
+                toolBar.setBarVisible(false);
+                playerHelper.setFullScreen(true);
             }
 
             @Override
-            public void onControlsHidden() {
-                toolBar.hideToolBar();
-                playerHelper.setControlsVisible(false);
-            }
-
-            @Override
-            public void onControlsIdle() {
-
+            public void onExitFullScreen() {
+                toolBar.restoreBar();
+                playerHelper.setFullScreen(false);
             }
 
             // Hint: click type 1 turns cast mode off and type 2 turns it on.
             @Override
-            public void onCastClick(int clickType) {
+            public void onRequestCast(int clickType) {
                 switch (clickType) {
                     case 1:
-                        toolBar.setCastMode(false);
+                        toolBar.showCastPanel(false);
                         break;
                     case 2:
-                        toolBar.setCastMode(true);
+                        toolBar.showCastPanel(true);
                         break;
                 }
             }
 
             @Override
-            public void onEnterFullScreen() {
-                // Full screen forces sensor landscape only when auto-rotate is on. Exiting returns
+            public void onLock() {
+                // Locking forces sensor landscape only when auto-rotate is on. Unlocking returns
                 // to sensor orientation under the same condition.
-                if (OrientationUtils.isAutoRotate(WeMediaActivity.this)) {
+                if (OrientationUtils.isAutoRotateOn(WeMediaActivity.this)) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 }
             }
 
             @Override
-            public void onExitFullScreen() {
+            public void onUnlock() {
 
-                if (OrientationUtils.isAutoRotate(WeMediaActivity.this)) {
+                if (OrientationUtils.isAutoRotateOn(WeMediaActivity.this)) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 }
             }
         });
         refreshLayout.setOnRefreshListener(refreshListener);
         playNowText.setOnClickListener(clickListener);
-        commentAdapter.setItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener<CommentInfo>() {
+        commentAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener<CommentInfo>() {
             @Override
             public void onItemClick(View view, final CommentInfo data, BaseRecyclerViewAdapter.BaseViewHolder viewHolder) {
                 switch (view.getId()) {
@@ -707,9 +701,9 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
                         if (commentDrafts.containsKey("")) {
                             commentDialog.setDraft(commentDrafts.get(""));
                         } else {
-                            commentDialog.clearDraft();
+                            commentDialog.clearContent();
                         }
-                        commentDialog.show(getSupportFragmentManager(),
+                        commentDialog.showDialog(getSupportFragmentManager(),
                                 data.commentId, data.user.nickName);
                         break;
 
@@ -740,9 +734,9 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
                         break;
 
                     case R.id.cmt_setting:
-                        commentMenuHelper.setCommentId(data.commentId);
+                        commentMenuHelper.setResId(data.commentId);
                         commentMenuHelper.setUserId(data.userId);
-                        commentMenuHelper.show(findView(R.id.ll_root_view));
+                        commentMenuHelper.showAt(findView(R.id.ll_root_view));
                         break;
                 }
             }
@@ -752,7 +746,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
 
         commentMenuHelper.setMenuListener(new CommentMenu.CommentMenuListener() {
             @Override
-            public void onCommentMenuAction(int handleType, final String id, int resType) {
+            public void onHandle(int handleType, final String id, int resType) {
                 // Hint: 273 files a complaint about the comment and needs a login. 274 deletes it,
                 // with no login check here.
                 if (handleType == 273) {
@@ -770,7 +764,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
                 } else if (handleType == 274) {
                     // The delete goes through ArticleDataHelper with type 5. Its busi id comes
                     // back through the callback, and the reply arrives as event 242/243.
-                    ArticleDataHelper.requestDeleteComment(WeMediaActivity.this,5,wemediaId,id, new ArticleDataHelper.BusiIdCallback() {
+                    ArticleDataHelper.deleteComment(WeMediaActivity.this,5,wemediaId,id, new ArticleDataHelper.BusiIdCallback() {
                         @Override
                         public void onBusiId(int busiId) {
                             deleteCommentBusiId = busiId;
@@ -792,16 +786,16 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         });
         commentRefDialog.setRefListener(new CommentRefDialogFragment.CommentRefListener() {
             @Override
-            public void onRefClicked(CommentInfo data) {
-                commentRefDialog.hide();
+            public void onReply(CommentInfo data) {
+                commentRefDialog.dismissDialog();
                 boolean isLogin = LoginChecker.checkLogin(WeMediaActivity.this);
                 if (isLogin && data.refComment != null) {
                     if (commentDrafts.containsKey("")) {
                         commentDialog.setDraft(commentDrafts.get(""));
                     } else {
-                        commentDialog.clearDraft();
+                        commentDialog.clearContent();
                     }
-                    commentDialog.show(getSupportFragmentManager(),
+                    commentDialog.showDialog(getSupportFragmentManager(),
                             data.refComment.commentId, data.refComment.user.nickName);
                 }
             }
@@ -809,7 +803,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
 
         commentFragment.setStateListener(new CommentFragment.CommentStateListener() {
             @Override
-            public void onCommentShown() {
+            public void onShow() {
                 // The player shrinks when the comment panel opens, but only while it is playing.
                 if (groupPlayLayout != null && videoWrapper != null && videoWrapper.isPlayerActive()) {
                     groupPlayLayout.shrink();
@@ -817,9 +811,9 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             }
 
             @Override
-            public void onCommentHidden() {
+            public void onHide() {
                 if (groupPlayLayout != null) {
-                    groupPlayLayout.expandTo(groupPlayHeight);
+                    groupPlayLayout.expand(groupPlayHeight);
                 }
             }
         });
@@ -827,7 +821,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         // After the panel closes, the count is fetched again so the labels match.
         commentFragment.setCloseListener(new CommentFragment.CommentCloseListener() {
             @Override
-            public void onCommentClosed() {
+            public void onClose() {
                 showCommentFragment();
                 requestCommentCount(Integer.parseInt(wemediaId));
             }
@@ -891,38 +885,38 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         });
         scrollView.setScrollTopBottomListener(new ScrollViewReactTopBottom.ScrollListener() {
             @Override
-            public void onReachBottom(boolean isBottom) {
+            public void onBottom(boolean isBottom) {
             }
 
             @Override
-            public void onScrollOffset(int YOffset) {
+            public void onScroll(int YOffset) {
             }
 
             // Reaching the top always expands the play group back to its measured height.
             @Override
-            public void onReachTop(boolean isTop) {
+            public void onTop(boolean isTop) {
                 if (isTop) {
-                    groupPlayLayout.expandTo(groupPlayHeight);
+                    groupPlayLayout.expand(groupPlayHeight);
                 }
             }
         });
         scrollView.setOriScrollListener(new ScrollViewReactTopBottom.OriScrollListener() {
 
             @Override
-            public void onScrollBegin() {
+            public void onScrollStart() {
             }
 
             // Shrinks only while the player is active. Expanding always happens.
             @Override
-            public void onScrollShrink() {
+            public void onScrollUp() {
                 if (videoWrapper != null && videoWrapper.isPlayerActive()) {
                     groupPlayLayout.shrink();
                 }
             }
 
             @Override
-            public void onScrollExpand() {
-                groupPlayLayout.expandTo(groupPlayHeight);
+            public void onScrollDown() {
+                groupPlayLayout.expand(groupPlayHeight);
             }
         });
         shareHelper.setCallback(new ShareDialog.ShareListener() {
@@ -953,39 +947,39 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             @Override
             public void onCopyUrl() {
                 ClipboardUtils.copy(WeMediaActivity.this, videoInfo.shareUrl);
-                ToastUtils.showToast(WeMediaActivity.this, R.string.yf_article_details_copy_success);
+                ToastUtils.showShortToastRes(WeMediaActivity.this, R.string.yf_article_details_copy_success);
             }
         });
-        offlineFragment.setOfflineListener(new OfflineDownloadFragmentWeMedia.OfflineDownloadListener() {
+        offlineFragment.setCloseListener(new OfflineDownloadFragment.OnCloseListener() {
             @Override
-            public void onOfflineClose() {
+            public void onClose() {
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.setCustomAnimations(R.anim.push_down_out, R.anim.push_down_out);
-                ft.a(offlineFragment);
-                ft.h();
+                ft.remove(offlineFragment);
+                ft.commit();
                 videoWrapper.resumePlay();
             }
         });
 
-        videoPresenter.setPlayStateListener(new PlayStateListener() {
+        videoPresenter.setProgressListener(new PlayProgressListener() {
             @Override
-            public void onPlayProgress(int pos, int playState) {
+            public void onProgress(int pos, int playState) {
                 reportWatchTime(pos);
             }
         });
         videoWrapper.setPlayControlCastCallback(new CastControlCallback() {
             @Override
-            public void onCastConnected() {
-                toolBar.onCastConnected();
+            public void onCastStarted() {
+                toolBar.onCastStart();
             }
 
             @Override
-            public void onCastDisconnected() {
-                toolBar.onCastDisconnected();
+            public void onCastStopped() {
+                toolBar.onCastStop();
             }
         });
-        recommendAdapter.setItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener<UserVideoInfo>() {
+        recommendAdapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener<UserVideoInfo>() {
             @Override
             public void onItemClick(View view, UserVideoInfo data, BaseRecyclerViewAdapter.BaseViewHolder viewHolder) {
                 try {
@@ -1020,7 +1014,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         // Results are passed on so that share callbacks can complete.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         Log.d("result", "onActivityResult");
-        toolBar.handleActivityResult(requestCode, resultCode, data);
+        toolBar.onActivityResult(requestCode, resultCode, data);
         // Runs after every film detail return, and only when selectedIds has been set.
         if (requestCode == filmDetailRequestCode && selectedIds != null) {
             deleteComments(selectedIds);
@@ -1031,13 +1025,13 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.push_down_out, R.anim.push_down_out);
-        ft.a(commentFragment);
-        ft.h();
+        ft.remove(commentFragment);
+        ft.commit();
     }
 
     private void showCommentRefDialog(CommentInfo data) {
-        commentRefDialog.setData(data);
-        commentRefDialog.show(getSupportFragmentManager());
+        commentRefDialog.setComment(data);
+        commentRefDialog.showDialog(getSupportFragmentManager());
     }
 
     /**
@@ -1055,7 +1049,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
 
     private void showFilmListDialog() {
         filmListDialog.setFilmList(filmInfoList);
-        filmListDialog.setLoadingState(true, false);
+        filmListDialog.setFlags(true, false);
         filmListDialog.show(getSupportFragmentManager(), "filmListDialogFragment");
     }
 
@@ -1070,7 +1064,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             jsonObject.put("res_id", wemediaId);
             // buildBusiId returns the id to match. A thrown exception leaves mediaBusiId at its
             // previous value.
-            mediaBusiId = ArticleDataHelper.buildBusiId(1790, jsonObject);
+            mediaBusiId = ArticleDataHelper.request(1790, jsonObject);
         } catch (Exception e) {
             try {
                 e.printStackTrace();
@@ -1082,11 +1076,11 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
 
     // 启动划出对话框
     private void showOfflineDownload() {
-        // Pending fragment work is run first, so isShowing below sees the latest state.
-        getSupportFragmentManager().c();
+        // Pending fragment work is run first, so isAdded below sees the latest state.
+        getSupportFragmentManager().executePendingTransactions();
 
         //显示对话框
-        if (!offlineFragment.isShowing()) {
+        if (!offlineFragment.isAdded()) {
             // The first listed resolution becomes the download default. An empty or missing list
             // leaves the fragment's previous default.
             if (videoInfo.publishFiles != null && videoInfo.publishFiles.size() != 0) {
@@ -1100,8 +1094,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.push_down_in, R.anim.push_down_in);
-            transaction.a(R.id.fl_task_download_container, offlineFragment);
-            transaction.h();
+            transaction.add(R.id.fl_task_download_container, offlineFragment);
+            transaction.commit();
         }
     }
 
@@ -1112,7 +1106,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         if (videoPresenter != null) {
             videoPresenter.pause();
         }
-        toolBar.pause();
+        toolBar.onPause();
     }
 
     /**
@@ -1132,7 +1126,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             // Runs when logged in. getLoginUserInfo() must not be null at that point.
             fakeCommentArea.setUserIcon(userInfoManager.getLoginUserInfo().avatarUrl);
         }
-        toolBar.resume();
+        toolBar.onResume();
     }
 
 
@@ -1145,7 +1139,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         super.onDestroy();
         UMShareAPI.get(this).release();
         if (videoPresenter != null) {
-            videoPresenter.release();
+            videoPresenter.destroy();
         }
     }
 
@@ -1166,13 +1160,13 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         Log.d("BaseActivity", "onKeyUp keyCode: " + keyCode + " event: " + event);
         boolean result = true;
-        if (keyCode == android.view.KeyEvent.KEYCODE_BACK && offlineFragment.isShowing()) {
+        if (keyCode == android.view.KeyEvent.KEYCODE_BACK && offlineFragment.isAdded()) {
             // 划出对话框
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             ft.setCustomAnimations(R.anim.push_down_out, R.anim.push_down_out);
-            ft.a(offlineFragment);
-            ft.h();
+            ft.remove(offlineFragment);
+            ft.commit();
             videoWrapper.resumePlay();
         } else if (videoPresenter.onKeyUp(keyCode, event)) {
             // the player has consumed the key
@@ -1229,12 +1223,12 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             applyLikeStatus(eventParams);
         } else if (eventId == 207 && eventParams.busiId == commentLikeStateBusiId) {
         } else if (eventId == 200 && eventParams.busiId == likeBusiId) {
-            ToastUtils.showToast(this,R.string.yf_common_has_like);
+            ToastUtils.showShortToastRes(this,R.string.yf_common_has_like);
             handleLikeSuccess(eventParams);
         } else if (eventId == 201 && eventParams.busiId == likeBusiId) {
             handleLikeFailure(eventParams);
         } else if (eventId == 202 && eventParams.busiId == unlikeBusiId) {
-            ToastUtils.showToast(this,R.string.yf_common_has_no_like);
+            ToastUtils.showShortToastRes(this,R.string.yf_common_has_no_like);
             handleUnlikeSuccess(eventParams);
         } else if (eventId == 203 && eventParams.busiId == unlikeBusiId) {
             handleUnlikeFailure(eventParams);
@@ -1255,17 +1249,17 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             handlePostCommentSuccess(eventParams);
         } else if (eventId == 231 && postCommentBusiId == eventParams.busiId) {
             if (commentDialog != null) {
-                commentDialog.hideInput();
+                commentDialog.resetSendState();
             }
-            ToastUtils.showWarnToast(this,eventParams.arg1);
+            ToastUtils.showErrorToast(this,eventParams.arg1);
         } else if (eventId == 200 && eventParams.busiId == likeCommentBusiId) {
-            ToastUtils.showToast(this,R.string.yf_common_has_like);
+            ToastUtils.showShortToastRes(this,R.string.yf_common_has_like);
             handleCommentLikeSuccess(eventParams);
         } else if (eventId == 201 && eventParams.busiId == likeCommentBusiId) {
             ToastUtils.showErrorToast(this, R.string.yf_article_details_like_failt,eventParams.arg1);
             handleCommentLikeFailure(eventParams);
         } else if (eventId == 202 && eventParams.busiId == unlikeCommentBusiId) {
-            ToastUtils.showToast(this,R.string.yf_common_has_no_like);
+            ToastUtils.showShortToastRes(this,R.string.yf_common_has_no_like);
             handleCommentUnlikeSuccess(eventParams);
         } else if (eventId == 203 && eventParams.busiId == unlikeCommentBusiId) {
             ToastUtils.showErrorToast(this, R.string.yf_article_details_no_like,eventParams.arg1);
@@ -1274,23 +1268,23 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             applyCommentLikeStates(eventParams);
         } else if (eventId == 207 && eventParams.busiId == likeStateBusiId) {
         } else if (eventId == 250 && eventParams.busiId == complaintBusiId) {
-            ToastUtils.showToast(this,R.string.yf_article_details_complaint_ok);
+            ToastUtils.showShortToastRes(this,R.string.yf_article_details_complaint_ok);
         } else if (eventId == 251 && eventParams.busiId == complaintBusiId) {
-            ToastUtils.showToast(this,R.string.yf_article_details_complaint_failt, eventParams.arg1);
+            ToastUtils.showErrorToast(this,R.string.yf_article_details_complaint_failt, eventParams.arg1);
         } else if (eventId == 118 && eventParams.busiId == unfollowBusiId) {
             handleFollowSuccess(eventParams);
         } else if (eventId == 119 && eventParams.busiId == unfollowBusiId) {
-            ToastUtils.showToast(this,R.string.yf_article_details_comment_cancle_follow_failt,eventParams.arg1);
+            ToastUtils.showErrorToast(this,R.string.yf_article_details_comment_cancle_follow_failt,eventParams.arg1);
         } else if (eventId == 204 && eventParams.busiId == refreshBusiId) {
             refreshLayout.setRefreshing(false);
             handleUnlikeSuccessCount(eventParams);
         } else if (eventId == 205 && eventParams.busiId == refreshBusiId) {
             refreshLayout.setRefreshing(false);
         } else if (eventId == 242 && eventParams.busiId == deleteCommentBusiId) {
-            ToastUtils.showToast(this,R.string.yf_commont_comment_del_ok);
+            ToastUtils.showShortToastRes(this,R.string.yf_commont_comment_del_ok);
             requestCommentCount(Integer.parseInt(wemediaId));
         } else if (eventId == 243 && eventParams.busiId == deleteCommentBusiId) {
-            ToastUtils.showToast(this,R.string.yf_commont_comment_del_fail,eventParams.arg1);
+            ToastUtils.showErrorToast(this,R.string.yf_commont_comment_del_fail,eventParams.arg1);
         } else if (eventId == 2201 && eventParams.busiId == cacheBusiId) {
             requestMoreComments(eventParams);
         } else if (eventId == 2202 && eventParams.busiId == cacheBusiId) {
@@ -1308,7 +1302,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         }else if(eventId == 3051 && eventParams.busiId == mediaBusiId){
             hideRelateBanner(eventParams);
         }else if(eventId == 864 && eventParams.busiId == deleteWemediaBusiId){
-            ToastUtils.showToast(this,"删除成功");
+            ToastUtils.showShortToast(this,"删除成功");
             finish();
         }else if(eventId == 865 && eventParams.busiId == deleteWemediaBusiId){
             ToastUtils.showErrorToast(this,eventParams.arg1);
@@ -1386,7 +1380,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             List<UserVideoInfo> data = new ArrayList<>();
             data.addAll(list);
             recommendAdapter.setData(data);
-            recommendAdapter.f();
+            recommendAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1402,7 +1396,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             List<UserVideoInfo> data = new ArrayList<>();
             data.addAll(list);
             recommendAdapter.setData(data);
-            recommendAdapter.f();
+            recommendAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1476,7 +1470,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             likeStateMap.put(resid, false);
         }
         commentAdapter.setData(allComments);
-        commentAdapter.f();
+        commentAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1494,7 +1488,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             likeStateMap.put(likeInfo.resId, true);
         }
         commentAdapter.setData(allComments);
-        commentAdapter.f();
+        commentAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1517,7 +1511,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             }
             Map<String, Boolean> tempMap = new HashMap();
             tempMap.putAll(likeStateMap);
-            commentAdapter.f();
+            commentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1534,7 +1528,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             }
             Map<String, Boolean> tempMap = new HashMap();
             tempMap.putAll(likeStateMap);
-            commentAdapter.f();
+            commentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1552,7 +1546,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         }
         Map<String, Boolean> tempMap = new HashMap();
         tempMap.putAll(likeStateMap);
-        commentAdapter.f();
+        commentAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1561,18 +1555,18 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
      */
     private void handlePostCommentSuccess(EventParams eventParams) {
         if (commentDialog != null) {
-            commentDialog.clearDraft();
-            commentDialog.hideInput();
+            commentDialog.clearContent();
+            commentDialog.resetSendState();
         }
         requestCommentCount(Integer.parseInt(wemediaId));
         friendsBar.setCmtsAmout(commentsAmount);
-        commentNumView.setCommentNumText(String.format(getString(R.string.yf_common_show_more_num_comment1), ToastUtils.formatCount(commentsAmount)));
+        commentNumView.setTitle(String.format(getString(R.string.yf_common_show_more_num_comment1), CountFormatter.formatCount(commentsAmount)));
         commentLoadMore.setShowMoreText(String.format(getString(R.string.yf_common_show_more_num_comment), commentsAmount));
         CommentInfo commentInfo = (CommentInfo) eventParams.obj;
         if (commentInfo != null) {
             // After a successful post all drafts are dropped, not just the one that was sent.
             commentDrafts.clear();
-            commentDialog.resetInput();
+            commentDialog.dismissDialog();
             // The new comment goes to the head of the page part, so it shows below any top
             // comments rather than above them.
             allComments.removeAll(pageComments);
@@ -1594,7 +1588,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             commentRecycler.setVisibility(View.VISIBLE);
         }
         commentAdapter.setData(allComments);
-        commentAdapter.f();
+        commentAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1618,9 +1612,9 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         int arg2 = eventParams.arg2;
         if (583 == eventParams.arg1) {
             loadingView.setShowType(5);
-            ToastUtils.showToast(this,R.string.yf_resources_has_delete);
+            ToastUtils.showShortToastRes(this,R.string.yf_resources_has_delete);
         } else {
-            ToastUtils.showLoadError(loadingView, eventParams.arg1);
+            ToastUtils.showErrorState(loadingView, eventParams.arg1);
         }
     }
 
@@ -1635,7 +1629,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             map.put(id, false);
         }
         relateAdapter.setStateMap(map);
-        relateAdapter.f();
+        relateAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1648,7 +1642,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             map.put(id, true);
         }
         relateAdapter.setStateMap(map);
-        relateAdapter.f();
+        relateAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1661,7 +1655,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             map.put(id, false);
         }
         relateAdapter.setStateMap(map);
-        relateAdapter.f();
+        relateAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1674,7 +1668,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             map.put(id, true);
         }
         relateAdapter.setStateMap(map);
-        relateAdapter.f();
+        relateAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1683,7 +1677,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
     private void replaceRelateFavoriteStates(EventParams eventParams) {
         Map<String, Boolean> mMapState = (Map<String, Boolean>) eventParams.obj;
         relateAdapter.setStateMap(mMapState);
-        relateAdapter.f();
+        relateAdapter.notifyDataSetChanged();
     }
 
 
@@ -1741,7 +1735,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
     private void handleCommentCountLoaded(EventParams eventParams) {
         commentsAmount = eventParams.arg1;
         friendsBar.setCmtsAmout(commentsAmount);
-        commentNumView.setCommentNumText(String.format(getString(R.string.yf_common_show_more_num_comment1), ToastUtils.formatCount(commentsAmount)));
+        commentNumView.setTitle(String.format(getString(R.string.yf_common_show_more_num_comment1), CountFormatter.formatCount(commentsAmount)));
         // Only a positive count starts the cache request that eventually loads the list. With zero
         // comments nothing is fetched and the area stays hidden.
         if (commentsAmount > 0) {
@@ -1821,11 +1815,11 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             queryFollowState(ownerId);
         }
 
-        friendsBar.setmPlayNum(CountFormatter.format(videoInfo.playCount));
+        friendsBar.setmPlayNum(CountFormatter.formatCount(videoInfo.playCount));
         titleView.setFilm_name(videoInfo.title);
 
         if (videoInfo.publishTime != 0){
-            final String date = DateFormatter.format(videoInfo.publishTime);
+            final String date = CountFormatter.formatDate(videoInfo.publishTime, "yyyy-MM-dd", "MM-dd");
             titleView.setDataMemedia(date);
         }
         tagList.clear();
@@ -1836,7 +1830,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             filmTagRecycler.setVisibility(View.VISIBLE);
             tagList.addAll(tags);
             filmTagAdapter.setData(tagList);
-            filmTagAdapter.f();
+            filmTagAdapter.notifyDataSetChanged();
         }
         if (videoWrapper.hasVideoFiles()) {
         }
@@ -1846,7 +1840,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         offlineFragment.setDefinitions(videoInfo.publishFiles);
         offlineFragment.setResId(videoInfo.id);
         offlineFragment.setTitle(videoInfo.title);
-        offlineFragment.setCover(videoInfo.cover);
+        offlineFragment.setCoverUrl(videoInfo.cover);
         offlineFragment.setResType(5);
         offlineFragment.setStartPosition(0);
     }
@@ -1888,9 +1882,9 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             Log.d("plat", "platform" + platform);
             // WeChat favorites show a "saved" toast. Every other platform shows a "shared" toast.
             if (platform.name().equals("WEIXIN_FAVORITE")) {
-                ToastUtils.showToast(WeMediaActivity.this,"收藏成功啦");
+                ToastUtils.showShortToast(WeMediaActivity.this,"收藏成功啦");
             } else {
-                ToastUtils.showToast(WeMediaActivity.this,"分享成功啦");
+                ToastUtils.showShortToast(WeMediaActivity.this,"分享成功啦");
             }
         }
 
@@ -1920,12 +1914,12 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
                 // "Play now" starts the player managers, expands the play group to its measured
                 // height and hides itself.
                 case R.id.tv_play_now:
-                    videoWrapper.initManagers();
-                    groupPlayLayout.expandTo(groupPlayHeight);
+                    videoWrapper.playOrResume();
+                    groupPlayLayout.expand(groupPlayHeight);
                     playNowText.setVisibility(View.GONE);
                     break;
                 case R.id.img_castscreen:
-                    toolBar.setCastMode(false);
+                    toolBar.showCastPanel(false);
                     break;
                 case R.id.yingpianbao:
                     showFilmListDialog();
@@ -2319,7 +2313,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
                 jsonObject.put("res_id", wemediaId);
                 jsonObject.put("page", 1);
                 jsonObject.put("page_size", 3);
-                recentCommentBusiId = ArticleDataHelper.buildBusiId(1750, jsonObject);
+                recentCommentBusiId = ArticleDataHelper.request(1750, jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2340,14 +2334,14 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         LoginManager login = (LoginManager) FilmtalentApplication.queryPlugin("LOGIN_INFO");
         // Without the login plugin the guest menu is always shown.
         if (login == null) {
-            guestMenuDialog.show(rootView);
+            guestMenuDialog.showAt(rootView);
         } else {
             LoginInfo loginInfo = login.getLoginInfo();
             if (videoInfo != null && videoInfo.author != null && loginInfo != null
                     && videoInfo.author.userId.equals(loginInfo.userId)) {
-                ownerMenuDialog.show(rootView);
+                ownerMenuDialog.showAt(rootView);
             } else {
-                guestMenuDialog.show(rootView);
+                guestMenuDialog.showAt(rootView);
             }
         }
     }

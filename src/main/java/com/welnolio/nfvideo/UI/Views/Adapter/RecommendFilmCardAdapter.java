@@ -3,7 +3,7 @@ package com.welnolio.nfvideo.UI.Views.Adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.welnolio.nfvideo.Data.Film.FilmInfo;
+import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_U.Model_U001;
 import com.yunfan.base.widget.list.BaseRecyclerViewAdapter;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Recommended film cards, one Model_U001 row each (cover, name, description, film count).
  */
-public class RecommendFilmCardAdapter extends BaseRecyclerViewAdapter<FilmInfo> {
+public class RecommendFilmCardAdapter extends BaseRecyclerViewAdapter<FilmCardInfo2> {
     private int mode = -1;
 
     public RecommendFilmCardAdapter(Context context) {
@@ -27,17 +27,17 @@ public class RecommendFilmCardAdapter extends BaseRecyclerViewAdapter<FilmInfo> 
     }
 
     @Override
-    public void setData(List<FilmInfo> data) {
+    public void setData(List<FilmCardInfo2> data) {
         super.setData(mode >= 0 && data != null && data.size() > mode ? data.subList(0, mode) : data);
     }
 
     @Override
-    protected void bindViewHolder(BaseViewHolder holder, FilmInfo data) {
+    protected void bindViewHolder(BaseViewHolder holder, FilmCardInfo2 data) {
         Model_U001 card = (Model_U001) holder.itemView;
         card.setTitle(data.name);
         card.setContent(data.desc);
-        card.loadImage(data.thumb_url_horizontal);
-        card.setFilmNum(data.total_number);
+        card.loadImage(data.surface);
+        card.setFilmNum(data.filmNum);
         card.setPlayBtnVisible(false);
     }
 

@@ -1,6 +1,7 @@
 package com.welnolio.nfvideo.UI.Views.Holder;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Views.UIModel.BaseModel;
@@ -20,10 +21,19 @@ public class MolderHodler extends BaseRecyclerViewAdapter.BaseViewHolder {
     }
 
     public void setModel(BaseModel model) {
+        addClickParts(model);
+    }
+
+    /** Every part with a click id, also when a model holds several rows of one kind (Film6/7/9). */
+    private void addClickParts(View view) {
         for (int id : CLICK_IDS) {
-            View part = model.findViewById(id);
-            if (part != null) {
-                addClickView(part);
+            if (view.getId() == id) {
+                addClickView(view);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                addClickParts(((ViewGroup) view).getChildAt(i));
             }
         }
     }

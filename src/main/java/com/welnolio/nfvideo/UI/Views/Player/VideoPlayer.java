@@ -2,6 +2,7 @@ package com.welnolio.nfvideo.UI.Views.Player;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -116,7 +117,9 @@ public class VideoPlayer extends SurfaceView implements SurfaceHolder.Callback,
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnVideoSizeChangedListener(this);
         applyVolume();
-        if (getHolder().getSurface().isValid()) {
+        // The host's stand-in surface holder may have no surface at all.
+        Surface surface = getHolder().getSurface();
+        if (surface != null && surface.isValid()) {
             mediaPlayer.setDisplay(getHolder());
         }
         try {

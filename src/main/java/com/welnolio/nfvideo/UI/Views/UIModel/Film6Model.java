@@ -67,9 +67,9 @@ public class Film6Model extends BaseModel {
                 for (BaseData info : sub) {
                     AdsInfo film = (AdsInfo)info;
                     Model_B008.Item modelData = leftPair.new Item();
-                    // These cards take the cover URL, while the F007 and B013 cards in the other
-                    // models take the image URL.
-                    modelData.imageUrl = film.getCoverUrl();
+                    // These cards take the image URL, like the F007 and B013 cards in the other
+                    // models.
+                    modelData.imageUrl = film.getImageUrl();
                     modelData.title = film.getTitle();
                     modelData.subtitle = film.getSubtitle();
                     items.add(modelData);
@@ -88,7 +88,7 @@ public class Film6Model extends BaseModel {
                 for (BaseData info : sub) {
                     AdsInfo film = (AdsInfo)info;
                     Model_B008.Item modelData = rightPair.new Item();
-                    modelData.imageUrl = film.getCoverUrl();
+                    modelData.imageUrl = film.getImageUrl();
                     modelData.title = film.getTitle();
                     modelData.subtitle = film.getSubtitle();
                     items.add(modelData);

@@ -67,7 +67,7 @@ public class Film7Model extends BaseModel
             //FEATURE
             if (list.size() >= 1) {
                 AdsInfo info = (AdsInfo) list.get(0);
-                // The feature card takes the image URL, while the rows below take the cover URL.
+                // The feature card takes the image URL, like the rows below.
                 Model_F007.FilmCardInfo modelData = feature.new FilmCardInfo();
                 modelData.imageUrl = info.getImageUrl();
                 modelData.title = info.getTitle();
@@ -82,7 +82,7 @@ public class Film7Model extends BaseModel
                 for (BaseData info : sub) {
                     AdsInfo film = (AdsInfo)info;
                     Model_B008.Item modelData = leftPair.new Item();
-                    modelData.imageUrl = film.getCoverUrl();
+                    modelData.imageUrl = film.getImageUrl();
                     modelData.title = film.getTitle();
                     modelData.subtitle = film.getSubtitle();
                     items.add(modelData);
@@ -97,7 +97,7 @@ public class Film7Model extends BaseModel
                 for (BaseData info : sub) {
                     AdsInfo film = (AdsInfo)info;
                     Model_B008.Item modelData = rightPair.new Item();
-                    modelData.imageUrl = film.getCoverUrl();
+                    modelData.imageUrl = film.getImageUrl();
                     modelData.title = film.getTitle();
                     modelData.subtitle = film.getSubtitle();
                     items.add(modelData);

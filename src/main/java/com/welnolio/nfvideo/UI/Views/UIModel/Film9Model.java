@@ -71,7 +71,7 @@ public class Film9Model extends BaseModel {
                 for (BaseData info : sub) {
                     AdsInfo film = (AdsInfo)info;
                     Model_B008.Item modelData = firstRow.new Item();
-                    modelData.imageUrl = film.getCoverUrl();
+                    modelData.imageUrl = film.getImageUrl();
                     modelData.title = film.getTitle();
                     modelData.subtitle = film.getSubtitle();
                     items.add(modelData);
@@ -90,7 +90,7 @@ public class Film9Model extends BaseModel {
                 for (BaseData info : sub) {
                     AdsInfo film = (AdsInfo)info;
                     Model_B008.Item modelData = secondRow.new Item();
-                    modelData.imageUrl = film.getCoverUrl();
+                    modelData.imageUrl = film.getImageUrl();
                     modelData.title = film.getTitle();
                     modelData.subtitle = film.getSubtitle();
                     items.add(modelData);
@@ -108,7 +108,7 @@ public class Film9Model extends BaseModel {
                 for (BaseData info : sub) {
                     AdsInfo film = (AdsInfo)info;
                     Model_B008.Item modelData = thirdRow.new Item();
-                    modelData.imageUrl = film.getCoverUrl();
+                    modelData.imageUrl = film.getImageUrl();
                     modelData.title = film.getTitle();
                     modelData.subtitle = film.getSubtitle();
                     items.add(modelData);

@@ -72,7 +72,7 @@ public class ModelArticle extends BaseModel {
         // The cast needs yma_article_img's parent to be a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) articleImage.getLayoutParams();
         int width = DensityUtils.getScreenWidth(context);
-        width = width - DensityUtils.dipToPx(context,16*2);
+        width = width - DensityUtils.dip2px(context,16*2);
         float originWidth = 16.0f;
         float originHeight = 9.0f;
         // The width is the screen width minus 16dp margins on each side, and the height is 16:9.

@@ -14,7 +14,7 @@ import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Activities.Common.ScrollPlayerInfo;
 import com.welnolio.nfvideo.UI.Utils.UiLogger;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_U.ModelRelatedFilmItem_U011;
-import com.welnolio.nfvideo.UI.Views.Widget.ScrollPlayer;
+import com.welnolio.nfvideo.UI.Views.Widget.ScrollPlayer1;
 import com.welnolio.nfvideo.Utils.CollectionUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yunfan.base.utils.DensityUtils;
@@ -26,7 +26,25 @@ public class ModelCommentsFilminfo extends BaseModel {
     private TextView nameText;
     public ImageView coverImage;
     private ModelRelatedFilmItem_U011 relatedFilmView;
-    public ScrollPlayer scrollPlayer;
+    public ScrollPlayer1 scrollPlayer;
+    /** Called by the list as this card enters and leaves the window: runs the comment scroller only while shown. */
+    public final AttachListener attachListener = new AttachListener() {
+        @Override
+        public void onAttached() {
+            scrollPlayer.startScroll();
+        }
+
+        @Override
+        public void onDetached() {
+            scrollPlayer.stopScroll();
+        }
+    };
+
+    public interface AttachListener {
+        void onAttached();
+
+        void onDetached();
+    }
 
     public ModelCommentsFilminfo(Context context) {
         super(context);
@@ -49,7 +67,7 @@ public class ModelCommentsFilminfo extends BaseModel {
         nameText = (TextView) findViewById(R.id.name);
         RelativeLayout containerCover = (RelativeLayout) findViewById(R.id.container_cover);
         int width = DensityUtils.getScreenWidth(context);
-        width = width - DensityUtils.dipToPx(context, 16 * 2);
+        width = width - DensityUtils.dip2px(context, 16 * 2);
         float originWidth = 16.0f;
         float originHeight = 9.0f;
         // Same rule as the article image: screen width minus 32dp, then 16:9. 1080 px at density 3
@@ -59,7 +77,7 @@ public class ModelCommentsFilminfo extends BaseModel {
         // The params are changed in place without setLayoutParams. This runs in the constructor,
         // before the first measure.
         containerCover.getLayoutParams().height = targetHeight;
-        scrollPlayer = (ScrollPlayer) findViewById(R.id.scrollPlayer);
+        scrollPlayer = (ScrollPlayer1) findViewById(R.id.scrollPlayer);
         return this;
     }
 
@@ -74,7 +92,7 @@ public class ModelCommentsFilminfo extends BaseModel {
         if (filmDetea!=null){
             ImageLoader.getInstance().displayImage(filmDetea.thumb_url_horizontal,coverImage);
             nameText.setText(filmDetea.recommend);
-            relatedFilmView.bindData(filmDetea);
+            relatedFilmView.setData(filmDetea);
             relatedFilmView.loadImage(filmDetea.simpleImage.img_1_1);
         }
         // A null or empty list leaves the scroll player with its previous entries.
@@ -86,7 +104,7 @@ public class ModelCommentsFilminfo extends BaseModel {
                 if (data instanceof CommentInfo){
                     CommentInfo commentInfo = (CommentInfo) data;
                     ScrollPlayerInfo scrollPlayerInfo = new ScrollPlayerInfo();
-                    scrollPlayerInfo.avatarUrl = commentInfo.user.avatarUrl;
+                    scrollPlayerInfo.iconPath = commentInfo.user.avatarUrl;
                     scrollPlayerInfo.comment = commentInfo.comment;
                     scrollPlayerInfos.add(scrollPlayerInfo);
                 }

@@ -128,7 +128,7 @@ public class ModelFilmCard extends BaseModel {
         filmCardTitleModel.setFilmNum(filmCardInfo2.filmNum);
 
         userItem.setData(filmCardInfo2.userInfo);
-        userItem.setActiveTime(CountFormatter.format(filmCardInfo2.createTime));
+        userItem.setActiveTime(CountFormatter.formatTime(filmCardInfo2.createTime));
         userItem.setUserActiveText("发表片单");
 
         // 电影图片

@@ -99,7 +99,7 @@ public class ModelInfoAboutMeItem extends BaseModel {
 
         ArticleInfo articleInfo = (ArticleInfo) baseData;
         userItem.bindData(articleInfo.userInfo);
-        userItem.setActiveTime(CountFormatter.format(articleInfo.publishTime));
+        userItem.setActiveTime(CountFormatter.formatTime(articleInfo.publishTime));
     }
 
     // ****************************************************

@@ -77,10 +77,10 @@ public class ModelPublishQuestion extends BaseModel {
             commentAndLike.loadAvatar(curiousnessInfo.userInfo.avatarUrl);
             commentAndLike.setUserName(curiousnessInfo.userInfo.nickName);
             // 回答数和关注数
-            answerCount.answerCountView.setText("回答 " + CountFormatter.format(curiousnessInfo.answerCount));
+            answerCount.answerCountView.setText("回答 " + CountFormatter.formatCount(curiousnessInfo.answerCount));
             // Starts with a space and a middle dot so it reads as a continuation of the answer
             // count text.
-            answerCount.askCountView.setText(" · 关注此问题 " + CountFormatter.format(curiousnessInfo.followCount));
+            answerCount.askCountView.setText(" · 关注此问题 " + CountFormatter.formatCount(curiousnessInfo.followCount));
 
             // 影片情况
             if (curiousnessInfo.resources.size() > 0 && curiousnessInfo.resources.get(0) instanceof FilmInfo) {
@@ -91,7 +91,7 @@ public class ModelPublishQuestion extends BaseModel {
 
             // 用户视图
             userItem.setData(curiousnessInfo.userInfo);
-            userItem.setActiveTime(CountFormatter.format(curiousnessInfo.createTime));
+            userItem.setActiveTime(CountFormatter.formatTime(curiousnessInfo.createTime));
             userItem.setUserActiveText("发表问题");
         }
     }

@@ -88,7 +88,7 @@ public class ModelQuestionAndAnswerInCommunity extends BaseModel {
         }
 
         // Both counts go into one line, separated by a middle dot.
-        questionAndAnswerItem.setSameQuestionAndAnswerCntText("回答数 " + CountFormatter.format(curiousnessInfo.answerCount) + " · 关注此问题 " + CountFormatter.format(curiousnessInfo.followCount));
+        questionAndAnswerItem.setSameQuestionAndAnswerCntText("回答数 " + CountFormatter.formatCount(curiousnessInfo.answerCount) + " · 关注此问题 " + CountFormatter.formatCount(curiousnessInfo.followCount));
     }
 
     // ****************************************************

@@ -55,7 +55,7 @@ public class ModelRemind extends BaseModel {
     }
 
     public void setTime(long time){
-        remindTip.contentTv.setText(CountFormatter.format(time));
+        remindTip.contentTv.setText(CountFormatter.formatTime(time));
     }
 
     public void setQuestion(String question){

@@ -96,16 +96,16 @@ public class ModelShortComment extends BaseModel {
                 // relatedFilmItem is left untouched.
                 if (detail.resInfo instanceof FilmInfo) {
                     FilmInfo item = (FilmInfo) detail.resInfo;
-                    relatedFilmItem.bindData(item);
+                    relatedFilmItem.setData(item);
                     relatedFilmItem.loadImage(item.simpleImage.img_1_1);
                 }
             } else {
                 // For other types the film comes from the first entry of items. A null or empty
                 // list, or a first entry that is not a FilmInfo, leaves the film view untouched.
                 if (null != detail.userWorks &&
-                        detail.userWorks.size() >0 && detail.userWorks.get(0).film instanceof FilmInfo) {
-                    FilmInfo item= (FilmInfo) detail.userWorks.get(0).film;
-                    relatedFilmItem.bindData(item);
+                        detail.userWorks.size() >0 && detail.userWorks.get(0).resource instanceof FilmInfo) {
+                    FilmInfo item= (FilmInfo) detail.userWorks.get(0).resource;
+                    relatedFilmItem.setData(item);
                     relatedFilmItem.loadImage(item.simpleImage.img_1_1);
                 }
             }

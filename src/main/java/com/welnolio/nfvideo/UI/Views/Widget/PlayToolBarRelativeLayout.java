@@ -7,7 +7,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.welnolio.nfvideo.Data.CastScreen.CastDevice;
 import com.welnolio.nfvideo.Event.EventManager2;
+import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Views.Player.VideoPlayerPresenter;
 
 /**
@@ -18,6 +20,7 @@ import com.welnolio.nfvideo.UI.Views.Player.VideoPlayerPresenter;
 public class PlayToolBarRelativeLayout extends RelativeLayout {
     private static final long AUTO_HIDE_DELAY = 5000;
 
+    private VideoPlayerPresenter presenter;
     private View castButton;
     private boolean showFullScreen;
 
@@ -33,20 +36,28 @@ public class PlayToolBarRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * Finds the bar's cast button. presenter, eventManager and activity may be null; the bar
-     * itself does not use them.
+     * Finds the bar's cast button and binds it to the page's player. presenter, eventManager and
+     * activity may be null; the bar uses only the presenter.
      */
     public void init(VideoPlayerPresenter presenter, EventManager2 eventManager, Activity activity, int castButtonId) {
+        this.presenter = presenter;
         castButton = findViewById(castButtonId);
+        bindListeners();
     }
 
-    /** A tap on the cast button marks it as the chosen target until the cast reports back. */
+    /**
+     * A tap on the cast button casts the playing video to the TV (the device stand-in: there is
+     * no device search). A bar without a presenter (the player's own full-screen bar) leaves its
+     * button to the player.
+     */
     public void bindListeners() {
-        if (castButton != null) {
+        if (castButton != null && presenter != null) {
             castButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    v.setSelected(!v.isSelected());
+                    CastDevice tv = new CastDevice();
+                    tv.name = getContext().getString(R.string.cast_tv_name);
+                    presenter.castTo(tv);
                 }
             });
         }

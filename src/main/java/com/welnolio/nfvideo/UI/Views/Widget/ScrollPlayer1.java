@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import android.widget.Scroller;
 
 import com.welnolio.nfvideo.UI.Activities.Common.ScrollPlayerInfo;
-import com.welnolio.nfvideo.UI.Utils.DebugLog;
+import com.welnolio.nfvideo.UI.Utils.UiLogger;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_ScrollItem;
 import com.yunfan.base.utils.DensityUtils;
 
@@ -47,13 +47,13 @@ public class ScrollPlayer1 extends ScrollView {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            DebugLog.warn("22", "msg.what = " + msg.what + ",scrollToNext.." + " + msgTag \uff1a" + msgTag);
+            UiLogger.warning("22", "msg.what = " + msg.what + ",scrollToNext.." + " + msgTag \uff1a" + msgTag);
             // Only a message whose what equals the current msgTag drives a cycle, so messages sent
             // under an older tag are ignored.
             if (msg.what == msgTag) {
                 updateItems(currentPosition);
                 scrollToNext();
-                DebugLog.warn("22", "scrollToNext.." + " + msgTag \uff1a" + msgTag);
+                UiLogger.warning("22", "scrollToNext.." + " + msgTag \uff1a" + msgTag);
 
                 if (mHaveStart) {
                     // Each cycle lasts the animation plus a pause: 1000 + 250 = 1250 ms by
@@ -124,10 +124,10 @@ public class ScrollPlayer1 extends ScrollView {
     private void updateItems(int startPosition) {
 
         if (itemContainer == null) {
-            DebugLog.error(logTag, "ScrollPlayer   updateTextPosition()  mItemContainer == null");
+            UiLogger.error(logTag, "ScrollPlayer   updateTextPosition()  mItemContainer == null");
             return;
         }
-        DebugLog.verbose("21", "startPosition = " + startPosition);
+        UiLogger.verbose("21", "startPosition = " + startPosition);
         for (int i = 1; i < itemContainer.getChildCount(); i++) {
             Model_ScrollItem item = (Model_ScrollItem) itemContainer.getChildAt(i);
             // Child 0 is skipped, and child i shows item startPosition + i - 1, wrapping past the
@@ -156,7 +156,7 @@ public class ScrollPlayer1 extends ScrollView {
     }
 
     public void scrollToNext() {
-        DebugLog.debug("21", "scrollToNext getScrollY() = " + getScrollY() + ", mScrollLength = " + scrollLength);
+        UiLogger.debug("21", "scrollToNext getScrollY() = " + getScrollY() + ", mScrollLength = " + scrollLength);
         animateScroll(0, (int) scrollLength, scrollDuration);
     }
 
@@ -164,18 +164,18 @@ public class ScrollPlayer1 extends ScrollView {
      * 开始滚动
      */
     public void startScroll() {
-        DebugLog.info("22", "mHaveStart : " + mHaveStart + ", mHaveInit = " + mInit);
+        UiLogger.info("22", "mHaveStart : " + mHaveStart + ", mHaveInit = " + mInit);
         if (mInit) {
 
             if (itemContainer != null)
-                DebugLog.info("22", "mItemContainer.getChildCount() : " + itemContainer.getChildCount() + ",  mItemContainer.getHeight() = " + itemContainer.getHeight());
+                UiLogger.info("22", "mItemContainer.getChildCount() : " + itemContainer.getChildCount() + ",  mItemContainer.getHeight() = " + itemContainer.getHeight());
             if (itemContainer != null && !mHaveStart && !mHaveStart) {
 
                 // A fresh tag per start makes leftover messages from an earlier start stop
                 // matching. The long is truncated to int.
                 msgTag = (int) System.currentTimeMillis();
                 handler.sendEmptyMessage(msgTag);
-                DebugLog.verbose("22", "startScroll  sendMsg,  msgTag = " + msgTag);
+                UiLogger.verbose("22", "startScroll  sendMsg,  msgTag = " + msgTag);
                 mHaveStart = true;
             }
         }
@@ -214,7 +214,7 @@ public class ScrollPlayer1 extends ScrollView {
         if (!mHaveStart) {
             startScroll();
         }
-        DebugLog.info("22", "onLayout.. mItemContainer.getChildCount() =  " + itemContainer.getChildCount());
+        UiLogger.info("22", "onLayout.. mItemContainer.getChildCount() =  " + itemContainer.getChildCount());
     }
 
 

@@ -1,8 +1,10 @@
 package com.welnolio.nfvideo.UI.Views.toast;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +19,12 @@ import com.welnolio.nfvideo.Data.Film.FilmInfo;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.ListStateView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Locale;
 
 public class ToastUtils {
@@ -131,6 +139,36 @@ public class ToastUtils {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
                 .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         Router.getInstance().startActivityForResult(activity, intent, requestCode);
+    }
+
+    /**
+     * The images of a pickImage/pickImages result, each copied into the cache folder: their file
+     * paths (an image that can't be read is left out).
+     */
+    public static ArrayList<String> getPickedImages(Context context, Intent data) {
+        ArrayList<Uri> uris = new ArrayList<>();
+        ClipData clip = data.getClipData();
+        for (int i = 0; clip != null && i < clip.getItemCount(); i++) {
+            uris.add(clip.getItemAt(i).getUri());
+        }
+        if (clip == null && data.getData() != null) {
+            uris.add(data.getData());
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < uris.size(); i++) {
+            File file = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis() + "_" + i + ".jpg");
+            try (InputStream in = context.getContentResolver().openInputStream(uris.get(i));
+                 OutputStream out = new FileOutputStream(file)) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+                paths.add(file.getPath());
+            } catch (IOException | RuntimeException e) {
+                // left out
+            }
+        }
+        return paths;
     }
 
     public static void showFilmScore(TextView scoreView, FilmInfo filmInfo) {

@@ -37,7 +37,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.yunfan.base.widget.LoadMoreListView;
-import com.yunfan.base.widget.list.adapter.ListViewHolder;
+import com.yunfan.base.widget.list.adapter.ViewHolder;
 import com.yunfan.base.widget.list.adapter.OnItemViewClickListener;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
                 case R.id.tv_fake_open_comment:
                     if (LoginChecker.checkLogin(CommentActivity.this)) {
                         if (draftMap.containsKey("")) {
-                            commentDialog.setDraftText(draftMap.get(""));
+                            commentDialog.setDraft(draftMap.get(""));
                         } else {
                             commentDialog.clearContent();
                         }
@@ -123,11 +123,11 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
 
     private OnItemViewClickListener<CommentInfo> commentItemListener = new OnItemViewClickListener<CommentInfo>() {
         @Override
-        public void onItemViewClick(View view, CommentInfo data, ListViewHolder viewHolder) {
+        public void onItemViewClick(View view, CommentInfo data, ViewHolder viewHolder) {
             switch (view.getId()) {
                 case R.id.container:
                     if (draftMap.containsKey("")) {
-                        commentDialog.setDraftText(draftMap.get(""));
+                        commentDialog.setDraft(draftMap.get(""));
                     } else {
                         commentDialog.clearContent();
                     }
@@ -160,7 +160,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
                     }
                     break;
                 case R.id.cmt_setting:
-                    commentMenu.setCommentId(data.commentId);
+                    commentMenu.setResId(data.commentId);
                     commentMenu.setUserId(data.userId);
                     commentMenu.showAt(rootView);
                     break;
@@ -240,7 +240,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
         refDialog = new CommentRefDialogFragment();
 
         commentAdapter = new CommentAdapter(this);
-        commentAdapter.setItemViewClickListener(commentItemListener);
+        commentAdapter.setOnItemViewClickListener(commentItemListener);
         listView = (LoadMoreListView) findView(R.id.ll_comment);
         listView.setAdapter(commentAdapter);
         listView.setOnLoadMoreListener(this);
@@ -257,7 +257,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
         listFooter.setRetryListener(this);
 
         commentDialog = new CommentDialogFragment();
-        commentDialog.bindActivity(this);
+        commentDialog.setActivity(this);
 
         fakeCommentArea = (LinearLayout) findView(R.id.ll_fake_comment_area);
 
@@ -272,8 +272,8 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
 
         // bit 2 marks the friends view
         if ((commentShowBelongType & 2) == 2) {
-            setMenuVisible(true);
-            setMenuText("选项");
+            setRightButtonVisible(true);
+            setRightButtonText("选项");
         }
 
         // This test checks the bit, but the rest of the class compares initShowBelongType == 2. A
@@ -295,7 +295,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
         });
         commentMenu.setMenuListener(new CommentMenu.CommentMenuListener() {
             @Override
-            public void onMenuClick(int handleType, String id, int resType) {
+            public void onHandle(int handleType, String id, int resType) {
                 // 273 opens the complaint dialog, which needs a login. 274 deletes the comment,
                 // and its busi id comes back through the callback. Other values do nothing.
                 if (handleType == 273) {
@@ -345,7 +345,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
                 // tapped. Without a login or a quoted comment, the dialog just closes.
                 if (isLogin && data.refComment != null) {
                     if (draftMap.containsKey("")) {
-                        commentDialog.setDraftText(draftMap.get(""));
+                        commentDialog.setDraft(draftMap.get(""));
                     } else {
                         commentDialog.clearContent();
                     }
@@ -460,7 +460,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
                 }
             }
         });
-        modelN008.showDialog(getSupportFragmentManager(), "dialog");
+        modelN008.show(getSupportFragmentManager(), "dialog");
     }
 
     @Override
@@ -486,13 +486,13 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
             onCommentAdded(eventParams);
             draftMap.clear();
             if (commentDialog != null) {
-                commentDialog.hideSending();
+                commentDialog.resetSendState();
                 commentDialog.clearContent();
             }
         } else if (eventId == 231 && sendBusiId == eventParams.busiId) {
-            ToastUtils.showErrorCodeToast(this, eventParams.arg1);
+            ToastUtils.showErrorToast(this, eventParams.arg1);
             if (commentDialog != null) {
-                commentDialog.hideSending();
+                commentDialog.resetSendState();
             }
         } else if (eventId == 206) {
             // Like-status replies are applied without checking likeStatusBusiId, so a reply to an
@@ -501,25 +501,25 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
         } else if (eventId == 207) {
             // a failed like-state query leaves the list as it is
         } else if (eventId == 200 && likeBusiId == eventParams.busiId) {
-            ToastUtils.showToast(this, R.string.yf_common_has_like);
+            ToastUtils.showShortToastRes(this, R.string.yf_common_has_like);
             increaseLikeCount(eventParams);
         } else if (eventId == 201 && likeBusiId == eventParams.busiId) {
-            ToastUtils.showFailToast(this, R.string.yf_article_details_like_failt, eventParams.arg1);
+            ToastUtils.showErrorToast(this, R.string.yf_article_details_like_failt, eventParams.arg1);
             // A failed like puts the state back to unliked, and a failed unlike (203) puts it back
             // to liked. Only likeStates is reset; likeCount was never changed.
             restoreUnliked(eventParams);
         } else if (eventId == 202 && unlikeBusiId == eventParams.busiId) {
-            ToastUtils.showToast(this, R.string.yf_common_has_no_like);
+            ToastUtils.showShortToastRes(this, R.string.yf_common_has_no_like);
             decreaseLikeCount(eventParams);
         } else if (eventId == 203 && unlikeBusiId == eventParams.busiId) {
-            ToastUtils.showFailToast(this, R.string.yf_article_details_no_like, eventParams.arg1);
+            ToastUtils.showErrorToast(this, R.string.yf_article_details_no_like, eventParams.arg1);
             restoreLiked(eventParams);
         } else if (eventId == 250 && reportBusiId == eventParams.busiId) {
-            ToastUtils.showToast(this, R.string.yf_article_details_complaint_ok);
+            ToastUtils.showShortToastRes(this, R.string.yf_article_details_complaint_ok);
         } else if (eventId == 251 && reportBusiId == eventParams.busiId) {
             ToastUtils.showErrorToast(this, R.string.yf_article_details_complaint_failt, eventParams.arg1);
         } else if (eventId == 242 && eventParams.busiId == deleteBusiId) {
-            ToastUtils.showToast(this, R.string.yf_commont_comment_del_ok);
+            ToastUtils.showShortToastRes(this, R.string.yf_commont_comment_del_ok);
             // After a delete, the current list is reloaded from its first page.
             isFirstPage = true;
             if (initShowBelongType == 2) {
@@ -689,7 +689,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
             // The error view and the hidden input bar appear only when nothing is shown yet.
             // Otherwise the rows already loaded stay, and only the footer changes.
             if (allComments.isEmpty()) {
-                ToastUtils.showListError(stateView, eventParams.arg1);
+                ToastUtils.showErrorState(stateView, eventParams.arg1);
                 fakeCommentArea.setVisibility(View.GONE);
             }
 

@@ -29,7 +29,7 @@ public class ShareDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        cancelButton = (Button) getViewById(R.id.btn_cancle);
+        cancelButton = (Button) findViewById(R.id.btn_cancle);
     }
 
     @Override
@@ -38,13 +38,13 @@ public class ShareDialog extends BaseDialog {
         // cancelButton is assigned in initViews, so that must have run before this method or this
         // call throws NullPointerException.
         cancelButton.setOnClickListener(mViewClick);
-        getViewById(R.id.popup_window_share).setOnClickListener(mViewClick);
-        getViewById(R.id.yf_share_3rd_wechat_btn).setOnClickListener(mViewClick);
-        getViewById(R.id.yf_share_3rd_weibo_btn).setOnClickListener(mViewClick);
-        getViewById(R.id.yf_share_3rd_qq_btn).setOnClickListener(mViewClick);
-        getViewById(R.id.yf_share_3rd_qq_zone_btn).setOnClickListener(mViewClick);
-        getViewById(R.id.yf_share_3rd_wexin_zone_btn).setOnClickListener(mViewClick);
-        getViewById(R.id.yf_share_copy_article_url).setOnClickListener(mViewClick);
+        findViewById(R.id.popup_window_share).setOnClickListener(mViewClick);
+        findViewById(R.id.yf_share_3rd_wechat_btn).setOnClickListener(mViewClick);
+        findViewById(R.id.yf_share_3rd_weibo_btn).setOnClickListener(mViewClick);
+        findViewById(R.id.yf_share_3rd_qq_btn).setOnClickListener(mViewClick);
+        findViewById(R.id.yf_share_3rd_qq_zone_btn).setOnClickListener(mViewClick);
+        findViewById(R.id.yf_share_3rd_wexin_zone_btn).setOnClickListener(mViewClick);
+        findViewById(R.id.yf_share_copy_article_url).setOnClickListener(mViewClick);
     }
 
     public void setCallback(ShareListener callback) {
@@ -59,35 +59,35 @@ public class ShareDialog extends BaseDialog {
             if (callback != null) {
                 switch (v.getId()) {
                     case R.id.btn_cancle:
-                        dismissDialog();
+                        dismiss();
                         break;
                     case R.id.popup_window_share:
-                        dismissDialog();
+                        dismiss();
                         break;
                     case R.id.yf_share_3rd_wechat_btn:
                         // Each share target notifies the listener first and dismisses afterwards.
                         callback.onShareTarget(SHARE_MEDIA.WEIXIN);
-                        dismissDialog();
+                        dismiss();
                         break;
                     case R.id.yf_share_3rd_weibo_btn:
                         callback.onShareTarget(SHARE_MEDIA.SINA);
-                        dismissDialog();
+                        dismiss();
                         break;
                     case R.id.yf_share_3rd_qq_btn:
                         callback.onShareTarget(SHARE_MEDIA.QQ);
-                        dismissDialog();
+                        dismiss();
                         break;
                     case R.id.yf_share_3rd_qq_zone_btn:
                         callback.onShareTarget(SHARE_MEDIA.QZONE);
-                        dismissDialog();
+                        dismiss();
                         break;
                     case R.id.yf_share_3rd_wexin_zone_btn:
                         callback.onShareTarget(SHARE_MEDIA.WEIXIN_CIRCLE);
-                        dismissDialog();
+                        dismiss();
                         break;
                     case R.id.yf_share_copy_article_url:
                         callback.onCopyUrl();
-                        dismissDialog();
+                        dismiss();
                         break;
                     default:
                         break;

@@ -26,7 +26,7 @@ import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2;
 import com.welnolio.nfvideo.Data.Login.LoginInfo;
 import com.welnolio.nfvideo.Data.Login.LoginManager;
 import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
-import com.welnolio.nfvideo.Data.ShortComment.UserWork;
+import com.welnolio.nfvideo.Data.ShortComment.ShortCommentUserWork;
 import com.welnolio.nfvideo.Data.Topic.TopicInfo;
 import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
@@ -43,7 +43,7 @@ import com.welnolio.nfvideo.UI.Views.Fragment.FragmentScrollListener;
 import com.welnolio.nfvideo.UI.Views.SwipeRefreshLayout.VerticalSwipeRefreshLayout;
 import com.yunfan.base.utils.Log;
 import com.yunfan.base.widget.LoadMoreListView;
-import com.yunfan.base.widget.list.adapter.OnItemClickListener;
+import com.yunfan.base.widget.list.adapter.OnItemViewClickListener;
 import com.yunfan.base.widget.list.adapter.ViewHolder;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * come back through EventNotify. Liked and saved states are kept per resource id for the adapter,
  * and like and comment counts are edited in place in the feed items.
  */
-public class CommunityActivitiesFragment extends BaseFragment implements SwipeRefreshLayout.b, EventListener, CommunityCallback,
+public class CommunityActivitiesFragment extends BaseFragment implements EventListener, CommunityCallback,
         ListStateView.OnRefreshListener, FragmentScrollListener, LoadMoreListView.OnLoadMoreListener, LoadMoreListView.OnTopCanLoadListener {
 
 
@@ -146,13 +146,18 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
         topBackground = (LinearLayout) rootView.findViewById(R.id.ll_top_background);
 
         swipeRefresh = (VerticalSwipeRefreshLayout) rootView.findViewById(R.id.fmm_swipe_container);
-        swipeRefresh.setOnRefreshListener(this);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                onPullRefresh();
+            }
+        });
 
-        adapter = new CommunityMixAdapter(r());
+        adapter = new CommunityMixAdapter(getActivity());
 
         listView = (LoadMoreListView) rootView.findViewById(R.id.list_materials);
         FrameLayout flLoadingContain = (FrameLayout) rootView.findViewById(R.id.fl_list_contain);
-        stateHelper = new ListStateView(q(), flLoadingContain, listView);
+        stateHelper = new ListStateView(getContext(), flLoadingContain, listView);
         stateHelper.setShowType(1);
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -169,7 +174,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
         });
 
 
-        footerView = LayoutInflater.from(r()).inflate(R.layout.yf_view_footer_loading, null);
+        footerView = LayoutInflater.from(getActivity()).inflate(R.layout.yf_view_footer_loading, null);
         retryView = footerView.findViewById(R.id.tv_list_footer_retry_btn);
         showMoreView = (LinearLayout) footerView.findViewById(R.id.ll_list_footer_show_more_area);
         noMoreView = footerView.findViewById(R.id.tv_list_footer_load_more_none);
@@ -184,7 +189,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
         Intent intent = new Intent("com.welnolio.nfvideo.ui.commonactivity");
         intent.putExtra("comment_type", 3);
         intent.putExtra("res_id", "" + id);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -193,7 +198,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
         listView.setOnTopCanLoadListener(this);
         listView.setAdapter(adapter);
         listView.setOnLoadMoreListener(this);
-        adapter.setOnItemClickListener(itemClickListener);
+        adapter.setOnItemViewClickListener(itemClickListener);
         stateHelper.setRefreshListener(this);
         // The first page is requested with an empty cursor and refresh_state 0. isRefresh starts
         // true, so the response replaces the list.
@@ -202,13 +207,13 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -310,8 +315,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
     /**
      * Pull refresh resets the cursor and sets isRefresh, so the response replaces the list.
      */
-    @Override
-    public void a_() {
+    public void onPullRefresh() {
 
         lastPriority = "";
         isRefresh = true;
@@ -353,7 +357,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
      * Pull-to-refresh is enabled only while the list reports it can load at the top.
      */
     @Override
-    public void onTopCanLoadChanged(boolean bIsCanLoad) {
+    public void onTopCanLoad(boolean bIsCanLoad) {
         swipeRefresh.setEnabled(bIsCanLoad);
     }
 
@@ -372,7 +376,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
             footerState = STATE_LOADING;
         }
 
-        listView.loadMoreComplete();
+        listView.onLoadMoreComplete();
         updateFooter(footerState);
     }
 
@@ -463,7 +467,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
         if (eventId == 123 && feedBusiId == eventParams.busiId) {
             // 无需处理
         } else if (eventId == 124 && feedBusiId == eventParams.busiId) {
-            ToastUtils.showErrorCode(q(), eventParams.arg1);
+            ToastUtils.showErrorToast(getContext(), eventParams.arg1);
             swipeRefresh.setRefreshing(false);
             // Moving the footer out of STATE_LOADING stops onLoadMore from requesting again on its
             // own.
@@ -479,7 +483,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
             handleFeedResponse(eventParams);
             updateRefreshState();
         } else if (eventId == 851 && listBusiId == eventParams.busiId) {
-            ToastUtils.showErrorCode(q(), eventParams.arg1);
+            ToastUtils.showErrorToast(getContext(), eventParams.arg1);
             swipeRefresh.setRefreshing(false);
             footerState = STATE_LOAD_MORE;
             // With items already shown, the state view switches to type 3 so the list stays
@@ -500,7 +504,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
             Log.e(TAG, "获取推荐话题列表失败");
 
         } else if (eventId == 260) {
-            ToastUtils.showToast(q(), R.string.yf_discover_already_saved);
+            ToastUtils.showShortToastRes(getContext(), R.string.yf_discover_already_saved);
             String checkedResourceId = (String) eventParams.obj;
             UiLogger.verbose(TAG, "收藏成功 checkedResourceId = " + checkedResourceId);
             // The map entry is written only if the resource is in the current feed. The adapter
@@ -509,16 +513,16 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
             adapter.setSavedData(resourceSavedMap);
             adapter.enableLikeAndSaveOnly();
         } else if (eventId == 261 && eventParams.busiId == collectBusiId) {
-            ToastUtils.showToast(q(), R.string.yf_film_details_collect_failt);
+            ToastUtils.showShortToastRes(getContext(), R.string.yf_film_details_collect_failt);
             adapter.enableLikeAndSaveOnly();
         } else if (eventId == 262) {
-            ToastUtils.showToast(q(), R.string.yf_discover_cancel_save);
+            ToastUtils.showShortToastRes(getContext(), R.string.yf_discover_cancel_save);
             String checkedResourceId = (String) eventParams.obj;
             updateSavedState(checkedResourceId, false);
             adapter.setSavedData(resourceSavedMap);
             adapter.enableLikeAndSaveOnly();
         } else if (eventId == 263 && eventParams.busiId == cancelCollectBusiId) {
-            ToastUtils.showToastText(q(), "取消收藏失败");
+            ToastUtils.showShortToast(getContext(), "取消收藏失败");
             adapter.enableLikeAndSaveOnly();
 
         } else if (eventId == 268 && eventParams.busiId == savedStateBusiId) {
@@ -546,7 +550,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
         } else if (eventId == 207 && eventParams.busiId == likedStateBusiId) {
             UiLogger.error(TAG, "获取列表资源喜欢状态失败");
         } else if (eventId == 200) {
-            ToastUtils.showToast(q(), R.string.yf_common_has_like);
+            ToastUtils.showShortToastRes(getContext(), R.string.yf_common_has_like);
             LikeInfo likeInfo = (LikeInfo) eventParams.obj;
             Log.v(TAG, "点赞成功 resId = " + likeInfo.resId);
             // Raises the like count and marks the resource liked in resourceLikedMap when it is in
@@ -556,17 +560,17 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
             adapter.enableLikeAndSaveOnly();
         } else if (eventId == 201 && eventParams.busiId == likeBusiId) {
             Log.e(TAG, "点赞失败 resId = " + eventParams.arg1);
-            ToastUtils.showErrorToast(q(), R.string.yf_article_details_like_failt, eventParams.arg1);
+            ToastUtils.showErrorToast(getContext(), R.string.yf_article_details_like_failt, eventParams.arg1);
             adapter.enableLikeAndSaveOnly();
         } else if (eventId == 202) {
-            ToastUtils.showToast(q(), R.string.yf_common_has_no_like);
+            ToastUtils.showShortToastRes(getContext(), R.string.yf_common_has_no_like);
             String resId = (String) eventParams.obj;
             updateCount(resId, -1, COUNT_LIKE);
             Log.v(TAG, "取消点赞成功 resourcesLikedData.size() = " + resourceLikedMap.size());
             adapter.setLikedData(resourceLikedMap);
             adapter.enableLikeAndSaveOnly();
         } else if (eventId == 203 && eventParams.busiId == cancelLikeBusiId) {
-            ToastUtils.showErrorToast(q(), R.string.yf_article_details_no_like, eventParams.arg1);
+            ToastUtils.showErrorToast(getContext(), R.string.yf_article_details_no_like, eventParams.arg1);
             Log.e(TAG, "取消点赞失败 resId = " + eventParams.obj.toString());
             adapter.enableLikeAndSaveOnly();
         } else if (eventId == 1200
@@ -766,8 +770,8 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -791,7 +795,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                 case 11:
                     ShortCommentDetail shortCommentDetail = (ShortCommentDetail) shiJieInfo.getData();
                     if (shortCommentDetail.userWorks != null && shortCommentDetail.userWorks.size() > 0) {
-                        UserWork userWorks = shortCommentDetail.userWorks.get(0);
+                        ShortCommentUserWork userWorks = shortCommentDetail.userWorks.get(0);
                         if (userWorks.resource instanceof FilmInfo) {
                             FilmInfo filmInfo1 = (FilmInfo) userWorks.resource;
                             if (userWorks != null) {
@@ -913,7 +917,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                 case 11:
                     ShortCommentDetail shortCommentDetail = (ShortCommentDetail) shiJieInfo.getData();
                     shortCommentIdList.add(shortCommentDetail.commentId);
-                    List<UserWork> userWorks = shortCommentDetail.userWorks;
+                    List<ShortCommentUserWork> userWorks = shortCommentDetail.userWorks;
                     if (userWorks != null && userWorks.size() > 0) {
                         if (userWorks.get(0).resource != null && userWorks.get(0).resource instanceof FilmInfo) {
                             FilmInfo filmInfo1 = (FilmInfo) userWorks.get(0).resource;
@@ -1031,7 +1035,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
      * is disabled, and nothing in this class sets it enabled again.
      */
     public void onLikeClick(CheckBox checkBox, String id, int type) {
-        if (!LoginChecker.checkLogin(q())) {
+        if (!LoginChecker.checkLogin(getContext())) {
             checkBox.setChecked(!checkBox.isChecked());
         } else {
             boolean isChecked = checkBox.isChecked();
@@ -1051,7 +1055,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
      */
     private void onCollectClick(View v, int resId, int type) {
         CheckBox mCkCollect = (CheckBox) v;
-        boolean isLogin = LoginChecker.checkLogin(q());
+        boolean isLogin = LoginChecker.checkLogin(getContext());
         if (!isLogin) {
             if (mCkCollect.isChecked()) {
                 mCkCollect.setChecked(false);
@@ -1110,31 +1114,31 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
     }
 
     @Override
-    public void onCommunityCallback() {
+    public void onRefresh2() {
     }
 
     // 不在顶部时先回到顶部，已在顶部时触发下拉刷新
     @Override
-    public void scrollToTopOrRefresh() {
+    public void onReset() {
         if (listView != null && listView.getFirstVisiblePosition() != 0) {
             listView.smoothScrollToPositionFromTop(0, 0);
-        } else if (listView != null && listView.getFirstVisiblePosition() == 0 && swipeRefresh != null && !swipeRefresh.b()) {
+        } else if (listView != null && listView.getFirstVisiblePosition() == 0 && swipeRefresh != null && !swipeRefresh.isRefreshing()) {
             listView.smoothScrollToPositionFromTop(0, 0);
             swipeRefresh.setRefreshing(true);
-            a_();
+            onPullRefresh();
         }
     }
 
-    private OnItemClickListener<CommunityBaseData> itemClickListener = new OnItemClickListener<CommunityBaseData>() {
+    private OnItemViewClickListener<CommunityBaseData> itemClickListener = new OnItemViewClickListener<CommunityBaseData>() {
         @Override
-        public void onItemClick(View view, CommunityBaseData info, ViewHolder viewHolder) {
+        public void onItemViewClick(View view, CommunityBaseData info, ViewHolder viewHolder) {
             switch (view.getId()) {
                 case R.id.yit_jump_to_tv:
                     // The header link is matched by its displayed text; only the all-topics label
                     // opens the topic list.
                     if ("全部话题".equals(((TextView) view).getText().toString())) {
                         Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.Topic.TopicListActivity");
-                        a(intent);
+                        startActivity(intent);
                     }
                     break;
             }
@@ -1148,7 +1152,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                             case R.id.flim_info_container:
                                 Intent intent = new Intent("com.welnolio.nfvideo.ui.filmdetailsactivity");
                                 intent.putExtra("filmid", fcInfo.film.fid);
-                                a(intent);
+                                startActivity(intent);
                                 break;
                             case R.id.ylifc_user_avatar:
                                 // The avatar view's tag holds the index into persons for the
@@ -1157,7 +1161,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                 CommentInfo commentInfo = fcInfo.persons.get(position);
                                 intent = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
                                 intent.putExtra("me_page_user_id", commentInfo.user.userId);
-                                a(intent);
+                                startActivity(intent);
                                 break;
                             case R.id.ylimmf_view_all_comment:
                                 openCommentPage(fcInfo.film.fid);
@@ -1181,7 +1185,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                 case R.id.ymicl_tv_comment_count:
                                     Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.FilmCard.FilmCardDetailsActivity");
                                     intent.putExtra("flid", filmCardInfo.id);
-                                    a(intent);
+                                    startActivity(intent);
                                     break;
                                 case R.id.ymicl_ck_like:
                                     CheckBox checkBox = (CheckBox) view;
@@ -1191,7 +1195,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                 case R.id.ymui_user_avatar:
                                     intent = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
                                     intent.putExtra("me_page_user_id", filmCardInfo.userInfo.userId);
-                                    a(intent);
+                                    startActivity(intent);
                                     break;
                             }
                         }
@@ -1206,7 +1210,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                 case R.id.ymui_user_name: {
                                     Intent intent = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
                                     intent.putExtra("me_page_user_id", userVideoInfo.author.userId);
-                                    a(intent);
+                                    startActivity(intent);
                                     break;
                                 }
                                 case R.id.ymicl_tv_comment_count:
@@ -1218,7 +1222,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                     intent.setAction("android.intent.action.VIEW");
                                     Uri uri = Uri.parse(path);
                                     intent.setData(uri);
-                                    a(intent);
+                                    startActivity(intent);
                                     break;
                                 }
                                 case R.id.ymicl_ck_like: {
@@ -1238,7 +1242,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                 case R.id.yma_article_content_container: {
                                     Intent intent = new Intent("com.welnolio.nfvideo.ui.article.details");
                                     intent.putExtra("faid", articleInfo.articleId);
-                                    a(intent);
+                                    startActivity(intent);
                                     break;
                                 }
                                 case R.id.ymicl_ck_like: {
@@ -1250,7 +1254,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                 case R.id.ymui_user_avatar: {
                                     Intent intent = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
                                     intent.putExtra("me_page_user_id", articleInfo.userInfo.userId);
-                                    a(intent);
+                                    startActivity(intent);
                                     break;
                                 }
                             }
@@ -1269,7 +1273,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                         CuriousnessInfo curiousnessInfo1 = (CuriousnessInfo) shortCommentDetail.resInfo;
                                         Intent intent1 = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.CuriousnessDetailActivity");
                                         intent1.putExtra("curiousness_id", curiousnessInfo1.curiousnessId);
-                                        a(intent1);
+                                        startActivity(intent1);
                                     }
                                     break;
                                 }
@@ -1278,7 +1282,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                 case R.id.ymicl_tv_comment_count: {    //评论  (拿回答的id)
                                     Intent intent1 = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.CuriousAnswerDetailActivity");
                                     intent1.putExtra("scid", shortCommentDetail.commentId);
-                                    a(intent1);
+                                    startActivity(intent1);
                                     break;
                                 }
                                 case R.id.ymicl_ck_like: {        //点赞
@@ -1290,7 +1294,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                 case R.id.ymui_user_name: {
                                     Intent intent1 = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
                                     intent1.putExtra("me_page_user_id", shortCommentDetail.userId);
-                                    a(intent1);
+                                    startActivity(intent1);
                                     break;
                                 }
                             }
@@ -1300,7 +1304,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                 case R.id.ymsc_content_container: {    //短评内容    (拿短评id)
                                     Intent intent1 = new Intent("com.welnolio.nfvideo.UI.Activities.ShortComment.ShortCommentDetailActivity");
                                     intent1.putExtra("scid", shortCommentDetail.commentId);
-                                    a(intent1);
+                                    startActivity(intent1);
                                     break;
                                 }
                                 case R.id.ymicl_ck_like: {    //点赞
@@ -1311,7 +1315,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                 case R.id.ymui_user_avatar: {   //用户头像
                                     Intent intent1 = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");    //始终是短评人的信息
                                     intent1.putExtra("me_page_user_id", shortCommentDetail.userId);
-                                    a(intent1);
+                                    startActivity(intent1);
                                     break;
                                 }
                                 case R.id.ymsc_relate_film: {   //影片信息       （影片id）
@@ -1322,7 +1326,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                         filmid = ((FilmInfo) shortCommentDetail.userWorks.get(0).resource).fid;
                                     }
                                     intent1.putExtra("filmid", filmid);
-                                    a(intent1);
+                                    startActivity(intent1);
                                     break;
                                 }
                                 case R.id.ymirf_save: {   //收藏   (拿影片id)
@@ -1330,7 +1334,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                         FilmInfo filmInfo = (FilmInfo) shortCommentDetail.userWorks.get(0).resource;
                                         onCollectClick(view, filmInfo.fid, 3);
                                     }else{
-                                        ToastUtils.showToastText(view.getContext(),"数据出错");
+                                        ToastUtils.showShortToast(view.getContext(),"数据出错");
                                     }
                                     break;
                                 }
@@ -1357,19 +1361,19 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                     intent1.putExtra("curiousness_id", curiousnessInfo.curiousnessId);
                                     // The current like count is passed along with the id.
                                     intent1.putExtra("like_count", curiousnessInfo.likeCount);
-                                    a(intent1);
+                                    startActivity(intent1);
                                     break;
                                 }
                                 case R.id.ymicl_ck_like: {    // 点赞
                                     CheckBox checkBox = (CheckBox) view;
-                                    onLikeClick(checkBox, curiousnessInfo.curiousnessId, 11);
+                                    onLikeClick(checkBox, curiousnessInfo.curiousnessId, 15);
                                     break;
                                 }
                                 case R.id.ymui_user_name:
                                 case R.id.ymui_user_avatar: {   //用户头像和昵称    拿帖子发布者的id
                                     Intent intent1 = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
                                     intent1.putExtra("me_page_user_id", curiousnessInfo.userId);
-                                    a(intent1);
+                                    startActivity(intent1);
                                     break;
                                 }
                                 case R.id.ymirf_save: {  //  收藏   影片id
@@ -1380,7 +1384,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements SwipeRe
                                     Intent intent1 = new Intent("com.welnolio.nfvideo.ui.filmdetailsactivity");
                                     int filmid = filmInfo.fid;
                                     intent1.putExtra("filmid", filmid);
-                                    a(intent1);
+                                    startActivity(intent1);
                                     break;
                                 }
 

@@ -34,7 +34,7 @@ import com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo;
 import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2;
 import com.welnolio.nfvideo.Data.Banner.BannerInfo;
 import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
-import com.welnolio.nfvideo.Data.ShortComment.UserWork;
+import com.welnolio.nfvideo.Data.ShortComment.ShortCommentUserWork;
 import com.welnolio.nfvideo.Data.Topic.TopicInfo;
 import com.welnolio.nfvideo.Data.Community.CommunityBaseData;
 import com.welnolio.nfvideo.Data.Community.UserVideoInfo;
@@ -204,6 +204,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
         eventManager.addListener(263, this);
         eventManager.addListener(230, this);
         eventManager.addListener(231, this);
+        eventManager.addListener(242, this);
         eventManager.addListener(1107, this);
         eventManager.addListener(1106, this);
 
@@ -246,6 +247,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
         eventManager.removeListener(263, this);
         eventManager.removeListener(230, this);
         eventManager.removeListener(231, this);
+        eventManager.removeListener(242, this);
         eventManager.removeListener(1107, this);
         eventManager.removeListener(1106, this);
     }
@@ -276,7 +278,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
     @Override
     protected View createView(LayoutInflater inflater) {
         View rootView = inflater.inflate(R.layout.fragment_community_featured_content, null);
-        header = new FeatureContentListHeader(q());
+        header = new FeatureContentListHeader(getContext());
 
         rootLayout = (FrameLayout) rootView.findViewById(R.id.fcfc_root);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.fcfc_swipe_refresh);
@@ -285,48 +287,48 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
 
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
 
-        pageStateHelper = new ListStateView(q(), rootLayout, contentContainer);
-        pageStateHelper.setState(1);
-        pageStateHelper.setOnRefreshListener(stateRetryListener);
+        pageStateHelper = new ListStateView(getContext(), rootLayout, contentContainer);
+        pageStateHelper.setShowType(1);
+        pageStateHelper.setRefreshListener(stateRetryListener);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(q(), LinearLayoutManager.VERTICAL, false));
-        adapter = new FeaturedContentsAdapter(q());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        adapter = new FeaturedContentsAdapter(getContext());
 
         adapter.addHeaderView(header, -2);
 
         recyclerView.setAdapter(adapter);
 
-        // The footer starts at state 0. onFeaturedListLoaded sets 3 when another page exists and 4
-        // when not; loadNextPage sets 1 while a page loads.
-        loadMoreHelper = new ListFooterView(q(), adapter);
-        loadMoreHelper.setEndText(b(R.string.yf_common_list_end));
-        loadMoreHelper.setState(0);
-        loadMoreHelper.setShowMoreText(t().getString(R.string.yf_common_loding_show_more));
+        // The footer starts at state 0 (hidden). onFeaturedListLoaded sets 3 (no more) when arg1 says
+        // the last page arrived and 4 (show more) when not; loadNextPage sets 1 while a page loads.
+        loadMoreHelper = new ListFooterView(getContext(), adapter);
+        loadMoreHelper.setEndText(getString(R.string.yf_common_list_end));
+        loadMoreHelper.setShowType(0);
+        loadMoreHelper.setShowMoreText(getResources().getString(R.string.yf_common_loding_show_more));
 
         header.getModelTopicList().setOnItemClickListener(topicClickListener);
         header.getNewsPlayer().setOnScrollPlayerClick(newsPlayerClickListener); // 快讯播放器点击回调（跳转详情）
-        header.getModelTopicList().titleModel.moreTv.setOnClickListener(contentClickListener); // 全部话题
-        header.getModelFeaturedColumn().showAllTv.setOnClickListener(contentClickListener); // 全部专栏
+        header.getModelTopicList().subTitle.moreTv.setOnClickListener(contentClickListener); // 全部话题
+        header.getModelFeaturedColumn().showAllText.setOnClickListener(contentClickListener); // 全部专栏
 
-        header.getModelQuestionAndAnswer().showAllTv.setTag(TAG_CURIOUSNESS);
-        header.getModelQuestionAndAnswer().showAllTv.setOnClickListener(contentClickListener); // 全部回答
+        header.getModelQuestionAndAnswer().showAllText.setTag(TAG_CURIOUSNESS);
+        header.getModelQuestionAndAnswer().showAllText.setOnClickListener(contentClickListener); // 全部回答
 
         header.getModelQuestionAndAnswer().getModelCommentAndLike().getmCommentCntTv().setTag(TAG_CURIOUSNESS);
         header.getModelQuestionAndAnswer().getModelCommentAndLike().getmCommentCntTv().setOnClickListener(contentClickListener); // 评论数
 
-        header.getModelActive().imageIv.setTag(TAG_ACTIVE);
-        header.getModelActive().imageIv.setOnClickListener(contentClickListener); // 运营位图片
+        header.getModelActive().imageView.setTag(TAG_ACTIVE);
+        header.getModelActive().imageView.setOnClickListener(contentClickListener); // 运营位图片
 
-        header.getModelFeaturedColumn().columnItem1.setTag(TAG_COLUMN);
-        header.getModelFeaturedColumn().columnItem1.setOnClickListener(contentClickListener); // 专栏1
-        header.getModelFeaturedColumn().columnItem2.setTag(TAG_COLUMN);
-        header.getModelFeaturedColumn().columnItem2.setOnClickListener(contentClickListener); // 专栏2
+        header.getModelFeaturedColumn().firstColumnView.setTag(TAG_COLUMN);
+        header.getModelFeaturedColumn().firstColumnView.setOnClickListener(contentClickListener); // 专栏1
+        header.getModelFeaturedColumn().secondColumnView.setTag(TAG_COLUMN);
+        header.getModelFeaturedColumn().secondColumnView.setOnClickListener(contentClickListener); // 专栏2
         // 用户头像
-        ImageView qaAvatarIv = header.getModelQuestionAndAnswer().getModelCommentAndLike().avatarIv;
+        ImageView qaAvatarIv = header.getModelQuestionAndAnswer().getModelCommentAndLike().avatarView;
         qaAvatarIv.setTag(TAG_CURIOUSNESS);
         qaAvatarIv.setOnClickListener(contentClickListener);
         // 点赞数
-        CheckBox qaLikeCntCb = header.getModelQuestionAndAnswer().getModelCommentAndLike().likeCntCb;
+        CheckBox qaLikeCntCb = header.getModelQuestionAndAnswer().getModelCommentAndLike().likeCheckBox;
         qaLikeCntCb.setTag(TAG_CURIOUSNESS);
         qaLikeCntCb.setOnClickListener(contentClickListener);
         // 回答点击(问题)
@@ -342,23 +344,23 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
         top3Adapter.setOnItemClickListener(topicItemClickListener);
 
         // 加载更多监听
-        loadMoreHelper.setOnShowMoreListener(new ListFooterView.OnShowMoreListener() {
+        loadMoreHelper.setShowMoreListener(new ListFooterView.OnShowMoreListener() {
             @Override
             public void onShowMore() {
                 loadNextPage();
             }
         });
         // 滑动到底部时加载更多
-        recyclerView.a(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Any scroll state change clears the adapters' just-like-and-save flag. Like and
                 // save replies set it again through enableJustLikeAndSave; list loads clear it
                 // through disableJustLikeAndSave.
                 adapter.setJustLikeAndSave(false);
                 top3Adapter.setJustLikeAndSave(false);
-                if (!swipeRefreshLayout.b()) {
+                if (!swipeRefreshLayout.isRefreshing()) {
                     if (!hasMoreData) {
                         if (!recyclerView.canScrollVertically(1)) {
                             loadNextPage();
@@ -375,7 +377,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                 // so the position is range-checked before use.
                 if (!CollectionUtils.isEmpty(bannerList) && position >= 0 && bannerList.size() > position) {
                     BannerInfo info = bannerList.get(position);
-                    String jumpUrl = info.getJumpUrl();
+                    String jumpUrl = info.getUrl();
                     openUrl(jumpUrl);
                 }
             }
@@ -384,13 +386,13 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -437,16 +439,16 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
             switch (v.getId()) {
                 case R.id.ylicm_show_all_tv: // 专栏全部
                     Intent clmIntent = new Intent("com.welnolio.nfvideo.UI.Activities.SpecilColumn.SpecilColumnListActivity");
-                    a(clmIntent);
+                    startActivity(clmIntent);
                     break;
                 case R.id.ylia_iv: // 运营位图片
                     if ((int) v.getTag() == TAG_ACTIVE) {
                         // Only the first ad is used; with no items a toast is shown instead.
                         if (adsList.items.size() > 0) {
-                            String url = adsList.items.get(0).getJumpUrl();
+                            String url = adsList.items.get(0).getUrl();
                             openUrl(url);
                         } else {
-                            ToastUtils.show(q(), "数据出错");
+                            ToastUtils.showShortToast(getContext(), "数据出错");
                         }
                     }
                     break;
@@ -454,10 +456,10 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                     if ((int) (v.getTag()) == TAG_COLUMN) {
                         if (columnList.size() > 0) {
                             Intent clmContIntent = new Intent("com.welnolio.nfvideo.UI.Activities.SpecilColumn.SpecilColumnContentActivity");
-                            clmContIntent.putExtra("id", columnList.get(0).columnId);
-                            a(clmContIntent);
+                            clmContIntent.putExtra("id", columnList.get(0).getScid());
+                            startActivity(clmContIntent);
                         } else {
-                            ToastUtils.show(q(), "数据出错");
+                            ToastUtils.showShortToast(getContext(), "数据出错");
                         }
                     }
                     break;
@@ -467,10 +469,10 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                         // requestFeaturedColumns asks for exactly two.
                         if (columnList.size() > 1) {
                             Intent clmCon2Intent = new Intent("com.welnolio.nfvideo.UI.Activities.SpecilColumn.SpecilColumnContentActivity");
-                            clmCon2Intent.putExtra("id", columnList.get(1).columnId);
-                            a(clmCon2Intent);
+                            clmCon2Intent.putExtra("id", columnList.get(1).getScid());
+                            startActivity(clmCon2Intent);
                         } else {
-                            ToastUtils.show(q(), "数据出错");
+                            ToastUtils.showShortToast(getContext(), "数据出错");
                         }
                     }
                     break;
@@ -481,7 +483,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                         // filmId is a string here and must parse as a decimal int;
                         // Integer.parseInt throws NumberFormatException otherwise.
                         mIntent.putExtra("film_id", Integer.parseInt(curiousnessInfo.filmId));
-                        a(mIntent);
+                        startActivity(mIntent);
                     }
                     break;
                 case R.id.ymicl_tv_comment_count: // 评论数(问题处跳转)
@@ -491,7 +493,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                         CuriousnessInfo curiousnessInfo = curiousnessList.get(0);
                         detailsIntent.putExtra("curiousness_id", curiousnessInfo.curiousnessId);
                         detailsIntent.putExtra("like_count", curiousnessInfo.likeCount);
-                        a(detailsIntent);
+                        startActivity(detailsIntent);
                     }
                     break;
                 case R.id.ymqaai_answer_item: // 好奇回答详情（回答）
@@ -502,9 +504,9 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                             ShortCommentDetail comment = ((ShortCommentDetail) curiousnessInfo.answer);
                             Intent mIntent = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.CuriousAnswerDetailActivity");
                             mIntent.putExtra("scid", comment.commentId);
-                            a(mIntent);
+                            startActivity(mIntent);
                         } else {
-                            ToastUtils.show(q(), "无回答数据");
+                            ToastUtils.showShortToast(getContext(), "无回答数据");
                         }
                     }
                     break;
@@ -512,7 +514,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                     if (curiousnessList != null && curiousnessList.size() != 0 && (int) (v.getTag()) == TAG_CURIOUSNESS) {
                         Intent detailsIntent = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
                         detailsIntent.putExtra("me_page_user_id", curiousnessList.get(0).userInfo.userId);  // 被点击用户id
-                        a(detailsIntent);
+                        startActivity(detailsIntent);
                     }
                     break;
                 case R.id.ymicl_ck_like: // 评论点赞
@@ -526,12 +528,12 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                             onLikeCheckChanged(ck, comment.commentId, 11);
                         } else {
                             UiLogger.debug(TAG, "点赞回答   好奇关联的数据不是短评..");
-                            ToastUtils.show(q(), "数据错误");
+                            ToastUtils.showShortToast(getContext(), "数据错误");
                         }
                     }
                     break;
                 case R.id.ymst_more_tv: // 全部话题
-                    Router.getInstance().startActivity(q(), new Intent("com.welnolio.nfvideo.UI.Activities.Topic.TopicListActivity"));
+                    Router.getInstance().startActivity(getContext(), new Intent("com.welnolio.nfvideo.UI.Activities.Topic.TopicListActivity"));
                     break;
                 default:
                     break;
@@ -546,14 +548,14 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
             FeedItem newsFlashInfo = (FeedItem) baseData;
             Intent detailsIntent = new Intent("com.welnolio.nfvideo.UI.Activities.Common.Comment.NewsFlashActivity");
             detailsIntent.putExtra("id", newsFlashInfo.getId());
-            a(detailsIntent);
+            startActivity(detailsIntent);
         }
     };
 
     private BaseRecyclerViewAdapter.OnItemClickListener<TopicInfo> topicClickListener = new BaseRecyclerViewAdapter.OnItemClickListener<TopicInfo>() {
         @Override
         public void onItemClick(View view, TopicInfo data, BaseRecyclerViewAdapter.BaseViewHolder viewHolder) {
-            int pos = viewHolder.B();
+            int pos = viewHolder.getAdapterPosition();
             // topicList can be replaced by a reply after the list was drawn, so an out-of-range
             // position is ignored.
             if (pos >= topicList.size()) {//数据越界；
@@ -565,7 +567,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                 case R.id.ylirt_iv:
                     Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.Topic.TopicDetailActivity");
                     intent.putExtra("topic_id", topicList.get(pos).topicId);
-                    Router.getInstance().startActivity(q(), intent);
+                    Router.getInstance().startActivity(getContext(), intent);
                     break;
                 default:
                     break;
@@ -610,13 +612,13 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
             // This request asks for a single topic only to decide whether the "all topics" link is
             // shown. At least one topic shows it; none, or a failure, hides it.
             if (tpcList.size() > 0) {
-                header.getModelTopicList().titleModel.moreTv.setVisibility(View.VISIBLE);
+                header.getModelTopicList().subTitle.moreTv.setVisibility(View.VISIBLE);
             } else {
-                header.getModelTopicList().titleModel.moreTv.setVisibility(View.GONE);
+                header.getModelTopicList().subTitle.moreTv.setVisibility(View.GONE);
             }
         } else if (eventId == 1106 && eventParams.busiId == topicRequestId) {
             // 话题列表
-            header.getModelTopicList().titleModel.moreTv.setVisibility(View.GONE);
+            header.getModelTopicList().subTitle.moreTv.setVisibility(View.GONE);
 
         } else if (eventId == 2621 && eventParams.busiId == communityRequestId) {
             // 社区信息无需处理
@@ -633,27 +635,27 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
             // while updateSectionVisibility decides the section's visibility from adsList.total.
             adsList = (AdInfo) eventParams.obj;
             if (adsList.items.size() > 0) {
-                header.getModelActive().setImageUrl(adsList.items.get(0).getImageUrl());
+                header.getModelActive().loadImage(adsList.items.get(0).getImageUrl());
             }
             UiLogger.debug(TAG, "获取运营位成功");
         } else if (eventId == 2642 && eventParams.busiId == adsRequestId) {
             // 运营位
             adsList = (AdInfo) eventParams.obj;
             if (adsList.items.size() > 0) {
-                header.getModelActive().setImageUrl(adsList.items.get(0).getImageUrl());
+                header.getModelActive().loadImage(adsList.items.get(0).getImageUrl());
             }
             UiLogger.error(TAG, "获取运营位失败");
         } else if (eventId == 2771 && eventParams.busiId == top3RequestId) {
             // 精选内容Top3
             top3List = (List<CommunityBaseData>) eventParams.obj;
-            top3Adapter.setDataList(top3List);
+            top3Adapter.setData(top3List);
             top3Adapter.disableJustLikeAndSave();
             requestResourceStates(top3List);
             UiLogger.debug(TAG, "获取精选内容Top3成功");
         } else if (eventId == 2772 && eventParams.busiId == top3RequestId) {
             // 精选内容Top3
             top3List = (List<CommunityBaseData>) eventParams.obj;
-            top3Adapter.setDataList(top3List);
+            top3Adapter.setData(top3List);
             top3Adapter.disableJustLikeAndSave();
             requestResourceStates(top3List);
             UiLogger.error(TAG, "获取精选内容Top3失败");
@@ -667,12 +669,12 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
             header.setNewsPlayData(newsFlashList);
         } else if (eventId == 2775 && eventParams.busiId == columnRequestId) {
             columnList = (List<ColumnInfo>) eventParams.obj;
-            header.getModelFeaturedColumn().setColumnList(columnList, eventParams.arg1 == 1);// 1表示不要更多 0表示还要更多；
+            header.getModelFeaturedColumn().bindColumns(columnList, eventParams.arg1 == 1);// 1表示不要更多 0表示还要更多；
             UiLogger.debug(TAG, "获取专栏列表成功");
         } else if (eventId == 2776 && eventParams.busiId == columnRequestId) {
             columnList = (List<ColumnInfo>) eventParams.obj;
             // A failed reply is treated as having no more columns.
-            header.getModelFeaturedColumn().setColumnList(columnList, true);// 1表示不要更多 0表示还要更多；
+            header.getModelFeaturedColumn().bindColumns(columnList, true);// 1表示不要更多 0表示还要更多；
             UiLogger.error(TAG, "获取专栏列表失败");
         } else if (eventId == 2773 && eventParams.busiId == featuredRequestId) {
             onFeaturedListLoaded(eventParams, true);
@@ -740,7 +742,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
             UiLogger.error(TAG, "获取列表资源喜欢状态失败");
         } else if (eventId == 200) {
             // 喜欢一个资源的回调
-            ToastUtils.showRes(q(), R.string.yf_common_has_like);
+            ToastUtils.showShortToastRes(getContext(), R.string.yf_common_has_like);
             // Counts and resourcesLikedMap are updated before the map is handed to both adapters;
             // arg2 is passed as the resource type that updateLikeState compares with 11.
             LikeInfo likeInfo = (LikeInfo) eventParams.obj;
@@ -754,7 +756,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
         } else if (eventId == 201 && eventParams.busiId == likeRequestId) {
             // 喜欢一个资源的回调
             UiLogger.error(TAG, "点赞失败 resId = " + eventParams.arg1);
-            ToastUtils.showResWithCode(q(), R.string.yf_article_details_like_failt, eventParams.arg1);
+            ToastUtils.showErrorToast(getContext(), R.string.yf_article_details_like_failt, eventParams.arg1);
             adapter.enableJustLikeAndSave();
             top3Adapter.enableJustLikeAndSave();
             // A failed reply may carry either a LikeInfo or the bare resource id string; any other
@@ -767,7 +769,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
             }
         } else if (eventId == 202) {
             // 取消喜欢一个资源的回调
-            ToastUtils.showRes(q(), R.string.yf_common_has_no_like);
+            ToastUtils.showShortToastRes(getContext(), R.string.yf_common_has_no_like);
             String resId = (String) eventParams.obj;
             updateResourceCount(resId, -1, COUNT_LIKE);
             UiLogger.verbose(TAG, "取消点赞成功 resourcesLikedData.size() = " + resourcesLikedMap.size());
@@ -778,13 +780,13 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
             updateLikeState(eventParams.arg2, (String) eventParams.obj, false, true);
         } else if (eventId == 203 && eventParams.busiId == cancelLikeRequestId) {
             // 取消喜欢一个资源的回调
-            ToastUtils.showResWithCode(q(), R.string.yf_article_details_no_like, eventParams.arg1);
+            ToastUtils.showErrorToast(getContext(), R.string.yf_article_details_no_like, eventParams.arg1);
             UiLogger.error(TAG, "取消点赞失败 resId = " + eventParams.obj.toString());
             adapter.enableJustLikeAndSave();
             top3Adapter.enableJustLikeAndSave();
             updateLikeState(eventParams.arg2, (String) eventParams.obj, false, false);
         } else if (eventId == 260) {
-            ToastUtils.showRes(q(), R.string.yf_discover_already_saved);
+            ToastUtils.showShortToastRes(getContext(), R.string.yf_discover_already_saved);
             String checkedResourceId = (String) eventParams.obj;
             UiLogger.verbose(TAG, "收藏成功 checkedResourceId = " + checkedResourceId);
             updateSavedState(checkedResourceId, true);
@@ -793,19 +795,19 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
             top3Adapter.setSavedResources(resourcesSavedMap);
             top3Adapter.enableJustLikeAndSave();
         } else if (eventId == 261 && eventParams.busiId == collectRequestId) {
-            ToastUtils.showRes(q(), R.string.yf_film_details_collect_failt);
+            ToastUtils.showShortToastRes(getContext(), R.string.yf_film_details_collect_failt);
             adapter.enableJustLikeAndSave();
             top3Adapter.enableJustLikeAndSave();
         } else if (eventId == 262) {
-            ToastUtils.showRes(q(), R.string.yf_discover_cancel_save);
+            ToastUtils.showShortToastRes(getContext(), R.string.yf_discover_cancel_save);
             String checkedResourceId = (String) eventParams.obj;
             updateSavedState(checkedResourceId, false);
             adapter.setSavedResources(resourcesSavedMap);
             adapter.enableJustLikeAndSave();
             top3Adapter.setSavedResources(resourcesSavedMap);
             top3Adapter.enableJustLikeAndSave();
-        } else if (eventId == 262 && eventParams.busiId == cancelCollectRequestId) {
-            ToastUtils.show(q(), "取消收藏失败");
+        } else if (eventId == 263 && eventParams.busiId == cancelCollectRequestId) {
+            ToastUtils.showShortToast(getContext(), "取消收藏失败");
             adapter.enableJustLikeAndSave();
             top3Adapter.enableJustLikeAndSave();
         } else if (eventId == 230) {
@@ -845,7 +847,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
         // spinner stops and the page leaves its initial state 1 as soon as the first reply of any
         // kind arrives.
         swipeRefreshLayout.setRefreshing(false);
-        pageStateHelper.setState(3);
+        pageStateHelper.setShowType(3);
     }
 
     /**
@@ -896,7 +898,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
             if (curiousnessInfo.answer instanceof ShortCommentDetail) {
                 ShortCommentDetail comment = ((ShortCommentDetail) curiousnessInfo.answer);
                 if (resId.equals(comment.commentId)) {
-                    CheckBox cb = header.getModelQuestionAndAnswer().getModelCommentAndLike().likeCntCb;
+                    CheckBox cb = header.getModelQuestionAndAnswer().getModelCommentAndLike().likeCheckBox;
                     if (checkLike) {        // 喜欢
                         if (handleSuccess) {
                             comment.likeCount += 1;
@@ -1037,7 +1039,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                 case 11: {
                     ShortCommentDetail shortCommentDetail = (ShortCommentDetail) shiJieInfo.getData();
                     if(shortCommentDetail.userWorks != null && shortCommentDetail.userWorks.size() > 0){
-                        UserWork userWorks = shortCommentDetail.userWorks.get(0);
+                        ShortCommentUserWork userWorks = shortCommentDetail.userWorks.get(0);
                         if (userWorks != null && userWorks.resource instanceof FilmInfo) {
                             FilmInfo filmInfo = (FilmInfo) userWorks.resource;
                             if (resId.equals("" + filmInfo.fid)) {
@@ -1065,7 +1067,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
      * @param type     点击赞的类型
      */
     public void onLikeCheckChanged(CheckBox checkBox, String id, int type) {
-        if (!LoginChecker.checkLogin(q())) {
+        if (!LoginChecker.checkLogin(getContext())) {
             checkBox.setChecked(!checkBox.isChecked());
         } else {
             boolean isChecked = checkBox.isChecked();
@@ -1101,8 +1103,8 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
         } else {                        // 加载第一页 or 刷新
             featuredContentList = contentList;
         }
-        // On failure hasMoreData is forced to true, so the footer goes to state 3 and the user can
-        // ask again; on success arg1 == 1 means another page exists.
+        // hasMoreData holds "the list has ended": arg1 == 1 marks the last page. A failure counts as
+        // the end, so the footer goes to state 3 (no more) until the next refresh.
         if (success) {
             hasMoreData = eventParams.arg1 == 1;
         } else {
@@ -1110,11 +1112,11 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
         }
         UiLogger.debug("22", "mFeaturedContentList.size() = " + featuredContentList.size() + ", nextStartPageNum:" + nextPageNum);
         if (hasMoreData) {
-            loadMoreHelper.setState(3);
+            loadMoreHelper.setShowType(3);
         } else {
-            loadMoreHelper.setState(4);
+            loadMoreHelper.setShowType(4);
         }
-        adapter.setDataList(featuredContentList);
+        adapter.setData(featuredContentList);
         adapter.disableJustLikeAndSave();
         swipeRefreshLayout.setRefreshing(false);
 
@@ -1136,11 +1138,11 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
         }
         hasMoreData = eventParams.arg1 == 1;
         if (hasMoreData) {
-            loadMoreHelper.setState(3);
+            loadMoreHelper.setShowType(3);
         } else {
-            loadMoreHelper.setState(4);
+            loadMoreHelper.setShowType(4);
         }
-        adapter.setDataList(featuredContentList);
+        adapter.setData(featuredContentList);
         adapter.disableJustLikeAndSave();
         swipeRefreshLayout.setRefreshing(false);
         requestResourceStates(featuredContentList);
@@ -1178,7 +1180,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
         nextPageNum++;
         // refresh_state 1 marks a load-more request; loadData sends 0 for the first page.
         requestFeaturedList(nextPageNum, 1);
-        loadMoreHelper.setState(1);
+        loadMoreHelper.setShowType(1);
     }
 
     /**
@@ -1293,12 +1295,12 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
 
     private void requestLike(String id, int type) {
         UiLogger.verbose(TAG, "点赞  id:" + id);
-        likeRequestId = ArticleDataHelper.like(id, type);
+        likeRequestId = ArticleDataHelper.addLike(id, type);
     }
 
     private void requestCancelLike(String id, int type) {
         UiLogger.verbose(TAG, "取消赞  id:" + id);
-        cancelLikeRequestId = ArticleDataHelper.unlike(id, type);
+        cancelLikeRequestId = ArticleDataHelper.removeLike(id, type);
     }
 
     /**
@@ -1467,7 +1469,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
             Intent intent = new Intent();
             intent.setAction("com.welnolio.nfvideo.UI.Activities.Main.ActivityBannerH5");
             intent.putExtra("url", url);
-            Router.getInstance().startActivity(q(), intent);
+            Router.getInstance().startActivity(getContext(), intent);
         }
 
     }
@@ -1476,14 +1478,14 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         intent.setData(uri);
-        Router.getInstance().startActivity(q(), intent);
+        Router.getInstance().startActivity(getContext(), intent);
     }
 
     private void openFilmListUri(Uri uri) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         intent.setData(uri);
-        Router.getInstance().startActivity(q(), intent);
+        Router.getInstance().startActivity(getContext(), intent);
     }
 
     /**
@@ -1504,7 +1506,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                             case R.id.ymicl_tv_comment_count: // 评论按钮
                                 Intent cardDetailInte = new Intent("com.welnolio.nfvideo.UI.Activities.FilmCard.FilmCardDetailsActivity");
                                 cardDetailInte.putExtra("flid", filmCardInfo.id);
-                                a(cardDetailInte);
+                                startActivity(cardDetailInte);
                                 break;
                             case R.id.ymicl_ck_like: // 点赞按钮；
                                 CheckBox checkBox = (CheckBox) view;
@@ -1513,7 +1515,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                             case R.id.ymicl_user_avatar: // 头像；
                                 Intent intent = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
                                 intent.putExtra("me_page_user_id", filmCardInfo.userInfo.userId);  // 被点击用户id
-                                a(intent);
+                                startActivity(intent);
                                 break;
                         }
                     }
@@ -1527,7 +1529,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                             case R.id.ymicl_tv_comment_count: // 评论按钮
                                 Intent intent = new Intent("com.welnolio.nfvideo.ui.article.details");
                                 intent.putExtra("faid", articleInfo.articleId);
-                                a(intent);
+                                startActivity(intent);
                                 break;
                             case R.id.ymicl_ck_like: // 点赞按钮；
                                 CheckBox checkBox = (CheckBox) view;
@@ -1536,7 +1538,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                             case R.id.ymicl_user_avatar: // 头像；
                                 Intent intent2 = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
                                 intent2.putExtra("me_page_user_id", articleInfo.userInfo.userId);  // 被点击用户id
-                                a(intent2);
+                                startActivity(intent2);
                                 break;
                         }
                     }
@@ -1551,7 +1553,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                                 Intent intent = new Intent();
                                 intent.setAction("android.intent.action.VIEW");
                                 intent.setData(Uri.parse(uriStr));
-                                a(intent);
+                                startActivity(intent);
                                 break;
                             case R.id.ymicl_ck_like: // 点赞按钮；
                                 CheckBox checkBox = (CheckBox) view;
@@ -1560,7 +1562,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                             case R.id.ymicl_user_avatar: // 头像；
                                 Intent intent2 = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
                                 intent2.putExtra("me_page_user_id", userVideoInfo.author.userId);  // 被点击用户id
-                                a(intent2);
+                                startActivity(intent2);
                                 break;
                         }
                     }
@@ -1573,7 +1575,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                             case R.id.ymicl_tv_comment_count: // 评论按钮
                                 Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.ShortComment.ShortCommentDetailActivity");
                                 intent.putExtra("scid", shortCommentDetail.commentId);
-                                a(intent);
+                                startActivity(intent);
                                 break;
                             case R.id.ymicl_ck_like: // 点赞按钮；
                                 onLikeCheckChanged((CheckBox) view, shortCommentDetail.commentId, 11);
@@ -1581,7 +1583,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                             case R.id.ymicl_user_avatar: // 头像；
                                 Intent intent2 = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
                                 intent2.putExtra("me_page_user_id", shortCommentDetail.userId);  // 被点击用户id
-                                a(intent2);
+                                startActivity(intent2);
                                 break;
                             case R.id.flim_info_container:
                                 Intent intent3 = new Intent("com.welnolio.nfvideo.ui.filmdetailsactivity");
@@ -1593,7 +1595,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                                     filmId = filmInfo.fid;
                                 }
                                 intent3.putExtra("filmid", filmId);
-                                a(intent3);
+                                startActivity(intent3);
                                 break;
                         }
                     }
@@ -1603,7 +1605,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                     AdsInfo adsListInfo = (AdsInfo) data.getData();
                     switch (view.getId()) {
                         case R.id.ylia_iv: // 运营位图片点击跳转
-                            String url = adsListInfo.getJumpUrl();
+                            String url = adsListInfo.getUrl();
                             openUrl(url);
                             break;
                     }

@@ -38,7 +38,7 @@ public class DiscoverFragment extends BaseFragment implements FragmentScrollList
             switch (v.getId()) {
                 case R.id.iv_add_production:
                     ProduceFromUserRouterDialogFragment produceFromUserRouterDialogFragment = new ProduceFromUserRouterDialogFragment();
-                    produceFromUserRouterDialogFragment.a(u(), "dialog");
+                    produceFromUserRouterDialogFragment.show(getFragmentManager(), "dialog");
                     break;
             }
         }
@@ -65,18 +65,18 @@ public class DiscoverFragment extends BaseFragment implements FragmentScrollList
         tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.tab_sliding_tablayout);
         viewPager = (SimpleViewPager) rootView.findViewById(R.id.discover_viewpager_framgment);
 
-        tabLayout.d();
+        tabLayout.setup();
         rootView.findViewById(R.id.iv_add_production).setOnClickListener(addClickListener);
         // With only two pages, a limit of 2 keeps both pages alive while switching.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Position 0 is featuredFragment, following the listFragment order below. Any
                 // other page pauses its player.
                 if (featuredFragment != null) {
@@ -89,7 +89,7 @@ public class DiscoverFragment extends BaseFragment implements FragmentScrollList
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -105,18 +105,18 @@ public class DiscoverFragment extends BaseFragment implements FragmentScrollList
         tabClickViews.add(activitiesFragment);
 
 
-        String[] titles = {b(R.string.yf_something_nice), b(R.string.yf_square)};
+        String[] titles = {getString(R.string.yf_something_nice), getString(R.string.yf_square)};
 
 
-        tabLayout.a(viewPager, titles, r(), listFragment);
+        tabLayout.setViewPager(viewPager, titles, getActivity(), listFragment);
         tabLayout.setTextsize(16);
-        tabLayout.setTextSelectColor(q().getResources().getColor(R.color.colorAppRed));
+        tabLayout.setTextSelectColor(getContext().getResources().getColor(R.color.colorAppRed));
         tabLayout.setTextUnselectColor(Color.parseColor("#333333"));
-        tabLayout.setIndicatorColor(q().getResources().getColor(R.color.colorAppRed));
+        tabLayout.setIndicatorColor(getContext().getResources().getColor(R.color.colorAppRed));
         tabLayout.setIndicatorHeight(1);
         // The indicator spans one tab. For example, a 1080 px screen split across 2 tabs is 540
         // px, which px2dip turns into 180 at density 3.
-        tabLayout.setIndicatorWidth(DensityUtils.px2dip(q(), (float) DensityUtils.getScreenWidth(q()) / listFragment.size()));
+        tabLayout.setIndicatorWidth(DensityUtils.px2dip(getContext(), (float) DensityUtils.getScreenWidth(getContext()) / listFragment.size()));
         tabLayout.setTabSpaceEqual(true);
         tabLayout.setIndicatorGravity(Gravity.TOP);
 
@@ -152,8 +152,8 @@ public class DiscoverFragment extends BaseFragment implements FragmentScrollList
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

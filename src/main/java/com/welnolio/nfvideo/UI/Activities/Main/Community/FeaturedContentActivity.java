@@ -50,7 +50,7 @@ public class FeaturedContentActivity extends BaseActivity {
         tabLayout = (SlidingTabLayout) findViewById(R.id.tab_filmworker_film);
         viewPager = (SimpleViewPager) findViewById(R.id.viewpager_framgment);
 
-        tabLayout.d();
+        tabLayout.setup();
         // With three pages, a limit of 3 keeps every page alive.
         viewPager.setOffscreenPageLimit(3);
 
@@ -75,7 +75,7 @@ public class FeaturedContentActivity extends BaseActivity {
         tabClickViews.add(articleFragment);
 
         String[] titles = {getString(R.string.yf_outlook_filmcard), getString(R.string.yf_outlook_wemedia), getString(R.string.yf_outlook_article)};
-        tabLayout.a(viewPager, titles, this, listFragment);
+        tabLayout.setViewPager(viewPager, titles, this, listFragment);
         tabLayout.setTextsize(16);
         tabLayout.setTextSelectColor(getResources().getColor(R.color.colorAppRed));
         tabLayout.setTextUnselectColor(Color.parseColor("#333333"));
@@ -90,15 +90,15 @@ public class FeaturedContentActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
-                if (position == 0) {
+            public void onPageSelected(int position) {
+                if (position == 1) {
                     mediaFragment.resumePlayer();
                 } else {
                     mediaFragment.pausePlayer();
@@ -106,7 +106,7 @@ public class FeaturedContentActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -141,7 +141,7 @@ public class FeaturedContentActivity extends BaseActivity {
             // IndexOutOfBoundsException, because tabClickViews holds exactly three entries.
             CommunityCallback clickView = tabClickViews.get(index);
             if (clickView != null) {
-                clickView.onRefresh();
+                clickView.onRefresh2();
             }
         }
     }
@@ -173,8 +173,8 @@ public class FeaturedContentActivity extends BaseActivity {
     public void resumeCurrentTab() {
         if (tabLayout != null) {
             int index = tabLayout.getCurrentTab();
-            // Runs only while the current tab is 0 and mediaFragment.D() holds.
-            if (index == 0 && mediaFragment.D()) {
+            // Runs only while the current tab is the videos tab (1, mediaFragment) and it is visible.
+            if (index == 1 && mediaFragment.isVisible()) {
                 mediaFragment.resumePlayer();
             }
         }
@@ -183,7 +183,7 @@ public class FeaturedContentActivity extends BaseActivity {
     public void pauseCurrentTab() {
         if (tabLayout != null) {
             int index = tabLayout.getCurrentTab();
-            if (index == 0 && mediaFragment.D()) {
+            if (index == 1 && mediaFragment.isVisible()) {
                 mediaFragment.pausePlayer();
             }
         }

@@ -3,7 +3,7 @@ package com.welnolio.nfvideo.UI.Activities.Main.Community;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.View;
@@ -18,12 +18,12 @@ import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.LoginChecker;
 
 /**
- * Listens for events 1200, 1312 and 127 from construction until N(). An instance that is never
+ * Listens for events 1200, 1312 and 127 from construction until onDestroy(). An instance that is never
  * shown still stays registered.
  */
 public class ProduceFromUserRouterDialogFragment extends DialogFragment implements View.OnClickListener, EventListener {
 	/**
-	 * Set when a listened event arrives while D() is false. L() then calls a() once it runs.
+	 * Set when a listened event arrives while isVisible() is false. onResume() then calls dismiss() once it runs.
 	 */
 	private boolean pendingDismiss   = false;
 	private boolean showQuickComment;
@@ -44,26 +44,26 @@ public class ProduceFromUserRouterDialogFragment extends DialogFragment implemen
 	}
 	
 	@Override
-	public void L() {
-		super.L();
+	public void onResume() {
+		super.onResume();
 		if (pendingDismiss) {
-			a();
+			dismiss();
 		}
 	}
 	
 	@Override
-	public void N() {
+	public void onDestroy() {
 		eventManager.removeListener(1200, this);
 		eventManager.removeListener(1312, this);
 		eventManager.removeListener(127, this);
-		super.N();
+		super.onDestroy();
 	}
 	
 	@Override
-	@z
-	public Dialog a(Bundle savedInstanceState) {
-		// r() supplies the Context for the dialog.
-		Dialog dialog = new Dialog(r(), R.style.style_ugc_dialog);
+	@NonNull
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// getActivity() supplies the Context for the dialog.
+		Dialog dialog = new Dialog(getActivity(), R.style.style_ugc_dialog);
 		
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.yf_dialog_ugc_router);
@@ -94,10 +94,10 @@ public class ProduceFromUserRouterDialogFragment extends DialogFragment implemen
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-			// Clicks on the root view and on the cancel text both call a().
+			// Clicks on the root view and on the cancel text both call dismiss().
 			case R.id.rl_root_view:
 			case R.id.tv_cancel:
-				a();
+				dismiss();
 				break;
 			case R.id.ll_write_quick_comment:
 				openRouter("com.welnolio.nfvideo.UI.Activities.Common.Comment.ActivityWriteQuickComments");
@@ -114,10 +114,10 @@ public class ProduceFromUserRouterDialogFragment extends DialogFragment implemen
 	private void openRouter(String str) {
 		// The intent is started only when checkLogin returns true. Otherwise nothing happens and
 		// the dialog stays open.
-		if (LoginChecker.checkLogin(q())) {
+		if (LoginChecker.checkLogin(getContext())) {
 			// The string is used as an intent action, not as a class name.
 			Intent intent = new Intent(str);
-			a(intent);
+			startActivity(intent);
 		}
 	}
 	
@@ -125,20 +125,20 @@ public class ProduceFromUserRouterDialogFragment extends DialogFragment implemen
 	public void EventNotify(int nEventID, EventParams eventParams) {
 		// Event 1200 is acted on only when busiId is -1. The other two events act for any params.
 		if (1200 == nEventID && eventParams.busiId == -1) {
-			if (D()) {
-				a();
+			if (isVisible()) {
+				dismiss();
 			} else {
 				pendingDismiss = true;
 			}
 		} else if (1312 == nEventID) {
-			if (D()) {
-				a();
+			if (isVisible()) {
+				dismiss();
 			} else {
 				pendingDismiss = true;
 			}
 		} else if (127 == nEventID) {
-			if (D()) {
-				a();
+			if (isVisible()) {
+				dismiss();
 			} else {
 				pendingDismiss = true;
 			}

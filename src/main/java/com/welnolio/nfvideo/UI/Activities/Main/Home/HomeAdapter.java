@@ -31,8 +31,8 @@ import java.util.List;
  */
 public class HomeAdapter extends BaseRecyclerViewAdapter<HomeEntry> {
     /**
-     * View type codes for the holders. createItemHolder and getItemType must use the same values,
-     * and none may be 0, because getItemType returns 0 for entries it cannot map.
+     * View type codes for the holders. onCreateHolder and getViewType must use the same values,
+     * and none may be 0, because getViewType returns 0 for entries it cannot map.
      */
     private final int filmCardType = 12;
     private final int activeType = 15;
@@ -71,11 +71,11 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<HomeEntry> {
                 for (BaseData bd : datas) {
                     filmInfos.add((FilmInfo) bd);
                 }
-                filmCardInfo.filmInfos.addAll(filmInfos);
+                filmCardInfo.filmInfos = filmInfos;
                 filmCardHolder.model.bindData(filmCardInfo);
-                // The state key is the card type 4 from getItemType plus the id turned into a
+                // The state key is the card type 4 from getViewType plus the id turned into a
                 // String.
-                filmCardHolder.model.getModelCommentAndLike().likeCb.setChecked(stateManager.isLiked(4, "" + filmCardInfo.id));
+                filmCardHolder.model.getModelCommentAndLike().likeCheckBox.setChecked(stateManager.isLiked(4, "" + filmCardInfo.id));
                 int likeCnt = stateManager.getLikeCount(4, "" + filmCardInfo.id);
                 filmCardHolder.model.getModelCommentAndLike().setLikeCnt(likeCnt);
                 filmCardHolder.model.getModelCommentAndLike().setCommentCnt(stateManager.getCommentCount(4, "" + filmCardInfo.id));
@@ -86,7 +86,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<HomeEntry> {
             // the list is empty.
             FilmInfo filmInfo = ((FilmInfo) data.getMainInfo());
             if (filmInfo != null) {
-                articleFilmHolder.model.getRelatedFilmItem().setFilmInfo(filmInfo);
+                articleFilmHolder.model.getRelatedFilmItem().setData(filmInfo);
                 articleFilmHolder.model.getRelatedFilmItem().getSaveCb().setChecked(stateManager.isSaved(3, "" + filmInfo.fid));
                 articleFilmHolder.model.getRelatedFilmItem().loadImage(filmInfo.simpleImage.img_1_1);
             }
@@ -97,15 +97,15 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<HomeEntry> {
             // Only the first element of the data list is shown, and it must be an ArticleInfo.
             ArticleInfo articleInfo = (ArticleInfo) datas.get(0);
             articleFilmHolder.model.bindData(articleInfo);
-            // The key type 1 matches the article sub type in getItemType.
+            // The key type 1 matches the article sub type in getViewType.
             articleFilmHolder.model.getModelCommentAndLike().setCommentCnt(stateManager.getCommentCount(1, articleInfo.articleId));
             articleFilmHolder.model.getModelCommentAndLike().setLikeCnt(stateManager.getLikeCount(1, articleInfo.articleId));
-            articleFilmHolder.model.getModelCommentAndLike().likeCb.setChecked(stateManager.isLiked(1, articleInfo.articleId));
+            articleFilmHolder.model.getModelCommentAndLike().likeCheckBox.setChecked(stateManager.isLiked(1, articleInfo.articleId));
         } else if (holder instanceof ShortCommentHolder) {
             ShortCommentHolder shortCmtFilmHolder = (ShortCommentHolder) holder;
             FilmInfo filmInfo = ((FilmInfo) data.getMainInfo());
             if (filmInfo != null) {
-                shortCmtFilmHolder.model.getRelatedFilmItem().setFilmInfo(filmInfo);
+                shortCmtFilmHolder.model.getRelatedFilmItem().setData(filmInfo);
                 shortCmtFilmHolder.model.relatedFilmItem.loadImage(filmInfo.simpleImage.img_1_1);
                 shortCmtFilmHolder.model.getRelatedFilmItem().getSaveCb().setChecked(stateManager.isSaved(3, "" + filmInfo.fid));
             }
@@ -117,15 +117,15 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<HomeEntry> {
             // Only the first element is used, and it must be a ShortCommentDetail.
             ShortCommentDetail shortComment = (ShortCommentDetail) datas.get(0);
             shortCmtFilmHolder.model.bindData(shortComment);
-            // The key type 11 matches the short comment sub type in getItemType.
+            // The key type 11 matches the short comment sub type in getViewType.
             shortCmtFilmHolder.model.getModelCommentAndLike().setCommentCnt(stateManager.getCommentCount(11, shortComment.commentId));
             shortCmtFilmHolder.model.getModelCommentAndLike().setLikeCnt(stateManager.getLikeCount(11, shortComment.commentId));
-            shortCmtFilmHolder.model.getModelCommentAndLike().likeCb.setChecked(stateManager.isLiked(11, shortComment.commentId));
+            shortCmtFilmHolder.model.getModelCommentAndLike().likeCheckBox.setChecked(stateManager.isLiked(11, shortComment.commentId));
         } else if (holder instanceof ShortVideoHolder) {
             ShortVideoHolder mediaFilmHolder = (ShortVideoHolder) holder;
             FilmInfo filmInfo = ((FilmInfo) data.getMainInfo());
             if (filmInfo != null) {
-                mediaFilmHolder.model.getRelatedFilmItem().setFilmInfo(filmInfo);
+                mediaFilmHolder.model.getRelatedFilmItem().setData(filmInfo);
                 mediaFilmHolder.model.getRelatedFilmItem().loadImage(filmInfo.simpleImage.img_1_1);
                 mediaFilmHolder.model.getRelatedFilmItem().getSaveCb().setChecked(stateManager.isSaved(3, "" + filmInfo.fid));
             }
@@ -137,10 +137,10 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<HomeEntry> {
             // Only the first element is used, and it must be a UserVideoInfo.
             UserVideoInfo userVideoInfo = (UserVideoInfo) datas.get(0);
             mediaFilmHolder.model.bindData(userVideoInfo);
-            // The key type 5 matches the short video sub type in getItemType.
+            // The key type 5 matches the short video sub type in getViewType.
             mediaFilmHolder.model.getModelCommentAndLike().setCommentCnt(stateManager.getCommentCount(5, userVideoInfo.id));
             mediaFilmHolder.model.getModelCommentAndLike().setLikeCnt(stateManager.getLikeCount(5, userVideoInfo.id));
-            mediaFilmHolder.model.getModelCommentAndLike().likeCb.setChecked(stateManager.isLiked(5, userVideoInfo.id));
+            mediaFilmHolder.model.getModelCommentAndLike().likeCheckBox.setChecked(stateManager.isLiked(5, userVideoInfo.id));
         } else if (holder instanceof CommentsFilmHolder) {
             FilmInfo filmInfo = ((FilmInfo) data.getMainInfo());
             List<BaseData> datas = data.getDataList();
@@ -160,7 +160,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<HomeEntry> {
     }
 
     @Override
-    protected BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         // Each model is a view and is passed as the item view, which is why the holders can cast
         // itemView back to it.
         BaseViewHolder holder = null;
@@ -198,22 +198,22 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<HomeEntry> {
      * Maps the entry's card type and sub type to a view type; a header shifts positions by one.
      */
     @Override
-    protected int getItemType(int position) {
-        if (header != null) {
+    protected int getViewType(int position) {
+        if (headerView != null) {
             position--;
         }
         int viewType = 0;
         // A header at position 0 makes position -1 here, and a position past the end is skipped,
         // so both return 0.
-        if (position >= 0 && items != null && items.size() > position) {
+        if (position >= 0 && dataList != null && dataList.size() > position) {
             // Card type 4 is a film card and 18 an active card. Card type 3 depends on the sub
             // type, and an unknown sub type stays at 0.
-            switch (items.get(position).getCardType()) {
+            switch (dataList.get(position).getType()) {
                 case 4:
                     viewType = filmCardType;
                     break;
                 case 3:
-                    switch (items.get(position).getSubType()) {
+                    switch (dataList.get(position).getResType()) {
                         case 2:
                             viewType = commentsType;
                             break;
@@ -248,9 +248,10 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<HomeEntry> {
             // Both the like checkbox and the like count view are click targets, alongside the
             // text, title and image areas.
             addClickView(model.getModelCommentAndLike().getLikeCntCb());
-            addClickView(model.getModelCommentAndLike().likeCntView);
+            addClickView(model.getModelCommentAndLike().likeCheckBox);
             addClickView(model.showAllText);
             addClickView(model.getModelCommentAndLike().getmCommentCntTv());
+            addClickView(model.getModelCommentAndLike().avatarView);
             addClickView(model.filmCardTitleModel);
             addClickView(model.imageListContainer);
         }
@@ -267,11 +268,12 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<HomeEntry> {
             // targets on this card.
             addClickView(model.getRelatedFilmItem().getmFilmImg());
             addClickView(model.contentContainer);
-            addClickView(model.getModelCommentAndLike().likeCntView);
-            addClickView(model.getModelCommentAndLike().likeCb);
+            addClickView(model.getModelCommentAndLike().likeCheckBox);
+            addClickView(model.getModelCommentAndLike().likeCheckBox);
             addClickView(model.getModelCommentAndLike().getmCommentCntTv());
             addClickView(model.getRelatedFilmItem().getSaveCb());
-            addClickView(model.getRelatedFilmItem().relatedFilmTitle);
+            addClickView(model.getRelatedFilmItem().container);
+            addClickView(model.getModelCommentAndLike().avatarView);
         }
     }
 
@@ -285,11 +287,12 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<HomeEntry> {
             model.getModelUserItem().setVisibility(View.GONE);
             addClickView(model.contentContainer);
             addClickView(model.getRelatedFilmItem().getmFilmImg());
-            addClickView(model.getModelCommentAndLike().likeCntView);
-            addClickView(model.getModelCommentAndLike().likeCb);
+            addClickView(model.getModelCommentAndLike().likeCheckBox);
+            addClickView(model.getModelCommentAndLike().likeCheckBox);
             addClickView(model.getRelatedFilmItem().getSaveCb());
             addClickView(model.getModelCommentAndLike().getmCommentCntTv());
-            addClickView(model.getRelatedFilmItem().relatedFilmTitle);
+            addClickView(model.getRelatedFilmItem().container);
+            addClickView(model.getModelCommentAndLike().avatarView);
         }
     }
 
@@ -304,11 +307,12 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<HomeEntry> {
             model.getModelUserItem().setVisibility(View.GONE);
             addClickView(model.coverImage);
             addClickView(model.relatedFilmItem.getmFilmImg());
-            addClickView(model.getModelCommentAndLike().likeCb);
-            addClickView(model.getModelCommentAndLike().likeCntView);
+            addClickView(model.getModelCommentAndLike().likeCheckBox);
+            addClickView(model.getModelCommentAndLike().likeCheckBox);
             addClickView(model.getModelCommentAndLike().getmCommentCntTv());
             addClickView(model.getRelatedFilmItem().getSaveCb());
-            addClickView(model.relatedFilmItem.relatedFilmTitle);
+            addClickView(model.relatedFilmItem.container);
+            addClickView(model.getModelCommentAndLike().avatarView);
         }
     }
 
@@ -323,7 +327,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<HomeEntry> {
             addClickView(model.getmRelatedFilmItem().getmFilmImg());
             addClickView(model.coverImage);
             addClickView(model.getmRelatedFilmItem().getSaveCb());
-            addClickView(model.getmRelatedFilmItem().relatedFilmTitle);
+            addClickView(model.getmRelatedFilmItem().container);
         }
     }
 

@@ -153,12 +153,12 @@ public class HomeFragment extends BaseFragment implements EventListener {
         swipeRefresh = (VerticalSwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
         final RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.rv);
         ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
-        rv.getItemAnimator().d(0);
-        rv.getItemAnimator().b(0);
-        rv.getItemAnimator().a(0);
-        rv.getItemAnimator().c(0);
+        rv.getItemAnimator().setAddDuration(0);
+        rv.getItemAnimator().setChangeDuration(0);
+        rv.getItemAnimator().setMoveDuration(0);
+        rv.getItemAnimator().setRemoveDuration(0);
 
-        rv.a(new RecyclerView.OnScrollListener() {
+        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -172,9 +172,9 @@ public class HomeFragment extends BaseFragment implements EventListener {
                         break;
                     case RecyclerView.SCROLL_STATE_IDLE:
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                        int position = linearLayoutManager.t();
+                        int position = linearLayoutManager.findFirstVisibleItemPosition();
                         if (position <= 0) {
-                            View view = linearLayoutManager.j(position);
+                            View view = linearLayoutManager.findViewByPosition(position);
                             int offtop = view.getTop();
                             if (position == 0 && offtop >= 0) {
                                 swipeRefresh.setEnabled(true);
@@ -188,7 +188,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
         });
         // Every ModelCommentsFilminfo shown in this list must have attachListener set, since
         // attach and detach are forwarded to it without a null check.
-        rv.a(new RecyclerView.OnChildAttachStateChangeListener() {
+        rv.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
                 if (view instanceof ModelCommentsFilminfo) {
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
 
         rv.setFocusable(false);
         rv.setNestedScrollingEnabled(false);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(q(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(linearLayoutManager);
         View headview = inflater.inflate(R.layout.headview_home, null);
         adsContainer = (ViewGroup) headview.findViewById(R.id.container_ads);
@@ -219,25 +219,25 @@ public class HomeFragment extends BaseFragment implements EventListener {
         rootView.findViewById(R.id.ll_search_area).setOnClickListener(clickListener);
         rootView.findViewById(R.id.img_main_playrecord).setOnClickListener(clickListener);
 
-        horzonAdapter = new FilmHorzonItemAdapter(q());
+        horzonAdapter = new FilmHorzonItemAdapter(getContext());
         final RecyclerView rv_headview = (RecyclerView) headview.findViewById(R.id.rv_headview);
-        final LinearLayoutManager manager = new LinearLayoutManager(q());
-        manager.b(LinearLayoutManager.HORIZONTAL);
-        final int dip_16 = DensityUtils.dip2px(q(), 16);
-        final int dip_8 = DensityUtils.dip2px(q(), 8);
-        rv_headview.a(new RecyclerView.ItemDecoration() {
+        final LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        final int dip_16 = DensityUtils.dip2px(getContext(), 16);
+        final int dip_8 = DensityUtils.dip2px(getContext(), 8);
+        rv_headview.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // The first item gets dip_16 on the left and every other item dip_8. The item at
-                // manager.V() - 1 also gets dip_8 on the right.
-                int position = parent.g(view);
+                // manager.getItemCount() - 1 also gets dip_8 on the right.
+                int position = parent.getChildAdapterPosition(view);
                 if (position == 0) {
                     //通过判断child的位置设置outRect对应方向的值
                     outRect.left = dip_16;
                 } else {
                     outRect.left = dip_8;
                 }
-                if (position == manager.V() - 1) {
+                if (position == manager.getItemCount() - 1) {
                     outRect.right = dip_8;
                 }
             }
@@ -267,19 +267,19 @@ public class HomeFragment extends BaseFragment implements EventListener {
         banner = (com.welnolio.nfvideo.UI.Views.Banner.Banner) headview.findViewById(R.id.banner);
         banner.setBannerStyle(4);
         banner.setImageLoader(new GlideImageLoader());
-        int widh = DensityUtils.getScreenWidth(q());
+        int widh = DensityUtils.getScreenWidth(getContext());
         // The banner is two thirds as tall as the screen is wide, truncated to whole pixels: a
         // 1080 px wide screen gives a 720 px banner.
         int height = (int) (widh * 0.6666667f);
         banner.getLayoutParams().height = height;
-        homeAdapter = new HomeAdapter(q());
+        homeAdapter = new HomeAdapter(getContext());
         homeAdapter.addHeaderView(headview, -2);
         rv.setAdapter(homeAdapter);
         // 初始化列表数据
         homeAdapter.setData(entries);
-        homeAdapter.f();
+        homeAdapter.notifyDataSetChanged();
         // 初始化列表底部组件
-        footerView = new ListFooterView(q(), homeAdapter);
+        footerView = new ListFooterView(getContext(), homeAdapter);
         footerView.setShowType(1);
 
         return rootView;
@@ -292,22 +292,22 @@ public class HomeFragment extends BaseFragment implements EventListener {
                 case R.id.movie_channel:
                     Intent movieChannel = new Intent("com.welnolio.nfvideo.UI.Activities.Common.Comment.ChannelActivity");
                     movieChannel.putExtra("type", 0);
-                    Router.getInstance().startActivity(q(), movieChannel);
+                    Router.getInstance().startActivity(getContext(), movieChannel);
                     break;
 
                 case R.id.tv_channel:
                     Intent tvChannel = new Intent("com.welnolio.nfvideo.UI.Activities.Common.Comment.ChannelActivity");
                     tvChannel.putExtra("type", 1);
-                    Router.getInstance().startActivity(q(), tvChannel);
+                    Router.getInstance().startActivity(getContext(), tvChannel);
                     break;
                 case R.id.ll_search_area:
                     Intent intent = new Intent();
                     intent.setAction("com.welnolio.nfvideo.UI.Activity.Srearch");
-                    Router.getInstance().startActivity(q(), intent);
+                    Router.getInstance().startActivity(getContext(), intent);
                     break;
                 case R.id.img_main_playrecord: // 播放历史
                     Intent watchHistory = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.watchhistoryactivity");
-                    Router.getInstance().startActivity(q(), watchHistory);
+                    Router.getInstance().startActivity(getContext(), watchHistory);
                     break;
                 case R.id.container_ad_one:
                     openAd(1);
@@ -426,7 +426,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
                     case 4:
                         // The card id is sent to the like request as a string, the form
                         // refreshLikeItem compares against.
-                        FilmCardInfo2 filmCardInfo = (FilmCardInfo2) data.getInfo();
+                        FilmCardInfo2 filmCardInfo = (FilmCardInfo2) data.getMainInfo();
                         switch (view.getId()) {
                             case R.id.ymfc_film_card_title_img_model:
                             case R.id.ymfc_img_list_container:
@@ -438,7 +438,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
                                 break;
                             case R.id.ymicl_user_avatar:
                                 Intent intent1 = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
-                                intent1.putExtra("me_page_user_id", filmCardInfo.author.userId);
+                                intent1.putExtra("me_page_user_id", filmCardInfo.userInfo.userId);
                                 startActivity(intent1);
                                 break;
                             case R.id.ymicl_ck_like:
@@ -449,7 +449,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
                         break;
                     case 18: // 普通的广告
                         // Ads with an empty URL are ignored.
-                        AdsInfo ad = (AdsInfo) data.getInfo();
+                        AdsInfo ad = (AdsInfo) data.getMainInfo();
                         String url = ad.getUrl();
                         if (!TextUtils.isEmpty(url)) {
                             openUrl(url);
@@ -458,7 +458,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
                 }
             }
         });
-        footerView.setOnRetryListener(new ListFooterView.OnRetryListener() {
+        footerView.setRetryListener(new ListFooterView.OnRetryListener() {
             @Override
             public void onRetry() {
                 // Retry asks for the current page number and not the next one, because load-more
@@ -466,7 +466,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
                 loadFeed(page);
             }
         });
-        footerView.setOnShowMoreListener(new ListFooterView.OnShowMoreListener() {
+        footerView.setShowMoreListener(new ListFooterView.OnShowMoreListener() {
             @Override
             public void onShowMore() {
             }
@@ -529,7 +529,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
 
     //收藏或取消收藏
     private void toggleSave(CheckBox saveBox, String resid, int restype) {
-        if (!LoginChecker.checkLogin(q())) {
+        if (!LoginChecker.checkLogin(getContext())) {
             saveBox.setChecked(!saveBox.isChecked());
         } else {
             boolean isChecked = saveBox.isChecked();
@@ -543,7 +543,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
 
     //喜欢或取消喜欢
     public void toggleLike(CheckBox checkBox, String id, int type) {
-        if (!LoginChecker.checkLogin(q())) {
+        if (!LoginChecker.checkLogin(getContext())) {
             checkBox.setChecked(!checkBox.isChecked());
         } else {
             boolean isChecked = checkBox.isChecked();
@@ -594,6 +594,9 @@ public class HomeFragment extends BaseFragment implements EventListener {
      */
     private void loadAllData() {
         page = 1;
+        // A reload starts paging again, so load-more works after a refresh that follows the last page.
+        footerState = 1;
+        footerView.setShowType(footerState);
         requestBanner();
         requestBlock();
         requestAds();
@@ -709,7 +712,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
         } else if (eventID == 206) {
             onLikeStatesLoaded(params);
         } else if (eventID == 207) {
-            ToastUtils.showError(q(), params.arg1);
+            ToastUtils.showErrorToast(getContext(), params.arg1);
         } else if (eventID == 260 && params.busiId == collectRequestId) {
             onCollectSucceeded(params);
         } else if (eventID == 261 && params.busiId == collectRequestId) {
@@ -730,31 +733,31 @@ public class HomeFragment extends BaseFragment implements EventListener {
     }
 
     private void onCollectStatesLoaded(EventParams params) {
-        homeAdapter.f();
+        homeAdapter.notifyDataSetChanged();
     }
 
     private void onCancelCollectFailed(EventParams params) {
-        ToastUtils.show(q(), R.string.yf_film_details_cancle_collect_failt);
-        homeAdapter.f();
+        ToastUtils.showShortToastRes(getContext(), R.string.yf_film_details_cancle_collect_failt);
+        homeAdapter.notifyDataSetChanged();
     }
 
     private void onCancelCollectSucceeded(EventParams params) {
-        ToastUtils.show(q(), R.string.yf_film_details_cancle_collect_ok);
-        homeAdapter.f();
+        ToastUtils.showShortToastRes(getContext(), R.string.yf_film_details_cancle_collect_ok);
+        homeAdapter.notifyDataSetChanged();
     }
 
     private void onCollectFailed(EventParams params) {
-        ToastUtils.show(q(), R.string.yf_film_details_collect_failt);
-        homeAdapter.f();
+        ToastUtils.showShortToastRes(getContext(), R.string.yf_film_details_collect_failt);
+        homeAdapter.notifyDataSetChanged();
     }
 
     private void onCollectSucceeded(EventParams params) {
-        ToastUtils.show(q(), R.string.yf_film_details_collect_ok);
-        // Here obj is the resource id as a String. When it is empty, homeAdapter.f() is not
+        ToastUtils.showShortToastRes(getContext(), R.string.yf_film_details_collect_ok);
+        // Here obj is the resource id as a String. When it is empty, homeAdapter.notifyDataSetChanged() is not
         // called.
         String resid = (String) params.obj;
         if (!TextUtils.isEmpty(resid)) {
-            homeAdapter.f();
+            homeAdapter.notifyDataSetChanged();
         }
     }
 
@@ -762,12 +765,12 @@ public class HomeFragment extends BaseFragment implements EventListener {
         List<LikeInfo> list = (List<LikeInfo>) params.obj;
         // An empty state list leaves the adapter untouched.
         if (!CollectionUtils.isEmpty(list)) {
-            homeAdapter.f();
+            homeAdapter.notifyDataSetChanged();
         }
     }
 
     private void onCancelLikeFailed(EventParams params) {
-        ToastUtils.showError(q(), params.arg1);
+        ToastUtils.showErrorToast(getContext(), params.arg1);
         int type = params.arg2;
         String res_id = (String) params.obj;
         refreshLikeItem(type, res_id);
@@ -784,7 +787,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
      * obj.
      */
     private void onLikeFailed(EventParams params) {
-        ToastUtils.showErrorWithRes(q(), R.string.yf_article_details_like_failt, params.arg1);
+        ToastUtils.showErrorToast(getContext(), R.string.yf_article_details_like_failt, params.arg1);
         int type = params.arg2;
         String res_id = (String) params.obj;
         refreshLikeItem(type, res_id);
@@ -795,7 +798,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
      * String in obj and the type code in arg2.
      */
     private void onAlreadyLiked(EventParams params) {
-        ToastUtils.show(q(), R.string.yf_common_has_like);
+        ToastUtils.showShortToastRes(getContext(), R.string.yf_common_has_like);
         int type = params.arg2;
         LikeInfo likeInfo = (LikeInfo) params.obj;
         String res_id = likeInfo.resId;
@@ -862,7 +865,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
             int insertPos = entries.size() == 0 ? 0 : entries.size() - 1;
             entries.addAll(list);
             homeAdapter.setData(entries);
-            homeAdapter.a(insertPos, entries.size());
+            homeAdapter.notifyItemRangeInserted(insertPos, entries.size());
             // The id arrays keep every id gathered since the fragment was created, so each state
             // query covers all loaded items and not just this page. States are queried only for a
             // logged-in user.
@@ -916,17 +919,17 @@ public class HomeFragment extends BaseFragment implements EventListener {
                     switch (i) {
                         case 0:
                             adOneTitle.setText(data.getTitle());
-                            adOneDesc.setText(data.getDesc());
+                            adOneDesc.setText(data.getSubtitle());
                             ImageLoader.getInstance().displayImage(data.getImageUrl(), adOneImage);
                             break;
                         case 1:
                             adTwoTitle.setText(data.getTitle());
-                            adTwoDesc.setText(data.getDesc());
+                            adTwoDesc.setText(data.getSubtitle());
                             ImageLoader.getInstance().displayImage(data.getImageUrl(), adTwoImage);
                             break;
                         case 2:
                             adThreeTitle.setText(data.getTitle());
-                            adThreeDesc.setText(data.getDesc());
+                            adThreeDesc.setText(data.getSubtitle());
                             ImageLoader.getInstance().displayImage(data.getImageUrl(), adThreeImage);
                             break;
                     }
@@ -953,7 +956,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
                 themeTitle.setText(blockInfo.getTitle());
                 List<BaseData> reslist = blockInfo.getResList();
                 horzonAdapter.setData(reslist);
-                horzonAdapter.f();
+                horzonAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -1026,7 +1029,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
             Intent intent = new Intent();
             intent.setAction("com.welnolio.nfvideo.UI.Activities.Main.ActivityBannerH5");
             intent.putExtra("url", url);
-            Router.getInstance().startActivity(q(), intent);
+            Router.getInstance().startActivity(getContext(), intent);
         }
     }
 
@@ -1034,14 +1037,14 @@ public class HomeFragment extends BaseFragment implements EventListener {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uri);
-        Router.getInstance().startActivity(q(), intent);
+        Router.getInstance().startActivity(getContext(), intent);
     }
 
     private void openFilmListUri(Uri uri) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uri);
-        Router.getInstance().startActivity(q(), intent);
+        Router.getInstance().startActivity(getContext(), intent);
     }
 
     /**
@@ -1128,7 +1131,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
                 if (CollectionUtils.isEmpty(indexMoreRecInfo.getDataList())) {
                     continue;
                 }
-                FilmCardInfo2 data = (FilmCardInfo2) indexMoreRecInfo.getInfo();
+                FilmCardInfo2 data = (FilmCardInfo2) indexMoreRecInfo.getMainInfo();
                 if (res_id.equals(data.id + "")) {
                     position = i;
                     break;
@@ -1162,7 +1165,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
         }
         if (position != -1) {
             position = position + 1;
-            homeAdapter.c(position);
+            homeAdapter.notifyItemChanged(position);
         }
     }
 
@@ -1176,6 +1179,6 @@ public class HomeFragment extends BaseFragment implements EventListener {
         intent.putExtra("res_id", mFilmId + "");
         intent.putExtra("comment_show_belong_type", 3);
         intent.putExtra("init_show_belong_type", initBelong);
-        Router.getInstance().startActivity(q(), intent);
+        Router.getInstance().startActivity(getContext(), intent);
     }
 }

@@ -97,20 +97,20 @@ public class CommentReplyFragment extends BaseFragment implements EventListener 
         msgNotifyView = (TextView) rootView.findViewById(R.id.tv_msg_notify);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.fmm_swipe_container);
         listView = (LoadMoreListView)rootView.findViewById(R.id.lv_comment_reply);
-        adapter = new MePageInfoAdapter(q());
+        adapter = new MePageInfoAdapter(getContext());
         listView.setAdapter(adapter);
 
         FrameLayout flListContent = (FrameLayout) rootView.findViewById(R.id.fl_content);
         View llBrother = rootView.findViewById(R.id.ll_brother);
-        statusView = new ListStateView(q(), flListContent, llBrother);
+        statusView = new ListStateView(getContext(), flListContent, llBrother);
         statusView.setShowType(1);
 
-        footerView = new ListFooterView(q(), listView);
-        footerView.setEndText(t().getString(R.string.yf_common_list_end));
+        footerView = new ListFooterView(getContext(), listView);
+        footerView.setEndText(getResources().getString(R.string.yf_common_list_end));
         footerView.setShowType(1);
 
         commentDialog = new CommentDialogFragment();
-        commentDialog.init(q());
+        commentDialog.setActivity(getContext());
         return rootView;
     }
 
@@ -191,7 +191,7 @@ public class CommentReplyFragment extends BaseFragment implements EventListener 
                         case R.id.ymui_user_name:
                             Intent intent = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
                             intent.putExtra("me_page_user_id", data.userId);
-                            a(intent);
+                            startActivity(intent);
                             break;
 
                     }
@@ -199,7 +199,7 @@ public class CommentReplyFragment extends BaseFragment implements EventListener 
             }
         });
 
-        commentDialog.setCommentSendListener(new CommentDialogFragment.CommentSendListener() {
+        commentDialog.setSendListener(new CommentDialogFragment.CommentSendListener() {
             @Override
             public void onSend(String content, String ref_cid) {
                 if (currentComment != null) {
@@ -233,31 +233,31 @@ public class CommentReplyFragment extends BaseFragment implements EventListener 
             ArticleInfo articleInfo = (ArticleInfo)data.resInfo;
             Intent intent = new Intent("com.welnolio.nfvideo.ui.article.details");
             intent.putExtra("faid", articleInfo.articleId);
-            a(intent);
+            startActivity(intent);
         }
         else if (data.refType == 4) {
             FilmCardInfo2 filmCardInfo = (FilmCardInfo2)data.resInfo;
             Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.FilmCard.FilmCardDetailsActivity");
             intent.putExtra("flid", filmCardInfo.id);
-            a(intent);
+            startActivity(intent);
         }
         else if (data.refType == 5) {
             UserVideoInfo userVideoInfo = (UserVideoInfo)data.resInfo;
             Intent intent = new Intent("com.welnolio.nfvideo.UI.Activity.WeMedia");
             intent.putExtra("wid", userVideoInfo.id);
-            a(intent);
+            startActivity(intent);
         }
         else if (data.refType == 3) {
             FilmInfo filmInfo = (FilmInfo)data.resInfo;
             Intent intent = new Intent("com.welnolio.nfvideo.ui.filmdetailsactivity");
             intent.putExtra("filmid", filmInfo.fid);
-            a(intent);
+            startActivity(intent);
         }
         else if (data.refType == 11) {
             ShortCommentDetail shortCommentDetail = (ShortCommentDetail)data.resInfo;
             Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.ShortComment.ShortCommentDetailActivity");
             intent.putExtra("scid", shortCommentDetail.commentId);
-            a(intent);
+            startActivity(intent);
         }
         else if (data.refType == 15) {
             CuriousnessInfo curiousnessInfo = (CuriousnessInfo)data.resInfo;
@@ -265,7 +265,7 @@ public class CommentReplyFragment extends BaseFragment implements EventListener 
             intent.putExtra("curiousness_id", curiousnessInfo.curiousnessId);
             intent.putExtra("film_id", curiousnessInfo.filmId);
             intent.putExtra("like_count", curiousnessInfo.likeCount);
-            a(intent);
+            startActivity(intent);
         }
         else {
             Log.e(TAG, "");
@@ -299,7 +299,7 @@ public class CommentReplyFragment extends BaseFragment implements EventListener 
             // With nothing loaded, the error replaces the whole list area. With items already
             // shown, only the footer changes, so the loaded comments stay visible.
             if(comments.size() == 0) {
-                ToastUtils.showListError(statusView, eventParams.arg1);
+                ToastUtils.showErrorState(statusView, eventParams.arg1);
             }
             else {
                 footerView.setShowType(2);
@@ -313,7 +313,7 @@ public class CommentReplyFragment extends BaseFragment implements EventListener 
             // reloaded under the user. While hidden, the list reloads silently from the first
             // page.
             if (eventParams.arg1 == 1 && eventParams.arg2 != 0) {
-                String format = String.format(b(R.string.yf_me_page_comment_new_msg_count), eventParams.arg2);
+                String format = String.format(getString(R.string.yf_me_page_comment_new_msg_count), eventParams.arg2);
                 if (visibleToUser) {
                     msgNotifyView.setText(format);
                     msgNotifyView.setVisibility(View.VISIBLE);
@@ -328,18 +328,20 @@ public class CommentReplyFragment extends BaseFragment implements EventListener 
             if (eventParams.arg1 == 1) {
                 // This assumes the host activity is a MyMessageActivity; any other host throws
                 // ClassCastException here.
-                MyMessageActivity myMessageActivity = (MyMessageActivity) r();
-                myMessageActivity.setNewMsgCount(myMessageActivity.commentReplyTab, 0);
+                MyMessageActivity myMessageActivity = (MyMessageActivity) getActivity();
+                myMessageActivity.setTabMsgCount(myMessageActivity.commentReplyTab, 0);
                 msgNotifyView.setVisibility(View.GONE);
             }
         }
 
         //回复评论
         else if (eventId == 230 && eventParams.busiId == sendBusiId) {
-            commentDialog.onCommentSent();
+            commentDialog.clearContent();
+            commentDialog.resetSendState();
+            commentDialog.dismissDialog();
 
         } else if (eventId == 231 && eventParams.busiId == sendBusiId) {
-            ToastUtils.showError(q(), eventParams.arg1);
+            ToastUtils.showErrorToast(getContext(), eventParams.arg1);
         }
     }
 
@@ -371,12 +373,13 @@ public class CommentReplyFragment extends BaseFragment implements EventListener 
                 requestMsgStatus(1);
                 return;
             } else {
-                listView.finishLoading();
+                listView.onLoadMoreComplete();
                 bIsMoveFirst = true;
                 statusView.setShowType(3);
             }
-        } else {
-            listView.finishLoading();
+        } else if (listEndInt != 1) {
+            // After the last page the list stops asking for more.
+            listView.onLoadMoreComplete();
         }
 
         // An arg1 of 1 marks the last page, and the footer then shows the end text set in
@@ -432,8 +435,8 @@ public class CommentReplyFragment extends BaseFragment implements EventListener 
             // This flag decides, in EventNotify, whether new messages show the banner or trigger a
             // silent reload.
             visibleToUser = true;
-            MyMessageActivity myMessageActivity = (MyMessageActivity) r();
-            // r() can be null while the fragment is not attached, so it is checked before use. The
+            MyMessageActivity myMessageActivity = (MyMessageActivity) getActivity();
+            // getActivity() can be null while the fragment is not attached, so it is checked before use. The
             // status request goes out only when the activity reports unread comments.
             if (myMessageActivity != null && myMessageActivity.newCommentCount > 0) {
                 requestMsgStatus(1);

@@ -29,7 +29,7 @@ import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Views.Fragment.BaseFragment;
 import com.yunfan.base.utils.StringUtils;
 import com.yunfan.base.widget.LoadMoreListView;
-import com.yunfan.base.widget.list.adapter.OnItemChildClickListener;
+import com.yunfan.base.widget.list.adapter.OnItemViewClickListener;
 import com.yunfan.base.widget.list.adapter.ViewHolder;
 
 import java.util.ArrayList;
@@ -100,16 +100,16 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
         // LoadMoreListView控件
         listView = (LoadMoreListView) contentView.findViewById(R.id.lv_favorite_like);
         // 设置adapter
-        adapter = new MePageAdapter(q());
+        adapter = new MePageAdapter(getContext());
         listView.setAdapter(adapter);
         // stateView
         FrameLayout flListContent = (FrameLayout) contentView.findViewById(R.id.fl_content);
         View llBrother = contentView.findViewById(R.id.ll_brother);
-        stateView = new ListStateView(q(), flListContent, llBrother);
+        stateView = new ListStateView(getContext(), flListContent, llBrother);
         stateView.setShowType(1);
         // footerView 加载更多View
-        footerView = new ListFooterView(q(), listView);
-        footerView.setEndText(t().getString(R.string.yf_common_list_end));
+        footerView = new ListFooterView(getContext(), listView);
+        footerView.setEndText(getResources().getString(R.string.yf_common_list_end));
         footerView.setShowType(0);
         return contentView;
     }
@@ -169,9 +169,9 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
             }
         });
         // ListView Item点击监听
-        adapter.setOnItemChildClickListener(new OnItemChildClickListener<DynamicInfo>() {
+        adapter.setOnItemViewClickListener(new OnItemViewClickListener<DynamicInfo>() {
             @Override
-            public void onItemChildClick(View view, DynamicInfo data, ViewHolder viewHolder) {
+            public void onItemViewClick(View view, DynamicInfo data, ViewHolder viewHolder) {
                 // Clicks with no data or no holder are ignored. View ids not listed below do
                 // nothing.
                 if(data != null && viewHolder != null) {
@@ -180,7 +180,7 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
                         case R.id.ymui_user_name:
                             Intent mePageIntent = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
                             mePageIntent.putExtra("me_page_user_id", data.userId);
-                            a(mePageIntent);
+                            startActivity(mePageIntent);
                             break;
                         case R.id.ymlmi_u001:
                         case R.id.ymlmi_u006:
@@ -258,7 +258,7 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
                 ArticleInfo articleInfo = (ArticleInfo) baseData;
                 Intent intent = new Intent("com.welnolio.nfvideo.ui.article.details");
                 intent.putExtra("faid", articleInfo.articleId);
-                a(intent);
+                startActivity(intent);
             } else if (type == 2) {
                 // 评论
                 CommentInfo commentInfo = (CommentInfo) baseData;
@@ -270,19 +270,19 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
             	FilmCardInfo2 cardInfo = (FilmCardInfo2) baseData;
                 Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.FilmCard.FilmCardDetailsActivity");
                 intent.putExtra("flid", cardInfo.id);
-                a(intent);
+                startActivity(intent);
             } else if(type == 5) {
             	//自媒体视频
             	UserVideoInfo cardInfo = (UserVideoInfo) baseData;
                 Intent intent = new Intent("com.welnolio.nfvideo.UI.Activity.WeMedia");
                 intent.putExtra("wid", cardInfo.id);
-                a(intent);
+                startActivity(intent);
             } else if (type == 11) {
                 // 短评
                 ShortCommentDetail shortCommentDetail = (ShortCommentDetail) baseData;
                 Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.ShortComment.ShortCommentDetailActivity");
                 intent.putExtra("scid", shortCommentDetail.commentId);
-                a(intent);
+                startActivity(intent);
             }else if (type == 15) {
                 // 好奇心
                 CuriousnessInfo curiosityDetail = (CuriousnessInfo) baseData;
@@ -290,7 +290,7 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
                 intent.putExtra("curiousness_id", curiosityDetail.curiousnessId);
                 intent.putExtra("film_id", curiosityDetail.filmId);
                 intent.putExtra("like_count", curiosityDetail.likeCount);
-                a(intent);
+                startActivity(intent);
             }
         }
     }
@@ -305,7 +305,7 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
             // 电影圈
             Intent intent = new Intent("com.welnolio.nfvideo.ui.article.details");
             intent.putExtra("faid", resId);
-            a(intent);
+            startActivity(intent);
         }else if(type == 4) {
             // 片单
             Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.FilmCard.FilmCardDetailsActivity");
@@ -313,25 +313,25 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
             // nothing opens.
             if(StringUtils.isNumeric(resId)) {
                 intent.putExtra("flid", Integer.valueOf(resId));
-                a(intent);
+                startActivity(intent);
             }
         }else if(type == 5) {
         	//自媒体视频
             Intent intent = new Intent("com.welnolio.nfvideo.UI.Activity.WeMedia");
             intent.putExtra("wid", resId);
-            a(intent);
+            startActivity(intent);
         }else if(type == 3) {
             // 电影
             Intent intent = new Intent("com.welnolio.nfvideo.ui.filmdetailsactivity");
             if(StringUtils.isNumeric(resId)) {
                 int FilmId = Integer.valueOf(resId);
                 intent.putExtra("filmid", FilmId);
-                a(intent);
+                startActivity(intent);
             }
         } else if (type == 11){
             Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.ShortComment.ShortCommentDetailActivity");
             intent.putExtra("scid", resId);
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -347,7 +347,7 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
                 dynamicInfos.clear();
             }
             // The read report is sent only while visible. A hidden fragment reports later, when it
-            // becomes visible in h.
+            // becomes visible in setUserVisibleHint.
             if(isVisible){
                 sendReadReport(6);
             }
@@ -355,7 +355,7 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
             // 关闭加载动画
             refreshLayout.setRefreshing(false);
         }else if(719 == eventID && arg1.busiId == requestBusiId) {
-            ToastUtils.showErrorToast(q(), arg1.arg1);
+            ToastUtils.showErrorToast(getContext(), arg1.arg1);
             // With no rows yet, the failure replaces the list with an error state that offers a
             // retry. With rows, only the footer changes, and the shown rows stay.
             if(dynamicInfos.size() == 0) {
@@ -374,7 +374,7 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
                 // count, and tapping it reloads. While hidden, the list reloads at once.
                 if(isVisible) {
                     //     展示新消息提醒
-                    String txtDlt = String.format(b(R.string.yf_me_page_favorite_like_new_msg_count), arg1.arg2);
+                    String txtDlt = String.format(getString(R.string.yf_me_page_favorite_like_new_msg_count), arg1.arg2);
                     msgNotifyView.setText(txtDlt);
                     msgNotifyView.setVisibility(View.VISIBLE);
                 } else {
@@ -388,7 +388,7 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
         	// to 0 and the banner is hidden.
         	if(arg1.arg1 == 6) {
         		//更新顶部的消息数量
-            	MyMessageActivity activity = (MyMessageActivity)r();
+            	MyMessageActivity activity = (MyMessageActivity)getActivity();
             	activity.setTabMsgCount(activity.likeTab, 0);
             	//隐藏掉自己的提示
             	msgNotifyView.setVisibility(View.GONE);
@@ -445,13 +445,13 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
      * Fragment生命周期指定方法：当Fragment可见性发生改变时触发
      */
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // isVisible decides whether arriving data is reported as read and whether new messages
         // show a banner or trigger a reload.
         if(isVisibleToUser){
             isVisible = true;
-            MyMessageActivity messageActivity = (MyMessageActivity) r();
+            MyMessageActivity messageActivity = (MyMessageActivity) getActivity();
             // A report is sent only when the activity is present and has unread messages.
             if(messageActivity != null && messageActivity.unreadCount > 0) {
                 sendReadReport(6);

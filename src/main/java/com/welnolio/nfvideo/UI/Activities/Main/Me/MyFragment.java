@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welnolio.nfvideo.R;
+import com.welnolio.nfvideo.Statistics.StatisticsManager2;
 import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.App.Navigation.BusiMessage;
 import com.welnolio.nfvideo.App.Router.Router;
@@ -107,7 +108,7 @@ public class MyFragment extends BaseFragment implements EventListener,
 	private String accessToken;
 	@Override
 	protected void initData() {
-		shareApi = UMShareAPI.get(q());
+		shareApi = UMShareAPI.get(getContext());
 		engineManager = (EngineManager2) FilmtalentApplication
 				.queryPlugin("ENGINE_MGR");
 		eventManager = (EventManager2) FilmtalentApplication
@@ -263,17 +264,17 @@ public class MyFragment extends BaseFragment implements EventListener,
 				.setScrollTopBottomListener(new ScrollViewReactTopBottom.ScrollListener() {
 
 					@Override
-					public void onScrollToBottom(boolean isBottom) {
+					public void onBottom(boolean isBottom) {
 					}
 
 					@Override
-					public void onScrollToTop(boolean isTop) {
+					public void onTop(boolean isTop) {
 						//允许和禁止下拉刷新
 						swipeRefreshLayout.setEnabled(isTop);
 					}
 
 					@Override
-					public void onScrollChanged(int dy) {
+					public void onScroll(int dy) {
 
 					}
 
@@ -282,8 +283,8 @@ public class MyFragment extends BaseFragment implements EventListener,
 	}
 
 	@Override
-	public void L() {
-		super.L();
+	public void onResume() {
+		super.onResume();
 	}
 
 	
@@ -298,56 +299,56 @@ public class MyFragment extends BaseFragment implements EventListener,
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.ll_message: {
-				if (LoginChecker.checkLogin(q())) {
+				if (LoginChecker.checkLogin(getContext())) {
 					Intent intentMsg = new Intent(
 							"com.welnolio.nfvideo.UI.Activities.Main.Me.MyMessageActivity");
-					a(intentMsg);
+					startActivity(intentMsg);
 				}
 				break;
 			}
 			case R.id.me_watch_history: {
-				statsManager.onWatchHistoryClick(q());
+				StatisticsManager2.getInstance().onViewRecordMy(getContext());
 				Intent intentWh = new Intent(
 						"com.welnolio.nfvideo.ui.activities.me.mepage.watchhistoryactivity");
-				Router.getInstance().startActivity(q(), intentWh);
+				Router.getInstance().startActivity(getContext(), intentWh);
 
 			}
 				break;
 
 			case R.id.me_downloadcache: {
-				statsManager.onOfflineCacheClick(q());
+				StatisticsManager2.getInstance().onDownlistMy(getContext());
 				Intent dcIntentst = new Intent(
 						"com.welnolio.nfvideo.UI.Activities.OfflineCache.OCMainActivity");
-				a(dcIntentst);
+				startActivity(dcIntentst);
 			}
 
 				break;
 
 			case R.id.me_like:
-				if (LoginChecker.checkLogin(q())) {
+				if (LoginChecker.checkLogin(getContext())) {
 					Intent likeIntentst = new Intent(
 							"com.welnolio.nfvideo.UI.Activities.Main.Me.MyLikeActivity");
-					a(likeIntentst);
+					startActivity(likeIntentst);
 				}
 
 				break;
 
 			case R.id.me_favorite:
 				// 我收藏的点播
-				if (LoginChecker.checkLogin(q())) {
+				if (LoginChecker.checkLogin(getContext())) {
 					Intent fIntentst = new Intent(
 							"com.welnolio.nfvideo.ui.collectfilm");
-					a(fIntentst);
+					startActivity(fIntentst);
 				}
 
 				break;
 
 			case R.id.me_draft_box:
 				// 草稿箱
-				if (LoginChecker.checkLogin(q())) {
+				if (LoginChecker.checkLogin(getContext())) {
 					Intent dbIntentst = new Intent(
 							"com.welnolio.nfvideo.ui.activities.me.mepage.draft");
-					a(dbIntentst);
+					startActivity(dbIntentst);
 				}
 
 				break;
@@ -358,7 +359,7 @@ public class MyFragment extends BaseFragment implements EventListener,
 				castIntentst
 						.setAction("com.welnolio.nfvideo.UI.Activities.Common.Cast.ActivityDevicesList");
 				castIntentst.putExtra("CAST_ENTRY_TYPE", 0);
-				a(castIntentst);
+				startActivity(castIntentst);
 			}
 
 				break;
@@ -367,21 +368,21 @@ public class MyFragment extends BaseFragment implements EventListener,
 				// 设置
 				Intent Intentst = new Intent(
 						"com.welnolio.nfvideo.ui.activities.main.my.settingactivity");
-				a(Intentst);
+				startActivity(Intentst);
 				break;
 
 			case R.id.me_feedback:
 				// 意见
-				if (LoginChecker.checkLogin(q())) {
+				if (LoginChecker.checkLogin(getContext())) {
 					Intent intentfc = new Intent(
 							"com.welnolio.nfvideo.ui.activities.me.mepage.feedbackactivity");
-					a(intentfc);
+					startActivity(intentfc);
 				}
 				break;
 			case R.id.rl_guestinfo:
 
 				// Only the login check runs here. Nothing else opens when it passes.
-				LoginChecker.checkLogin(q());
+				LoginChecker.checkLogin(getContext());
 
 				break;
 
@@ -391,7 +392,7 @@ public class MyFragment extends BaseFragment implements EventListener,
 					Intent i = new Intent(
 							"com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
 					i.putExtra("me_page_user_id", userId);
-					Router.getInstance().startActivity(q(), i);
+					Router.getInstance().startActivity(getContext(), i);
 				}
 				break;
 			case R.id.me_page_fans:
@@ -401,7 +402,7 @@ public class MyFragment extends BaseFragment implements EventListener,
 					Intent i = new Intent(
 							"com.welnolio.nfvideo.ui.activities.me.mepage.fansactivity");
 					i.putExtra("user_id", userId);
-					a(i);
+					startActivity(i);
 				}
 				break;
 
@@ -412,7 +413,7 @@ public class MyFragment extends BaseFragment implements EventListener,
 					Intent i = new Intent(
 							"com.welnolio.nfvideo.ui.activities.me.mepage.followeractivity");
 					i.putExtra("user_id", userId);
-					a(i);
+					startActivity(i);
 				}
 
 				break;
@@ -433,8 +434,8 @@ public class MyFragment extends BaseFragment implements EventListener,
 			// brings the profile back as action 2, which then uses the accessToken kept here.
 			if(action == 0){
 				if(data != null){
-					ToastUtils.showToast(r(), R.string.yf_my_login_authorize_success);
-					shareApi.getPlatformInfo(r(), platform, this);
+					ToastUtils.showShortToastRes(getActivity(), R.string.yf_my_login_authorize_success);
+					shareApi.getPlatformInfo(getActivity(), platform, this);
                     accessToken = data.get("access_token");
 				}
 			}
@@ -474,7 +475,7 @@ public class MyFragment extends BaseFragment implements EventListener,
 		public void onError(SHARE_MEDIA platform, int action, Throwable t) {
 			// A null throwable produces neither a toast nor a log entry.
 			if (t != null) {
-				ToastUtils.showToast(r(), t.getMessage());
+				ToastUtils.showShortToast(getActivity(), t.getMessage());
 				Log.d("throw", "throw:" + t.getMessage());
 			}
 			
@@ -482,7 +483,7 @@ public class MyFragment extends BaseFragment implements EventListener,
 		
 		@Override
 		public void onCancel(SHARE_MEDIA platform, int action) {
-			ToastUtils.showToast(r(), R.string.yf_my_login_authorize_cancle);
+			ToastUtils.showShortToastRes(getActivity(), R.string.yf_my_login_authorize_cancle);
 		}
 	};
 	
@@ -533,7 +534,7 @@ public class MyFragment extends BaseFragment implements EventListener,
 			// Several screens share this event, so only a failure of this fragment's latest
 			// me-page request (busiId from requestMePage) shows a toast and stops the spinner.
 			if (p.busiId == busiId) {
-				ToastUtils.showErrorToast(q(),p.arg1);
+				ToastUtils.showErrorToast(getContext(),p.arg1);
 				swipeRefreshLayout
 						.setRefreshing(false);
 			}
@@ -566,13 +567,13 @@ public class MyFragment extends BaseFragment implements EventListener,
 			refreshUserInfo();
 			break;
 		case 100:
-			ToastUtils.showToast(r(), R.string.yf_my_login_ok);
+			ToastUtils.showShortToastRes(getActivity(), R.string.yf_my_login_ok);
 			LoginInfo loginInfo = loginManager.getLoginInfo();
 			userId = loginInfo.userId;
 			refreshLoginState();
 			break;
 		case 101:
-			ToastUtils.showErrorToast(r(), p.arg1);
+			ToastUtils.showErrorToast(getActivity(), p.arg1);
 			break;
 	  case 116:
 			// Events 116, 118 and 701 re-request the owner data. The result comes back as event
@@ -617,7 +618,7 @@ public class MyFragment extends BaseFragment implements EventListener,
 				genderWomanView.setVisibility(View.GONE);
 			}
 			// An empty signature falls back to the default prompt text.
-			briefView.setText(userInfo.motto.length()>0?userInfo.motto:b(R.string.yf_me_page_signature));
+			briefView.setText(userInfo.motto.length()>0?userInfo.motto:getString(R.string.yf_me_page_signature));
 			// Level 0 hides the level badge.
 			levelView.setVisibility((userInfo.level!=0)?View.VISIBLE:View.GONE);
 		}
@@ -730,7 +731,7 @@ public class MyFragment extends BaseFragment implements EventListener,
 		// A positive count fills the loading-count string, e.g. 3 with its placeholder. Zero
 		// clears the caption.
 		if(nWaiteAndRunTaskCnt > 0){
-			downloadCacheButton.setmSubCaptionTextView(String.format(q().getString(R.string.yf_offline_cache_loding_cnt), nWaiteAndRunTaskCnt));
+			downloadCacheButton.setmSubCaptionTextView(String.format(getContext().getString(R.string.yf_offline_cache_loding_cnt), nWaiteAndRunTaskCnt));
 		}else{
 			downloadCacheButton.setmSubCaptionTextView("");
 		}

@@ -17,10 +17,9 @@ import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.App.Navigation.BusiMessage;
 import com.welnolio.nfvideo.App.Router.Router;
-import com.welnolio.nfvideo.Data.Article.ArticleDetail;
 import com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo;
 import com.welnolio.nfvideo.Data.Article.ArticleInfo;
-import com.welnolio.nfvideo.Data.Feed.FeedData;
+import com.welnolio.nfvideo.Data.Community.CommunityBaseData;
 import com.welnolio.nfvideo.Data.Community.UserVideoInfo;
 import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2;
 import com.welnolio.nfvideo.Data.ItemKey;
@@ -56,7 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
-		EventListener, ListFooterView.OnRetryListener, ListStateView.OnRefreshListener,
+		EventListener, ListFooterView.OnRetryListener,
 		LoadMoreListView.OnLoadMoreListener {
 
 	private EngineManager2 engineMgr;
@@ -105,7 +104,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 	private DisplayImageOptions imageOptions;
 	private boolean loadingMore = false;
 
-	private List<ArticleInfo> articleList;
+	private List<CommunityBaseData> articleList;
 	private boolean canLoadMore = false;
 
 	protected ResStateManager resStateMgr;
@@ -137,7 +136,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 		eventMgr.addListener(801, this);
 		
 		articleList = null;
-		articleList = new ArrayList<ArticleInfo>();
+		articleList = new ArrayList<CommunityBaseData>();
 	}
 
 	@Override
@@ -216,7 +215,12 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 		loadingContainer = (FrameLayout) findView(R.id.fl_loading_view);
 		loadingHelper = new ListStateView(this, loadingContainer, null);
 		loadingHelper.setShowType(1);
-		loadingHelper.setRefreshListener(this);
+		loadingHelper.setRefreshListener(new ListStateView.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				onRefreshData();
+			}
+		});
 
 		endListHelper = new ListFooterView(this, articleListView);
 		endListHelper.setEndText(getResources().getString(
@@ -345,11 +349,11 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 	}
 
 	@Override
-	public void loadMoreArticles() {
+	public void onLoadMore() {
 		if (null != articleList && articleList.size() != 0) {
 			if (!canLoadMore) {
 				loadingMore = true; // mark as load more
-				ArticleInfo articleInfo = articleList.get(articleList.size() - 1);
+				CommunityBaseData articleInfo = articleList.get(articleList.size() - 1);
 				if (null != articleInfo) {
 					endListHelper.setShowType(1);
 					requestArticles(articleInfo.getTimelineId());
@@ -360,7 +364,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 
 	@Override
 	public void onRetry() {
-		loadMoreArticles();	
+		onLoadMore();	
 	}
 
 	/**
@@ -421,7 +425,6 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 		}
 	}
 
-	@Override
 	public void onRefreshData() {
 		loadingHelper.setShowType(1);
         onRefresh();
@@ -513,7 +516,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 	
 	private void handleArticleList(EventParams eventParams){
 		@SuppressWarnings("unchecked")
-		List<ArticleInfo> articleList = (List<ArticleInfo>) eventParams.obj;
+		List<CommunityBaseData> articleList = (List<CommunityBaseData>) eventParams.obj;
         if (null != articleList && articleList.size() > 0) {
             this.articleList.addAll(articleList);
             reportResources(articleList);
@@ -561,16 +564,16 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 					endListHelper.setShowType(5);
 				}
 			}
-			articleAdapter.setItems(this.articleList);
+			articleAdapter.setData(this.articleList);
 			articleAdapter.notifyDataSetChanged();
-			articleListView.onLoadComplete();
+			articleListView.onLoadMoreComplete();
 		} else {
 			endListHelper.setShowType(2);
-			articleListView.onLoadComplete();
+			articleListView.onLoadMoreComplete();
 		}
 	}
 
-    private void onArticlesBound(List<FeedData> dataList) {
+    private void onArticlesBound(List<CommunityBaseData> dataList) {
     }
 	
 	private void bindUserInfo(UserInfo userInfo) {
@@ -610,7 +613,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 	
 	private void checkPageSize(EventParams eventParams) {
 		@SuppressWarnings("unchecked")
-		ArrayList<ArticleDetail> articleList = (ArrayList<ArticleDetail>) eventParams.obj;
+		ArrayList<CommunityBaseData> articleList = (ArrayList<CommunityBaseData>) eventParams.obj;
 		if (articleList.size() < 10) {
 			endListHelper.setShowType(3);
 			loadingHelper.setShowType(4);
@@ -730,7 +733,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 		}
 	};
 	
-	private void reportResources(List<ArticleInfo> articles) {
+	private void reportResources(List<CommunityBaseData> articles) {
         // Resource states are only reported for a logged-in viewer. Every item gets a like key of
         // its busi type and id. Resource ids whose collect state is needed are gathered into a
         // separate list.
@@ -738,14 +741,14 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
             List<String> resCollectList = new ArrayList<>();
             List<ItemKey> resLikeList = new ArrayList<>();
 
-            for (ArticleInfo articleInfo : articles) {
+            for (CommunityBaseData articleInfo : articles) {
                 ItemKey key = new ItemKey();
-                key.resType = articleInfo.getBusiType();
+                key.resType = articleInfo.getType();
                 key.resId = articleInfo.getId();
                 resLikeList.add(key);
-                switch (articleInfo.getArtType()) {
+                switch (articleInfo.getActivityType()) {
                     case 1:
-                        if (articleInfo.getBusiType() == 2) {
+                        if (articleInfo.getType() == 2) {
                             Object obj = articleInfo.getData();
                             if (null != obj && obj instanceof CommentInfo) {
                                 CommentInfo commentInfo = (CommentInfo) obj;
@@ -758,13 +761,13 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
                         break;
 
                     case 7:
-                        switch (articleInfo.getBusiType()) {
+                        switch (articleInfo.getType()) {
                             case 1:
                                 Object articleObj0 = articleInfo.getData();
-                                if (null != articleObj0 && articleObj0 instanceof ArticleDetail) {
-                                    ArticleDetail articleInfo0 = (ArticleDetail) articleObj0;
-                                    resStateMgr.updateCollectState(1, "" + articleInfo0.id, articleInfo0.collectState);
-                                    resStateMgr.updateLikeState(1, "" + articleInfo0.id, articleInfo0.likeState);
+                                if (null != articleObj0 && articleObj0 instanceof ArticleInfo) {
+                                    ArticleInfo articleInfo0 = (ArticleInfo) articleObj0;
+                                    resStateMgr.updateCollectState(1, "" + articleInfo0.articleId, articleInfo0.collectState);
+                                    resStateMgr.updateLikeState(1, "" + articleInfo0.articleId, articleInfo0.likeState);
                                 } else {
                                     return;
                                 }
@@ -828,7 +831,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
                 ArticleDataHelper.requestCollectStates(resCollectList);
             }
             if (resLikeList.size() > 0) {
-                ArticleDataHelper.requestLikeStates(resLikeList);
+                ArticleDataHelper.requestResStates(resLikeList);
             }
         }
 

@@ -14,7 +14,7 @@ import com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo;
 import com.welnolio.nfvideo.Data.Film.FilmInfo;
 import com.welnolio.nfvideo.Data.FilmCard.FilmCardInfo2;
 import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
-import com.welnolio.nfvideo.Data.ShortComment.UserWork;
+import com.welnolio.nfvideo.Data.ShortComment.ShortCommentUserWork;
 import com.welnolio.nfvideo.Data.Topic.TopicInfo;
 import com.welnolio.nfvideo.Data.UserInfo.UserInfo;
 import com.welnolio.nfvideo.Event.EventListener;
@@ -36,6 +36,7 @@ import com.welnolio.nfvideo.UI.Views.UIModel.UserDynamics.ModelPaperQuection;
 import com.welnolio.nfvideo.UI.Views.UIModel.UserDynamics.ModelPaperShortViedo;
 import com.welnolio.nfvideo.UI.Views.UIModel.UserDynamics.Model_BaseDynamics;
 import com.yunfan.base.widget.list.BaseListAdapter;
+import com.yunfan.base.widget.list.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,7 +207,7 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 			}
 			case R.id.mode_u006: //专栏具体内容
 			case R.id.ymicl_tv_comment_count: {
-				NavigationUtils.openDetail(context, articleInfo.articleId);
+				NavigationUtils.openArticleDetail(context, articleInfo.articleId);
 				break;
 			}
 			default:
@@ -303,7 +304,7 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 			case R.id.mode_w013: 
 			case R.id.ymicl_tv_comment_count: 
 			case R.id.ymqaai_count_tv: { // 跳到答案页
-				NavigationUtils.openCuriousnessDetail(context, curiousnessInfo.curiousnessId, curiousnessInfo.title, curiousnessInfo.likeCount);
+				NavigationUtils.openCuriousnessDetail(context, curiousnessInfo.curiousnessId, curiousnessInfo.filmId, curiousnessInfo.likeCount);
 				break;
 			}
 			case R.id.mode_u011: 
@@ -347,9 +348,9 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 			} else if (shortCommentDetail.resInfo instanceof CuriousnessInfo) {
 				cursInfo = (CuriousnessInfo)shortCommentDetail.resInfo;
 			} else if (shortCommentDetail.userWorks != null && shortCommentDetail.userWorks.size() > 0) {
-				UserWork resInfo = shortCommentDetail.userWorks.get(0);
-				if (resInfo.resData != null && resInfo.resData instanceof FilmInfo) {
-					filmInfo = (FilmInfo)resInfo.resData;
+				ShortCommentUserWork resInfo = shortCommentDetail.userWorks.get(0);
+				if (resInfo.resource != null && resInfo.resource instanceof FilmInfo) {
+					filmInfo = (FilmInfo)resInfo.resource;
 				}
 			}
 			switch (view.getId()) {
@@ -368,13 +369,13 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 			case R.id.mode_w020: 
 			case R.id.mode_w013: {
 				if (cursInfo != null) {
-					NavigationUtils.openCuriousnessDetail(context, cursInfo.curiousnessId, cursInfo.title, cursInfo.likeCount);
+					NavigationUtils.openCuriousnessDetail(context, cursInfo.curiousnessId, cursInfo.filmId, cursInfo.likeCount);
 				}
 				break;
 			}
 			case R.id.mode_f005: {
 				if (topicInfo != null) {
-					NavigationUtils.openDetail(context, topicInfo.topicId);
+					NavigationUtils.openTopicDetail(context, topicInfo.topicId);
 				}
 				break;
 			}
@@ -393,9 +394,9 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 			case R.id.ymicl_tv_comment_count: {
 				// A topic wins over a curiousness. A film-only entry does nothing here.
 				if (topicInfo != null) {
-					NavigationUtils.openDetail(context, topicInfo.topicId);
+					NavigationUtils.openTopicDetail(context, topicInfo.topicId);
 				} else if (cursInfo != null) {
-					NavigationUtils.openCuriousnessDetail(context, cursInfo.curiousnessId, cursInfo.title, cursInfo.likeCount);
+					NavigationUtils.openCuriousnessDetail(context, cursInfo.curiousnessId, cursInfo.filmId, cursInfo.likeCount);
 				}
 				break;
 			}
@@ -529,8 +530,8 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 	}
 	
 	@Override
-	public void setItems(List<CommunityBaseData> data) {
-		super.setItems(data);
+	public void setData(List<CommunityBaseData> data) {
+		super.setData(data);
 	}
 
 	public void setUserInfo(UserInfo userInfo) {

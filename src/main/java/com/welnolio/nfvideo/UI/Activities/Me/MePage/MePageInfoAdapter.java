@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.yunfan.base.utils.StringUtils;
+import com.yunfan.base.widget.list.adapter.ViewHolder;
 
 /**
  * Lists comments about the user. Rows whose refType is listed in getItemViewType use
@@ -158,17 +159,15 @@ public class MePageInfoAdapter extends com.yunfan.base.widget.list.BaseListAdapt
 		
 		public InfoAboutMeHolder(View itemView) {
 			super(itemView);
-			// The view passed in must be a ModelInfoAboutMeItem, or the cast throws. Its film card
-			// operate layout is always hidden in this list.
+			// The view passed in must be a ModelInfoAboutMeItem, or the cast throws.
 			infoItem = (ModelInfoAboutMeItem) itemView;
-			infoItem.getFilmCardItem().operateLayout.setVisibility(View.GONE);
 			addClickView(infoItem.getModelUserItem().avatarView);
 			addClickView(infoItem.getModelUserItem().userNameView);
-			addClickView(infoItem.replyView);
+			addClickView(infoItem.shortCommentContainer);
 			
-			addClickView(infoItem.contentView);
-			addClickView(infoItem.refView);
-			addClickView(infoItem.refFilmView);
+			addClickView(infoItem.articleItem);
+			addClickView(infoItem.curiousnessContainer);
+			addClickView(infoItem.filmCardItem);
 		}
 		
 	}

@@ -234,7 +234,7 @@ public class DetailsVideoController extends SwitchScreenController {
         // reset.
         super.start();
         if (filmInfo != null) {
-            statisticsManager.startRecord(ToastUtils.getStaticsKey(filmInfo.fid + "", 3));
+            statisticsManager.addPlay(ToastUtils.getStaticsKey(filmInfo.fid + "", 3), filmInfo.category);
         }
         finishPageView.reset();
     }
@@ -350,7 +350,7 @@ public class DetailsVideoController extends SwitchScreenController {
     public void setFilmInfo(FilmInfo info) {
         filmInfo = info;
         if (filmInfo != null) {
-            statisticsManager.setCategory(ToastUtils.getStaticsKey(filmInfo.fid + "", 3), filmInfo.category);
+            statisticsManager.addPlay(ToastUtils.getStaticsKey(filmInfo.fid + "", 3), filmInfo.category);
         }
     }
 

@@ -536,11 +536,11 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         //Statistics
         if (playBean != null) {
             if (source == 2) {
-                statisticsManager.reportAltUrl(null, playBean.staticsKey,
+                statisticsManager.onPlayStart(null, playBean.staticsKey,
                         PlayStatistics.buildUrlInfo(playBean.vid, playBean.path, playBean.definition,
                                 playBean.taskId));
             }
-            statisticsManager.reportBufferStart(null, playBean.staticsKey,
+            statisticsManager.onBufferStart(null, playBean.staticsKey,
                     PlayStatistics.buildBufferStartInfo(videoPlayer, source));
         }
     }
@@ -553,7 +553,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
     @Override
     public void onBufferEnd(VideoPlayBean playBean, int source){
         bufferArea.setVisibility(View.GONE);
-        statisticsManager.reportBufferEnd(null, playBean.staticsKey,
+        statisticsManager.onBufferEnd(null, playBean.staticsKey,
                 PlayStatistics.buildBufferEndInfo(videoPlayer, source));
     }
 
@@ -606,7 +606,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
                 + playBean);
         //Statistics
 
-        statisticsManager.reportStart(null, playBean.staticsKey, PlayStatistics.buildStartInfo(videoPlayer.getDuration()));
+        statisticsManager.onPlayOk(null, playBean.staticsKey, PlayStatistics.buildStartInfo(videoPlayer.getDuration()));
         fullScreenToolBar.setShowFullScreen(showingFullScreen);
         fullScreenToolBar.showCastPanel(true);
         if (playCallback != null) {
@@ -642,7 +642,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         }
         //Statistics
 
-        statisticsManager.reportPlay(null, playBean.staticsKey);
+        statisticsManager.onPlayResume(null, playBean.staticsKey);
     }
 
     @Override
@@ -655,7 +655,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
 
         //Statistics
 
-        statisticsManager.reportPause(null, playBean.staticsKey);
+        statisticsManager.onPlayPause(null, playBean.staticsKey);
     }
 
     @Override
@@ -665,7 +665,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         sendMessage(1);
         //Statistics
 
-        statisticsManager.reportStop(null, playBean.staticsKey,
+        statisticsManager.onPlayEnd(null, playBean.staticsKey,
                 PlayStatistics.buildStopInfo(videoPlayer));
     }
 

@@ -14,7 +14,6 @@ import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.App.Navigation.AppColors;
 import com.welnolio.nfvideo.Data.Community.UserVideoInfo;
 import com.welnolio.nfvideo.R;
-import com.welnolio.nfvideo.UI.Utils.DurationUtils;
 import com.welnolio.nfvideo.UI.Views.Player.VideoPlayBean;
 import com.welnolio.nfvideo.UI.Views.Player.VideoPlayer;
 import com.welnolio.nfvideo.UI.Views.Player.control.OutlookMePlayer;
@@ -22,6 +21,7 @@ import com.welnolio.nfvideo.config.ConfigManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.yunfan.base.utils.StringUtils;
 import com.yunfan.base.utils.network.NetworkType;
 import com.yunfan.base.utils.network.NetworkUtils;
 
@@ -187,7 +187,7 @@ public class OutlookMeMediaWrapper extends BaseVideoViewWrapper implements View.
 				availability = stateAvailable;
 				
 				durationView.setVisibility(View.VISIBLE);
-				durationView.setText(DurationUtils.formatDuration(userVideoInfo.duration));
+				durationView.setText(StringUtils.formatDuration(userVideoInfo.duration * 1000));
 				playIconView.setVisibility(View.VISIBLE);
 			} else {
 				availability = stateNone;

@@ -44,7 +44,7 @@ public class Model_B005 extends BaseModel {
         // density loses 120px: (1080 - 120) / 2 = 480 wide and 270 high.
         RelativeLayout container_cover = (RelativeLayout) findViewById(R.id.container_cover);
         int screenWith = DensityUtils.getScreenWidth(context);
-        int mImgWith = (screenWith - DensityUtils.dpToPx(context, 40f)) / 2;
+        int mImgWith = (screenWith - DensityUtils.dip2px(context, 40f)) / 2;
         container_cover.getLayoutParams().width = mImgWith;
         container_cover.getLayoutParams().height = (int) (mImgWith * 9 / 16f);
         return this;

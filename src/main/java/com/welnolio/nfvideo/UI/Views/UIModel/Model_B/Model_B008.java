@@ -87,8 +87,9 @@ public class Model_B008 extends BaseModel {
             RelativeLayout relativeLayout = (RelativeLayout) itemContainer.getChildAt(i);
             for (int j = 0; j < relativeLayout.getChildCount(); j++) {
                 Item info = list.get(i);
-                // The tag is title and subtitle joined, and a null field becomes "null" in it.
-                relativeLayout.setTag(info.title+info.subtitle);
+                // The tag is title and image URL joined, as ChannelFragment matches an ad entry; a
+                // null field becomes "null" in it.
+                relativeLayout.setTag(info.title+info.imageUrl);
                 switch (j) {
                     case 0:
                         ImageView image = (ImageView) relativeLayout.getChildAt(0);
@@ -112,7 +113,7 @@ public class Model_B008 extends BaseModel {
         // 容器左右留 2*16 dp
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         // A 1080px screen at 3x density gives (1080 - 96 - 48) / 3 = 312 wide and 416 high (3:4).
-        int width = (screenWidth - DensityUtils.dpToPx(getContext(), 16) * 2 - DensityUtils.dpToPx(getContext(), 8) * 2) / 3;
+        int width = (screenWidth - DensityUtils.dip2px(getContext(), 16) * 2 - DensityUtils.dip2px(getContext(), 8) * 2) / 3;
         int height = width * 4 / 3;
         // New params replace the ones from the XML, so any layout rules set there on the image are
         // dropped.

@@ -71,7 +71,7 @@ public class Model_F002 extends BaseModel {
     private void setImageWidth(View view) {
         // Screen width minus 16dp on each side. If 16dp is 48 px on a 1080 px screen, width is 984
         // and the 16:9 height is 984*9/16 = 553.
-        int width = getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(getContext(), 16.0F) * 2;
+        int width = getResources().getDisplayMetrics().widthPixels - DensityUtils.dip2px(getContext(), 16.0F) * 2;
         int height = width * 9 / 16;
         // These are LinearLayout params, unlike the RelativeLayout params in the sibling models.
         // The type must match the image's parent in view_f002.

@@ -54,7 +54,7 @@ public class Model_F005 extends BaseModel {
                 .cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new ImageDisplayer(DensityUtils.dpToPx(mContext, 3.0F), 3, 21, 9))
+                .displayer(new ImageDisplayer(DensityUtils.dip2px(mContext, 3.0F), 3, 21, 9))
                 .build();
 
         // Inflates straight into this view. That is why findViewById is called on this and
@@ -81,9 +81,9 @@ public class Model_F005 extends BaseModel {
     }
 
     public void setTopicTitle(String title){
-        // The title goes through CountFormatter.format with 21 before display; the count below is
+        // The title goes through CountFormatter.truncate with 21 before display; the count below is
         // shown as passed.
-        nameView.setText(CountFormatter.format(title, 21));
+        nameView.setText(CountFormatter.truncate(title, 21));
     }
 
     public void setTopicCnt(String cnt){

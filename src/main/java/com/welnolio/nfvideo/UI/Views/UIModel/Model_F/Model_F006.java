@@ -84,7 +84,7 @@ public class Model_F006 extends BaseModel {
     private void setImageWidth(View view) {
         // Screen width minus 16dp per side. If 16dp is 48 px on a 1080 px screen, this gives 984 ×
         // 553.
-        int width = getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(getContext(), 16.0F)*2;
+        int width = getResources().getDisplayMetrics().widthPixels - DensityUtils.dip2px(getContext(), 16.0F)*2;
         int height = width * 9 / 16;
         // RelativeLayout params, so img_film's parent in view_f006 must be a RelativeLayout.
         view.setLayoutParams(new RelativeLayout.LayoutParams(width, height));

@@ -74,7 +74,7 @@ public class Model_F007 extends BaseModel {
         // RelativeLayout params, so the container's parent in view_f007 must be a RelativeLayout.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, widthAndHeight[1]);
-        params.setMargins(DensityUtils.dpToPx(mContext, 16.0F), 0, DensityUtils.dpToPx(mContext, 16.0F), 0);
+        params.setMargins(DensityUtils.dip2px(mContext, 16.0F), 0, DensityUtils.dip2px(mContext, 16.0F), 0);
         container.setLayoutParams(params);
 
         addView(view, new RelativeLayout.LayoutParams(
@@ -95,8 +95,9 @@ public class Model_F007 extends BaseModel {
         // Any other data type, including null, is ignored and the previous content stays.
         if(dataObj instanceof FilmCardInfo){
             FilmCardInfo cardInfo = (FilmCardInfo) dataObj;
-            // The tag is title plus subtitle only, without the URL. Null fields become "null".
-            container.setTag(cardInfo.title +cardInfo.subtitle);
+            // The tag is title plus image URL, as ChannelFragment matches an ad entry. Null fields
+            // become "null".
+            container.setTag(cardInfo.title +cardInfo.imageUrl);
             // A null or empty URL shows article_background via showImageForEmptyUri.
             ImageLoader.getInstance().displayImage(cardInfo.imageUrl, imageView, displayOptions);
             titleView.setText(cardInfo.title);
@@ -105,7 +106,7 @@ public class Model_F007 extends BaseModel {
     }
 
     private int[] getImageWidth(){
-        int width = getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(getContext(), 16.0F)*2;
+        int width = getResources().getDisplayMetrics().widthPixels - DensityUtils.dip2px(getContext(), 16.0F)*2;
         // If 16dp is 48 px on a 1080 px screen, width is 984 and height 984*9/16 = 553.
         int height = width * 9 / 16;
         return new int[]{width, height};

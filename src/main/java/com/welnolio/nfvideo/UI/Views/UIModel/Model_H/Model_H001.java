@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.welnolio.nfvideo.R;
-import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
+import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Views.Image.CircleImagesOverlay;
 import com.welnolio.nfvideo.UI.Views.UIModel.BaseModel;
 
@@ -91,11 +91,11 @@ public class Model_H001 extends BaseModel {
 
     public void setCmtsAmout(int mCommentCount) {
         // Zero is written as "0" directly. Any other value, negative included, goes through
-        // ToastUtils.formatCount.
+        // CountFormatter.formatCount.
         if (mCommentCount == 0) {
             commentNumText.setText("0");
         } else {
-            commentNumText.setText(ToastUtils.formatCount(mCommentCount));
+            commentNumText.setText(CountFormatter.formatCount(mCommentCount));
         }
     }
 

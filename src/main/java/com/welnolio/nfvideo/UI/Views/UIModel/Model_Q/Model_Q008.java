@@ -67,7 +67,7 @@ public class Model_Q008 extends BaseModel {
                 t.setText(str);
                 // Each label gets an 8dp gap on its right, converted to pixels for the screen
                 // density.
-                p.setMargins(0, 0, DensityUtils.dpToPx(getContext(),8),0);
+                p.setMargins(0, 0, DensityUtils.dip2px(getContext(),8),0);
                 p.gravity = Gravity.CENTER_VERTICAL;
                 layoutTag.addView(t, p);
             }

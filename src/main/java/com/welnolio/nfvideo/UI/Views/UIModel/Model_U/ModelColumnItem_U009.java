@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welnolio.nfvideo.Data.BaseData;
-import com.welnolio.nfvideo.Data.column.ColumnDetail;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Views.Image.ImageDisplayer;
 import com.welnolio.nfvideo.UI.Views.UIModel.BaseModel;
@@ -18,8 +17,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
- * Column card with a title, content and image. setColumnInfo fills it from a ColumnDetail, and
- * bindData fills it from a ColumnInfo.
+ * Column card with a title, content and image. setColumnInfo fills it from a Data.Column.ColumnInfo,
+ * and bindData fills it from the inner ColumnInfo.
  */
 public class ModelColumnItem_U009 extends BaseModel {
 
@@ -73,12 +72,12 @@ public class ModelColumnItem_U009 extends BaseModel {
     }
 
     public void setColumnInfo(BaseData viewData){
-        // viewData must be a ColumnDetail. Null or any other type fails at the cast or the field
-        // reads.
-        ColumnDetail itemData = (ColumnDetail) viewData;
-        setColumnTitle(itemData.title);
-        setColumnContent(itemData.content);
-        loadImage(itemData.imageUrl);
+        // viewData must be a Data.Column.ColumnInfo. Null or any other type fails at the cast or
+        // the getter calls.
+        com.welnolio.nfvideo.Data.Column.ColumnInfo itemData = (com.welnolio.nfvideo.Data.Column.ColumnInfo) viewData;
+        setColumnTitle(itemData.getName());
+        setColumnContent(itemData.getDesc());
+        loadImage(itemData.getCoverImage());
     }
 
     @Override

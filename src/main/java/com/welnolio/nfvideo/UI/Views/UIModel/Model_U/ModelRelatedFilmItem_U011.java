@@ -84,19 +84,19 @@ public class ModelRelatedFilmItem_U011 extends BaseModel{
         if(data != null && data instanceof FilmInfo){
             FilmInfo filmInfo = (FilmInfo) data;
             nameView.setText(filmInfo.name);
-            // Score formatting is left to ToastUtils.setScoreText, the same as in
+            // Score formatting is left to ToastUtils.showFilmScore, the same as in
             // setFilmScore(FilmInfo).
-            ToastUtils.setScoreText(scoreView, filmInfo);
+            ToastUtils.showFilmScore(scoreView, filmInfo);
         }
 
     }
 
     public void setFilmScore(FilmInfo filmInfo){
-        ToastUtils.setScoreText(scoreView, filmInfo);
+        ToastUtils.showFilmScore(scoreView, filmInfo);
     }
 
     /**
-     * Shows the string as given, without the setScoreText formatting.
+     * Shows the string as given, without the showFilmScore formatting.
      */
     public void setFilmScore(String scoreInfo){
         scoreView.setText(scoreInfo);

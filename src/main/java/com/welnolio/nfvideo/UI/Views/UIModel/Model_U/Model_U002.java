@@ -135,7 +135,7 @@ public class Model_U002 extends BaseModel {
         SpannableString ss = new SpannableString("    " + text);
         // The icon font is always 10dp, whatever the caller passes. tvColor goes into both color
         // arguments.
-        int textSizePx = DensityUtils.dpToPx(context, 10);
+        int textSizePx = DensityUtils.dip2px(context, 10);
         TextIconDrawable iconDrawable = new TextIconDrawable(iconText, textSizePx, tvColor, tvColor);
         // A drawable keeps zero bounds until they are set and then draws nothing. This gives it
         // its intrinsic size.

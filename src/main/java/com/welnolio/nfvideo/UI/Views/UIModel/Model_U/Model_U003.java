@@ -74,10 +74,10 @@ public class Model_U003 extends BaseModel {
         // example, name "A" gives "  A" with the icon on index 0.
         ssb.append("  ");
         ssb.append(name);
-        int textSize = DensityUtils.dpToPx(context, 10);
+        int textSize = DensityUtils.dip2px(context, 10);
         // Both color arguments use colorTextApp4.
         TextIconDrawable iconDrawable = new TextIconDrawable(resType, textSize, context.getResources().getColor(R.color.colorTextApp4), context.getResources().getColor(R.color.colorTextApp4));
-        int padding = DensityUtils.dpToPx(context, 2);
+        int padding = DensityUtils.dip2px(context, 2);
         // Top and bottom are both shifted by 2dp, so the icon sits 2dp lower without changing
         // size.
         iconDrawable.setBounds(0, padding,  iconDrawable.getIntrinsicWidth(), iconDrawable.getIntrinsicHeight() + padding);

@@ -74,7 +74,7 @@ public class ModelQuestionAndAnswerItem_W011 extends BaseModel {
             UiLogger.info("22", "curiousnessInfo.title:" + curiousnessInfo.title);
             // Both counts go into one TextView as "回答 A · 关注此问题 B", where A and B are the
             // CountFormatter output for answerCount and followCount.
-            setSameQuestionAndAnswerCntText("回答 " + CountFormatter.format(curiousnessInfo.answerCount) + " · 关注此问题 " + CountFormatter.format(curiousnessInfo.followCount));
+            setSameQuestionAndAnswerCntText("回答 " + CountFormatter.formatCount(curiousnessInfo.answerCount) + " · 关注此问题 " + CountFormatter.formatCount(curiousnessInfo.followCount));
 
         }
     }

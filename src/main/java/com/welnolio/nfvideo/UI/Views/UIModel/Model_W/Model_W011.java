@@ -14,7 +14,7 @@ import com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Views.UIModel.BaseModel;
-import com.welnolio.nfvideo.UI.Views.Widget.LabelDrawable;
+import com.welnolio.nfvideo.UI.Views.Widget.TextIconDrawable;
 import com.yunfan.base.utils.DensityUtils;
 
 public class Model_W011 extends BaseModel {
@@ -63,8 +63,8 @@ public class Model_W011 extends BaseModel {
     public void setCuriousnessInfo(CuriousnessInfo curiousnessInfo) {
         if (curiousnessInfo != null) {
             setContent(curiousnessInfo.title);
-            answerCntTv.setText("回答 " + CountFormatter.format(curiousnessInfo.answerCount));
-            askCntTv.setText(" · 关注此问题 " + CountFormatter.format(curiousnessInfo.followCount));
+            answerCntTv.setText("回答 " + CountFormatter.formatCount(curiousnessInfo.answerCount));
+            askCntTv.setText(" · 关注此问题 " + CountFormatter.formatCount(curiousnessInfo.followCount));
         }
     }
 
@@ -73,7 +73,7 @@ public class Model_W011 extends BaseModel {
         // stays as a gap before the content.
         SpannableString spannableString = new SpannableString("  " + content);
         int textSize = DensityUtils.dip2px(this.context, 12.0F);
-        LabelDrawable drawable = new LabelDrawable("问", textSize,
+        TextIconDrawable drawable = new TextIconDrawable("问", textSize,
                 getResources().getColor(R.color.colorTextApp11Red), getResources().getColor(
                 R.color.colorTextApp11Red));
         // ImageSpan sizes and draws by the drawable's bounds, so they are set to its intrinsic

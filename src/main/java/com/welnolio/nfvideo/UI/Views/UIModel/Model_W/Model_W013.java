@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Views.UIModel.BaseModel;
-import com.welnolio.nfvideo.UI.Views.Widget.LabelDrawable;
+import com.welnolio.nfvideo.UI.Views.Widget.TextIconDrawable;
 import com.yunfan.base.utils.DensityUtils;
 
 public class Model_W013 extends BaseModel {
@@ -53,7 +53,7 @@ public class Model_W013 extends BaseModel {
     public void setContent(String content) {
         SpannableString spannableString = new SpannableString("  " + content);
         int textSize = DensityUtils.dip2px(this.context, 12.0F);
-        LabelDrawable drawable = new LabelDrawable("问", textSize,
+        TextIconDrawable drawable = new TextIconDrawable("问", textSize,
                 getResources().getColor(R.color.colorTextApp11Red), getResources().getColor(
                 R.color.colorTextApp11Red));
         // Bounds must be set, or the ImageSpan has no size to draw the image at.

@@ -91,7 +91,7 @@ public class ModelAnswerQuection extends Model_BaseDynamics {
                         headView.setAvatarLevel(userInfo.level);
                     }
 
-                    headView.setActiveTime(CountFormatter.toDisplayText(datas.getTime()));
+                    headView.setActiveTime(CountFormatter.formatTime(datas.getTime()));
                     headView.setUserActiveText("回答问题");
                     contentView.setContent(info.content);
                     // When relatedData is not a question, the footer keeps whatever it showed
@@ -101,7 +101,7 @@ public class ModelAnswerQuection extends Model_BaseDynamics {
                         footerView.setContentText(resInfo.title);
                         // Reads like "回答 12 · 关注此问题 3", with each count passed through
                         // CountFormatter.
-                        String text = "回答 " + CountFormatter.toDisplayText(resInfo.answerCount) + " · 关注此问题 " + CountFormatter.toDisplayText(resInfo.followCount);
+                        String text = "回答 " + CountFormatter.formatCount(resInfo.answerCount) + " · 关注此问题 " + CountFormatter.formatCount(resInfo.followCount);
                         footerView.setCountText(text);
                     }
                     // The count from resStateMgr replaces the one in info, so the item and the bar

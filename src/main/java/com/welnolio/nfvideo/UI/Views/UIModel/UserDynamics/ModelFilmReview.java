@@ -86,7 +86,7 @@ public class ModelFilmReview extends Model_BaseDynamics {
                         headView.setAvatar(userInfo.avatarUrl);
                         headView.setAvatarLevel(userInfo.level);
                     }
-                    headView.setActiveTime(CountFormatter.toDisplayText(datas.getTime()));
+                    headView.setActiveTime(CountFormatter.formatTime(datas.getTime()));
                     headView.setUserActiveText("评论影片");
                     contentView.setContent(info.comment);
                     // Cover, name, score and save state are updated only when the comment is about
@@ -130,7 +130,7 @@ public class ModelFilmReview extends Model_BaseDynamics {
         if (data instanceof FilmInfo) {
             FilmInfo filmInfo = (FilmInfo)data;
             // Save state is looked up by the film's fid under key 3, not by the comment id.
-            boolean bFavorite = resStateMgr.isFavorite(3, filmInfo.fid + "");
+            boolean bFavorite = resStateMgr.isSaved(3, filmInfo.fid + "");
             filmView.getSaveCb().setChecked(bFavorite);
             filmView.getSaveCb().setEnabled(true);
         }

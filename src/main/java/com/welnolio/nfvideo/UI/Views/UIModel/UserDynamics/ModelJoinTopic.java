@@ -87,7 +87,7 @@ public class ModelJoinTopic extends Model_BaseDynamics {
                         headView.setAvatar(userInfo.avatarUrl);
                         headView.setAvatarLevel(userInfo.level);
                     }
-                    headView.setActiveTime(CountFormatter.toDisplayText(datas.getTime()));
+                    headView.setActiveTime(CountFormatter.formatTime(datas.getTime()));
                     headView.setUserActiveText("参与话题");
                     contentView.setContent(info.content);
                     // When relatedData is not a topic, the card keeps whatever it showed before.

@@ -83,7 +83,7 @@ public class ModelPaperAirtcle extends Model_BaseDynamics {
                         headView.setAvatar(userInfo.avatarUrl);
                         headView.setAvatarLevel(userInfo.level);
                     }
-                    headView.setActiveTime(CountFormatter.toDisplayText(datas.getTime()));
+                    headView.setActiveTime(CountFormatter.formatTime(datas.getTime()));
                     headView.setUserActiveText("发表文章");
                     articleView.loadImage(info.cover);
                     articleView.setContentText(info.content);

@@ -8,7 +8,7 @@ import com.welnolio.nfvideo.Data.Film.FilmInfo;
 import com.welnolio.nfvideo.Data.BaseData;
 import com.welnolio.nfvideo.Data.Community.CommunityBaseData;
 import com.welnolio.nfvideo.Data.ShortComment.ShortCommentDetail;
-import com.welnolio.nfvideo.Data.ShortComment.UserWork;
+import com.welnolio.nfvideo.Data.ShortComment.ShortCommentUserWork;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
@@ -81,8 +81,8 @@ public class ModelPaperDynamics extends Model_BaseDynamics {
         if(null == data) return;
         if(!(data instanceof CommunityBaseData)) return;
         CommunityBaseData datas = (CommunityBaseData) data;
-        if(!(datas.getContent() instanceof ShortCommentDetail)) return;
-        ShortCommentDetail info = (ShortCommentDetail)datas.getContent();
+        if(!(datas.getData() instanceof ShortCommentDetail)) return;
+        ShortCommentDetail info = (ShortCommentDetail)datas.getData();
         if(info == null) return;
         // A user given to registerEvents takes precedence. The comment's own author only fills the
         // gap, and once set it stays for later binds.
@@ -94,20 +94,20 @@ public class ModelPaperDynamics extends Model_BaseDynamics {
             headView.setAvatar(userInfo.avatarUrl);
             headView.setAvatarLevel(userInfo.level);
         }
-        headView.setActiveTime(CountFormatter.format(datas.getActiveTime()));
+        headView.setActiveTime(CountFormatter.formatTime(datas.getTime()));
         headView.setUserActiveText("发表短评");
 
         dynamicCard.setContent(info.content);
 
         // Only the first attached resource is shown, and only when it is a film.
         if(info.userWorks != null && info.userWorks.size() > 0) {
-            UserWork resInfo = info.userWorks.get(0);
-            if(resInfo.resData != null && resInfo.resData instanceof FilmInfo) {
-                FilmInfo filmInfo = (FilmInfo) resInfo.resData;
+            ShortCommentUserWork resInfo = info.userWorks.get(0);
+            if(resInfo.resource != null && resInfo.resource instanceof FilmInfo) {
+                FilmInfo filmInfo = (FilmInfo) resInfo.resource;
                 // Assumes every film carries simpleImage.
                 relatedFilm.loadImage(filmInfo.simpleImage.img_1_1);
                 relatedFilm.setFilmName(filmInfo.name);
-                relatedFilm.setFilmScore(ToastUtils.getFilmScore(filmInfo));
+                relatedFilm.setFilmScore(ToastUtils.getGradeText(filmInfo));
                 onFavoriteChanged(filmInfo);
             }
         }
@@ -145,7 +145,7 @@ public class ModelPaperDynamics extends Model_BaseDynamics {
         if(data instanceof FilmInfo) {
             FilmInfo info = (FilmInfo) data;
             // Films use resource type 3 keyed by fid, not id.
-            boolean bFavorite = resStateMgr.isFavorite(3, "" + info.fid);
+            boolean bFavorite = resStateMgr.isSaved(3, "" + info.fid);
             relatedFilm.getSaveCb().setChecked(bFavorite);
             relatedFilm.getSaveCb().setEnabled(true);
         }
@@ -158,9 +158,9 @@ public class ModelPaperDynamics extends Model_BaseDynamics {
         if(data instanceof ShortCommentDetail) {
             ShortCommentDetail info = (ShortCommentDetail) data;
             if(info.userWorks != null && info.userWorks.size() > 0) {
-                UserWork resInfo = info.userWorks.get(0);
-                if(resInfo.resData != null && resInfo.resData instanceof FilmInfo) {
-                    FilmInfo filmInfo = (FilmInfo) resInfo.resData;
+                ShortCommentUserWork resInfo = info.userWorks.get(0);
+                if(resInfo.resource != null && resInfo.resource instanceof FilmInfo) {
+                    FilmInfo filmInfo = (FilmInfo) resInfo.resource;
                     return filmInfo;
                 }
             }

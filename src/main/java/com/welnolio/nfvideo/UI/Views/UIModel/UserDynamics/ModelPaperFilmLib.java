@@ -87,8 +87,8 @@ public class ModelPaperFilmLib extends Model_BaseDynamics {
         if(null == data) return;
         if(!(data instanceof CommunityBaseData)) return;
         CommunityBaseData datas = (CommunityBaseData) data;
-        if(!(datas.getContent() instanceof FilmCardInfo2)) return;
-        FilmCardInfo2 info = (FilmCardInfo2)datas.getContent();
+        if(!(datas.getData() instanceof FilmCardInfo2)) return;
+        FilmCardInfo2 info = (FilmCardInfo2)datas.getData();
         if(info == null) return;
         // A user given to registerEvents is kept, and the list's own author only fills the gap.
         if((userInfo == null) && (info.userInfo != null)) {
@@ -99,7 +99,7 @@ public class ModelPaperFilmLib extends Model_BaseDynamics {
             headView.setAvatar(userInfo.avatarUrl);
             headView.setAvatarLevel(userInfo.level);
         }
-        headView.setActiveTime(CountFormatter.format(datas.getActiveTime()));
+        headView.setActiveTime(CountFormatter.formatTime(datas.getTime()));
         headView.setUserActiveText("发表片单");
 
         titleCard.setTitle(info.name);

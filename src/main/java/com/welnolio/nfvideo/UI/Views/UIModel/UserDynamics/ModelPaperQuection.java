@@ -82,8 +82,8 @@ public class ModelPaperQuection extends Model_BaseDynamics {
         if(null == data) return;
         if(!(data instanceof CommunityBaseData)) return;
         CommunityBaseData datas = (CommunityBaseData) data;
-        if(!(datas.getContent() instanceof CuriousnessInfo)) return;
-        CuriousnessInfo info = (CuriousnessInfo)datas.getContent();
+        if(!(datas.getData() instanceof CuriousnessInfo)) return;
+        CuriousnessInfo info = (CuriousnessInfo)datas.getData();
         if(info == null) return;
         if((userInfo == null) && (info.userInfo != null)) {
             userInfo = info.userInfo;
@@ -93,7 +93,7 @@ public class ModelPaperQuection extends Model_BaseDynamics {
             headView.setAvatar(userInfo.avatarUrl);
             headView.setAvatarLevel(userInfo.level);
         }
-        headView.setActiveTime(CountFormatter.format(datas.getActiveTime()));
+        headView.setActiveTime(CountFormatter.formatTime(datas.getTime()));
         headView.setUserActiveText("发表问题");
 
         answerCard.setContent(info.content);
@@ -113,7 +113,7 @@ public class ModelPaperQuection extends Model_BaseDynamics {
 
         // The form is "回答 <answers>  关注此问题 <followers>", with two spaces between the parts and
         // each count passed through CountFormatter.
-        String text = "回答 " + CountFormatter.format(info.answerCount) + "  关注此问题 " + CountFormatter.format(info.followCount);
+        String text = "回答 " + CountFormatter.formatCount(info.answerCount) + "  关注此问题 " + CountFormatter.formatCount(info.followCount);
         countText.setText(text);
     }
 
@@ -146,7 +146,7 @@ public class ModelPaperQuection extends Model_BaseDynamics {
         if(data instanceof FilmInfo) {
             FilmInfo info = (FilmInfo) data;
             // Films use resource type 3 keyed by fid, as in the short-comment card.
-            boolean bFavorite = resStateMgr.isFavorite(3, "" + info.fid);
+            boolean bFavorite = resStateMgr.isSaved(3, "" + info.fid);
             relatedFilm.getSaveCb().setChecked(bFavorite);
             relatedFilm.getSaveCb().setEnabled(true);
         }

@@ -70,8 +70,8 @@ public class ModelPaperShortViedo extends Model_BaseDynamics {
         if(null == data) return;
         if(!(data instanceof CommunityBaseData)) return;
         CommunityBaseData datas = (CommunityBaseData) data;
-        if(!(datas.getContent() instanceof UserVideoInfo)) return;
-        UserVideoInfo info = (UserVideoInfo)datas.getContent();
+        if(!(datas.getData() instanceof UserVideoInfo)) return;
+        UserVideoInfo info = (UserVideoInfo)datas.getData();
         if(info == null) return;
         if((userInfo == null) && (info.author != null)) {
             userInfo = info.author;
@@ -81,7 +81,7 @@ public class ModelPaperShortViedo extends Model_BaseDynamics {
             headView.setAvatar(userInfo.avatarUrl);
             headView.setAvatarLevel(userInfo.level);
         }
-        headView.setActiveTime(CountFormatter.format(datas.getActiveTime()));
+        headView.setActiveTime(CountFormatter.formatTime(datas.getTime()));
         headView.setUserActiveText("发表短视频");
 
         contentCard.setContent(info.desc);

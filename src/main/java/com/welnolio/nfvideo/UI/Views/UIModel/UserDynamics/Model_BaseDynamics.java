@@ -128,7 +128,7 @@ public class Model_BaseDynamics extends BaseModel implements View.OnClickListene
     public void EventNotify(int eventId, EventParams eventParams) {
         // Ignores eventParams and re-reads the card's own bound content, so bindDataAt must have
         // run before any event arrives.
-        onEvent(eventId, dynamicData.getContent());
+        onEvent(eventId, dynamicData.getData());
     }
 
     public void registerEvents(EventManager2 event, Object data) {

@@ -47,8 +47,8 @@ public class TagListView extends FlowLayout implements View.OnClickListener{
         tagTextView.setEllipsize(TextUtils.TruncateAt.END);
         tagTextView.setMaxEms(10);
         tagTextView.setMaxLines(1);
-        tagTextView.setPadding(DensityUtils.dp2px(getContext(), 16.0F),
-                DensityUtils.dp2px(getContext(), 3.0F), DensityUtils.dp2px(getContext(), 16.0F), DensityUtils.dp2px(getContext(), 3.0F));
+        tagTextView.setPadding(DensityUtils.dip2px(getContext(), 16.0F),
+                DensityUtils.dip2px(getContext(), 3.0F), DensityUtils.dip2px(getContext(), 16.0F), DensityUtils.dip2px(getContext(), 3.0F));
         tagTextView.setOnClickListener(this);
         this.addView(tagTextView);
     }

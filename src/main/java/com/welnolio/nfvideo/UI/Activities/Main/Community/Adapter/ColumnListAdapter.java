@@ -22,12 +22,12 @@ public class ColumnListAdapter extends BaseRecyclerViewAdapter<ColumnInfo> {
     }
 
     @Override
-    protected void bindItem(BaseViewHolder viewHolder, ColumnInfo info) {
+    protected void bindViewHolder(BaseViewHolder viewHolder, ColumnInfo info) {
 
     }
 
     @Override
-    protected BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so layout params on the root of yf_model_column are ignored and
         // the RecyclerView's defaults apply.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.yf_model_column, null);
@@ -35,7 +35,7 @@ public class ColumnListAdapter extends BaseRecyclerViewAdapter<ColumnInfo> {
     }
 
     @Override
-    protected int getItemType(int position) {
+    protected int getViewType(int position) {
         // Every position reports type 0, so all rows share a single holder pool.
         return 0;
     }

@@ -49,6 +49,7 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.yunfan.base.utils.Log;
 import com.yunfan.base.utils.DensityUtils;
 import com.yunfan.base.widget.list.BaseListAdapter;
+import com.yunfan.base.widget.list.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,7 +149,7 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
     private Map<String,Boolean> likedMap = new HashMap<>();
     private List<TopicInfo> dataList = new ArrayList<>();
     @Override
-    public Object getItem(int position) {
+    public CommunityBaseData getItem(int position) {
         return getDataItem(position);
     }
 
@@ -156,7 +157,7 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
      * itemView must be a ModelArticle, or the cast throws. The related film item and the user info
      * in the comment bar are hidden once, at creation, for the holder's whole life.
      */
-    private class ArticleHolder extends BaseListAdapter.BaseHolder{
+    private class ArticleHolder extends ViewHolder{
         public ModelArticle articleModel;
         public ArticleHolder(View itemView){
             super(itemView);
@@ -165,13 +166,13 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
             articleModel.getModelCommentAndLike().setUserInfoVisible(false);
             addClickView(articleModel.getModelCommentAndLike().getLikeCntCb());
             addClickView(articleModel.getModelUserItem().avatarView);
-            addClickView(articleModel.getModelUserItem().nameView);
+            addClickView(articleModel.getModelUserItem().userNameView);
             addClickView(articleModel.contentContainer);
             addClickView(articleModel.getModelCommentAndLike().getmCommentCntTv());
         }
     }
 
-    private class ShortVideoHolder extends BaseListAdapter.BaseHolder{
+    private class ShortVideoHolder extends ViewHolder{
         public ModelShortVideo shortVideoModel;
         public ShortVideoHolder(View itemView){
             super(itemView);
@@ -181,12 +182,12 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
             addClickView(shortVideoModel.getModelCommentAndLike().getLikeCntCb());
             addClickView(shortVideoModel.getModelCommentAndLike().getmCommentCntTv());
             addClickView(shortVideoModel.getModelUserItem().avatarView);
-            addClickView(shortVideoModel.getModelUserItem().nameView);
+            addClickView(shortVideoModel.getModelUserItem().userNameView);
             addClickView(shortVideoModel.contentContainer);
         }
     }
 
-    private class FilmCardHolder extends BaseListAdapter.BaseHolder{
+    private class FilmCardHolder extends ViewHolder{
         public ModelFilmCard filmCardModel;
         public FilmCardHolder(View itemView){
             super(itemView);
@@ -194,7 +195,7 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
             filmCardModel.getModelCommentAndLike().setUserInfoVisible(false);
             addClickView(filmCardModel.getModelCommentAndLike().getLikeCntCb());
             addClickView(filmCardModel.getModelUserItem().avatarView);
-            addClickView(filmCardModel.getModelUserItem().nameView);
+            addClickView(filmCardModel.getModelUserItem().userNameView);
             addClickView(filmCardModel.showAllText);
             addClickView(filmCardModel.getModelCommentAndLike().getmCommentCntTv());
             addClickView(filmCardModel.filmCardTitleModel);
@@ -202,7 +203,7 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
         }
     }
 
-    private class ShortCommentItemHolder extends BaseListAdapter.BaseHolder{
+    private class ShortCommentItemHolder extends ViewHolder{
         public ModelShortComment shortCommentModel;
         public ShortCommentItemHolder(View itemView){
             super(itemView);
@@ -210,7 +211,7 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
             shortCommentModel.getModelCommentAndLike().setUserInfoVisible(false);
             addClickView(shortCommentModel.getModelCommentAndLike().getLikeCntCb());
             addClickView(shortCommentModel.getModelUserItem().avatarView);
-            addClickView(shortCommentModel.getModelUserItem().nameView);
+            addClickView(shortCommentModel.getModelUserItem().userNameView);
             addClickView(shortCommentModel.getModelCommentAndLike().getmCommentCntTv());
             addClickView(shortCommentModel.getRelatedFilmItem().getSaveCb());
             addClickView(shortCommentModel.getRelatedFilmItem());
@@ -218,7 +219,7 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
         }
     }
 
-    private class QuestionHolder extends BaseListAdapter.BaseHolder{
+    private class QuestionHolder extends ViewHolder{
         public ModelPublishQuestion questionModel;
         public QuestionHolder(View itemView) {
             super(itemView);
@@ -227,9 +228,9 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
             addClickView(questionModel.getModelCommentAndLike().getLikeCntCb());
             addClickView(questionModel.getModelCommentAndLike().getmCommentCntTv());
             addClickView(questionModel.getModelUserItem().avatarView);
-            addClickView(questionModel.getModelUserItem().nameView);
-            addClickView(questionModel.answerCount.contentView);
-            addClickView(questionModel.answerCount.actionView);
+            addClickView(questionModel.getModelUserItem().userNameView);
+            addClickView(questionModel.answerCount.answerCountView);
+            addClickView(questionModel.answerCount.askCountView);
             addClickView(questionModel.getRelatedFilmItem().getSaveCb());
             addClickView(questionModel.getRelatedFilmItem());
             addClickView(questionModel.questionContent);
@@ -238,9 +239,9 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
 
     /**
      * itemView must be a ModelAnswerOfQuestion. The related film item is hidden once, at creation,
-     * and updateViewHolder never shows it again for answers.
+     * and bindItem never shows it again for answers.
      */
-    private class AnswerHolder extends BaseListAdapter.BaseHolder{
+    private class AnswerHolder extends ViewHolder{
         public ModelAnswerOfQuestion answerModel;
         public AnswerHolder(View itemView) {
             super(itemView);
@@ -249,22 +250,22 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
             answerModel.getRelatedFilmItem().setVisibility(View.GONE);
             addClickView(answerModel.getModelCommentAndLike().getLikeCntCb());
             addClickView(answerModel.getModelUserItem().avatarView);
-            addClickView(answerModel.getModelUserItem().nameView);
-            addClickView(answerModel.curiosityView.actionView);
+            addClickView(answerModel.getModelUserItem().userNameView);
+            addClickView(answerModel.curiosityView.askCntTv);
             addClickView(answerModel.getModelCommentAndLike().getmCommentCntTv());
             addClickView(answerModel.curiosityView);
             addClickView(answerModel.answerText);
         }
     }
 
-    private class EmptyHolder extends BaseListAdapter.BaseHolder{
+    private class EmptyHolder extends ViewHolder{
         public EmptyHolder(View itemView){
             super(itemView);
         }
     }
 
     @Override
-    protected void updateViewHolder(BaseListAdapter.BaseHolder holder, CommunityBaseData data,int position) {
+    protected void bindItem(ViewHolder holder, CommunityBaseData data,int position) {
         if(holder==null){
             return ;
         }
@@ -368,7 +369,7 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
             FilmWithPersons fcInfo = (FilmWithPersons) data.getData();
             ImageLoader.getInstance().displayImage(fcInfo.film.thumb_url_vertical,viewHolder.coverImg,articleOptions);
             viewHolder.filmNameTv.setText(fcInfo.film.name);
-            ToastUtils.setFilmScore(viewHolder.scoreTv,fcInfo.film);
+            ToastUtils.showFilmScore(viewHolder.scoreTv,fcInfo.film);
             // "" + fid gives the same key text as String.valueOf(fid) in the other branches.
             Boolean saved = savedMap.get(""+fcInfo.film.fid);
             Log.i("CommunityActivitiesFragment",""+fcInfo.film.name+"  saved:"+saved);
@@ -430,16 +431,16 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
             ShortCommentDetailHolder viewHolder = (ShortCommentDetailHolder) holder;
             ImageLoader.getInstance().displayImage(shortCommentDetail.userInfo.avatarUrl,viewHolder.avatarImg,avatarOptions);
             //如果是参与话题的短评
-            if(shortCommentDetail.refType == 10 && shortCommentDetail.topic.name !=null && !shortCommentDetail.topic.name.isEmpty()){
+            if(shortCommentDetail.refType == 10 && ((TopicInfo) shortCommentDetail.resInfo).name !=null && !((TopicInfo) shortCommentDetail.resInfo).name.isEmpty()){
                 viewHolder.userNameTv.setText(shortCommentDetail.userInfo.nickName.trim());
                 viewHolder.userActionTv.setText(" 参与了话题:");
                 viewHolder.topicNameTv.setVisibility(View.VISIBLE);
                 // The link target uses resId, HTML-escaped. The trailing space after the anchor is
                 // part of the returned text.
-                Spanned topicName = buildTopicLink(shortCommentDetail.topic.name, shortCommentDetail.content, shortCommentDetail.resId);
+                Spanned topicName = buildTopicLink(((TopicInfo) shortCommentDetail.resInfo).name, shortCommentDetail.content, shortCommentDetail.resId);
                 setLinkText(viewHolder.topicNameTv, topicName, context.getResources().getColor(R.color.colorTextApp5));
                 //前景色为透明色
-                setHighlightedText(viewHolder.commentContentTv,shortCommentDetail.topic.name,shortCommentDetail.content);
+                setHighlightedText(viewHolder.commentContentTv,((TopicInfo) shortCommentDetail.resInfo).name,shortCommentDetail.content);
             }else {
                 viewHolder.userNameTv.setText(shortCommentDetail.userInfo.nickName.trim());
                 viewHolder.userActionTv.setText(" 发表了短评:");
@@ -457,7 +458,7 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
                     if(filmInfo!=null){
                         ImageLoader.getInstance().displayImage(filmInfo.thumb_url_vertical,viewHolder.filmCoverImg,posterOptions);
                         viewHolder.filmNameTv.setText(filmInfo.name);
-                        ToastUtils.setFilmScore(viewHolder.filmScoreTv,filmInfo);
+                        ToastUtils.showFilmScore(viewHolder.filmScoreTv,filmInfo);
                         Boolean saved = savedMap.get(String.valueOf(filmInfo.fid));
                         if(saved==null)saved = false;
                         viewHolder.saveCb.setChecked(saved);
@@ -502,7 +503,7 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
         // LinkMovementMethod is what makes the anchor span respond to taps; setText alone would
         // only style it.
         tv.setMovementMethod(LinkMovementMethod.getInstance());
-        ToastUtils.setLinkColor(superLinkTextColor, tv);
+        tv.setLinkTextColor(superLinkTextColor);
     }
     /**
      * name must be non-null, since name.length() is called. A null comment is concatenated as the
@@ -518,8 +519,8 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
     }
 
     @Override
-    protected BaseListAdapter.BaseHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        BaseListAdapter.BaseHolder holder = null;
+    protected ViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+        ViewHolder holder = null;
         // Each row type gets a Model view built in code. TYPE_NONE, both reserved types and any
         // unknown value inflate yf_item_none instead, so the returned holder is never null.
         switch (viewType){
@@ -597,7 +598,7 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
                 type = (shortCommentInfo.refType == 15)?TYPE_ANSWER:TYPE_SHORT_COMMENT;
             }
                 break;
-            // Type 2 maps to TYPE_RESERVED_7, which has no case in onCreateViewHolder and so also
+            // Type 2 maps to TYPE_RESERVED_7, which has no case in createViewHolder and so also
             // gets the empty item.
             case 2:
                 type = TYPE_RESERVED_7;
@@ -605,7 +606,7 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
             default:
                 UiLogger.error(TAG, "onCreateViewHolder  不识别的type   DataType:" + getDataItem(position).getType());
                 // Unknown data types fall back to the last entry of viewTypes (TYPE_RESERVED_8,
-                // value 8), which onCreateViewHolder renders as the empty item. ListView requires
+                // value 8), which createViewHolder renders as the empty item. ListView requires
                 // every returned type to lie in 0 to getViewTypeCount() - 1, so a new TYPE
                 // constant must also be appended to viewTypes, and the fallback must stay last.
                 type = viewTypes[viewTypes.length - 1];
@@ -698,7 +699,7 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
         likeCntCb.setEnabled(true);
     }
 
-    private class FilmHolder extends BaseListAdapter.BaseHolder{
+    private class FilmHolder extends ViewHolder{
         ImageView coverImg;
         CheckBox saveCb;
         TextView filmNameTv;
@@ -755,7 +756,7 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
 
 /*短评*/
 
-    public class ShortCommentDetailHolder extends BaseListAdapter.BaseHolder{
+    public class ShortCommentDetailHolder extends ViewHolder{
         TextView userNameTv,userActionTv,commentContentTv,topicNameTv;
         ImageView avatarImg;
         CheckBox likeCb;

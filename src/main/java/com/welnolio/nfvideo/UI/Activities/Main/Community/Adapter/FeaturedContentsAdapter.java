@@ -34,8 +34,8 @@ import java.util.Map;
 public class FeaturedContentsAdapter extends BaseRecyclerViewAdapter<CommunityBaseData> {
 
     /**
-     * Row view type ids used by getItemType. TYPE_SPECIAL and the unknown type 0 have no case in
-     * createItemHolder, so both produce an EmptyHolder.
+     * Row view type ids used by getViewType. TYPE_SPECIAL and the unknown type 0 have no case in
+     * onCreateHolder, so both produce an EmptyHolder.
      */
     private static final int TYPE_ADS = 5;
     private static final int TYPE_ARTICLE = 10;
@@ -53,7 +53,7 @@ public class FeaturedContentsAdapter extends BaseRecyclerViewAdapter<CommunityBa
     private Map<String, Boolean> likedResources = new HashMap<>();
 
     /**
-     * When true, bindItem skips the full bindData and refreshes only the like checkbox, so a like
+     * When true, bindViewHolder skips the full bindData and refreshes only the like checkbox, so a like
      * change does not rebind the whole row.
      */
     private boolean justLikeAndSave = false;
@@ -63,7 +63,7 @@ public class FeaturedContentsAdapter extends BaseRecyclerViewAdapter<CommunityBa
     }
 
     @Override
-    protected void bindItem(BaseViewHolder viewHolder, CommunityBaseData item) {
+    protected void bindViewHolder(BaseViewHolder viewHolder, CommunityBaseData item) {
         BaseData data = item.getData();
         UiLogger.debug("22", "mJustLikeAndSave:" + justLikeAndSave);
         // Holder class and data class must both match; if either differs, the row is left unbound.
@@ -112,7 +112,7 @@ public class FeaturedContentsAdapter extends BaseRecyclerViewAdapter<CommunityBa
             ActiveHolder2 mHodler = (ActiveHolder2) viewHolder;
             // Ad rows have no like control, so in like-only mode nothing on them changes.
             if (!justLikeAndSave) {
-                mHodler.activeView.bindActive(mInfo.getActive());
+                mHodler.activeView.bindActive(mInfo);
             }
         }
     }
@@ -122,7 +122,7 @@ public class FeaturedContentsAdapter extends BaseRecyclerViewAdapter<CommunityBa
      * placeholder row so layout can continue.
      */
     @Override
-    protected BaseViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder = null;
         switch (viewType) {
             case TYPE_ARTICLE:
@@ -163,7 +163,7 @@ public class FeaturedContentsAdapter extends BaseRecyclerViewAdapter<CommunityBa
     }
 
     @Override
-    protected int getItemType(int position) {
+    protected int getViewType(int position) {
         int viewtype = 0;
         // the header occupies the first position
         if (null != headerView) {
@@ -212,7 +212,7 @@ public class FeaturedContentsAdapter extends BaseRecyclerViewAdapter<CommunityBa
      * user's own like is counted; for example, liked with likeCnt -2 shows "1".
      */
     private void bindLikeState(CheckBox likeCntCb, Boolean liked, int likeCnt) {
-        likeCntCb.setText(CountFormatter.format(likeCnt));
+        likeCntCb.setText(CountFormatter.formatCount(likeCnt));
         if (null != liked && liked) {
             likeCntCb.setChecked(true);
             if (likeCnt <= 0) {
@@ -268,7 +268,7 @@ public class FeaturedContentsAdapter extends BaseRecyclerViewAdapter<CommunityBa
     }
 
     /**
-     * Each holder casts the item view to the model view built in createItemHolder and registers
+     * Each holder casts the item view to the model view built in onCreateHolder and registers
      * the like box, avatar and comment count for clicks.
      */
     private class ShortCommentHolder extends BaseViewHolder {

@@ -85,7 +85,6 @@ public class ScrollPlayerHolder extends RecyclerView.ViewHolder implements Event
         }
     }
 
-    @Override
     public void onDebugInfo(int type) {
 
     }

@@ -9,6 +9,7 @@ import com.welnolio.nfvideo.Data.Article.ArticleInfo;
 import com.welnolio.nfvideo.UI.Views.UIModel.ModelArticle;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_X.ModelCommentAndLike_X002;
 import com.yunfan.base.widget.list.BaseListAdapter;
+import com.yunfan.base.widget.list.adapter.ViewHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,7 +30,7 @@ public class ArticleListAdapter extends BaseListAdapter<ArticleInfo> {
     }
 
     @Override
-    protected void bindItem(BaseListAdapter.ItemHolder holder, ArticleInfo data, int pos) {
+    protected void bindItem(ViewHolder holder, ArticleInfo data, int pos) {
         // A null item or holder leaves the row as it was.
         if (null == data||holder==null){
             return;
@@ -46,7 +47,7 @@ public class ArticleListAdapter extends BaseListAdapter<ArticleInfo> {
     }
 
     @Override
-    protected BaseListAdapter.ItemHolder createHolder(ViewGroup parent, int viewType) {
+    protected ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         ModelArticle modelArticle = new ModelArticle(context);
         ArticleHolder articlerHolder = new ArticleHolder(modelArticle);
         return articlerHolder;
@@ -88,7 +89,7 @@ public class ArticleListAdapter extends BaseListAdapter<ArticleInfo> {
     /**
      * 文章
      */
-    public class ArticleHolder extends BaseListAdapter.ItemHolder {
+    public class ArticleHolder extends ViewHolder {
         public ModelArticle articleView;
         /**
          * Every article row hides the user row and the related film row. The like box, avatar,
@@ -99,10 +100,10 @@ public class ArticleListAdapter extends BaseListAdapter<ArticleInfo> {
             articleView=(ModelArticle)itemView;
             articleView.getModelUserItem().setVisibility(View.GONE);
             articleView.getRelatedFilmItem().setVisibility(View.GONE);
-            addClickableView(articleView.getModelCommentAndLike().getLikeCntCb());
-            addClickableView(articleView.getModelCommentAndLike().avatarView);
-            addClickableView(articleView.contentContainer);
-            addClickableView(articleView.getModelCommentAndLike().getmCommentCntTv());
+            addClickView(articleView.getModelCommentAndLike().getLikeCntCb());
+            addClickView(articleView.getModelCommentAndLike().avatarView);
+            addClickView(articleView.contentContainer);
+            addClickView(articleView.getModelCommentAndLike().getmCommentCntTv());
         }
     }
 }

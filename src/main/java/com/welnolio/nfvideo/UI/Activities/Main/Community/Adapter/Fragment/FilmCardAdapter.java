@@ -26,7 +26,7 @@ public class FilmCardAdapter extends BaseRecyclerViewAdapter<FilmCardInfo2> {
     }
 
     @Override
-    protected void onBindItem(BaseViewHolder holder, final FilmCardInfo2 data) {
+    protected void bindViewHolder(BaseViewHolder holder, final FilmCardInfo2 data) {
         if(data != null && holder != null && holder instanceof FilmCardHodler) {
             FilmCardHodler filmCardHodler = (FilmCardHodler) holder;
             filmCardHodler.filmCard.bindData(data);
@@ -40,7 +40,7 @@ public class FilmCardAdapter extends BaseRecyclerViewAdapter<FilmCardInfo2> {
     }
 
     @Override
-    protected BaseViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         ModelFilmCard  modelFilmCard = new ModelFilmCard(context);
         FilmCardHodler filmCardHodler = new FilmCardHodler(modelFilmCard);
         return filmCardHodler;
@@ -82,19 +82,19 @@ public class FilmCardAdapter extends BaseRecyclerViewAdapter<FilmCardInfo2> {
 
         public FilmCardHodler(View itemView) {
             super(itemView);
-            // Holders must be built around a ModelFilmCard, as onCreateItemHolder does; any other
+            // Holders must be built around a ModelFilmCard, as onCreateHolder does; any other
             // view fails this cast.
             filmCard = ((ModelFilmCard)itemView);
 
 
             filmCard.getModelUserItem().setVisibility(View.GONE);
 
-            addClickableView(filmCard.getModelCommentAndLike().avatarView);//用户头像
-            addClickableView(filmCard.showAllText);//展示全文
-            addClickableView(filmCard.getModelCommentAndLike().likeCheckBox);//点赞按钮
-            addClickableView(filmCard.getModelCommentAndLike().getmCommentCntTv());//评论按钮
-            addClickableView(filmCard.filmCardTitleModel);//电影海报
-            addClickableView(filmCard.imageListContainer);//影评图
+            addClickView(filmCard.getModelCommentAndLike().avatarView);//用户头像
+            addClickView(filmCard.showAllText);//展示全文
+            addClickView(filmCard.getModelCommentAndLike().likeCheckBox);//点赞按钮
+            addClickView(filmCard.getModelCommentAndLike().getmCommentCntTv());//评论按钮
+            addClickView(filmCard.filmCardTitleModel);//电影海报
+            addClickView(filmCard.imageListContainer);//影评图
         }
     }
 

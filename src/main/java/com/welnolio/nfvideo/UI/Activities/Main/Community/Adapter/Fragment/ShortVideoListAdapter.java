@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.yunfan.base.utils.DensityUtils;
 import com.yunfan.base.widget.list.BaseListAdapter;
+import com.yunfan.base.widget.list.adapter.ViewHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -64,12 +65,12 @@ public class ShortVideoListAdapter extends BaseListAdapter<UserVideoInfo> {
     }
 
     @Override
-    protected void bindItem(BaseListAdapter.ItemHolder holder, UserVideoInfo data, int pos) {
+    protected void bindItem(ViewHolder holder, UserVideoInfo data, int pos) {
         // A null item or holder leaves the row as it was.
         if(null == data||holder==null){
             return;
         }
-        // createHolder only builds ShortVideoHolder, and this unchecked cast relies on that.
+        // createViewHolder only builds ShortVideoHolder, and this unchecked cast relies on that.
         ShortVideoHolder shortVideoHodler = (ShortVideoHolder) holder;
         shortVideoHodler.videoView.bindData((data));
         ModelCommentAndLike_X002 modelCommentAndLike = shortVideoHodler.videoView.getModelCommentAndLike();
@@ -79,7 +80,7 @@ public class ShortVideoListAdapter extends BaseListAdapter<UserVideoInfo> {
     }
 
     @Override
-    protected  BaseListAdapter.ItemHolder createHolder(ViewGroup parent, int viewType) {
+    protected ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         ModelShortVideo modelShortVideo = new ModelShortVideo(context);
         ShortVideoHolder molderHodler=new ShortVideoHolder(modelShortVideo);
         return molderHodler;
@@ -116,7 +117,7 @@ public class ShortVideoListAdapter extends BaseListAdapter<UserVideoInfo> {
         }
         likeCntCb.setEnabled(true);
     }
-    public class ShortVideoHolder extends BaseListAdapter.ItemHolder {
+    public class ShortVideoHolder extends ViewHolder {
         public ModelShortVideo videoView;
 
         /**
@@ -128,10 +129,10 @@ public class ShortVideoListAdapter extends BaseListAdapter<UserVideoInfo> {
             videoView=(ModelShortVideo)itemView;
             videoView.getModelUserItem().setVisibility(View.GONE);
             videoView.getRelatedFilmItem().setVisibility(View.GONE);
-            addClickableView(videoView.getModelCommentAndLike().getLikeCntCb());
-            addClickableView(videoView.getModelCommentAndLike().avatarView);
-            addClickableView(videoView.getModelCommentAndLike().getmCommentCntTv());
-            addClickableView(videoView.contentContainer);
+            addClickView(videoView.getModelCommentAndLike().getLikeCntCb());
+            addClickView(videoView.getModelCommentAndLike().avatarView);
+            addClickView(videoView.getModelCommentAndLike().getmCommentCntTv());
+            addClickView(videoView.contentContainer);
         }
     }
 }

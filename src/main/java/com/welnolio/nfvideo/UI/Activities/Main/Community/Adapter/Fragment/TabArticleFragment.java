@@ -27,8 +27,8 @@ import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.welnolio.nfvideo.UI.Utils.UiLogger;
 import com.welnolio.nfvideo.UI.Views.Fragment.BaseFragment;
 import com.yunfan.base.widget.LoadMoreListView;
-import com.yunfan.base.widget.list.adapter.BaseListViewHolder;
-import com.yunfan.base.widget.list.adapter.OnItemChildClickListener;
+import com.yunfan.base.widget.list.adapter.OnItemViewClickListener;
+import com.yunfan.base.widget.list.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,15 +130,15 @@ public class TabArticleFragment extends BaseFragment implements EventListener, C
 
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.fmm_swipe_container);
 
-        articleAdapter = new ArticleListAdapter(r());
+        articleAdapter = new ArticleListAdapter(getActivity());
         listView = (LoadMoreListView) rootView.findViewById(R.id.lv_article);
         listView.setAdapter(articleAdapter);
 
         FrameLayout flListContent = (FrameLayout) rootView.findViewById(R.id.fl_parent);
-        listStateHelper = new ListStateView(q(), flListContent, refreshLayout);
+        listStateHelper = new ListStateView(getContext(), flListContent, refreshLayout);
         listStateHelper.setShowType(1);// 加载中
-        footerHelper = new ListFooterView(q(), listView);
-        footerHelper.setEndText(t().getString(R.string.yf_common_list_end));
+        footerHelper = new ListFooterView(getContext(), listView);
+        footerHelper.setEndText(getResources().getString(R.string.yf_common_list_end));
         footerHelper.setShowType(0);// 隐藏
 
         // 刷新列表
@@ -199,9 +199,9 @@ public class TabArticleFragment extends BaseFragment implements EventListener, C
         });
 
         // 列表点击事件
-        articleAdapter.setOnItemChildClickListener(new OnItemChildClickListener<ArticleInfo>() {
+        articleAdapter.setOnItemViewClickListener(new OnItemViewClickListener<ArticleInfo>() {
             @Override
-            public void onItemChildClick(View view, ArticleInfo data, BaseListViewHolder holder) {
+            public void onItemViewClick(View view, ArticleInfo data, ViewHolder holder) {
                 if (data == null || holder == null) {
                     return;
                 }
@@ -212,13 +212,13 @@ public class TabArticleFragment extends BaseFragment implements EventListener, C
                     case R.id.ymicl_tv_comment_count:
                         Intent intent = new Intent("com.welnolio.nfvideo.ui.article.details");
                         intent.putExtra("faid", data.articleId);
-                        a(intent);
+                        startActivity(intent);
                         break;
                     case R.id.ymicl_user_avatar:// 用户头像，链接到对应用户的mepageactivity
                         if (data.userInfo != null) {
                             Intent goMepage = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
                             goMepage.putExtra("me_page_user_id", data.userInfo.userId);//跳转发布文章的user
-                            a(goMepage);
+                            startActivity(goMepage);
                         }
                         break;
                     case R.id.ymicl_ck_like://点赞区域
@@ -285,18 +285,18 @@ public class TabArticleFragment extends BaseFragment implements EventListener, C
             refreshLayout.setRefreshing(false);
         } else if (eventId == 927 && eventParams.busiId == listBusiId) {
             if (articles.size() == 0) {
-                ToastUtils.showListError(listStateHelper, eventParams.arg1);
+                ToastUtils.showErrorState(listStateHelper, eventParams.arg1);
             } else {
                 footerHelper.setShowType(2);// 加载失败
             }
 
             refreshLayout.setRefreshing(false);
-            ToastUtils.showErrorCode(q(), eventParams.arg1);
+            ToastUtils.showErrorToast(getContext(), eventParams.arg1);
         } else if (eventId == 200) {
             // 发送点赞请求成功
-            ToastUtils.showToast(q(), R.string.yf_common_has_like);
+            ToastUtils.showShortToastRes(getContext(), R.string.yf_common_has_like);
             LikeInfo likeInfo = (LikeInfo) eventParams.obj;
-            if (likeInfo.liked == 1) {// 点赞成功
+            if (likeInfo.liked) {// 点赞成功
                 // 改变点赞状态
                 UiLogger.verbose(tag, "\u70b9\u8d5e\u6210\u529f resId = " + likeInfo.resId);
                 applyLikeChange(likeInfo.resId, 1, likeCountType);
@@ -305,20 +305,20 @@ public class TabArticleFragment extends BaseFragment implements EventListener, C
         } else if (eventId == 201 && eventParams.busiId == likeBusiId) {
             // 点赞失败
             UiLogger.error(tag, "\u70b9\u8d5e\u5931\u8d25 resId = " + eventParams.arg1);
-            ToastUtils.showErrorMessage(q(), R.string.yf_article_details_like_failt, eventParams.arg1);
+            ToastUtils.showErrorToast(getContext(), R.string.yf_article_details_like_failt, eventParams.arg1);
             // Rebinds the rows, because toggleLike left this checkbox disabled and nothing else
             // here re-enables it on failure.
             articleAdapter.notifyDataSetChanged();
         } else if (eventId == 202) {
             // 取消赞成功
-            ToastUtils.showToast(q(), R.string.yf_common_has_no_like);
+            ToastUtils.showShortToastRes(getContext(), R.string.yf_common_has_no_like);
             String resId = (String) eventParams.obj;
             applyLikeChange(resId, -1, likeCountType);
             UiLogger.verbose(tag, "\u53d6\u6d88\u70b9\u8d5e\u6210\u529f resourcesLikedData.size() = " + likedStates.size());
             articleAdapter.setLikedMap(likedStates);
         } else if (eventId == 203 && eventParams.busiId == unlikeBusiId) {
             // 取消点赞失败
-            ToastUtils.showErrorMessage(q(), R.string.yf_article_details_no_like, eventParams.arg1);
+            ToastUtils.showErrorToast(getContext(), R.string.yf_article_details_no_like, eventParams.arg1);
             UiLogger.error(tag, "\u53d6\u6d88\u70b9\u8d5e\u5931\u8d25 resId = " + eventParams.obj.toString());
             articleAdapter.notifyDataSetChanged();
         } else if (eventId == 206 && eventParams.busiId == listLikeBusiId) {
@@ -522,7 +522,7 @@ public class TabArticleFragment extends BaseFragment implements EventListener, C
      * @param type    类型
      */
     public void toggleLike(CheckBox checkBox, String id, int type) {
-        if (!LoginChecker.checkLogin(q())) {
+        if (!LoginChecker.checkLogin(getContext())) {
             // The click has already flipped the checkbox, so it is flipped back when the user is
             // not logged in.
             checkBox.setChecked(!checkBox.isChecked());

@@ -1,0 +1,175 @@
+package com.welnolio.nfvideo.UI.Activities.OfflineCache;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.welnolio.nfvideo.Data.Video.PublishFile;
+import com.welnolio.nfvideo.Data.Video.PublishFileEx;
+import com.welnolio.nfvideo.R;
+import com.welnolio.nfvideo.UI.Views.Fragment.BaseFragment;
+import com.yunfan.base.utils.DensityUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The offline download panel of a film or a short video, opened over its details page: the
+ * title, the definitions its files come in (the one to download in marked; a tap picks another)
+ * and a close button that tells the page. Offline caching is not part of this program
+ * (CacheTaskManager holds no tasks), so the panel starts no download, and what only a download
+ * would use (the resource, its episodes, the playing episode, the start position) is not kept.
+ */
+public class OfflineDownloadFragment extends BaseFragment {
+    private OnCloseListener closeListener;
+    private String title = "";
+    private final List<Integer> resolutions = new ArrayList<Integer>();
+    private int definition;
+    private LinearLayout optionsView;
+
+    public interface OnCloseListener {
+        void onClose();
+    }
+
+    public void setCloseListener(OnCloseListener listener) {
+        closeListener = listener;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /** The definition to download in. */
+    public void setDefinition(int definition) {
+        this.definition = definition;
+    }
+
+    /** The playing definition: picked when the files come in it. */
+    public void setCurDefinition(int curDefinition) {
+        if (resolutions.contains(curDefinition)) {
+            definition = curDefinition;
+        }
+    }
+
+    /** A film's files in its definitions; null for none. */
+    public void setFiles(List<PublishFileEx> files) {
+        resolutions.clear();
+        for (int i = 0; files != null && i < files.size(); i++) {
+            addResolution(files.get(i).resolution);
+        }
+    }
+
+    /** A short video's files in its definitions; null for none. */
+    public void setDefinitions(List<PublishFile> files) {
+        resolutions.clear();
+        for (int i = 0; files != null && i < files.size(); i++) {
+            addResolution(files.get(i).resolution);
+        }
+    }
+
+    public void setSerial(boolean serial) {
+    }
+
+    public void setEpisodes(int episodes) {
+    }
+
+    public void setCurIndex(int localIndex) {
+    }
+
+    public void setResId(String resId) {
+    }
+
+    public void setResType(int resType) {
+    }
+
+    public void setCategory(int category) {
+    }
+
+    public void setCoverUrl(String coverUrl) {
+    }
+
+    public void setDownloadEnabled(boolean enabled) {
+    }
+
+    public void setStartPosition(int position) {
+    }
+
+    private void addResolution(int resolution) {
+        if (!resolutions.contains(resolution)) {
+            resolutions.add(resolution);
+        }
+    }
+
+    @Override
+    protected View createView(LayoutInflater inflater) {
+        Context context = getContext();
+        int padding = DensityUtils.dip2px(context, 16);
+        LinearLayout panel = new LinearLayout(context);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        panel.setBackgroundResource(R.color.player_background);
+        panel.setPadding(padding, padding, padding, padding);
+        panel.setClickable(true);
+
+        LinearLayout head = new LinearLayout(context);
+        TextView titleView = new TextView(context);
+        titleView.setText(title);
+        titleView.setTextColor(getResources().getColor(R.color.player_text));
+        head.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        TextView closeView = new TextView(context);
+        closeView.setText(R.string.film_close);
+        closeView.setTextColor(getResources().getColor(R.color.player_accent));
+        closeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (closeListener != null) {
+                    closeListener.onClose();
+                }
+            }
+        });
+        head.addView(closeView);
+        panel.addView(head);
+
+        optionsView = new LinearLayout(context);
+        optionsView.setPadding(0, padding, 0, 0);
+        for (final int resolution : resolutions) {
+            TextView option = new TextView(context);
+            option.setText(definitionName(resolution));
+            option.setTextColor(getResources().getColorStateList(R.color.player_option_text));
+            option.setPadding(0, 0, padding, 0);
+            option.setTag(resolution);
+            option.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    definition = resolution;
+                    markDefinition();
+                }
+            });
+            optionsView.addView(option);
+        }
+        markDefinition();
+        panel.addView(optionsView);
+        return panel;
+    }
+
+    private void markDefinition() {
+        for (int i = 0; i < optionsView.getChildCount(); i++) {
+            View option = optionsView.getChildAt(i);
+            option.setSelected(option.getTag().equals(definition));
+        }
+    }
+
+    /** The definition flags as the player names them: 1 Blu-ray, 2 HD, 4 SD, 8 smooth. */
+    private static int definitionName(int resolution) {
+        if ((resolution & 1) == 1) {
+            return R.string.yf_common_definition_blue_light;
+        } else if ((resolution & 2) == 2) {
+            return R.string.yf_common_definition_super;
+        } else if ((resolution & 4) == 4) {
+            return R.string.yf_common_definition_standard;
+        }
+        return R.string.yf_common_definition_fluency;
+    }
+}
