@@ -166,6 +166,9 @@ public class NfServer {
                 return user(q.optString("user_id").isEmpty() ? me(uid) : q.optString("user_id"), true);
             case "auth/logout":
                 return d;
+            case "auth/state":
+                me(uid);
+                return d;
             case "login/third": {
                 String key = q.optString("platform") + ":" + q.optString("openid");
                 JSONObject user = byId(db.getJSONArray("users"), "openid", key);

@@ -54,6 +54,11 @@ public class FilmtalentApplication extends Application {
         register(StatisticsManager2.getInstance());
         register(new UpgradeManager());
         register(PluginFactory.getLogPlugin("LOG_UI"));
+        if (((LoginManager) plugins.get("LOGIN_INFO")).isLogin()) {
+            // The saved login is checked at start; its answer (event 20) has the user's info fetched.
+            EngineManager2 engine = (EngineManager2) plugins.get("ENGINE_MGR");
+            engine.sendRequest(String.format("{\"busi_type\":\"%d\",\"busi_id\":\"%d\",\"busi_data\":{}}", 15, engine.newBusiId()));
+        }
     }
 
     private void register(ComponentBase plugin) {
