@@ -1,9 +1,13 @@
 package com.welnolio.nfvideo;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.welnolio.nfvideo.App.config.AppConfig;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,6 +57,33 @@ public class AppTestSupport {
             // lets the frames that lay out and draw what the replies changed run
             main.idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** Whether a TextView in the view's tree shows the text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether the server's list holds the user's record of the resource. */
+    public static boolean holds(String list, String userId, int type, String resId) throws Exception {
+        JSONArray records = serverState().getJSONArray(list);
+        for (int i = 0; i < records.length(); i++) {
+            JSONObject r = records.getJSONObject(i);
+            if (r.getString("user_id").equals(userId) && r.getInt("type") == type && r.getString("res_id").equals(resId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The server's whole store. */

@@ -6,7 +6,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -61,31 +60,6 @@ public class HomeFragmentTest {
         throw new AssertionError("no " + type.getSimpleName() + " in the feed");
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static boolean holds(String list, String userId, int type, String resId) throws Exception {
-        JSONArray records = AppTestSupport.serverState().getJSONArray(list);
-        for (int i = 0; i < records.length(); i++) {
-            JSONObject r = records.getJSONObject(i);
-            if (r.getString("user_id").equals(userId) && r.getInt("type") == type && r.getString("res_id").equals(resId)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private void addFilmCard(String name) throws Exception {
         JSONObject card = new JSONObject().put("name", name)
                 .put("films", new JSONArray().put(new JSONObject().put("film_id", "101")));
@@ -97,12 +71,12 @@ public class HomeFragmentTest {
         AppTestSupport.startServer();
         open();
         View home = activity.findViewById(R.id.swipeRefresh);
-        assertTrue(shows(home, "River Town"));
+        assertTrue(AppTestSupport.shows(home, "River Town"));
         assertEquals("Picked for you", ((TextView) activity.findViewById(R.id.theme_tittle)).getText().toString());
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rv_headview)).getAdapter().getItemCount());
         assertEquals("Film night", ((TextView) activity.findViewById(R.id.ad_one_title)).getText().toString());
-        assertTrue(shows(card(ModelArticle.class), "Why River Town stays with you"));
-        assertTrue(shows(card(ModelFilmCard.class), "Films for a rainy weekend"));
+        assertTrue(AppTestSupport.shows(card(ModelArticle.class), "Why River Town stays with you"));
+        assertTrue(AppTestSupport.shows(card(ModelFilmCard.class), "Films for a rainy weekend"));
     }
 
     @Test
@@ -127,7 +101,7 @@ public class HomeFragmentTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         AppTestSupport.waitForReplies();
         assertFalse(swipe.isRefreshing());
-        assertTrue(shows(card(ModelFilmCard.class), "Late shows"));
+        assertTrue(AppTestSupport.shows(card(ModelFilmCard.class), "Late shows"));
         // the first page now holds ten of eleven entries; the tall screen shows its end, which
         // asks for the second
         assertEquals(before + 1, feed().getAdapter().getItemCount());
@@ -142,21 +116,21 @@ public class HomeFragmentTest {
         like.performClick();
         AppTestSupport.waitForReplies();
         assertEquals("Liked", ShadowToast.getTextOfLatestToast());
-        assertTrue(holds("likes", "1001", 1, "201"));
+        assertTrue(AppTestSupport.holds("likes", "1001", 1, "201"));
         assertTrue(((CheckBox) card(ModelArticle.class).findViewById(R.id.ymicl_ck_like)).isChecked());
 
         ((CheckBox) card(ModelArticle.class).findViewById(R.id.ymicl_ck_like)).performClick();
         AppTestSupport.waitForReplies();
-        assertFalse(holds("likes", "1001", 1, "201"));
+        assertFalse(AppTestSupport.holds("likes", "1001", 1, "201"));
 
         ((CheckBox) card(ModelArticle.class).findViewById(R.id.ymirf_save)).performClick();
         AppTestSupport.waitForReplies();
         assertEquals("Added to your collection", ShadowToast.getTextOfLatestToast());
-        assertTrue(holds("collects", "1001", 3, "101"));
+        assertTrue(AppTestSupport.holds("collects", "1001", 3, "101"));
         ((CheckBox) card(ModelArticle.class).findViewById(R.id.ymirf_save)).performClick();
         AppTestSupport.waitForReplies();
         assertEquals("Removed from your collection", ShadowToast.getTextOfLatestToast());
-        assertFalse(holds("collects", "1001", 3, "101"));
+        assertFalse(AppTestSupport.holds("collects", "1001", 3, "101"));
     }
 
     @Test
