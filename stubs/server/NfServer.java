@@ -542,6 +542,20 @@ public class NfServer {
                 }
                 return page(list, q, "film_list_id");
             }
+            case "filmcard/recommend": {
+                JSONArray films = res(4, q.optString("film_list_id")).getJSONArray("film_ids");
+                List<JSONObject> list = new ArrayList<>();
+                for (JSONObject c : newest(all(4))) {
+                    boolean shares = false;
+                    for (int i = 0; i < films.length(); i++) {
+                        shares |= contains(c.optJSONArray("film_ids"), films.getString(i));
+                    }
+                    if (shares && !c.getString("film_list_id").equals(q.optString("film_list_id"))) {
+                        list.add(render(4, c));
+                    }
+                }
+                return page(list, q, "film_list_id");
+            }
             case "filmcard/add": {
                 JSONObject card = q.optInt("film_list_id") > 0 ? res(4, q.optString("film_list_id")) : null;
                 if (card == null) {
@@ -550,11 +564,14 @@ public class NfServer {
                 }
                 owner(card, uid);
                 JSONArray ids = new JSONArray();
+                JSONArray recommends = new JSONArray();
                 for (JSONObject f : objects(q.optJSONArray("films"))) {
                     ids.put(res(3, f.optString("film_id")).getInt("fid"));
+                    recommends.put(f.optString("film_recommend"));
                 }
                 card.put("name", q.getString("name")).put("desc", q.optString("desc")).put("surface", q.optString("surface"))
-                        .put("status", q.optInt("status")).put("film_ids", ids).put("edit_time", now());
+                        .put("status", q.optInt("status")).put("film_ids", ids).put("recommends", recommends).put("edit_time", now())
+                        .put("share_url", base + "share/filmcard/" + card.getInt("film_list_id"));
                 return render(4, card);
             }
             case "filmcard/delete":
@@ -901,7 +918,8 @@ public class NfServer {
                 for (int i = 0; i < o.getJSONArray("film_ids").length(); i++) {
                     JSONObject f = find(3, o.getJSONArray("film_ids").getString(i));
                     if (f != null) {
-                        films.put(render(3, f));
+                        // the maker's words on the film, where the card has them
+                        films.put(o.has("recommends") ? render(3, f).put("recommend", o.getJSONArray("recommends").getString(i)) : render(3, f));
                     }
                 }
                 o.put("film_infos", films).put("film_cnt", films.length());

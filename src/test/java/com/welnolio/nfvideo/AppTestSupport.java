@@ -113,4 +113,15 @@ public class AppTestSupport {
         in.close();
         return buffer.toString("UTF-8");
     }
+
+    /**
+     * The app started anew with the user's saved login (the seed's token), its main screen open
+     * until the user's info has arrived, as screens that are opened next read it.
+     */
+    public static void startSignedIn(String userId) throws Exception {
+        login(userId, "tok-" + userId);
+        RuntimeEnvironment.getApplication().onCreate();
+        org.robolectric.Robolectric.buildActivity(com.welnolio.nfvideo.UI.Activities.Main.MainActivity.class).setup();
+        waitForReplies();
+    }
 }

@@ -265,6 +265,7 @@ public class BusinessMap {
         //影单
         classPaths.put(811, "com.welnolio.nfvideo.Engine.Business.FilmCard.BusiAddFilmCard");
         classPaths.put(812, "com.welnolio.nfvideo.Engine.Business.FilmCard.BusiDelFilmCard");
+        classPaths.put(813, "com.welnolio.nfvideo.Engine.Business.FilmCard.BusiGetRecommendFilmCardList");
 
         //话题
         classPaths.put(731, "com.welnolio.nfvideo.Engine.Business.Topic.BusiGetTopicList");
