@@ -261,7 +261,8 @@ public class NfServer {
                         list.add(render(2, c));
                     }
                 }
-                return page(list, q, "id");
+                // the whole list counts the hot comments that it leaves to comment/hot
+                return path.equals("comment/list") ? page(list, q, "id").put("total", comments(type, rid).size()) : page(list, q, "id");
             }
             case "comment/hot": {
                 List<JSONObject> list = new ArrayList<>();
@@ -850,6 +851,8 @@ public class NfServer {
     }
 
     private static List<JSONObject> newest(List<JSONObject> list) {
+        // of records made in the same second, the one added last comes first
+        java.util.Collections.reverse(list);
         list.sort(Comparator.comparingLong((JSONObject o) -> -o.optLong("create_time")));
         return list;
     }

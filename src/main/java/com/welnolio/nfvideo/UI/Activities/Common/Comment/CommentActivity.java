@@ -685,12 +685,13 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
             int listEnd = eventParams.arg1;
             updateListEnd(listEnd);
         } else {
-            listFooter.setShowType(3);
+            listFooter.setShowType(2);
             // The error view and the hidden input bar appear only when nothing is shown yet.
             // Otherwise the rows already loaded stay, and only the footer changes.
             if (allComments.isEmpty()) {
                 ToastUtils.showErrorState(stateView, eventParams.arg1);
                 fakeCommentArea.setVisibility(View.GONE);
+                return;
             }
 
         }
