@@ -21,7 +21,7 @@ public class LoginManager {
     }
 
     public boolean isLogin() {
-        return getUserID().length() > 0;
+        return prefs.getString(KEY_USER_ID, "").length() > 0;
     }
 
     /** The signed-in user, or null when nobody is signed in. */
@@ -29,9 +29,9 @@ public class LoginManager {
         return isLogin() ? new LoginInfo(getUserID(), getToken()) : null;
     }
 
-    /** The signed-in user's id, "" when nobody is signed in. */
+    /** The signed-in user's id, "0" when nobody is signed in. */
     public String getUserID() {
-        return prefs.getString(KEY_USER_ID, "");
+        return isLogin() ? prefs.getString(KEY_USER_ID, "") : "0";
     }
 
     /** The session token, "" when there is none. */
