@@ -243,10 +243,13 @@ public class NfServer {
                 return render(2, c).put("res_comment_cnt", records("comments", type, rid).size());
             }
             case "comment/delete": {
-                JSONObject c = res(2, q.optString("cid", q.optString("id")));
+                // a question's (type 15) comments are its answers
+                int kind = type == 15 ? 11 : 2;
+                JSONObject c = res(kind, q.optString("cid", q.optString("id")));
                 owner(c, uid);
-                remove(2, c.getString("id"));
-                return counts(c.getInt("type"), c.getString("res_id"), d.put("type", c.getInt("type")).put("res_id", c.getString("res_id")));
+                remove(kind, c.getString("id"));
+                int on = c.optInt("type", type);
+                return counts(on, c.getString("res_id"), d.put("type", on).put("res_id", c.getString("res_id")));
             }
             case "comment/list":
             case "comment/friends":

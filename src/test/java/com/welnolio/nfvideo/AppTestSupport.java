@@ -6,9 +6,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welnolio.nfvideo.App.config.AppConfig;
+import com.welnolio.nfvideo.UI.Activities.Main.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -112,5 +114,13 @@ public class AppTestSupport {
         }
         in.close();
         return buffer.toString("UTF-8");
+    }
+
+    /** Starts the app anew with the user's saved login; its main screen fetches the user's info. */
+    public static void startSignedIn(String userId) throws Exception {
+        login(userId, "tok-" + userId);
+        RuntimeEnvironment.getApplication().onCreate();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitForReplies();
     }
 }
