@@ -6,9 +6,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welnolio.nfvideo.App.config.AppConfig;
+import com.welnolio.nfvideo.UI.Activities.Main.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -114,14 +116,11 @@ public class AppTestSupport {
         return buffer.toString("UTF-8");
     }
 
-    /**
-     * The app started anew with the user's saved login (the seed's token), its main screen open
-     * until the user's info has arrived, as screens that are opened next read it.
-     */
+    /** Starts the app anew with the user's saved login; its main screen fetches the user's info. */
     public static void startSignedIn(String userId) throws Exception {
         login(userId, "tok-" + userId);
         RuntimeEnvironment.getApplication().onCreate();
-        org.robolectric.Robolectric.buildActivity(com.welnolio.nfvideo.UI.Activities.Main.MainActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup();
         waitForReplies();
     }
 }
