@@ -505,10 +505,9 @@ public class NfServer {
             }
             case "relate/res": {
                 List<JSONObject> list = new ArrayList<>();
-                for (int t : new int[]{1, 5, 11}) {
+                for (int t : new int[]{1, 4, 5}) {
                     for (JSONObject o : all(t)) {
-                        JSONObject f = filmOf(t, o);
-                        if (f != null && f.getString("fid").equals(q.optString("film_id", rid))) {
+                        if (contains(o.optJSONArray(t == 1 ? "relation_film_ids" : "film_ids"), q.optString("film_id", rid))) {
                             list.add(new JSONObject().put("type", t).put("res_id", o.getString(TYPES.get(t)[1])).put("res_info", render(t, o)));
                         }
                     }
@@ -877,7 +876,7 @@ public class NfServer {
         return u;
     }
 
-    /** A copy of a stored resource as the app reads it: counts, its user and what it refers to. */
+    /** A copy of a stored resource as the app reads it: counts, its user, what it refers to, a film's worker names. */
     private JSONObject render(int type, JSONObject stored) throws JSONException {
         JSONObject o = new JSONObject(stored.toString());
         String id = o.getString(TYPES.get(type)[1]);
@@ -889,6 +888,15 @@ public class NfServer {
             o.put("user_info", user(o.getString("user_id"), false));
         }
         switch (type) {
+            case 3:
+                for (String role : new String[]{"director", "actor"}) {
+                    JSONArray names = new JSONArray();
+                    for (JSONObject worker : objects(o.optJSONArray(role + "_ex"))) {
+                        names.put(worker.getString("name"));
+                    }
+                    o.put(role, names);
+                }
+                break;
             case 2: {
                 JSONObject ref = o.optString("ref_cid").isEmpty() ? null : byId(db.getJSONArray("comments"), "id", o.getString("ref_cid"));
                 if (ref != null) {

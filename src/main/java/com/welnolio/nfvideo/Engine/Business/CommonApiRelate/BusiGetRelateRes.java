@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Gets a page of the works (articles, user videos, answers) about the film "film_id" (busi 1730):
+ * Gets a page of the works (articles, film cards, user videos) about the film "film_id" (busi 1730):
  * event 2850 with a List<RelatedResource> and arg2 1 on the last page, or 2851 with an empty list.
  */
 public class BusiGetRelateRes extends BusinessBase {

@@ -344,9 +344,9 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                     if (LoginChecker.checkLogin(FilmDetailsActivity.this)) {
                         // Only logged-in users may ask a question. When checkLogin returns false
                         // the screen is left as it is.
-                        Intent intentEdit = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.EditCuriousnessActivity");
+                        Intent intentEdit = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.EditQuestionActivity");
                         intentEdit.putExtra("film_detail", filmInfo);
-                        intentEdit.putExtra("film_id", filmId);
+                        intentEdit.putExtra("film_id", "" + filmId);
                         startActivity(intentEdit);
                     }
                     break;
