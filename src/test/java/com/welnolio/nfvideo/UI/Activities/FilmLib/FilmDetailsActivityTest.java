@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.welnolio.nfvideo.AppTestSupport;
 import com.welnolio.nfvideo.Data.Film.FilmWorkerInfo;
 import com.welnolio.nfvideo.R;
+import com.welnolio.nfvideo.UI.Views.Player.widget.DetailsVideoViewWrapper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,6 +54,10 @@ public class FilmDetailsActivityTest {
     private Intent tap(View view) {
         view.performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private DetailsVideoViewWrapper player() {
+        return (DetailsVideoViewWrapper) activity.findViewById(R.id.video_wrapper);
     }
 
     private View item(int listId, int position) {
@@ -168,9 +173,31 @@ public class FilmDetailsActivityTest {
         assertEquals("com.welnolio.nfvideo.UI.Activities.Topic.TopicDetailActivity", topic.getAction());
         assertEquals("welnolio://film/detail?filmid=103", tap(item(R.id.rv_relate_movies_guess_you_like, 0)).getDataString());
 
+        item(R.id.rec_movieclips, 0).performClick();
+        assertEquals(100, player().getCurFilmPlayType());
         activity.findViewById(R.id.w005_more_movieclips).findViewById(R.id.tv_show_more).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(AppTestSupport.shows(activity.findViewById(R.id.fl_contain), "Trailer"));
+        activity.findViewById(R.id.guessTittle).findViewById(R.id.tv_show_more).performClick();
+        AppTestSupport.waitForReplies();
+        assertTrue(AppTestSupport.shows(activity.findViewById(R.id.fl_contain), "Paper Kites"));
+    }
+
+    @Test
+    public void theSeriesStripAndTheSynopsisPlayTheEpisodeTapped() throws Exception {
+        AppTestSupport.startServer();
+        open(102);
+        assertEquals("2 episodes", ((TextView) activity.findViewById(R.id.tv_serials_total_count)).getText().toString());
+        item(R.id.rv_serials, 1).performClick();
+        assertEquals(1, player().getCurLocalIdx());
+
+        activity.findViewById(R.id.story).findViewById(R.id.tv_show_more).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView stories = (RecyclerView) activity.findViewById(R.id.fl_contain).findViewById(R.id.rv);
+        assertTrue(AppTestSupport.shows(stories.getChildAt(1), "Episode 1"));
+        assertTrue(AppTestSupport.shows(stories.getChildAt(1), "The first night"));
+        stories.getChildAt(1).performClick();
+        assertEquals(0, player().getCurLocalIdx());
     }
 
     @Test
