@@ -143,6 +143,33 @@ public class FilmDetailsActivityTest {
     }
 
     @Test
+    public void myOwnCommentIsDeletedAndAnothersReported() throws Exception {
+        AppTestSupport.startServer();
+        AppTestSupport.login("1001", "tok-1001");
+        open(101);
+        // the hot comment first, then the newest: 806 by 1002, 803 by 1001, 802 by 1003
+        item(R.id.rec_film_comment, 2).findViewById(R.id.cmt_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_prompt_confirm).performClick();
+        AppTestSupport.waitForReplies();
+        assertEquals("Comment deleted", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppTestSupport.serverState().getJSONArray("comments").toString().contains("\"id\":\"803\""));
+        assertFalse(shows(R.id.rec_film_comment, "Agreed, the ending pays it all back."));
+        assertEquals("3", ((TextView) activity.findViewById(R.id.tv_comment_num)).getText().toString());
+
+        item(R.id.rec_film_comment, 0).findViewById(R.id.cmt_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_1).performClick();
+        Dialog complaint = ShadowDialog.getLatestDialog();
+        ((EditText) complaint.findViewById(R.id.complaint_input)).setText("Spoils the ending");
+        complaint.findViewById(R.id.complaint_submit).performClick();
+        AppTestSupport.waitForReplies();
+        assertEquals("Report sent", ShadowToast.getTextOfLatestToast());
+        JSONObject report = AppTestSupport.serverState().getJSONArray("complaints").getJSONObject(0);
+        assertEquals("801", report.getString("res_id"));
+        assertEquals("Spoils the ending", report.getString("comment"));
+    }
+
+    @Test
     public void eachPartsMoreAndItemTapsOpenTheirScreens() throws Exception {
         AppTestSupport.startServer();
         AppTestSupport.login("1001", "tok-1001");
