@@ -69,7 +69,7 @@ public class SharePopupWindow extends BasePopupWindow {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.popup_window_article_details_del:
+                case R.id.popup_window_share:
                     dismiss();
                     break;
                 case R.id.btn_cancle:
