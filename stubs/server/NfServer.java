@@ -437,7 +437,8 @@ public class NfServer {
                 for (JSONObject a : newest(all(1))) {
                     if ((film.isEmpty() || contains(a.optJSONArray("relation_film_ids"), film))
                             && !a.getString("id").equals(q.optString("film_article_id"))) {
-                        list.add(render(1, a));
+                        // lists show the content as plain text
+                        list.add(render(1, a).put("content", a.getString("content").replaceAll("(<[^>]*>)+", " ").trim()));
                     }
                 }
                 return page(list, q, "id");

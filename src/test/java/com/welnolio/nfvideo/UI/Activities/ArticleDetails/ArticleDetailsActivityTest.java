@@ -1,9 +1,10 @@
 package com.welnolio.nfvideo.UI.Activities.ArticleDetails;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -58,7 +59,7 @@ public class ArticleDetailsActivityTest {
     }
 
     private ArticleDetailsActivity open(String id) throws Exception {
-        return open(new Intent(Intent.ACTION_VIEW, Uri.parse("welnolio://filmarticle/detail?faid=" + id)));
+        return open(new Intent("com.welnolio.nfvideo.ui.article.details").putExtra("faid", id));
     }
 
     private CheckBox like() {
@@ -76,6 +77,7 @@ public class ArticleDetailsActivityTest {
         assertTrue(AppTestSupport.shows(page, "Lin Yue"));
         assertTrue(shadowOf((android.webkit.WebView) activity.findViewById(R.id.wv_content)).getLastLoadDataWithBaseURL().data.contains("heart of River Town"));
         assertTrue(AppTestSupport.shows(page, "A night with Night Shift"));
+        assertTrue(AppTestSupport.shows(page, "Night Shift is best watched in one go."));
         assertTrue(AppTestSupport.shows(page, "Great reading of the ferry scenes."));
 
         like().performClick();
@@ -142,16 +144,18 @@ public class ArticleDetailsActivityTest {
         assertEquals("com.welnolio.nfvideo.ui.activities.me.login", shadowOf(activity).getNextStartedActivity().getAction());
         activity.findViewById(R.id.fl_setting_layout).performClick();
         assertEquals("com.welnolio.nfvideo.ui.activities.me.login", shadowOf(activity).getNextStartedActivity().getAction());
-        assertTrue(AppTestSupport.serverState().getJSONArray("likes").length() == 2);
+        assertEquals(2, AppTestSupport.serverState().getJSONArray("likes").length());
     }
 
     @Test
-    public void aFilmCollectedInThePageReachesTheServer() throws Exception {
+    public void aFilmOfThePageIsCollectedAndOpenedAndItsStateReadAgainOnReturn() throws Exception {
         AppTestSupport.startServer();
         AppTestSupport.login("1003", "tok-1003");
+        // the main screen under the article turns collect replies into the toast and the page's events
         fromHome();
         open("201");
-        // what the article page hands back when its film is collected, then uncollected
+        ResStateManager states = (ResStateManager) FilmtalentApplication.queryPlugin("ResStateMgr");
+        // what the article page hands back when its film is collected, then uncollected, then tapped
         activity.a("101", 1);
         AppTestSupport.waitForReplies();
         assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast());
@@ -159,10 +163,22 @@ public class ArticleDetailsActivityTest {
         activity.a("101", 0);
         AppTestSupport.waitForReplies();
         assertFalse(AppTestSupport.holds("collects", "1003", 3, "101"));
+        assertFalse(states.isSaved(3, "101"));
+
+        activity.a("101");
+        AppTestSupport.waitForReplies();
+        Intent film = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.welnolio.nfvideo.ui.filmdetailsactivity", film.getAction());
+        assertEquals(101, film.getIntExtra("filmid", 0));
+        // collected on the film's page, then back
+        AppTestSupport.post("collect/add", new JSONObject().put("type", 3).put("res_id", "101"), "1003", "tok-1003");
+        shadowOf(activity).receiveResult(film, Activity.RESULT_OK, null);
+        AppTestSupport.waitForReplies();
+        assertTrue(states.isSaved(3, "101"));
     }
 
     @Test
-    public void aCommentPostedFromThePageShowsInItsList() throws Exception {
+    public void aCommentPostedFromThePageShowsAndIsLikedAndDeletedThere() throws Exception {
         AppTestSupport.startServer();
         AppTestSupport.login("1002", "tok-1002");
         open("201");
@@ -172,7 +188,20 @@ public class ArticleDetailsActivityTest {
         tapInDialog(R.id.comment_send);
         AppTestSupport.waitForReplies();
         assertEquals("Comment posted", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppTestSupport.shows(activity.findViewById(R.id.ll_comment), "The ferry is the town"));
+        View mine = ((ViewGroup) activity.findViewById(R.id.list_details_comment)).getChildAt(0);
+        assertTrue(AppTestSupport.shows(mine, "The ferry is the town"));
+        String id = AppTestSupport.serverState().getJSONArray("comments").getJSONObject(6).getString("id");
+
+        mine.findViewById(R.id.cb_comment_zan).performClick();
+        AppTestSupport.waitForReplies();
+        assertTrue(AppTestSupport.holds("likes", "1002", 2, id));
+        mine.findViewById(R.id.cmt_setting).performClick();
+        tapInDialog(R.id.tv_option_1);
+        tapInDialog(R.id.base_prompt_confirm);
+        AppTestSupport.waitForReplies();
+        assertEquals("Comment deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, AppTestSupport.serverState().getJSONArray("comments").length());
+        assertFalse(AppTestSupport.shows(activity.findViewById(R.id.ll_comment), "The ferry is the town"));
     }
 
     @Test

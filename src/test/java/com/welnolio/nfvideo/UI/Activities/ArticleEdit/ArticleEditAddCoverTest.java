@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.AppTestSupport;
+import com.welnolio.nfvideo.Data.Article.ArticleInfo;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
@@ -98,13 +99,25 @@ public class ArticleEditAddCoverTest {
     }
 
     @Test
-    public void publishingWithoutACoverIsRefusedAndADeniedPermissionPicksNothing() throws Exception {
+    public void publishingWithoutACoverIsRefusedAndAnArticleEditedAgainKeepsItsCover() throws Exception {
         open();
         activity.findViewById(R.id.aaeac_publish_tv).performClick();
         AppTestSupport.waitForReplies();
         assertEquals("请先添加封面", ShadowToast.getTextOfLatestToast());
         assertTrue(handedOn.isEmpty());
 
+        ArticleInfo article = new ArticleInfo();
+        article.cover = "http://127.0.0.1:" + AppTestSupport.server.getPort() + "/files/article-201.png";
+        activity = Robolectric.buildActivity(ArticleEditAddCover.class, new Intent("com.welnolio.nfvideo.UI.Activities.ArticleEdit.ArticleEditAddCover")
+                .putExtra("article_edit_type", 80).putExtra("article_detail_info", article)).setup().get();
+        activity.findViewById(R.id.aaeac_publish_tv).performClick();
+        AppTestSupport.waitForReplies();
+        assertEquals(article.cover, handedOn.get(0));
+    }
+
+    @Test
+    public void aDeniedPermissionOrAFailedUploadLeavesPublishingRefused() throws Exception {
+        open();
         activity.findViewById(R.id.aaeac_change_cover_tv).performClick();
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
@@ -112,16 +125,13 @@ public class ArticleEditAddCoverTest {
         for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
             assertFalse(Intent.ACTION_GET_CONTENT.equals(started.intent.getAction()));
         }
-    }
 
-    @Test
-    public void aFailedUploadKeepsPublishingRefused() throws Exception {
-        open();
         AppTestSupport.login("1001", "a-stale-token");
         pickCover();
         assertEquals("Failed to upload the cover (401)", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.aaeac_publish_tv).performClick();
         assertEquals("请先添加封面", ShadowToast.getTextOfLatestToast());
+        assertTrue(handedOn.isEmpty());
     }
 
     @Test
@@ -136,10 +146,14 @@ public class ArticleEditAddCoverTest {
         assertEquals("Failed to publish the article (500)", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
-        events.sendEvent(129, EventParams.setEventParams(901, 0, 0, null));
-        AppTestSupport.waitForReplies();
-        assertEquals("Article published", ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.isFinishing());
+        // 127 and 129 both tell of a published article
+        for (int published : new int[]{127, 129}) {
+            activity = Robolectric.buildActivity(ArticleEditAddCover.class).setup().get();
+            events.sendEvent(published, EventParams.setEventParams(901, 0, 0, null));
+            AppTestSupport.waitForReplies();
+            assertEquals("Article published", ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.isFinishing());
+        }
     }
 
     @Test
