@@ -2,6 +2,7 @@ package com.welnolio.nfvideo.UI.Activities.ArticleDetails;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,11 +129,13 @@ public class ArticleDetailsActivityTest {
     }
 
     @Test
-    public void anArticleTheServerDoesNotHoldShowsTheDeletedState() throws Exception {
+    public void anArticleTheServerDoesNotHoldShowsTheDeletedStateAndALinkWithoutAnIdCloses() throws Exception {
         AppTestSupport.startServer();
         open("299");
         assertEquals("This content no longer exists", ShadowToast.getTextOfLatestToast());
         assertTrue(AppTestSupport.shows(activity.findViewById(R.id.fl_contain), "This content no longer exists"));
+        open(new Intent(Intent.ACTION_VIEW, Uri.parse("welnolio://filmarticle/detail?faid=abc")));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
