@@ -162,8 +162,18 @@ public class NfServer {
             case "user/anon":
                 return user(need(byId(db.getJSONArray("users"), "user_id", q.optString("anonymous_id")), 404)
                         .getString("user_id"), true);
-            case "user/counts":
-                return user(q.optString("user_id").isEmpty() ? me(uid) : q.optString("user_id"), true);
+            case "user/counts": {
+                JSONObject u = user(q.optString("user_id").isEmpty() ? me(uid) : q.optString("user_id"), true);
+                if (q.optBoolean("is_owner")) {
+                    long read = db.getJSONObject("reads").optLong(me(uid) + ":5");
+                    int fresh = 0;
+                    for (JSONObject f : all("follows")) {
+                        fresh += f.getString("follow_id").equals(uid) && f.optLong("create_time") > read ? 1 : 0;
+                    }
+                    u.put("new_fans_num", fresh);
+                }
+                return u;
+            }
             case "auth/logout":
                 return d;
             case "auth/state":
@@ -277,7 +287,8 @@ public class NfServer {
                 for (JSONObject c : all(2)) {
                     JSONObject ref = c.optString("ref_cid").isEmpty() ? null : byId(db.getJSONArray("comments"), "id", c.getString("ref_cid"));
                     if (ref != null && ref.getString("user_id").equals(me(uid)) && !c.getString("user_id").equals(uid)) {
-                        list.add(render(2, c));
+                        JSONObject on = find(c.getInt("type"), c.getString("res_id"));
+                        list.add(on == null ? render(2, c) : render(2, c).put("res_info", render(c.getInt("type"), on)));
                     }
                 }
                 return page(newest(list), q, "id");

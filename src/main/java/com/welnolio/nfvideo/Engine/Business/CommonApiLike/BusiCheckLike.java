@@ -18,7 +18,11 @@ import org.json.JSONObject;
  */
 public class BusiCheckLike extends BusinessBase {
     public BusiCheckLike() {
-        super("like/states", 206, 207);
+        this(206, 207);
+    }
+
+    protected BusiCheckLike(int success, int failure) {
+        super("like/states", success, failure);
     }
 
     @Override

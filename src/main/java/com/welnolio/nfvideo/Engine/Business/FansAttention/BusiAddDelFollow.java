@@ -15,8 +15,11 @@ public class BusiAddDelFollow extends BusinessBase {
         super("follow/set", 116, 117);
     }
 
+    private boolean unfollowing;
+
     private BusiAddDelFollow(int success, int failure) {
         super("follow/set", success, failure);
+        unfollowing = true;
     }
 
     @Override
@@ -25,7 +28,7 @@ public class BusiAddDelFollow extends BusinessBase {
 
     @Override
     public void run() {
-        if (request.optInt("follow_type") == 2) {
+        if (!unfollowing && request.optInt("follow_type") == 2) {
             BusiAddDelFollow unfollow = new BusiAddDelFollow(118, 119);
             unfollow.init(busiId, request);
             unfollow.run();

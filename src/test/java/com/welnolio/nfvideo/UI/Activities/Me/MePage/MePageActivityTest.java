@@ -1,0 +1,151 @@
+package com.welnolio.nfvideo.UI.Activities.Me.MePage;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.welnolio.nfvideo.App.FilmtalentApplication;
+import com.welnolio.nfvideo.AppTestSupport;
+import com.welnolio.nfvideo.Event.EventListener;
+import com.welnolio.nfvideo.Event.EventManager2;
+import com.welnolio.nfvideo.Event.EventParams;
+import com.welnolio.nfvideo.R;
+import com.welnolio.nfvideo.UI.Activities.Main.MainActivity;
+import com.welnolio.nfvideo.UI.Views.UIModel.UserDynamics.ModelPaperAirtcle;
+import com.welnolio.nfvideo.UI.Views.UIModel.UserDynamics.ModelPaperShortViedo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A user's page: info, works and their like states, follow and unfollow. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1600dp")
+public class MePageActivityTest {
+    private MePageActivity page;
+
+    @Before
+    public void start() throws Exception {
+        AppTestSupport.startServer();
+    }
+
+    /** Starts the app signed in as userId: the main screen is its first screen. */
+    private static void startSignedIn(String userId) throws Exception {
+        AppTestSupport.login(userId, "tok-" + userId);
+        RuntimeEnvironment.getApplication().onCreate();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppTestSupport.waitForReplies();
+    }
+
+    /** Opens the user's page as the app's navigation does. */
+    private View open(String userId) throws Exception {
+        Intent intent = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
+        intent.putExtra("me_page_user_id", userId);
+        page = Robolectric.buildActivity(MePageActivity.class, intent).setup().get();
+        AppTestSupport.waitForReplies();
+        return page.getWindow().getDecorView();
+    }
+
+    private String text(int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static boolean follows(String userId, String followId) throws Exception {
+        JSONArray follows = AppTestSupport.serverState().getJSONArray("follows");
+        for (int i = 0; i < follows.length(); i++) {
+            if (follows.getJSONObject(i).getString("user_id").equals(userId)
+                    && follows.getJSONObject(i).getString("follow_id").equals(followId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The like box of the work card of the given kind. */
+    private static CheckBox likeBox(View view, Class<?> card) {
+        if (card.isInstance(view)) {
+            return (CheckBox) view.findViewById(R.id.ymicl_ck_like);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CheckBox box = likeBox(((ViewGroup) view).getChildAt(i), card);
+            if (box != null) {
+                return box;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsTheUsersInfoAndWorksAndFollowAndUnfollowChangeTheFans() throws Exception {
+        startSignedIn("1001");
+        View screen = open("1002");
+        assertTrue(AppTestSupport.shows(screen, "Mia Song"));
+        assertTrue(AppTestSupport.shows(screen, "Short videos and long talks"));
+        assertTrue(AppTestSupport.shows(screen, "Hospital stories"));
+        assertTrue(AppTestSupport.shows(screen, "How the ferry scene was built."));
+        assertEquals("0", text(R.id.me_fans_nums));
+
+        TextView follow = (TextView) page.findViewById(R.id.follow_btn);
+        assertEquals("Follow", follow.getText().toString());
+        follow.performClick();
+        AppTestSupport.waitForReplies();
+        assertTrue(follows("1001", "1002"));
+        assertEquals("1", text(R.id.me_fans_nums));
+        assertEquals("Following", follow.getText().toString());
+
+        follow.performClick();
+        AppTestSupport.waitForReplies();
+        assertFalse(follows("1001", "1002"));
+        assertEquals("0", text(R.id.me_fans_nums));
+        assertEquals("Follow", follow.getText().toString());
+    }
+
+    @Test
+    public void aWorkLikedElsewhereShowsAsLiked() throws Exception {
+        AppTestSupport.post("like/add", new JSONObject().put("type", 5).put("res_id", "401"), "1001", "tok-1001");
+        startSignedIn("1001");
+        final List<Integer> redraws = new ArrayList<Integer>();
+        ((EventManager2) FilmtalentApplication.queryPlugin("EVENT_MGR")).addListener(3001, new EventListener() {
+            @Override
+            public void EventNotify(int eventId, EventParams params) {
+                redraws.add(params.arg1);
+            }
+        });
+        View screen = open("1002");
+        assertTrue(redraws.contains(210));
+        assertTrue(likeBox(screen, ModelPaperShortViedo.class).isChecked());
+        assertFalse(likeBox(screen, ModelPaperAirtcle.class).isChecked());
+    }
+
+    @Test
+    public void aUserTheServerDoesNotKnowShowsTheEmptyState() throws Exception {
+        startSignedIn("1001");
+        assertTrue(AppTestSupport.shows(open("9999"), "Nothing here yet"));
+    }
+
+    @Test
+    public void followingWhileSignedOutAsksForLoginAndSendsNothing() throws Exception {
+        RuntimeEnvironment.getApplication().onCreate();
+        open("1002");
+        page.findViewById(R.id.follow_btn).performClick();
+        AppTestSupport.waitForReplies();
+        assertEquals("com.welnolio.nfvideo.ui.activities.me.login", shadowOf(page).getNextStartedActivity().getAction());
+        assertEquals(1, AppTestSupport.serverState().getJSONArray("follows").length());
+    }
+}
