@@ -358,7 +358,7 @@ public class NfServer {
             case "community/featured":
             case "community/top3": {
                 List<JSONObject> list = new ArrayList<>();
-                for (int t : new int[]{1, 4, 5, 11, 15}) {
+                for (int t : path.equals("community/mix") ? new int[]{1, 4, 5, 11, 15} : new int[]{1, 4, 5, 11}) {
                     for (JSONObject o : all(t)) {
                         if (!path.equals("community/mix") && !o.optBoolean("featured")) {
                             continue;

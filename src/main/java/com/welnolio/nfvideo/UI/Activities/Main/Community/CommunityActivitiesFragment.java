@@ -363,8 +363,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements EventLi
 
     /**
      * The adapter always gets the whole accumulated list, not just the new page. hasMore here
-     * still holds the value from the previous response, because handleFeedResponse calls this
-     * before it reads arg2.
+     * holds the response's arg2, which handleFeedResponse reads first.
      */
     private void appendFeed(List<CommunityBaseData> articleList) {
         feedList.addAll(articleList);
@@ -578,6 +577,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements EventLi
                 || eventId == 127
                 || eventId == 1909) {
             // These events reload the feed from an empty cursor with refresh_state 1.
+            isRefresh = true;
             requestFeed("", 1);
         } else if (eventId == 230) {
             CommentInfo commentInfo = (CommentInfo) eventParams.obj;
@@ -856,6 +856,8 @@ public class CommunityActivitiesFragment extends BaseFragment implements EventLi
         if (isRefresh) {
             feedList.clear();
         }
+        // An arg2 of 1 is read as the end of the list.
+        hasMore = eventParams.arg2;
         appendFeed(newDiscoverDataList);
         swipeRefresh.setRefreshing(false);
 
@@ -869,8 +871,6 @@ public class CommunityActivitiesFragment extends BaseFragment implements EventLi
         }
 
 
-        // An arg2 of 1 is read as the end of the list.
-        hasMore = eventParams.arg2;
         if (hasMore == 1) {
             updateFooter(STATE_NO_MORE);
         } else {

@@ -67,8 +67,10 @@ public class FeatureContentListHeader extends LinearLayout {
         return newsPlayer;
     }
 
+    /** Shows the headlines and starts rolling them, as the tab that receives them is showing. */
     public void setNewsPlayData(List<FeedItem> news) {
         newsPlayer.setItems(news);
+        newsPlayer.startPlay();
     }
 
     public FeaturedTop3Model getFeaturedTop3Model() {
