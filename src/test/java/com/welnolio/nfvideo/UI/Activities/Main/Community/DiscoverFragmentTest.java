@@ -1,5 +1,6 @@
 package com.welnolio.nfvideo.UI.Activities.Main.Community;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -261,7 +262,7 @@ public class DiscoverFragmentTest {
         open();
         activity.findViewById(R.id.iv_add_production).performClick();
         AppTestSupport.waitForReplies();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.ll_create_film_list).performClick();
         assertEquals("com.welnolio.nfvideo.UI.Activities.FilmCard.FilmCardCreateActivity", shadowOf(activity).getNextStartedActivity().getAction());
@@ -280,7 +281,7 @@ public class DiscoverFragmentTest {
         openSquare();
         activity.findViewById(R.id.iv_add_production).performClick();
         AppTestSupport.waitForReplies();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.ll_create_film_list).performClick();
         // the film card screen shows over the main screen and sends what the user publishes
         controller.pause();
@@ -301,7 +302,7 @@ public class DiscoverFragmentTest {
         open();
         activity.findViewById(R.id.iv_add_production).performClick();
         AppTestSupport.waitForReplies();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.ll_create_film_list).performClick();
         assertEquals("com.welnolio.nfvideo.ui.activities.me.login", shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(dialog.isShowing());
