@@ -381,13 +381,27 @@ public class NfServer {
                 return d.put("news", d.get("list"));
             case "channel/film":
             case "channel/tv": {
+                // one block a film card, newest first, of its films in the channel's category
+                int category = path.endsWith("film") ? 1 : 2;
                 List<JSONObject> list = new ArrayList<>();
-                for (JSONObject f : all(3)) {
-                    if (f.optInt("category") == (path.endsWith("film") ? 1 : 2)) {
-                        list.add(render(3, f));
+                for (JSONObject c : newest(all(4))) {
+                    JSONArray films = new JSONArray();
+                    for (JSONObject f : objects(render(4, c).getJSONArray("film_infos"))) {
+                        if (f.optInt("category") == category) {
+                            films.put(new JSONObject().put("id", f.getInt("fid")).put("name", f.getString("name"))
+                                    .put("desc", f.optString("recommend")).put("img", f.getJSONObject("images_phone").optString("3:4"))
+                                    .put("url", "welnolio://film/detail?filmid=" + f.getInt("fid")).put("url_type", 1).put("config_type", 18));
+                        }
+                    }
+                    if (films.length() > 0) {
+                        list.add(new JSONObject().put("type", 18).put("res_id", c.getInt("film_list_id"))
+                                .put("layout_type", films.length() >= 3 ? "film_three" : "film_four")
+                                .put("resinfo", new JSONObject().put("block_id", c.getInt("film_list_id")).put("name", c.getString("name"))
+                                        .put("type", 18).put("category", category).put("list_ended", true).put("ads", films)));
                     }
                 }
-                return page(list, q, "fid");
+                d = page(list, q, "res_id");
+                return d.put("recommends", d.get("list"));
             }
             case "filter/dimens":
                 return d.put("list", db.getJSONArray("metas"));
