@@ -1,5 +1,7 @@
 package com.welnolio.nfvideo.UI.Activities.Topic;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -67,6 +70,24 @@ public class TopicDetailActivityTest {
         assertTrue(AppTestSupport.shows(list, "Paper Kites, for the coast."));
         assertTrue(AppTestSupport.shows(list, "Mia Song"));
         assertEquals("2人参与", text(R.id.atd_topic_people_cnt));
+    }
+
+    @Test
+    public void aCommentsUserAndWordsAndTheShareOpenTheirScreens() throws Exception {
+        open(901);
+        activity.findViewById(R.id.ylitc_user_avatar).performClick();
+        assertEquals("1003", shadowOf(activity).getNextStartedActivity().getStringExtra("me_page_user_id"));
+        activity.findViewById(R.id.ylitc_comment_area).performClick();
+        Intent comment = shadowOf(activity).getNextStartedActivity();
+        assertEquals("703", comment.getStringExtra("scid"));
+        assertEquals("com.welnolio.nfvideo.UI.Activities.Curiousness.CuriousAnswerDetailActivity",
+                activity.getPackageManager().resolveActivity(comment, 0).activityInfo.name);
+
+        activity.findViewById(R.id.atd_img_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yf_share_copy_article_url).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(AppTestSupport.serverState().getJSONArray("topics").getJSONObject(0).getString("share_url"),
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
