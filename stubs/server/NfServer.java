@@ -452,8 +452,10 @@ public class NfServer {
                 return render(10, res(10, q.optString("topic_id")));
 
             // articles
-            case "article/detail":
-                return render(1, res(1, q.optString("id")));
+            case "article/detail": {
+                JSONObject a = res(1, q.optString("id"));
+                return render(1, a).put("content", a.getString("content"));
+            }
             case "article/delete":
                 owner(res(1, q.optString("del_id")), uid);
                 remove(1, q.optString("del_id"));
@@ -466,8 +468,7 @@ public class NfServer {
                 for (JSONObject a : newest(all(1))) {
                     if ((film.isEmpty() || contains(a.optJSONArray("relation_film_ids"), film))
                             && !a.getString("id").equals(q.optString("film_article_id"))) {
-                        // lists show the content as plain text
-                        list.add(render(1, a).put("content", a.getString("content").replaceAll("(<[^>]*>)+", " ").trim()));
+                        list.add(render(1, a));
                     }
                 }
                 return page(list, q, "id");
@@ -937,6 +938,10 @@ public class NfServer {
             o.put("user_info", user(o.getString("user_id"), false));
         }
         switch (type) {
+            case 1:
+                // lists show the content as plain text; article/detail sends the HTML
+                o.put("content", o.optString("content").replaceAll("(<[^>]*>)+", " ").trim());
+                break;
             case 3:
                 for (String role : new String[]{"director", "actor"}) {
                     JSONArray names = new JSONArray();
