@@ -31,8 +31,9 @@ import org.json.JSONObject;
  * The server stand-in. A request is a POST of a JSON body to one of the paths the business classes
  * use; the answer is {"code":0,"data":{..}} or {"code":N,"msg":".."}. The signed-in user comes in
  * the headers X-User-Id and X-Token; a wrong token is answered with code 401. GET files/NAME serves
- * uploaded files, a plain placeholder image for any other .png or .jpg name and the upgrade package;
- * GET state returns the whole store, so tests can check what the requests changed.
+ * uploaded files, a plain placeholder image for any other .png or .jpg name, a video stand-in for
+ * a .mp4 name and the upgrade package; GET state returns the whole store, so tests can check what
+ * the requests changed.
  * Codes: 401 wrong token, 403 login needed or not the owner, 404 no such thing (572 article, 582 film,
  * 583 user video, 592 film card, 625 answer), 409 already done (a second like, collect, follow).
  */
@@ -488,7 +489,7 @@ public class NfServer {
                 JSONObject f = res(3, q.optString("film_id"));
                 JSONArray files = new JSONArray();
                 for (JSONObject p : objects(f.optJSONArray("publish_files"))) {
-                    if (path.endsWith("definitions") || q.optInt("type", 1) == p.optInt("video_type", 1)) {
+                    if (q.optInt("type", 1) == p.optInt("video_type", 1)) {
                         files.put(p);
                     }
                 }
@@ -967,7 +968,7 @@ public class NfServer {
 
     // ---------------------------------------------------------------- files
 
-    /** An uploaded file, the upgrade package, or a plain placeholder image for a .png/.jpg name. */
+    /** An uploaded file, the upgrade package, a video stand-in (.mp4) or a placeholder image (.png/.jpg). */
     private byte[] file(String path) {
         if (!path.startsWith("files/")) {
             return null;
@@ -979,6 +980,15 @@ public class NfServer {
         JSONObject upgrade = db.optJSONObject("upgrade");
         if (upgrade != null && name.equals(upgrade.optString("file"))) {
             return ("nfvideo package stand-in, version " + upgrade.optString("version_name")).getBytes(StandardCharsets.UTF_8);
+        }
+        if (name.endsWith(".mp4")) {
+            // a video stand-in: 256 KB that name it, for the media player stand-in and downloads
+            byte[] video = new byte[256 * 1024];
+            byte[] label = ("nfvideo video stand-in " + name + "\n").getBytes(StandardCharsets.UTF_8);
+            for (int i = 0; i < video.length; i++) {
+                video[i] = label[i % label.length];
+            }
+            return video;
         }
         if (!name.endsWith(".png") && !name.endsWith(".jpg")) {
             return null;

@@ -11,12 +11,15 @@ import org.json.JSONObject;
  * "user_id" (busi 27).
  */
 public class BusiAddDelFollow extends BusinessBase {
+    private boolean unfollow;
+
     public BusiAddDelFollow() {
         super("follow/set", 116, 117);
     }
 
     private BusiAddDelFollow(int success, int failure) {
         super("follow/set", success, failure);
+        unfollow = true;
     }
 
     @Override
@@ -25,7 +28,7 @@ public class BusiAddDelFollow extends BusinessBase {
 
     @Override
     public void run() {
-        if (request.optInt("follow_type") == 2) {
+        if (!unfollow && request.optInt("follow_type") == 2) {
             BusiAddDelFollow unfollow = new BusiAddDelFollow(118, 119);
             unfollow.init(busiId, request);
             unfollow.run();

@@ -7,7 +7,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.welnolio.nfvideo.App.FilmtalentApplication;
+import com.welnolio.nfvideo.Data.NetTask.CacheTaskInfo;
+import com.welnolio.nfvideo.Data.NetTask.CacheTaskManager;
 import com.welnolio.nfvideo.Data.Video.PublishFile;
+import com.welnolio.nfvideo.Data.Video.PublishFileDetail;
 import com.welnolio.nfvideo.Data.Video.PublishFileEx;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Views.Fragment.BaseFragment;
@@ -18,10 +22,11 @@ import java.util.List;
 
 /**
  * The offline download panel of a film or a short video, opened over its details page: the
- * title, the definitions its files come in (the one to download in marked; a tap picks another)
- * and a close button that tells the page. Offline caching is not part of this program
- * (CacheTaskManager holds no tasks), so the panel starts no download, and what only a download
- * would use (the resource, its episodes, the playing episode, the start position) is not kept.
+ * title, the definitions its files come in (the one to download in marked; a tap picks another),
+ * a row for each of a film's episodes, which a tap caches in that definition through
+ * CacheTaskManager and which shows how far its download is, and a close button that tells the
+ * page. What only the page's other uses would need (the resource, its episode count, the playing
+ * episode, the start position) is not kept.
  */
 public class OfflineDownloadFragment extends BaseFragment {
     private OnCloseListener closeListener;
@@ -29,6 +34,10 @@ public class OfflineDownloadFragment extends BaseFragment {
     private final List<Integer> resolutions = new ArrayList<Integer>();
     private int definition;
     private LinearLayout optionsView;
+    private final List<PublishFileEx> files = new ArrayList<PublishFileEx>();
+    private final List<TextView> stateViews = new ArrayList<TextView>();
+    private boolean downloadEnabled = true;
+    private CacheTaskManager cacheTaskManager;
 
     public interface OnCloseListener {
         void onClose();
@@ -57,14 +66,17 @@ public class OfflineDownloadFragment extends BaseFragment {
     /** A film's files in its definitions; null for none. */
     public void setFiles(List<PublishFileEx> files) {
         resolutions.clear();
+        this.files.clear();
         for (int i = 0; files != null && i < files.size(); i++) {
             addResolution(files.get(i).resolution);
+            this.files.add(files.get(i));
         }
     }
 
     /** A short video's files in its definitions; null for none. */
     public void setDefinitions(List<PublishFile> files) {
         resolutions.clear();
+        this.files.clear();
         for (int i = 0; files != null && i < files.size(); i++) {
             addResolution(files.get(i).resolution);
         }
@@ -92,6 +104,7 @@ public class OfflineDownloadFragment extends BaseFragment {
     }
 
     public void setDownloadEnabled(boolean enabled) {
+        downloadEnabled = enabled;
     }
 
     public void setStartPosition(int position) {
@@ -151,7 +164,73 @@ public class OfflineDownloadFragment extends BaseFragment {
         }
         markDefinition();
         panel.addView(optionsView);
+
+        cacheTaskManager = (CacheTaskManager) FilmtalentApplication.queryPlugin("CACHETASKMGR");
+        stateViews.clear();
+        for (int i = 0; downloadEnabled && i < files.size(); i++) {
+            final PublishFileEx file = files.get(i);
+            LinearLayout row = new LinearLayout(context);
+            row.setPadding(0, padding, 0, 0);
+            TextView nameView = new TextView(context);
+            nameView.setText(file.short_title);
+            nameView.setTextColor(getResources().getColor(R.color.player_text));
+            row.addView(nameView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            TextView stateView = new TextView(context);
+            stateView.setTag(cacheTaskManager.getFilmTaskID(file.vid));
+            stateView.setTextColor(getResources().getColor(R.color.player_accent));
+            row.addView(stateView);
+            stateViews.add(stateView);
+            showState(stateView, cacheTaskManager.getCacheInfo((String) stateView.getTag()));
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    download(file);
+                }
+            });
+            panel.addView(row);
+        }
+        cacheTaskManager.setTaskListener(new CacheTaskManager.TaskListener() {
+            @Override
+            public void onTaskChanged(CacheTaskInfo task) {
+                showTask(task);
+            }
+        });
         return panel;
+    }
+
+    @Override
+    protected void unbindListeners() {
+        cacheTaskManager.setTaskListener(null);
+    }
+
+    /** Caches the episode in the chosen definition, when it comes in it. */
+    private void download(PublishFileEx file) {
+        for (PublishFileDetail detail : file.publish_file_details) {
+            if ((detail.resolution_type & definition) != 0) {
+                showTask(cacheTaskManager.addTask(file.vid, file.idx, title + " " + file.short_title, definition, detail.url));
+                return;
+            }
+        }
+    }
+
+    private void showTask(CacheTaskInfo task) {
+        for (TextView stateView : stateViews) {
+            if (stateView.getTag().equals(task.taskId)) {
+                showState(stateView, task);
+            }
+        }
+    }
+
+    private void showState(TextView stateView, CacheTaskInfo task) {
+        if (task == null) {
+            stateView.setText(R.string.offline_cache_start);
+        } else if (task.status == CacheTaskManager.STATUS_DONE) {
+            stateView.setText(R.string.offline_cache_done);
+        } else if (task.status == CacheTaskManager.STATUS_FAILED) {
+            stateView.setText(R.string.offline_cache_failed);
+        } else {
+            stateView.setText(getString(R.string.offline_cache_running, task.progress));
+        }
     }
 
     private void markDefinition() {

@@ -6,6 +6,9 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.welnolio.nfvideo.App.FilmtalentApplication;
+import com.welnolio.nfvideo.Data.NetTask.CacheTaskInfo;
+import com.welnolio.nfvideo.Data.NetTask.CacheTaskManager;
 import com.welnolio.nfvideo.Event.EventParams;
 
 import java.io.IOException;
@@ -13,9 +16,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The video surface of the player. It plays a VideoPlayBean's path with android.media.MediaPlayer
- * and tells its listeners what happens. The bean stays after stop() and holds the position in
- * its duration field, so play() or a new bean made from it goes on from there.
+ * The video surface of the player. It plays a VideoPlayBean's path (or the file of its finished
+ * offline cache task) with android.media.MediaPlayer and tells its listeners what happens. The
+ * bean stays after stop() and holds the position in its duration field, so play() or a new bean
+ * made from it goes on from there.
  */
 public class VideoPlayer extends SurfaceView implements SurfaceHolder.Callback,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
@@ -122,8 +126,10 @@ public class VideoPlayer extends SurfaceView implements SurfaceHolder.Callback,
         if (surface != null && surface.isValid()) {
             mediaPlayer.setDisplay(getHolder());
         }
+        // A video that is cached offline plays from its file.
+        CacheTaskInfo cached = ((CacheTaskManager) FilmtalentApplication.queryPlugin("CACHETASKMGR")).getCacheInfo(bean.taskId);
         try {
-            mediaPlayer.setDataSource(bean.path);
+            mediaPlayer.setDataSource(cached != null && cached.status == CacheTaskManager.STATUS_DONE ? cached.filePath : bean.path);
         } catch (IOException | RuntimeException e) {
             onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
             return;

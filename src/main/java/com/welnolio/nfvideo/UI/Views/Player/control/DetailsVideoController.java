@@ -115,6 +115,7 @@ public class DetailsVideoController extends SwitchScreenController {
                     video.definition_all = publish_file.resolution;
                     video.isSavePlayHistiory = true;
                     video.vid = publish_file.vid;
+                    video.taskId = cacheManager.getFilmTaskID(publish_file.vid);
                     video.fileid = item.fileid;
                     video.filmLength = publish_file.duration;
                     video.customtype = 3;
