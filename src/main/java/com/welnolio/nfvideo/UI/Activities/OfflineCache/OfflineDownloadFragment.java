@@ -23,9 +23,9 @@ import java.util.List;
 /**
  * The offline download panel of a film or a short video, opened over its details page: the
  * title, the definitions its files come in (the one to download in marked; a tap picks another),
- * a row for each of a film's episodes, which a tap caches in that definition through
- * CacheTaskManager and which shows how far its download is, and a close button that tells the
- * page. What only the page's other uses would need (the resource, its episode count, the playing
+ * a row for each of a film's episodes (a short video's panel has none), which a tap caches in
+ * that definition through CacheTaskManager and which shows how far its download is, and a close
+ * button that tells the page. What only the page's other uses would need (the resource, its episode count, the playing
  * episode, the start position) is not kept.
  */
 public class OfflineDownloadFragment extends BaseFragment {
@@ -36,7 +36,6 @@ public class OfflineDownloadFragment extends BaseFragment {
     private LinearLayout optionsView;
     private final List<PublishFileEx> files = new ArrayList<PublishFileEx>();
     private final List<TextView> stateViews = new ArrayList<TextView>();
-    private boolean downloadEnabled = true;
     private CacheTaskManager cacheTaskManager;
 
     public interface OnCloseListener {
@@ -76,7 +75,6 @@ public class OfflineDownloadFragment extends BaseFragment {
     /** A short video's files in its definitions; null for none. */
     public void setDefinitions(List<PublishFile> files) {
         resolutions.clear();
-        this.files.clear();
         for (int i = 0; files != null && i < files.size(); i++) {
             addResolution(files.get(i).resolution);
         }
@@ -104,7 +102,6 @@ public class OfflineDownloadFragment extends BaseFragment {
     }
 
     public void setDownloadEnabled(boolean enabled) {
-        downloadEnabled = enabled;
     }
 
     public void setStartPosition(int position) {
@@ -167,7 +164,7 @@ public class OfflineDownloadFragment extends BaseFragment {
 
         cacheTaskManager = (CacheTaskManager) FilmtalentApplication.queryPlugin("CACHETASKMGR");
         stateViews.clear();
-        for (int i = 0; downloadEnabled && i < files.size(); i++) {
+        for (int i = 0; i < files.size(); i++) {
             final PublishFileEx file = files.get(i);
             LinearLayout row = new LinearLayout(context);
             row.setPadding(0, padding, 0, 0);
