@@ -3,6 +3,7 @@ package com.welnolio.nfvideo.App;
 import android.app.Application;
 import android.content.Context;
 
+import com.welnolio.nfvideo.App.Settings.PathConfig;
 import com.welnolio.nfvideo.CastScreen.CastManager;
 import com.welnolio.nfvideo.Data.Article.ArticleDraftManager;
 import com.welnolio.nfvideo.Data.Login.LoginManager;
@@ -37,6 +38,7 @@ public class FilmtalentApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = this;
+        PathConfig.init(this);
         plugins.clear();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         plugins.put("EVENT_MGR", new EventManager2());

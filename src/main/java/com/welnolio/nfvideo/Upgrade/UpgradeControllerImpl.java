@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.support.v4.content.FileProvider;
 
 import com.welnolio.nfvideo.App.Settings.PathConfig;
 import com.welnolio.nfvideo.App.config.AppConfig;
@@ -40,8 +41,10 @@ public class UpgradeControllerImpl implements UpgradeController {
         public void onUpdateFinished(boolean isSuc) {
             if (isSuc && autoInstall) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(new File(PathConfig.apkFile)), "application/vnd.android.package-archive");
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // the installer reads the package through the app's file provider
+                Uri apk = FileProvider.getUriForFile(context, context.getPackageName() + ".files", new File(PathConfig.apkFile));
+                intent.setDataAndType(apk, "application/vnd.android.package-archive");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
             }
         }

@@ -1,14 +1,19 @@
 package com.welnolio.nfvideo.App.Settings;
 
-import com.welnolio.nfvideo.App.FilmtalentApplication;
+import android.content.Context;
 
 /**
- * Where the app keeps its files, under its files dir.
+ * Where the app keeps its files, under its files dir; set at the app's start.
  */
 public class PathConfig {
-    private static final String ROOT = FilmtalentApplication.getAppContext().getFilesDir().getAbsolutePath();
     /** The downloaded package of a newer version. */
-    public static final String apkFile = ROOT + "/upgrade/nfvideo.apk";
+    public static String apkFile;
     /** The live engine's files. */
-    public static final String liveEngineDir = ROOT + "/live";
+    public static String liveEngineDir;
+
+    public static void init(Context context) {
+        String root = context.getFilesDir().getAbsolutePath();
+        apkFile = root + "/upgrade/nfvideo.apk";
+        liveEngineDir = root + "/live";
+    }
 }

@@ -180,8 +180,8 @@ public class ToastUtils {
         return filmInfo.pingfen > 0 ? String.format(Locale.US, "%.1f", filmInfo.pingfen) : "";
     }
 
-    /** The key under which play statistics of a resource are kept. */
+    /** The key under which play statistics of a resource are kept: "resId_type", its id first. */
     public static String getStaticsKey(String resId, int type) {
-        return type + "_" + resId;
+        return resId + "_" + type;
     }
 }
