@@ -2,6 +2,7 @@ package com.welnolio.nfvideo.Engine.Business.Base;
 
 import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.Data.BaseData;
+import com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo;
 import com.welnolio.nfvideo.Data.ResState.ResStateManager;
 import com.welnolio.nfvideo.Event.EventParams;
 
@@ -18,8 +19,8 @@ public class BusiParse {
 
     /**
      * The items of array read as resources of type (1 article, 2 comment, 3 film, 4 film card,
-     * 5 user video, 10 topic, 11 answer, 15 question), with their counts kept; an item that does
-     * not read is left out.
+     * 5 user video, 10 topic, 11 answer, 15 question, with its first answer), with their counts
+     * kept; an item that does not read is left out.
      */
     public static ArrayList<BaseData> list(JSONArray array, int type) {
         ArrayList<BaseData> list = new ArrayList<BaseData>();
@@ -27,6 +28,9 @@ public class BusiParse {
             JSONObject item = array.optJSONObject(i);
             BaseData data = type == 11 ? BusinessJsonParser.parseShortCommentDetail(item)
                     : BusinessJsonParser.parseInfoByTypeSafe(item, type);
+            if (data instanceof CuriousnessInfo && item.optJSONObject("answer") != null) {
+                ((CuriousnessInfo) data).answer = BusinessJsonParser.parseShortCommentDetail(item.optJSONObject("answer"));
+            }
             if (data != null) {
                 keepCounts(type, item.optString(type == 3 ? "fid" : type == 4 ? "film_list_id"
                         : type == 5 ? "wid" : type == 10 ? "topic_id" : "id"), item);

@@ -1,22 +1,18 @@
 package com.welnolio.nfvideo.Engine.Business.Curiousness;
 
 import com.welnolio.nfvideo.Data.BaseData;
-import com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo;
 import com.welnolio.nfvideo.Engine.Business.Base.BusiParse;
 import com.welnolio.nfvideo.Engine.Business.Base.BusinessBase;
-import com.welnolio.nfvideo.Engine.Business.Base.BusinessJsonParser;
 import com.welnolio.nfvideo.Event.EventParams;
 
 import java.util.ArrayList;
-import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Gets a page of the questions about the film "film_id", newest first or with "hot" 1 the most
- * answered first, each with its first answer (busi 1351): event 2401 with a List<CuriousnessInfo>,
+ * Gets a page of the questions about the film "film_id", each with its first answer, newest first
+ * or with "hot" 1 the most answered first (busi 1351): event 2401 with a List<CuriousnessInfo>,
  * arg1 1 on the last page and the total in arg2; or 2402 with an empty list.
  */
 public class BusiGetCuriousnessList extends BusinessBase {
@@ -26,15 +22,7 @@ public class BusiGetCuriousnessList extends BusinessBase {
 
     @Override
     protected void onSuccess(JSONObject data, EventParams params) throws JSONException {
-        JSONArray list = data.optJSONArray("list");
-        List<BaseData> questions = BusiParse.list(list, 15);
-        for (int i = 0; i < questions.size(); i++) {
-            JSONObject answer = list.getJSONObject(i).optJSONObject("answer");
-            if (answer != null) {
-                ((CuriousnessInfo) questions.get(i)).answer = BusinessJsonParser.parseShortCommentDetail(answer);
-            }
-        }
-        params.obj = questions;
+        params.obj = BusiParse.list(data.optJSONArray("list"), 15);
         params.arg1 = data.optBoolean("list_ended") ? 1 : 0;
         params.arg2 = data.optInt("total");
     }

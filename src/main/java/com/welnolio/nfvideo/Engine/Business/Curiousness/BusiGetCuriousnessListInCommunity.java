@@ -1,16 +1,12 @@
 package com.welnolio.nfvideo.Engine.Business.Curiousness;
 
 import com.welnolio.nfvideo.Data.BaseData;
-import com.welnolio.nfvideo.Data.Curiousness.CuriousnessInfo;
 import com.welnolio.nfvideo.Engine.Business.Base.BusiParse;
 import com.welnolio.nfvideo.Engine.Business.Base.BusinessBase;
-import com.welnolio.nfvideo.Engine.Business.Base.BusinessJsonParser;
 import com.welnolio.nfvideo.Event.EventParams;
 
 import java.util.ArrayList;
-import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,15 +21,7 @@ public class BusiGetCuriousnessListInCommunity extends BusinessBase {
 
     @Override
     protected void onSuccess(JSONObject data, EventParams params) throws JSONException {
-        JSONArray list = data.optJSONArray("list");
-        List<BaseData> questions = BusiParse.list(list, 15);
-        for (int i = 0; i < questions.size(); i++) {
-            JSONObject answer = list.getJSONObject(i).optJSONObject("answer");
-            if (answer != null) {
-                ((CuriousnessInfo) questions.get(i)).answer = BusinessJsonParser.parseShortCommentDetail(answer);
-            }
-        }
-        params.obj = questions;
+        params.obj = BusiParse.list(data.optJSONArray("list"), 15);
         params.arg1 = data.optBoolean("list_ended") ? 1 : 0;
     }
 
