@@ -1,6 +1,8 @@
 package com.welnolio.nfvideo;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,6 +61,13 @@ public class AppTestSupport {
             // lets the frames that lay out and draw what the replies changed run
             main.idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** Opens the screen by the intent, as the app's navigation does, once its replies have arrived. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        waitForReplies();
+        return activity;
     }
 
     /** Whether a TextView in the view's tree shows the text. */

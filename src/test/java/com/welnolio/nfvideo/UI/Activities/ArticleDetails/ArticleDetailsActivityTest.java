@@ -54,8 +54,7 @@ public class ArticleDetailsActivityTest {
     }
 
     private ArticleDetailsActivity open(Intent intent) throws Exception {
-        activity = Robolectric.buildActivity(ArticleDetailsActivity.class, intent).setup().get();
-        AppTestSupport.waitForReplies();
+        activity = AppTestSupport.open(ArticleDetailsActivity.class, intent);
         return activity;
     }
 

@@ -16,7 +16,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -40,8 +39,7 @@ public class ChannelActivityTest {
     /** Opens the channel on the tab as the home tab's channel entries do. */
     private void open(int tab) throws Exception {
         Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.Common.Comment.ChannelActivity").putExtra("type", tab);
-        activity = Robolectric.buildActivity(ChannelActivity.class, intent).setup().get();
-        AppTestSupport.waitForReplies();
+        activity = AppTestSupport.open(ChannelActivity.class, intent);
     }
 
     /** The channel page of the tab: 0 movies, 1 TV. */

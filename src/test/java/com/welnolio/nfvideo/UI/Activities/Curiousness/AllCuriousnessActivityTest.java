@@ -12,7 +12,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -35,8 +34,7 @@ public class AllCuriousnessActivityTest {
     /** Opens the list as the film page does, with the film's id as an int. */
     private void open(int filmId) throws Exception {
         Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.AllCuriousnessActivity").putExtra("film_id", filmId);
-        activity = Robolectric.buildActivity(AllCuriousnessActivity.class, intent).setup().get();
-        AppTestSupport.waitForReplies();
+        activity = AppTestSupport.open(AllCuriousnessActivity.class, intent);
     }
 
     static void ask(String title) throws Exception {

@@ -13,7 +13,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,8 +35,7 @@ public class CuriousAnswerDetailActivityTest {
     /** Opens the answer as the question page does. */
     private void open(String scid) throws Exception {
         Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.CuriousAnswerDetailActivity").putExtra("scid", scid);
-        activity = Robolectric.buildActivity(CuriousAnswerDetailActivity.class, intent).setup().get();
-        AppTestSupport.waitForReplies();
+        activity = AppTestSupport.open(CuriousAnswerDetailActivity.class, intent);
     }
 
     private void click(View view) throws Exception {

@@ -16,7 +16,6 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,8 +41,7 @@ public class CuriousnessDetailActivityTest {
         AppTestSupport.startSignedIn(userId);
         Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.CuriousnessDetailActivity")
                 .putExtra("curiousness_id", "601").putExtra("like_count", 0);
-        activity = Robolectric.buildActivity(CuriousnessDetailActivity.class, intent).setup().get();
-        AppTestSupport.waitForReplies();
+        activity = AppTestSupport.open(CuriousnessDetailActivity.class, intent);
     }
 
     private String text(int id) {

@@ -45,8 +45,7 @@ public class EditQuestionActivityTest {
 
     /** Opens the editor with the intent that the intent from the film's question list carries. */
     private void open(Intent intent) throws Exception {
-        activity = Robolectric.buildActivity(EditQuestionActivity.class, intent).setup().get();
-        AppTestSupport.waitForReplies();
+        activity = AppTestSupport.open(EditQuestionActivity.class, intent);
     }
 
     private void type(int id, String text) {

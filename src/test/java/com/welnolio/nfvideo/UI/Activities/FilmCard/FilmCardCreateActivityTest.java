@@ -47,8 +47,7 @@ public class FilmCardCreateActivityTest {
         if (flid > 0) {
             intent.putExtra("flid", flid);
         }
-        activity = Robolectric.buildActivity(FilmCardCreateActivity.class, intent).setup().get();
-        AppTestSupport.waitForReplies();
+        activity = AppTestSupport.open(FilmCardCreateActivity.class, intent);
     }
 
     private EditText field(int id) {

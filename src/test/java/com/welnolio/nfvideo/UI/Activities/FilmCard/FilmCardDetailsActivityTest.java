@@ -18,7 +18,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,8 +43,7 @@ public class FilmCardDetailsActivityTest {
     /** Opens the card as the app's navigation does. */
     private void open(int flid) throws Exception {
         Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.FilmCard.FilmCardDetailsActivity").putExtra("flid", flid);
-        activity = Robolectric.buildActivity(FilmCardDetailsActivity.class, intent).setup().get();
-        AppTestSupport.waitForReplies();
+        activity = AppTestSupport.open(FilmCardDetailsActivity.class, intent);
     }
 
     private CheckBox like() {

@@ -12,7 +12,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -34,8 +33,7 @@ public class FilmCardRecommendListActivityTest {
 
     private void open(int id) throws Exception {
         Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.FilmCard.FilmCardRecommendListActivity").putExtra("id", id);
-        activity = Robolectric.buildActivity(FilmCardRecommendListActivity.class, intent).setup().get();
-        AppTestSupport.waitForReplies();
+        activity = AppTestSupport.open(FilmCardRecommendListActivity.class, intent);
     }
 
     @Test

@@ -19,7 +19,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,8 +41,7 @@ public class FilmDetailsActivityTest {
     /** Opens the film as the app's navigation does. */
     private FilmDetailsActivity open(int filmId) throws Exception {
         Intent intent = new Intent("com.welnolio.nfvideo.ui.filmdetailsactivity").putExtra("filmid", filmId);
-        activity = Robolectric.buildActivity(FilmDetailsActivity.class, intent).setup().get();
-        AppTestSupport.waitForReplies();
+        activity = AppTestSupport.open(FilmDetailsActivity.class, intent);
         return activity;
     }
 

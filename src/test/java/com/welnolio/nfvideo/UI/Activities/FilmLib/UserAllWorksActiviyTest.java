@@ -10,7 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -26,8 +25,7 @@ public class UserAllWorksActiviyTest {
 
     private RecyclerView open(int filmId) throws Exception {
         Intent intent = new Intent().putExtra("fid", filmId);
-        activity = Robolectric.buildActivity(UserAllWorksActiviy.class, intent).setup().get();
-        AppTestSupport.waitForReplies();
+        activity = AppTestSupport.open(UserAllWorksActiviy.class, intent);
         return (RecyclerView) activity.findViewById(R.id.rv);
     }
 

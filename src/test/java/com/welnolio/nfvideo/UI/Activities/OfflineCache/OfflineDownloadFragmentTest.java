@@ -14,7 +14,6 @@ import com.welnolio.nfvideo.UI.Views.Player.PlayerTestSupport;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,8 +32,7 @@ public class OfflineDownloadFragmentTest {
     private void openPanel(int filmId) throws Exception {
         PlayerTestSupport.network(ConnectivityManager.TYPE_WIFI);
         Intent intent = new Intent("com.welnolio.nfvideo.ui.filmdetailsactivity").putExtra("filmid", filmId);
-        activity = Robolectric.buildActivity(FilmDetailsActivity.class, intent).setup().get();
-        AppTestSupport.waitForReplies();
+        activity = AppTestSupport.open(FilmDetailsActivity.class, intent);
         activity.findViewById(R.id.fl_download_layout).performClick();
         AppTestSupport.waitForReplies();
     }

@@ -12,7 +12,6 @@ import com.welnolio.nfvideo.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -35,8 +34,7 @@ public class SpecilColumnContentActivityTest {
     /** Opens the column as the discover tab does. */
     private void open(int columnId) throws Exception {
         Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.SpecilColumn.SpecilColumnContentActivity").putExtra("id", columnId);
-        activity = Robolectric.buildActivity(SpecilColumnContentActivity.class, intent).setup().get();
-        AppTestSupport.waitForReplies();
+        activity = AppTestSupport.open(SpecilColumnContentActivity.class, intent);
     }
 
     /** The column's card of the item at the index. */

@@ -14,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,8 +37,7 @@ public class TopicDetailActivityTest {
     /** Opens the topic as the app's navigation does. */
     private void open(int topicId) throws Exception {
         Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.Topic.TopicDetailActivity").putExtra("topic_id", topicId);
-        activity = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
-        AppTestSupport.waitForReplies();
+        activity = AppTestSupport.open(TopicDetailActivity.class, intent);
     }
 
     private String text(int id) {

@@ -14,7 +14,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,8 +37,7 @@ public class WeMediaActivityTest {
 
     private void open(String wid) throws Exception {
         Intent intent = new Intent("com.welnolio.nfvideo.UI.Activity.WeMedia").putExtra("wid", wid);
-        activity = Robolectric.buildActivity(WeMediaActivity.class, intent).setup().get();
-        AppTestSupport.waitForReplies();
+        activity = AppTestSupport.open(WeMediaActivity.class, intent);
     }
 
     private VideoPlayer player() {

@@ -64,8 +64,7 @@ public class CommentActivityTest {
         intent.putExtra("init_show_belong_type", initBelong);
         String screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         assertEquals(CommentActivity.class.getName(), screen);
-        activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
-        AppTestSupport.waitForReplies();
+        activity = AppTestSupport.open(CommentActivity.class, intent);
         return activity;
     }
 

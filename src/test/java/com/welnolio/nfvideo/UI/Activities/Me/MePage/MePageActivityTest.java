@@ -57,8 +57,7 @@ public class MePageActivityTest {
     private View open(String userId) throws Exception {
         Intent intent = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
         intent.putExtra("me_page_user_id", userId);
-        page = Robolectric.buildActivity(MePageActivity.class, intent).setup().get();
-        AppTestSupport.waitForReplies();
+        page = AppTestSupport.open(MePageActivity.class, intent);
         return page.getWindow().getDecorView();
     }
 
