@@ -229,7 +229,10 @@ public class VideoPlayerPresenter implements ScreenSwitcher {
         }
     }
 
-    /** The page ends: the video stops, the controller is released and the wrapper shows its content. */
+    /**
+     * The page ends (or the list row that plays has scrolled out): the video stops, the controller
+     * is released and the wrapper shows its content.
+     */
     public void destroy() {
         handler.removeCallbacksAndMessages(null);
         videoPlayer.stop();

@@ -40,7 +40,7 @@ public class FeaturedContentActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-
+        presenter = new VideoPlayerPresenter(this);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class FeaturedContentActivity extends BaseActivity {
 
     @Override
     protected void onRelease() {
-
+        presenter.destroy();
     }
 
     // Closes the activity from the back button

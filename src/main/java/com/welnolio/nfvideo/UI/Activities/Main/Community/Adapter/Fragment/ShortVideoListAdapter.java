@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import com.welnolio.nfvideo.Data.Community.UserVideoInfo;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Views.Player.VideoPlayerPresenter;
+import com.welnolio.nfvideo.UI.Views.Player.widget.OutlookMeMediaWrapper;
 import com.welnolio.nfvideo.UI.Views.UIModel.ModelShortVideo;
 import com.welnolio.nfvideo.UI.Views.UIModel.Model_X.ModelCommentAndLike_X002;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -73,6 +74,8 @@ public class ShortVideoListAdapter extends BaseListAdapter<UserVideoInfo> {
         // createViewHolder only builds ShortVideoHolder, and this unchecked cast relies on that.
         ShortVideoHolder shortVideoHodler = (ShortVideoHolder) holder;
         shortVideoHodler.videoView.bindData((data));
+        shortVideoHodler.mediaWrapper.setVideoPlayerPresenter(presenter);
+        shortVideoHodler.mediaWrapper.setUserVideoInfo(data);
         ModelCommentAndLike_X002 modelCommentAndLike = shortVideoHodler.videoView.getModelCommentAndLike();
         // An id missing from the map gives null, which is shown as not liked.
         Boolean liked = likedMap.get(data.id);
@@ -119,6 +122,7 @@ public class ShortVideoListAdapter extends BaseListAdapter<UserVideoInfo> {
     }
     public class ShortVideoHolder extends ViewHolder {
         public ModelShortVideo videoView;
+        public OutlookMeMediaWrapper mediaWrapper;
 
         /**
          * Every row hides the user row and the related film row. The like box, avatar, comment
@@ -129,6 +133,9 @@ public class ShortVideoListAdapter extends BaseListAdapter<UserVideoInfo> {
             videoView=(ModelShortVideo)itemView;
             videoView.getModelUserItem().setVisibility(View.GONE);
             videoView.getRelatedFilmItem().setVisibility(View.GONE);
+            // The video plays over the cover, in its place.
+            mediaWrapper = new OutlookMeMediaWrapper(context);
+            ((ViewGroup) videoView.coverImage.getParent()).addView(mediaWrapper, -1, videoView.coverImage.getLayoutParams().height);
             addClickView(videoView.getModelCommentAndLike().getLikeCntCb());
             addClickView(videoView.getModelCommentAndLike().avatarView);
             addClickView(videoView.getModelCommentAndLike().getmCommentCntTv());

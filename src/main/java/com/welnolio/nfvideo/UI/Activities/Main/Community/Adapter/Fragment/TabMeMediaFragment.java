@@ -22,6 +22,9 @@ import com.welnolio.nfvideo.UI.Utils.CountFormatter;
 import com.welnolio.nfvideo.UI.Utils.LoginChecker;
 import com.welnolio.nfvideo.UI.Views.Fragment.BaseFragment;
 import com.welnolio.nfvideo.UI.Views.Player.VideoPlayerPresenter;
+import com.welnolio.nfvideo.UI.Views.Player.scroll.ListViewPlayScrollMonitor;
+import com.welnolio.nfvideo.UI.Views.Player.scroll.PlayScrollMonitor;
+import com.welnolio.nfvideo.UI.Views.Player.widget.BaseVideoViewWrapper;
 import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.yunfan.base.widget.LoadMoreListView;
 import com.yunfan.base.widget.list.adapter.OnItemViewClickListener;
@@ -38,9 +41,10 @@ import java.util.Map;
 /**
  * 影媒列表: every user video, page by page (busi 531), with the viewer's like states (busi 83).
  * A video opens its page, the avatar its author's page, the like box likes or unlikes it. The
- * page's player (setPresenter) is paused and resumed with the tab.
+ * page's player (setPresenter) is paused and resumed with the tab; when the list settles, the video
+ * in its middle plays in its row and the one that scrolled out stops.
  */
-public class TabMeMediaFragment extends BaseFragment implements EventListener, CommunityCallback {
+public class TabMeMediaFragment extends BaseFragment implements EventListener, CommunityCallback, PlayScrollMonitor.ScrollListener {
     private static final int[] EVENTS = {928, 929, 200, 201, 202, 203, 206};
 
     private EventManager2 eventManager;
@@ -96,6 +100,9 @@ public class TabMeMediaFragment extends BaseFragment implements EventListener, C
         adapter.setPresenter(presenter);
         adapter.setLikedMap(likedMap);
         listView.setAdapter(adapter);
+        ListViewPlayScrollMonitor scrollMonitor = new ListViewPlayScrollMonitor(getContext());
+        scrollMonitor.setScrollListener(this);
+        listView.setOnScrollListener(scrollMonitor);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -145,6 +152,32 @@ public class TabMeMediaFragment extends BaseFragment implements EventListener, C
     @Override
     public void onReset() {
         listView.setSelection(0);
+    }
+
+    /**
+     * The row's video starts (as its wrapper allows) unless the row already holds the player; the
+     * row that holds it is the one the monitor watches.
+     */
+    @Override
+    public void onItemCentered(PlayScrollMonitor monitor, BaseVideoViewWrapper videoViewWrapper) {
+        View playerGroup = (View) presenter.getVideoPlayer().getParent();
+        if (playerGroup.getParent() != videoViewWrapper) {
+            videoViewWrapper.startPlay();
+        }
+        if (playerGroup.getParent() == videoViewWrapper) {
+            monitor.setPlayingWrapper(videoViewWrapper);
+        }
+    }
+
+    /** The playing video has scrolled out: it stops and leaves its row. */
+    @Override
+    public void onScrollOut(PlayScrollMonitor monitor) {
+        presenter.destroy();
+        monitor.setPlayingWrapper(null);
+    }
+
+    @Override
+    public void onAutoPlayReady(PlayScrollMonitor monitor, BaseVideoViewWrapper videoViewWrapper) {
     }
 
     /** Page 1 replaces the list when it arrives; later pages are appended. */
