@@ -601,8 +601,7 @@ public class NfServer {
                     recommends.put(f.optString("film_recommend"));
                 }
                 card.put("name", q.getString("name")).put("desc", q.optString("desc")).put("surface", q.optString("surface"))
-                        .put("status", q.optInt("status")).put("film_ids", ids).put("recommends", recommends).put("edit_time", now())
-                        .put("share_url", base + "share/filmcard/" + card.getInt("film_list_id"));
+                        .put("status", q.optInt("status")).put("film_ids", ids).put("recommends", recommends).put("edit_time", now());
                 return render(4, card);
             }
             case "filmcard/delete":
@@ -937,6 +936,9 @@ public class NfServer {
         }
         if (o.has("user_id")) {
             o.put("user_info", user(o.getString("user_id"), false));
+        }
+        if (!o.has("share_url")) {
+            o.put("share_url", base + "share/" + TYPES.get(type)[0] + "/" + id);
         }
         switch (type) {
             case 1:
