@@ -204,9 +204,14 @@ public class NfServer {
                 return d.put("self", q.optString("user_id").equals(uid)).put("followed", uid != null
                         && find("follows", new JSONObject().put("user_id", uid).put("follow_id", q.optString("user_id"))) >= 0);
             case "friends/by_res": {
+                // the users who commented on the resource, the latest first
                 List<JSONObject> users = new ArrayList<>();
-                for (JSONObject o : records("likes", type, rid)) {
-                    users.add(user(o.getString("user_id"), false));
+                List<String> seen = new ArrayList<>();
+                for (JSONObject o : comments(type, rid)) {
+                    if (!seen.contains(o.getString("user_id"))) {
+                        seen.add(o.getString("user_id"));
+                        users.add(user(o.getString("user_id"), false));
+                    }
                 }
                 return page(users, q, "user_id");
             }

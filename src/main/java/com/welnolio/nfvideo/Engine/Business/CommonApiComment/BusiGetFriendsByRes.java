@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Gets the users who like a resource (busi 1750): event 2860 with a List<UserInfo> and the total
+ * Gets the users who commented on a resource, the latest first (busi 1750): event 2860 with a List<UserInfo> and the total
  * in arg2, or 2861.
  */
 public class BusiGetFriendsByRes extends BusinessBase {
