@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -86,9 +85,9 @@ public class ArticleDetailsActivityTest {
         assertTrue(like().isChecked());
         assertTrue(like().isEnabled());
 
-        // the app starts anew and opens the article again
+        // the app starts anew, its main screen first, and opens the article again
         activity.finish();
-        RuntimeEnvironment.getApplication().onCreate();
+        AppTestSupport.startSignedIn("1003");
         open(intent);
         assertTrue(like().isChecked());
         assertEquals(2, ((ResStateManager) FilmtalentApplication.queryPlugin("ResStateMgr")).getLikeCount(1, "201"));
