@@ -46,7 +46,7 @@ public class DanmakuHelperTest {
     @Test
     public void theFilmsCommentsRunOverItsVideoAndASentCommentJoinsThem() throws Exception {
         AppTestSupport.startServer();
-        PlayerTestSupport.signIn();
+        AppTestSupport.startSignedIn("1001");
         PlayerTestSupport.network(ConnectivityManager.TYPE_WIFI);
         PlayerTestSupport.playable("film-101-1.mp4", 30000);
         Intent intent = new Intent("com.welnolio.nfvideo.ui.filmdetailsactivity").putExtra("filmid", 101);

@@ -79,7 +79,7 @@ public class WeMediaActivityTest {
 
     @Test
     public void likeAndFollowChangeTheServersState() throws Exception {
-        PlayerTestSupport.signIn();
+        AppTestSupport.startSignedIn("1001");
         open("401");
         assertEquals("关注", followState());
         followButton().performClick();

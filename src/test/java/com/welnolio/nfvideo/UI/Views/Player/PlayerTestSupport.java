@@ -12,10 +12,8 @@ import android.widget.TextView;
 
 import com.welnolio.nfvideo.App.config.AppConfig;
 import com.welnolio.nfvideo.AppTestSupport;
-import com.welnolio.nfvideo.UI.Activities.Main.MainActivity;
 
 import org.json.JSONArray;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -28,14 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the player tests share: the device's network, the media player's files, time and touches. */
 public class PlayerTestSupport {
-
-    /** The app starts anew with a saved login of user 1001; its main screen fetches the user's info. */
-    public static void signIn() throws Exception {
-        AppTestSupport.login("1001", "tok-1001");
-        RuntimeEnvironment.getApplication().onCreate();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        AppTestSupport.waitForReplies();
-    }
 
     /** The device goes on Wi-Fi or mobile data (LTE), and tells the app so. */
     public static void network(int type) {

@@ -12,14 +12,12 @@ import android.widget.TextView;
 import com.welnolio.nfvideo.App.config.AppConfig;
 import com.welnolio.nfvideo.AppTestSupport;
 import com.welnolio.nfvideo.R;
-import com.welnolio.nfvideo.UI.Activities.Main.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,14 +43,6 @@ public class CommentActivityTest {
     @Before
     public void start() throws Exception {
         AppTestSupport.startServer();
-    }
-
-    /** The app starts signed in, so the user's info is at hand as the screens expect. */
-    private void startSignedIn(String user) throws Exception {
-        AppTestSupport.login(user, "tok-" + user);
-        RuntimeEnvironment.getApplication().onCreate();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        AppTestSupport.waitForReplies();
     }
 
     /** Opens a film's comments the way the film page does: type 3, the film id as a string. */
@@ -160,7 +150,7 @@ public class CommentActivityTest {
 
     @Test
     public void postingAndReplyingStoreTheCommentsWhichTheScreenListsAgainWhenReopened() throws Exception {
-        startSignedIn("1001");
+        AppTestSupport.startSignedIn("1001");
         open("101", 1);
         activity.findViewById(R.id.tv_fake_open_comment).performClick();
         send("A quiet masterpiece.");
@@ -184,7 +174,7 @@ public class CommentActivityTest {
     @Test
     public void likingReportingAndDeletingMyOwnChangeTheServer() throws Exception {
         AppTestSupport.post("like/add", new JSONObject().put("type", 2).put("res_id", "801"), "1001", "tok-1001");
-        startSignedIn("1001");
+        AppTestSupport.startSignedIn("1001");
         open("101", 1);
         // a like made elsewhere comes back with the list
         assertTrue(((CheckBox) row("The flood scene took my breath away.").findViewById(R.id.cb_comment_zan)).isChecked());
@@ -254,7 +244,7 @@ public class CommentActivityTest {
 
     @Test
     public void aReplyFromTheQuoteGoesToTheQuotedComment() throws Exception {
-        startSignedIn("1001");
+        AppTestSupport.startSignedIn("1001");
         open("101", 1);
         row("It really does.").findViewById(R.id.container_ref_comment).performClick();
         Dialog quote = dialogFragment("comment_ref_dialog");
@@ -287,7 +277,7 @@ public class CommentActivityTest {
 
     @Test
     public void theFriendsListHoldsOnlyTheCommentsOfWhomIFollowAndTheOptionsSwitchToAll() throws Exception {
-        startSignedIn("1002");
+        AppTestSupport.startSignedIn("1002");
         open("101", 2);
         assertTrue(AppTestSupport.shows(activity.getWindow().getDecorView(), "Friends' comments (1)"));
         assertTrue(row("Agreed, the ending pays it all back.").findViewById(R.id.tv_comment_friend).isShown());
@@ -303,7 +293,7 @@ public class CommentActivityTest {
 
     @Test
     public void refusalsByTheServerAreToldAndLeaveTheScreenAsItWas() throws Exception {
-        startSignedIn("1001");
+        AppTestSupport.startSignedIn("1001");
         open("101", 1);
         // the comment goes from the server while the screen shows it
         AppTestSupport.post("comment/delete", new JSONObject().put("cid", "803"), "1001", "tok-1001");

@@ -12,7 +12,6 @@ import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
 import com.welnolio.nfvideo.R;
-import com.welnolio.nfvideo.UI.Activities.Main.MainActivity;
 import com.welnolio.nfvideo.UI.Views.UIModel.UserDynamics.ModelPaperAirtcle;
 import com.welnolio.nfvideo.UI.Views.UIModel.UserDynamics.ModelPaperShortViedo;
 
@@ -24,7 +23,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,14 +41,6 @@ public class MePageActivityTest {
     @Before
     public void start() throws Exception {
         AppTestSupport.startServer();
-    }
-
-    /** Starts the app signed in as userId: the main screen is its first screen. */
-    private static void startSignedIn(String userId) throws Exception {
-        AppTestSupport.login(userId, "tok-" + userId);
-        RuntimeEnvironment.getApplication().onCreate();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        AppTestSupport.waitForReplies();
     }
 
     /** Opens the user's page as the app's navigation does. */
@@ -92,7 +82,7 @@ public class MePageActivityTest {
 
     @Test
     public void showsTheUsersInfoAndWorksAndFollowAndUnfollowChangeTheFans() throws Exception {
-        startSignedIn("1001");
+        AppTestSupport.startSignedIn("1001");
         View screen = open("1002");
         assertTrue(AppTestSupport.shows(screen, "Mia Song"));
         assertTrue(AppTestSupport.shows(screen, "Short videos and long talks"));
@@ -118,7 +108,7 @@ public class MePageActivityTest {
     @Test
     public void aWorkLikedElsewhereShowsAsLiked() throws Exception {
         AppTestSupport.post("like/add", new JSONObject().put("type", 5).put("res_id", "401"), "1001", "tok-1001");
-        startSignedIn("1001");
+        AppTestSupport.startSignedIn("1001");
         final List<Integer> redraws = new ArrayList<Integer>();
         ((EventManager2) FilmtalentApplication.queryPlugin("EVENT_MGR")).addListener(3001, new EventListener() {
             @Override
@@ -134,7 +124,7 @@ public class MePageActivityTest {
 
     @Test
     public void aUserTheServerDoesNotKnowShowsTheEmptyState() throws Exception {
-        startSignedIn("1001");
+        AppTestSupport.startSignedIn("1001");
         assertTrue(AppTestSupport.shows(open("9999"), "Nothing here yet"));
     }
 
