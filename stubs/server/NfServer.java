@@ -107,12 +107,12 @@ public class NfServer {
         int status = 200;
         synchronized (this) {
             if ("GET".equals(ex.getRequestMethod())) {
-                body = path.equals("state") ? db.toString().getBytes(StandardCharsets.UTF_8) : file(path);
+                body = path.equals("state") ? db.toString().getBytes(StandardCharsets.UTF_8) : path.startsWith("share/") ? sharePage(path) : file(path);
                 if (body == null) {
                     status = 404;
                     body = new byte[0];
                 } else if (!path.equals("state")) {
-                    type = path.endsWith(".png") ? "image/png" : "application/octet-stream";
+                    type = path.endsWith(".png") ? "image/png" : path.startsWith("share/") ? "text/html; charset=utf-8" : "application/octet-stream";
                 }
             } else {
                 body = answer(path, new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8),
@@ -1077,6 +1077,54 @@ public class NfServer {
             return null;
         }
         return out.toByteArray();
+    }
+
+    /**
+     * The page of a share link: a plain HTML page of the resource whose link it is (share_url,
+     * share_link, or an ad's url), or of the one that share/LIST/ID names; null when none is held.
+     */
+    private byte[] sharePage(String path) {
+        String[] part = path.split("/");
+        JSONObject o = null;
+        for (Map.Entry<Integer, String[]> t : TYPES.entrySet()) {
+            if (o == null && part.length == 3 && t.getValue()[0].equals(part[1])) {
+                o = find(t.getKey(), part[2]);
+            }
+        }
+        for (String key : new String[]{"share_url", "share_link", "url"}) {
+            o = o != null ? o : linked(db, key, base + path);
+        }
+        if (o == null) {
+            return null;
+        }
+        String title = o.optString("name", o.optString("title", o.optString("comment")));
+        String text = o.optString("content", o.optString("desc", o.optString("comment")));
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><div>" + text + "</div></body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The object anywhere in the store whose key holds the link. */
+    private static JSONObject linked(Object node, String key, String link) {
+        if (node instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) node).length(); i++) {
+                JSONObject o = linked(((JSONArray) node).opt(i), key, link);
+                if (o != null) {
+                    return o;
+                }
+            }
+        } else if (node instanceof JSONObject) {
+            JSONObject object = (JSONObject) node;
+            if (link.equals(object.optString(key))) {
+                return object;
+            }
+            for (java.util.Iterator<String> k = object.keys(); k.hasNext(); ) {
+                JSONObject o = linked(object.opt(k.next()), key, link);
+                if (o != null) {
+                    return o;
+                }
+            }
+        }
+        return null;
     }
 
     private static String md5(byte[] bytes) {

@@ -56,6 +56,8 @@ public class FilmtalentApplication extends Application {
         register(StatisticsManager2.getInstance());
         register(new UpgradeManager());
         register(PluginFactory.getLogPlugin("LOG_UI"));
+        StatisticsManager2.getInstance().onStartup();
+        StatisticsManager2.getInstance().onNetworkType(this);
         if (((LoginManager) plugins.get("LOGIN_INFO")).isLogin()) {
             // The saved login is checked at start; its answer (event 20) has the user's info fetched.
             EngineManager2 engine = (EngineManager2) plugins.get("ENGINE_MGR");

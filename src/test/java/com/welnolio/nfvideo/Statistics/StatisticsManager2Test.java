@@ -9,6 +9,7 @@ import com.welnolio.nfvideo.UI.Activities.ArticleDetails.ArticleDetailsActivity;
 import com.welnolio.nfvideo.UI.Activities.FilmCard.FilmCardDetailsActivity;
 import com.welnolio.nfvideo.UI.Activities.FilmLib.FilmDetailsActivity;
 import com.welnolio.nfvideo.UI.Activities.Main.MainActivity;
+import com.yunfan.base.utils.network.NetworkUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -25,7 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Statistics: the reports of a play and of the other things the app counts reach the server stand-in. */
+/** Statistics: the reports of the start, of a play and of the other things the app counts reach the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h8000dp")
 public class StatisticsManager2Test {
@@ -48,6 +50,14 @@ public class StatisticsManager2Test {
             }
         }
         throw new AssertionError("the server keeps no " + name + " " + type);
+    }
+
+    @Test
+    public void theStartAndItsNetworkAreReported() throws Exception {
+        RuntimeEnvironment.getApplication().onCreate();
+        AppTestSupport.waitForReplies();
+        assertNotNull(reported("startup", ""));
+        assertNotNull(reported("network", NetworkUtils.getNetworkType(RuntimeEnvironment.getApplication()).toString()));
     }
 
     @Test

@@ -38,9 +38,20 @@ public class UserInfoManager implements EventListener {
         return users.get(userId);
     }
 
-    /** The signed-in user's info, or null when nobody is signed in or it has not arrived. */
+    /**
+     * The signed-in user's info, or null when nobody is signed in; until the info has arrived, one
+     * that holds only the saved login's user id.
+     */
     public UserInfo getLoginUserInfo() {
         LoginManager login = (LoginManager) FilmtalentApplication.queryPlugin("LOGIN_INFO");
-        return login.isLogin() ? getUserInfo(login.getUserID()) : null;
+        if (!login.isLogin()) {
+            return null;
+        }
+        UserInfo info = getUserInfo(login.getUserID());
+        if (info == null) {
+            info = new UserInfo();
+            info.userId = login.getUserID();
+        }
+        return info;
     }
 }

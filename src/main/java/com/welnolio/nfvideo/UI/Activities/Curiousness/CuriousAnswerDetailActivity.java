@@ -198,6 +198,10 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
         eventMgr.addListener(120, this);
         eventMgr.addListener(121, this);
         scid = getIntent().getStringExtra("scid");
+        // a welnolio://shortcomment/detail link carries scid in its data
+        if (scid == null && getIntent().getData() != null) {
+            scid = getIntent().getData().getQueryParameter("scid");
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +79,16 @@ public class FilmCardDetailsActivityTest {
         click(filmCollect(1));
         assertEquals("Added to your collection", ShadowToast.getTextOfLatestToast());
         assertTrue(AppTestSupport.holds("collects", "1002", 3, "103"));
+    }
+
+    @Test
+    public void itsLinkOpensItRightAfterTheStartBeforeTheUsersInfoHasCome() throws Exception {
+        AppTestSupport.post("like/add", new JSONObject().put("type", 4).put("res_id", "301"), "1002", "tok-1002");
+        AppTestSupport.login("1002", "tok-1002");
+        RuntimeEnvironment.getApplication().onCreate();
+        activity = AppTestSupport.open(FilmCardDetailsActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("welnolio://filmlist/detail?flid=301")));
+        assertTrue(AppTestSupport.shows(activity.findViewById(R.id.root_view), "Films for a rainy weekend"));
+        assertTrue(like().isChecked());
     }
 
     @Test

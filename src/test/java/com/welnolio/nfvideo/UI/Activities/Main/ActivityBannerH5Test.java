@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.welnolio.nfvideo.AppTestSupport;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.App.config.AppConfig;
+import com.welnolio.nfvideo.UI.Activities.Topic.TopicDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,12 +24,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A banner's web page: it loads, and what the page asks through the app's bridge (title, share, login). */
+/** A banner's web page: it loads, and what the page asks through the app's bridge (title, share, login, links). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityBannerH5Test {
     private ActivityBannerH5 activity;
@@ -89,9 +92,23 @@ public class ActivityBannerH5Test {
         assertEquals("com.welnolio.nfvideo.ui.activities.me.login", shadowOf(activity).getNextStartedActivity().getAction());
 
         WebView view = (WebView) activity.findViewById(R.id.webView);
-        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, "lapian://film/detail?filmid=101"));
-        assertEquals("lapian://film/detail?filmid=101", shadowOf(activity).getNextStartedActivity().getDataString());
         web.getWebViewClient().shouldOverrideUrlLoading(view, AppConfig.SERVER_URL + "share/ad/13");
         assertEquals(AppConfig.SERVER_URL + "share/ad/13", web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void theCommunityBannersPageIsServedAndItsTopicLinkOpensTheTopic() throws Exception {
+        String url = AppConfig.SERVER_URL + "share/topic/901";
+        open(url);
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals("text/html; charset=utf-8", page.getContentType());
+        assertTrue(new String(page.getInputStream().readAllBytes(), "UTF-8").contains("<h1>Films about small towns</h1>"));
+        assertEquals(404, ((HttpURLConnection) new URL(AppConfig.SERVER_URL + "share/topic/999").openConnection()).getResponseCode());
+
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading((WebView) activity.findViewById(R.id.webView), "lapian://topic/detail?topic_id=901"));
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), activity.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        TopicDetailActivity topic = AppTestSupport.open(TopicDetailActivity.class, link);
+        assertEquals("Films about small tow…", ((TextView) topic.findViewById(R.id.atd_topic_name_tv)).getText().toString());
     }
 }

@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import com.welnolio.nfvideo.AppTestSupport;
 import com.welnolio.nfvideo.R;
+import com.welnolio.nfvideo.UI.Activities.Curiousness.CuriousAnswerDetailActivity;
 import com.welnolio.nfvideo.UI.Activities.Main.MainActivity;
 import com.welnolio.nfvideo.UI.Views.UIModel.ModelArticle;
 import com.welnolio.nfvideo.UI.Views.UIModel.ModelFilmCard;
+import com.welnolio.nfvideo.UI.Views.UIModel.ModelShortComment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab on the server stand-in: its content, refresh and paging, likes and collects, taps. */
+/** The home tab on the server stand-in: its content, refresh and paging, likes and collects, taps and links. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h8000dp")
 public class HomeFragmentTest {
@@ -175,5 +177,17 @@ public class HomeFragmentTest {
         Intent channel = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.welnolio.nfvideo.UI.Activities.Common.Comment.ChannelActivity", channel.getAction());
         assertEquals(1, channel.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void anAnswersLinkOpensTheAnswer() throws Exception {
+        AppTestSupport.startServer();
+        open();
+        card(ModelShortComment.class).findViewById(R.id.ymsc_content_container).performClick();
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals("welnolio://shortcomment/detail?scid=701", link.getDataString());
+        assertEquals(CuriousAnswerDetailActivity.class.getName(), activity.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        CuriousAnswerDetailActivity answer = AppTestSupport.open(CuriousAnswerDetailActivity.class, link);
+        assertTrue(AppTestSupport.shows(answer.findViewById(R.id.yascd_rcv), "He stays: the last crossing is his choice."));
     }
 }
