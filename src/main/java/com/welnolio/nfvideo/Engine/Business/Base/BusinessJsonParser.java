@@ -634,6 +634,7 @@ public class BusinessJsonParser {
 		  userVideoInfo.shareUrl = item.optString("share_url");
 		  userVideoInfo.editTime = item.optLong("edit_time");
 		  userVideoInfo.createTime = item.optLong("create_time");
+		  userVideoInfo.publishTime = item.optLong("publish_time");
 		  userVideoInfo.desc = item.optString("desc");
 		  
 		  JSONArray arrPublishFiles = item.optJSONArray("publish_files");

@@ -168,7 +168,7 @@ public class FilmCardRecommendListActivity extends BaseCustomToolBarActivity imp
             requestBusiId = engineManager.newBusiId();
             JSONObject[] json = BusiMessage.build(requestBusiId, 813);
             json[1].put("film_list_id", filmListId);
-            json[1].put("page", 1);
+            json[1].put("page", page);
             engineManager.sendRequest(json[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();

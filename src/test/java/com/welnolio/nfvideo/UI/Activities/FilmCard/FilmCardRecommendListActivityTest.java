@@ -54,6 +54,20 @@ public class FilmCardRecommendListActivityTest {
     }
 
     @Test
+    public void moreCardsThanAPageComeOverTwoPagesEachOnce() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            JSONObject card = new JSONObject().put("name", "Card " + i).put("films", new JSONArray().put(new JSONObject().put("film_id", "103")));
+            AppTestSupport.post("filmcard/add", card, "1003", "tok-1003");
+        }
+        open(301);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rec_film);
+        // the tall screen shows the first page's end, which asks for the second: eleven cards and the footer
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertTrue(AppTestSupport.shows(list, "Card 1"));
+        assertTrue(AppTestSupport.shows(list, "Card 11"));
+    }
+
+    @Test
     public void aCardThatIsGoneShowsTheErrorPage() throws Exception {
         open(399);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_fail_tv).getVisibility());

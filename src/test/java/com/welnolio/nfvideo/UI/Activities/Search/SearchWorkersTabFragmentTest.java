@@ -64,6 +64,17 @@ public class SearchWorkersTabFragmentTest {
     }
 
     @Test
+    public void aVideosRowShowsTheDayItWasPublished() throws Exception {
+        search("in");
+        ListView list = (ListView) fragment.getView().findViewById(R.id.list_search_works);
+        // a film card, then two videos
+        assertEquals(3, shownCount);
+        for (int row = 1; row < 3; row++) {
+            assertEquals("2020-09-13", ((TextView) list.getChildAt(row).findViewById(R.id.lbl_search_works_media_time)).getText().toString());
+        }
+    }
+
+    @Test
     public void aQueryWithNoMatchShowsTheEmptyState() throws Exception {
         search("zebra");
         TextView empty = (TextView) fragment.getView().findViewById(R.id.standard_custom_text);

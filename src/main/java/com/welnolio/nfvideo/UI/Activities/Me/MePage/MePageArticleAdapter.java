@@ -500,6 +500,7 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 						nType = 1330;
 						break;
 					case 0: //影看点评
+					case 3:
 						nType = 1335;
 						break;
 					default:

@@ -88,6 +88,7 @@ public class MePageActivityTest {
         assertTrue(AppTestSupport.shows(screen, "Short videos and long talks"));
         assertTrue(AppTestSupport.shows(screen, "Hospital stories"));
         assertTrue(AppTestSupport.shows(screen, "How the ferry scene was built."));
+        assertTrue(AppTestSupport.shows(screen, "Paper Kites is the lightest film of the year."));
         assertEquals("0", text(R.id.me_fans_nums));
 
         TextView follow = (TextView) page.findViewById(R.id.follow_btn);
@@ -120,6 +121,14 @@ public class MePageActivityTest {
         assertTrue(redraws.contains(210));
         assertTrue(likeBox(screen, ModelPaperShortViedo.class).isChecked());
         assertFalse(likeBox(screen, ModelPaperAirtcle.class).isChecked());
+    }
+
+    @Test
+    public void aUserWithALevelShowsItsBadgeAndOneWithoutNone() throws Exception {
+        open("1002");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.me_page_level).getVisibility());
+        open("1003");
+        assertEquals(View.GONE, page.findViewById(R.id.me_page_level).getVisibility());
     }
 
     @Test
