@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The live screen on the live-engine stand-in: its path, the engine's states and its buttons. */
@@ -28,10 +29,10 @@ public class LiveActivityTest {
         assertEquals("rtmp://live.example/stream", ((EditText) activity.findViewById(R.id.url)).getText().toString());
         assertEquals("Live engine old state:0  new state:1", ShadowToast.getTextOfLatestToast());
 
-        // start sends the screen's test message, which the server keeps and answers
+        // start sends the screen's test message, which the server keeps beside the app's start reports and answers
         activity.findViewById(R.id.start).performClick();
         AppTestSupport.waitForReplies();
-        assertEquals("1234", AppTestSupport.serverState().getJSONArray("stats").getJSONObject(0).getString("login_id"));
+        assertTrue(AppTestSupport.serverState().getJSONArray("stats").toString().contains("\"login_id\":\"1234\""));
         assertEquals("Login ok", ((TextView) activity.findViewById(R.id.speed_down)).getText().toString());
 
         activity.findViewById(R.id.stop).performClick();
