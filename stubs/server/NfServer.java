@@ -655,8 +655,11 @@ public class NfServer {
                 }
                 return p;
             }
-            case "question/detail":
-                return render(15, res(15, q.optString("curiousness_id")));
+            case "question/detail": {
+                // the question's screen parses the parts that the ask screen sent
+                JSONObject o = res(15, q.optString("curiousness_id"));
+                return render(15, o).put("content", o.optString("content"));
+            }
             case "question/add": {
                 JSONObject o = new JSONObject().put("id", newId()).put("user_id", me(uid)).put("film_id", q.optString("film_id"))
                         .put("title", q.getString("title")).put("content", q.optString("content")).put("create_time", now());
@@ -978,8 +981,11 @@ public class NfServer {
                 o.put("film_infos", films).put("film_cnt", films.length());
                 break;
             }
-            case 5:
-            case 15: {
+            case 15:
+                // lists show a question's content as plain text
+                o.put("content", plain(o.optString("content")));
+                // fall through
+            case 5: {
                 JSONArray films = new JSONArray();
                 JSONObject f = filmOf(type, o);
                 if (f != null) {
@@ -998,7 +1004,14 @@ public class NfServer {
                 break;
             }
             case 11: {
-                o.put("keys", new JSONArray()).put("userworks", new JSONArray()).put("res_urls", o.optJSONArray("res_urls") == null ? new JSONArray() : o.get("res_urls"));
+                // an answer about a film carries that film as its one user work
+                JSONArray works = new JSONArray();
+                JSONObject film = o.optInt("ref_type") == 0 || o.optInt("ref_type") == 3 ? find(3, o.optString("res_id")) : null;
+                if (film != null) {
+                    works.put(new JSONObject().put("id", id).put("commentary_id", id).put("type", 3)
+                            .put("res_id", film.getInt("fid")).put("res_info", render(3, film)));
+                }
+                o.put("keys", new JSONArray()).put("userworks", works).put("res_urls", o.optJSONArray("res_urls") == null ? new JSONArray() : o.get("res_urls"));
                 JSONObject on = find(o.optInt("ref_type"), o.optString("res_id"));
                 if (on != null && o.optInt("ref_type") != 11) {
                     o.put("res_info", render(o.optInt("ref_type"), on));
@@ -1098,9 +1111,27 @@ public class NfServer {
             return null;
         }
         String title = o.optString("name", o.optString("title", o.optString("comment")));
-        String text = o.optString("content", o.optString("desc", o.optString("comment")));
+        String text = plain(o.optString("content", o.optString("desc", o.optString("comment"))));
+        // a topic's page links to the topic in the app
+        String link = o.has("topic_id") ? "<a href=\"lapian://topic/detail?topic_id=" + o.optString("topic_id") + "\">" + title + "</a>" : "";
         return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
-                + title + "</h1><div>" + text + "</div></body></html>").getBytes(StandardCharsets.UTF_8);
+                + title + "</h1><div>" + text + "</div>" + link + "</body></html>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The text of content stored as parts ([{"text":..},{"image":..}]); other content as it is. */
+    private static String plain(String content) {
+        if (!content.startsWith("[")) {
+            return content;
+        }
+        StringBuilder text = new StringBuilder();
+        try {
+            for (JSONObject part : objects(new JSONArray(content))) {
+                text.append(text.length() > 0 && part.has("text") ? "\n" : "").append(part.optString("text"));
+            }
+        } catch (JSONException e) {
+            return content;
+        }
+        return text.toString();
     }
 
     /** The object anywhere in the store whose key holds the link. */

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welnolio.nfvideo.App.FilmtalentApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +30,24 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", application = Launcher.ServedApplication.class)
 public class Launcher {
+
+    /** The app as a phone starts it: its server is up, and the app points at it, before the app is created. */
+    public static class ServedApplication extends FilmtalentApplication {
+        @Override
+        public void onCreate() {
+            try {
+                AppTestSupport.startServer();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
 
     @Test
     public void start() throws Exception {
-        AppTestSupport.startServer();
         Intent intent = new Intent(System.getProperty("action", Intent.ACTION_MAIN));
         if (System.getProperty("action") == null) {
             intent.addCategory(Intent.CATEGORY_LAUNCHER);

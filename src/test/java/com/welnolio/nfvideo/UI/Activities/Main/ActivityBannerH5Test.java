@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -102,10 +104,13 @@ public class ActivityBannerH5Test {
         open(url);
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
         assertEquals("text/html; charset=utf-8", page.getContentType());
-        assertTrue(new String(page.getInputStream().readAllBytes(), "UTF-8").contains("<h1>Films about small towns</h1>"));
+        String html = new String(page.getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(html.contains("<h1>Films about small towns</h1>"));
         assertEquals(404, ((HttpURLConnection) new URL(AppConfig.SERVER_URL + "share/topic/999").openConnection()).getResponseCode());
 
-        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading((WebView) activity.findViewById(R.id.webView), "lapian://topic/detail?topic_id=901"));
+        Matcher href = Pattern.compile("href=\"(lapian:[^\"]+)\"").matcher(html);
+        assertTrue(href.find());
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading((WebView) activity.findViewById(R.id.webView), href.group(1)));
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertEquals(TopicDetailActivity.class.getName(), activity.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         TopicDetailActivity topic = AppTestSupport.open(TopicDetailActivity.class, link);

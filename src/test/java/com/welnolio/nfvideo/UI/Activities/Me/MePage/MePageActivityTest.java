@@ -13,6 +13,8 @@ import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
 import com.welnolio.nfvideo.R;
 import com.welnolio.nfvideo.UI.Views.UIModel.UserDynamics.ModelPaperAirtcle;
+import com.welnolio.nfvideo.UI.Views.UIModel.UserDynamics.ModelPaperDynamics;
+import com.welnolio.nfvideo.UI.Views.UIModel.UserDynamics.ModelPaperQuection;
 import com.welnolio.nfvideo.UI.Views.UIModel.UserDynamics.ModelPaperShortViedo;
 
 import java.util.ArrayList;
@@ -66,18 +68,23 @@ public class MePageActivityTest {
         return false;
     }
 
-    /** The like box of the work card of the given kind. */
-    private static CheckBox likeBox(View view, Class<?> card) {
+    /** The work card of the given kind. */
+    private static View card(View view, Class<?> card) {
         if (card.isInstance(view)) {
-            return (CheckBox) view.findViewById(R.id.ymicl_ck_like);
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            CheckBox box = likeBox(((ViewGroup) view).getChildAt(i), card);
-            if (box != null) {
-                return box;
+            View found = card(((ViewGroup) view).getChildAt(i), card);
+            if (found != null) {
+                return found;
             }
         }
         return null;
+    }
+
+    /** The like box of the work card of the given kind. */
+    private static CheckBox likeBox(View view, Class<?> card) {
+        return (CheckBox) card(view, card).findViewById(R.id.ymicl_ck_like);
     }
 
     @Test
@@ -121,6 +128,21 @@ public class MePageActivityTest {
         assertTrue(redraws.contains(210));
         assertTrue(likeBox(screen, ModelPaperShortViedo.class).isChecked());
         assertFalse(likeBox(screen, ModelPaperAirtcle.class).isChecked());
+    }
+
+    @Test
+    public void aFilmAnswerShowsItsFilmWhichATapOpens() throws Exception {
+        View answer = card(open("1002"), ModelPaperDynamics.class);
+        assertTrue(AppTestSupport.shows(answer, "Paper Kites"));
+        answer.findViewById(R.id.mode_u011).performClick();
+        Intent film = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.welnolio.nfvideo.ui.filmdetailsactivity", film.getAction());
+        assertEquals(103, film.getIntExtra("filmid", 0));
+    }
+
+    @Test
+    public void aQuestionShowsItsText() throws Exception {
+        assertTrue(AppTestSupport.shows(card(open("1003"), ModelPaperQuection.class), "  I fell asleep near the end."));
     }
 
     @Test
