@@ -2,7 +2,6 @@ package com.welnolio.nfvideo.UI.Activities.Me.MePage;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -12,6 +11,7 @@ import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
 import com.welnolio.nfvideo.R;
+import com.welnolio.nfvideo.UI.Views.Player.PlayerTestSupport;
 import com.welnolio.nfvideo.UI.Views.UIModel.UserDynamics.ModelPaperAirtcle;
 import com.welnolio.nfvideo.UI.Views.UIModel.UserDynamics.ModelPaperDynamics;
 import com.welnolio.nfvideo.UI.Views.UIModel.UserDynamics.ModelPaperQuection;
@@ -68,23 +68,9 @@ public class MePageActivityTest {
         return false;
     }
 
-    /** The work card of the given kind. */
-    private static View card(View view, Class<?> card) {
-        if (card.isInstance(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = card(((ViewGroup) view).getChildAt(i), card);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The like box of the work card of the given kind. */
-    private static CheckBox likeBox(View view, Class<?> card) {
-        return (CheckBox) card(view, card).findViewById(R.id.ymicl_ck_like);
+    private static CheckBox likeBox(View view, Class<? extends View> card) {
+        return (CheckBox) PlayerTestSupport.find(view, card).findViewById(R.id.ymicl_ck_like);
     }
 
     @Test
@@ -132,7 +118,7 @@ public class MePageActivityTest {
 
     @Test
     public void aFilmAnswerShowsItsFilmWhichATapOpens() throws Exception {
-        View answer = card(open("1002"), ModelPaperDynamics.class);
+        View answer = PlayerTestSupport.find(open("1002"), ModelPaperDynamics.class);
         assertTrue(AppTestSupport.shows(answer, "Paper Kites"));
         answer.findViewById(R.id.mode_u011).performClick();
         Intent film = shadowOf(page).getNextStartedActivity();
@@ -142,7 +128,7 @@ public class MePageActivityTest {
 
     @Test
     public void aQuestionShowsItsText() throws Exception {
-        assertTrue(AppTestSupport.shows(card(open("1003"), ModelPaperQuection.class), "  I fell asleep near the end."));
+        assertTrue(AppTestSupport.shows(PlayerTestSupport.find(open("1003"), ModelPaperQuection.class), "  I fell asleep near the end."));
     }
 
     @Test
