@@ -59,8 +59,10 @@ public class DanmakuHelper implements Handler.Callback, master.flame.danmaku.a.c
 			if (danmaku != null) {
 				// After releaseDanmakuView the view is null, so late redraws from pending
 				// downloads are dropped.
-				if (danmakuView != null) {
-					danmakuView.a(danmaku, false);
+				synchronized (this) {
+					if (danmakuView != null) {
+						danmakuView.a(danmaku, false);
+					}
 				}
 			}
 		}
@@ -107,6 +109,7 @@ public class DanmakuHelper implements Handler.Callback, master.flame.danmaku.a.c
 
     public void destroy() {
     	releaseDanmakuView();
+    	workerThread.quit();
     }
 
 	public void pause() {
@@ -130,7 +133,7 @@ public class DanmakuHelper implements Handler.Callback, master.flame.danmaku.a.c
 	    }
 	}
 
-	public void releaseDanmakuView() {
+	public synchronized void releaseDanmakuView() {
 		if (null != danmakuView) {
 			danmakuView.i();
 			// Nulling the view makes later calls no-ops and a repeated destroy() harmless.
