@@ -1398,7 +1398,7 @@ public class BusinessJsonParser {
     		
     		int byteLen = StringUtils.getByteLength(articleInfo.summary);
     		if(byteLen % 2 == 1){
-    			articleInfo.summary = summary.substring(0, summary.length() - 1);
+    			articleInfo.summary = articleInfo.summary.substring(0, articleInfo.summary.length() - 1);
     		}
     	}else{
     		articleInfo.summary = "";
