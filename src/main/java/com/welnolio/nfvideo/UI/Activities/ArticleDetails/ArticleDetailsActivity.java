@@ -590,10 +590,10 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 		public void onItemViewClick(View view, CommentInfo data, ViewHolder viewHolder) {
 			switch (view.getId()) {
 				case R.id.container:
-					// The draft stored under the "" key is restored for this reply too. Without
+					// The draft stored under this comment's id is restored for the reply. Without
 					// one, the dialog starts empty.
-					if (commentReplyMap.containsKey("")) {
-						commentDialog.setDraft(commentReplyMap.get(""));
+					if (commentReplyMap.containsKey(data.commentId)) {
+						commentDialog.setDraft(commentReplyMap.get(data.commentId));
 					} else {
 						commentDialog.clearContent();
 					}

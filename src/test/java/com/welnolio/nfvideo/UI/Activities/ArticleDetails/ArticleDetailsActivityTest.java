@@ -3,6 +3,7 @@ package com.welnolio.nfvideo.UI.Activities.ArticleDetails;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,6 +204,22 @@ public class ArticleDetailsActivityTest {
         assertEquals("Comment deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(6, AppTestSupport.serverState().getJSONArray("comments").length());
         assertFalse(AppTestSupport.shows(activity.findViewById(R.id.ll_comment), "The ferry is the town"));
+    }
+
+    @Test
+    public void aReplyDraftComesBackWhenTheSameCommentIsTappedAgain() throws Exception {
+        AppTestSupport.startServer();
+        AppTestSupport.login("1002", "tok-1002");
+        open("201");
+        View comment = ((ViewGroup) activity.findViewById(R.id.list_details_comment)).getChildAt(0);
+        comment.findViewById(R.id.container).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.comment_input)).setText("Half a reply");
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("comment_dialog")).dismiss();
+        ShadowLooper.idleMainLooper();
+        comment.findViewById(R.id.container).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Half a reply", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.comment_input)).getText().toString());
     }
 
     @Test
