@@ -195,7 +195,7 @@ public class ArticleEditAddCover extends BaseCustomToolBarActivity implements Ev
                         loadingDialog.setMessage(getResources().getString(R.string.yf_article_publish_loading));
                         loadingDialog.show();
                         // The uploaded cover URL travels as the event object. The loading dialog
-                        // is dismissed by the 127, 128 and 129 handlers.
+                        // is dismissed by the 127, 128, 129 and 130 handlers.
                         eventManager.sendEvent(43, EventParams.setEventParams(0, 0, 0, coverUrl));
                     } else {
                         ToastUtils.showShortToast(ArticleEditAddCover.this, "请先添加封面");
@@ -258,6 +258,7 @@ public class ArticleEditAddCover extends BaseCustomToolBarActivity implements Ev
                     finish();
                 } else if (nEventID == 130) {
                     ToastUtils.showShortToast(this, "发表文章失败");
+                    loadingDialog.dismiss();
                 }
             }
         }

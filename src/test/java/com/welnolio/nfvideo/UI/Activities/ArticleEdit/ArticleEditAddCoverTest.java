@@ -146,6 +146,11 @@ public class ArticleEditAddCoverTest {
         assertEquals("Failed to publish the article (500)", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.aaeac_publish_tv).performClick();
+        events.sendEvent(130, EventParams.setEventParams(902, 0, 0, null));
+        AppTestSupport.waitForReplies();
+        assertEquals("发表文章失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // 127 and 129 both tell of a published article
         for (int published : new int[]{127, 129}) {
             activity = Robolectric.buildActivity(ArticleEditAddCover.class).setup().get();
