@@ -468,13 +468,16 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
             footerLoader.setShowType(1);
         }
         List<BaseData> list = (List<BaseData>) eventParams.obj;
+        // Old items are cleared only when the page-1 reply arrives, so after a refresh the
+        // previous list stays on screen until then.
+        if (page == 1 && list != null) {
+            films.clear();
+            modelAdapter.setData(films);
+            modelAdapter.notifyDataSetChanged();
+        }
         if (list != null && list.size() > 0) {
-            // Old items are cleared only when the page-1 reply arrives, so after a refresh the
-            // previous list stays on screen until then. page advances only on a non-empty reply;
-            // for example, page 1 succeeds and the next request asks for page 2.
-            if (page == 1) {
-                films.clear();
-            }
+            // page advances only on a non-empty reply; for example, page 1 succeeds and the next
+            // request asks for page 2.
             page++;
             films.addAll(list);
             modelAdapter.setData(films);
