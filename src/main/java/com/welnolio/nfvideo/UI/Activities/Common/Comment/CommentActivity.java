@@ -693,7 +693,9 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
                 fakeCommentArea.setVisibility(View.GONE);
                 return;
             }
-
+            isFirstPage = false;
+            listView.onLoadMoreComplete();
+            return;
         }
 
         // A first page replaces the page comments and forgets all like states. Later pages are

@@ -3,6 +3,7 @@ package com.welnolio.nfvideo.UI.Activities.Common.Comment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
@@ -253,6 +255,23 @@ public class CommentActivityTest {
         send("Same here.");
         assertEquals("803", stored("Same here.").getString("ref_cid"));
         assertTrue(AppTestSupport.shows(row("Same here."), "Lin Yue: Agreed, the ending pays it all back."));
+    }
+
+    @Test
+    public void aFailedPullToRefreshKeepsTheShownCommentsAndItsRetryKeepsThemToo() throws Exception {
+        open("101", 1);
+        String server = AppConfig.SERVER_URL;
+        AppConfig.SERVER_URL = "http://127.0.0.1:" + closedPort() + "/";
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.fmm_swipe_container))).onRefresh();
+        AppTestSupport.waitForReplies();
+        AppConfig.SERVER_URL = server;
+        assertTrue(AppTestSupport.shows(list(), "Slow, but worth it."));
+        assertTrue(AppTestSupport.shows(activity.getWindow().getDecorView(), "All comments (4)"));
+        activity.findViewById(R.id.tv_list_footer_retry_btn).performClick();
+        AppTestSupport.waitForReplies();
+        assertTrue(AppTestSupport.shows(list(), "Slow, but worth it."));
     }
 
     @Test
