@@ -16,6 +16,7 @@ import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.Event.EventListener;
 import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
+import com.welnolio.nfvideo.UI.Views.toast.ToastUtils;
 import com.yunfan.base.widget.list.BaseRecyclerViewAdapter;
 
 import java.util.ArrayList;
@@ -128,6 +129,8 @@ public class CommentFragment extends Fragment implements EventListener {
             comments.addAll((List<CommentInfo>) params.obj);
             ended = params.arg1 == 1;
             adapter.setData(comments);
+        } else if (eventId == 241 && params.busiId == listBusiId) {
+            ToastUtils.showErrorToast(getActivity(), params.arg1);
         }
     }
 }
