@@ -404,6 +404,7 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
 
         } else if (eventId == 2402 && eventParams.busiId == listBusiId) {
             ToastUtils.showErrorState(statusViewHelper, eventParams.arg1);
+            refreshLayout.setRefreshing(false);
         } else if (eventId == 206) {
             updateLikeStates(eventParams);
 
