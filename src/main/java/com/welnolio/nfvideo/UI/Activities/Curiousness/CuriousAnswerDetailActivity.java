@@ -591,7 +591,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
     /**
      * Responses are matched to the request that caused them by comparing eventParam.busiId with
      * the id saved when the request was sent. A reply to an older or foreign request of the same
-     * kind is ignored. Events 260, 200 and 206 are handled without that check, so any such event
+     * kind is ignored. Events 260 and 206 are handled without that check, so any such event
      * reaching this listener updates the screen.
      */
     @Override
@@ -663,7 +663,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
         } else if (eventId == 263 && eventParam.busiId == cancelCollectRequestId) {
             ToastUtils.showShortToast(this, "\u53d6\u6d88\u6536\u85cf\u5931\u8d25");
             adapter.notifyDataSetChanged();
-        } else if (eventId == 200) {
+        } else if (eventId == 200 && eventParam.busiId == likeRequestId) {
             ToastUtils.showShortToast(this, "\u5df2\u7ecf\u559c\u6b22");
             // arg2 == 11 marks a like on the answer itself, driven by the bottom-bar checkbox.
             // Every other type is a comment like, which updates counts and the adapter instead.
@@ -1074,10 +1074,10 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
 
                 }
                 case R.id.container: {
-                    // The dialog is reopened with the draft saved under key "" if there is one;
-                    // otherwise the input is cleared.
-                    if (commentWords.containsKey("")) {
-                        commentDialog.setDraft(commentWords.get(""));
+                    // The dialog is reopened with the draft saved under this comment's id if there
+                    // is one; otherwise the input is cleared.
+                    if (commentWords.containsKey(data.commentId)) {
+                        commentDialog.setDraft(commentWords.get(data.commentId));
                     } else {
                         commentDialog.clearContent();
                     }
