@@ -511,9 +511,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
                     break;
                 case R.id.film_card: {
                     Intent intent2 = new Intent("com.welnolio.nfvideo.ui.filmdetailsactivity");
-                    // curiousnessDetail.filmId must be a decimal integer string here, or parseInt
-                    // throws.
-                    intent2.putExtra("filmid", Integer.parseInt(curiousnessDetail.filmId));
+                    // The card is visible only when filmInfo is set, so its id is used here.
+                    intent2.putExtra("filmid", filmInfo.fid);
                     startActivity(intent2);
                     break;
                 }
@@ -947,6 +946,10 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
         } else if (eventId == 242) {
             Bundle bundle = eventParams.getData();
             updateCommentCount(CuriousnessDetailActivity.SHORT_COMMENT_TYPE, -1, bundle.getInt("res_type"), bundle.getString("res_id"));
+            if (bundle.getInt("res_type") == 15 && curiousnessId.equals(bundle.getString("res_id"))) {
+                curiousnessDetail.answerCount = Math.max(0, curiousnessDetail.answerCount - 1);
+                requestCommentPage(1, Integer.parseInt(curiousnessId), 15);
+            }
         } else if(eventId == 243 && eventParams.busiId == deleteCommentRequestId) {
             ToastUtils.showErrorToast(this, R.string.yf_commont_comment_del_fail, eventParams.arg1);
         } else if(eventId == 250 && eventParams.busiId == complaintRequestId) {
@@ -1326,15 +1329,15 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
     }
 
     /**
-     * Replaces the answer list with this page. answerCount is set to the page size, not a server
-     * total. updateEmptyState runs before shortComments is swapped, so it sees the new answerCount
+     * Replaces the answer list with this page. answerCount is raised to the page size only when the
+     * known total is smaller. updateEmptyState runs before shortComments is swapped, so it sees the new answerCount
      * but the previous list. eventParams.obj must be a non-null list. Like states are then queried
      * for the new ids when a user is logged in.
      */
     private void onShortCommentsLoaded(EventParams eventParams, boolean isLoadNext) {
         ArrayList<ShortCommentDetail> shortCommentDetails = (ArrayList<ShortCommentDetail>)eventParams.obj;
         updateListEnd(isLoadNext);
-        curiousnessDetail.answerCount = shortCommentDetails.size();
+        curiousnessDetail.answerCount = Math.max(curiousnessDetail.answerCount, shortCommentDetails.size());
         updateCommentSummary();
         updateEmptyState();
         shortComments = shortCommentDetails;

@@ -114,5 +114,7 @@ public class CuriousnessDetailActivityTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_option_1));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.base_prompt_confirm));
         assertEquals(3, AppTestSupport.serverState().getJSONArray("answers").length());
+        assertEquals("1个回答   0个关注", text(R.id.acd_qa_count_text));
+        assertFalse(AppTestSupport.shows(activity.findViewById(R.id.list_details_comment), "Only in his dreams."));
     }
 }
