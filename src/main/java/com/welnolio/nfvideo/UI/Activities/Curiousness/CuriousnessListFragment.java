@@ -37,6 +37,7 @@ public class CuriousnessListFragment extends BaseFragment implements EventListen
     private int listBusiId = -1;
     private int page = 1;
     private boolean ended;
+    private boolean loading;
     private final List<CuriousnessInfo> questions = new ArrayList<CuriousnessInfo>();
     private QAListAdapter adapter;
     private ListFooterView footerView;
@@ -84,7 +85,7 @@ public class CuriousnessListFragment extends BaseFragment implements EventListen
         adapter.setOnLoadMoreListener(new BaseRecyclerViewAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                if (!ended) {
+                if (!ended && !loading) {
                     requestList(page + 1);
                 }
             }
@@ -114,9 +115,11 @@ public class CuriousnessListFragment extends BaseFragment implements EventListen
             }
             questions.addAll(list);
             ended = params.arg1 == 1;
+            loading = false;
             footerView.setShowType(ended ? ListFooterView.TYPE_NO_MORE : ListFooterView.TYPE_LOADING);
             adapter.setData(questions);
         } else if (eventId == 2402 && params.busiId == listBusiId) {
+            loading = false;
             footerView.setShowType(ListFooterView.TYPE_RETRY);
         } else if (eventId == 2403 || eventId == 2407) {
             requestList(1);
@@ -133,6 +136,7 @@ public class CuriousnessListFragment extends BaseFragment implements EventListen
             jsonBusi[1].put("page_size", 10);
             jsonBusi[1].put("hot", 0);
             engineManager.sendRequest(jsonBusi[0].toString());
+            loading = true;
         } catch (JSONException e) {
             e.printStackTrace();
         }
