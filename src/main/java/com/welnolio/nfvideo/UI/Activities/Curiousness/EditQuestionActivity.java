@@ -44,6 +44,8 @@ import com.yunfan.base.utils.DensityUtils;
 import com.yunfan.base.utils.FileUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -92,10 +94,11 @@ public class EditQuestionActivity extends BaseActivity implements View.OnClickLi
     private final int permissionRequestCode = 3;
     private final int pickImageRequestCode =2;
     /**
-     * Set true by uploadImage() and reset by event 41 or 42. While it is true, publishing is
-     * refused. The 41 and 42 handlers do not check a busi id, so any upload result clears it.
+     * Set true by uploadImage() and reset by event 41 or 42 once no upload started here is still
+     * pending. While it is true, publishing is refused.
      */
     private boolean uploading =false;
+    private final Set<Integer> pendingUploadIds = new HashSet<Integer>();
 
     @Override
     protected void readIntentData() {
@@ -194,7 +197,8 @@ public class EditQuestionActivity extends BaseActivity implements View.OnClickLi
             ToastUtils.showErrorToast((Context) this, eventParams.arg1);
             imageUrl = "";
             ImageLoader.getInstance().displayImage(imageUrl, imgShow, cachedImageOptions);
-            uploading=false;
+            pendingUploadIds.remove(eventParams.busiId);
+            uploading = !pendingUploadIds.isEmpty();
 
         } else if (eventId == 41) {   // 上传图片成功
             // The URL stored here is what buildContentJson() later puts into the question content.
@@ -202,7 +206,8 @@ public class EditQuestionActivity extends BaseActivity implements View.OnClickLi
             com.yunfan.base.utils.Log.d("20", "图片上传成功Finish Picture id:" + eventParams.busiId + " url:" + url);
 
             imageUrl = url;
-            uploading=false;
+            pendingUploadIds.remove(eventParams.busiId);
+            uploading = !pendingUploadIds.isEmpty();
         } else if (eventId == 40) {  //上传过程
             String filePath = eventParams.getData().getString("file_path");
             float process = eventParams.getData().getFloat("progress");
@@ -436,6 +441,7 @@ public class EditQuestionActivity extends BaseActivity implements View.OnClickLi
 
     private void uploadImage(int busiId, String filePath) {
         uploading=true;
+        pendingUploadIds.add(busiId);
         try {
             JSONObject[] jsons = BusiMessage.build(busiId, 17);
             jsons[1].put("upload_type", 2);
