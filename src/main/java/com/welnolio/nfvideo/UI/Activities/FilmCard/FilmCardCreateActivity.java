@@ -589,7 +589,7 @@ public class FilmCardCreateActivity extends BaseCustomToolBarActivity implements
     private boolean collectFilmIntros(boolean isShowRed) {
         View view;
         boolean isFinish = true;
-        for (int i = 1; i < filmViews.size(); i++) {
+        for (int i = 0; i < filmViews.size(); i++) {
             view = filmViews.get(i);
             TextView text_filmcard_film_title = (TextView) view.findViewById(R.id.lbl_u020_1_1);
             EditText edit_filmcard_film_introduce = (EditText) view.findViewById(R.id.txt_u020_1_1);
