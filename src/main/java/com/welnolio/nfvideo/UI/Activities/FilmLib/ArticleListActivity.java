@@ -121,6 +121,13 @@ public class ArticleListActivity extends BaseCustomToolBarActivity implements Ev
                 requestArticles(filmId, page);
             }
         });
+        listFooter.setRetryListener(new ListFooterView.OnRetryListener() {
+            @Override
+            public void onRetry() {
+                listFooter.setShowType(1);
+                requestArticles(filmId, page);
+            }
+        });
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -177,6 +184,7 @@ public class ArticleListActivity extends BaseCustomToolBarActivity implements Ev
                     ToastUtils.showErrorState(loadingView, param.arg1);
                 } else {
                     listFooter.setShowType(2);
+                    listView.onLoadMoreComplete();
                 }
             }
         }
