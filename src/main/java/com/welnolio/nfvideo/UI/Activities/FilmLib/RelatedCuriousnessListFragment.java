@@ -54,12 +54,14 @@ public class RelatedCuriousnessListFragment extends BaseFragment {
         CuriousnessListFragment curiousnessListFragment = new CuriousnessListFragment();
         curiousnessListFragment.setFilmId(filmId);
         FrameLayout frm_list = (FrameLayout)mRoot.findViewById(R.id.frame_curiousness_list);
-        FragmentManager fragmentManager = getFragmentManager();
-        FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
-        // The same animation is given for both enter and exit.
-        mFragmentTransaction.setCustomAnimations(R.anim.push_down_in, R.anim.push_down_in);
-        mFragmentTransaction.add(R.id.frame_curiousness_list, curiousnessListFragment);
-        mFragmentTransaction.commit();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.frame_curiousness_list) == null) {
+            FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
+            // The same animation is given for both enter and exit.
+            mFragmentTransaction.setCustomAnimations(R.anim.push_down_in, R.anim.push_down_in);
+            mFragmentTransaction.add(R.id.frame_curiousness_list, curiousnessListFragment);
+            mFragmentTransaction.commit();
+        }
 
         return mRoot;
     }
