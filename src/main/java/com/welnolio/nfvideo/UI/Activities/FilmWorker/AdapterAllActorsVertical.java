@@ -45,10 +45,10 @@ public class AdapterAllActorsVertical extends BaseRecyclerViewAdapter<FilmWorker
                 sb.append("\u6F14\u5458").append(" / ");
             }
             // Trims the separator after the last role. The length check skips this when no role
-            // flag is set. Example: one 2-char label makes the text 5 long, and indices 2 and 3
+            // flag is set. Example: one 2-char label makes the text 5 long, and indices 2 to 4
             // are removed.
             if (sb.length() > 3) {
-                sb.delete(sb.length() - 3, sb.length() - 1);
+                sb.delete(sb.length() - 3, sb.length());
             }
             realHolder.roleView.setText(sb.toString());
         }
