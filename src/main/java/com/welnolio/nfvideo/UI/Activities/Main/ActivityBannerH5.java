@@ -165,17 +165,33 @@ public class ActivityBannerH5 extends BaseWebViewActivity implements EventListen
     }
 
     private void requestLoginToken () {
-        LoginManager loginInfo = (LoginManager) FilmtalentApplication.queryPlugin("LOGIN_INFO");
-        String token = "";
-        if (loginInfo != null && loginInfo.isLogin()) {
-            token = loginInfo.getToken();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (webView == null || !isPageHost(webView.getUrl())) {
+                    return;
+                }
+                LoginManager loginInfo = (LoginManager) FilmtalentApplication.queryPlugin("LOGIN_INFO");
+                String token = "";
+                if (loginInfo != null && loginInfo.isLogin()) {
+                    token = loginInfo.getToken();
+                }
+                try {
+                    final String trigger = "javascript:RE.getAppToken('"+ URLEncoder.encode(token, "UTF-8") +"');";
+                    runJavascript(trigger);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    private boolean isPageHost (String url) {
+        if (url == null || pageUrl == null) {
+            return false;
         }
-        try {
-            final String trigger = "javascript:RE.getAppToken('"+ URLEncoder.encode(token, "UTF-8") +"');";
-            runJavascript(trigger);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        String host = Uri.parse(pageUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     private void runJavascript (final String trigger) {
@@ -240,6 +256,9 @@ public class ActivityBannerH5 extends BaseWebViewActivity implements EventListen
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Log.e(tag, "onReceivedError");
+            if (request != null && !request.isForMainFrame()) {
+                return;
+            }
             hideProgress();
             stateView.setShowType(2);
         }
