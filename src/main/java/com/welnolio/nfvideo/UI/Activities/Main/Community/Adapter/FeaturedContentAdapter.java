@@ -87,6 +87,12 @@ public class FeaturedContentAdapter extends RecyclerView.Adapter {
             holder = activeHolder;
             activeHolder.showImage("http://www.ccarting.com/img/opus/photograph/h000/h41/img201008181910520.jpg");
         }
+        if (holder == null) {
+            // Types without a row of their own, such as the first slot and type 0, get an empty
+            // placeholder row.
+            holder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+            };
+        }
         return holder;
     }
 
