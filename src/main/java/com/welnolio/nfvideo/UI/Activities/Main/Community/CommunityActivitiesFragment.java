@@ -48,6 +48,7 @@ import com.yunfan.base.widget.list.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -112,7 +113,8 @@ public class CommunityActivitiesFragment extends BaseFragment implements EventLi
 
     /**
      * Each request method stores a fresh id from newBusiId() in one of these fields before
-     * sending, so failure and state events that carry an older id are ignored.
+     * sending, so failure and state events that carry an older id are ignored; like-state replies
+     * are matched against likedStateBusiIds, which holds every pending one.
      */
     private int collectBusiId = -1;
     private int cancelCollectBusiId = -1;
@@ -124,6 +126,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements EventLi
     private Map<String, Boolean> resourceLikedMap = new HashMap<String, Boolean>();
     private int savedStateBusiId = -1;
     private int likedStateBusiId = -1;
+    private Set<Integer> likedStateBusiIds = new HashSet<Integer>();
     private int likeBusiId = -1;
     private int cancelLikeBusiId = -1;
     private int unusedBusiId = -1;
@@ -535,7 +538,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements EventLi
             adapter.enableLikeAndSaveOnly();
         } else if (eventId == 269 && eventParams.busiId == savedStateBusiId) {
             UiLogger.error(TAG, "获取列表资源收藏状态失败");
-        } else if (eventId == 206 && eventParams.busiId == likedStateBusiId) {
+        } else if (eventId == 206 && likedStateBusiIds.remove(eventParams.busiId)) {
             List<LikeInfo> likeInfoList = (List<LikeInfo>) eventParams.obj;
             // A null list is ignored, and the adapter keeps its previous liked data.
             if (likeInfoList != null) {
@@ -546,7 +549,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements EventLi
                 logLikedMap("like", resourceLikedMap);
                 adapter.enableLikeAndSaveOnly();
             }
-        } else if (eventId == 207 && eventParams.busiId == likedStateBusiId) {
+        } else if (eventId == 207 && likedStateBusiIds.remove(eventParams.busiId)) {
             UiLogger.error(TAG, "获取列表资源喜欢状态失败");
         } else if (eventId == 200) {
             ToastUtils.showShortToastRes(getContext(), R.string.yf_common_has_like);
@@ -990,6 +993,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements EventLi
     private void requestLikeStates(String userId, JSONArray cmts, int type) {
         try {
             likedStateBusiId = engineManager.newBusiId();
+            likedStateBusiIds.add(likedStateBusiId);
             JSONObject[] jsonBusi = BusiMessage.build(likedStateBusiId, 83);
             if (jsonBusi != null) {
                 jsonBusi[1].put("type", type);
