@@ -103,6 +103,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
     private int pageSize = defaultPageSize;
     private boolean isLoadingMore = false; // 是否正在加载更多；
     private boolean hasMoreData = true;
+    private boolean isFeaturedLoading = false; // a featured-list request is awaiting its reply
 
     private int nextPageNum = 1; // 下一页页码；
 
@@ -127,7 +128,8 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
 
     /**
      * Each holds the id of the latest request of its kind; EventNotify compares a reply's busiId
-     * against it.
+     * against it, except that saved and liked state replies are matched against the pending lists
+     * below.
      */
     private int communityRequestId = -1;
     private int bannerRequestId = -1;
@@ -145,6 +147,9 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
     private int collectRequestId = -1;
     private int cancelCollectRequestId = -1;
     private int topicRequestId = -1;
+    // Saved and liked state requests still awaiting a reply; several may be pending at once.
+    private final List<Integer> savedStateRequestIds = new ArrayList<>();
+    private final List<Integer> likedStateRequestIds = new ArrayList<>();
 
     public CommunityFeaturedContentFragment() {
     }
@@ -229,6 +234,8 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
         eventManager.removeListener(2632, this);
         eventManager.removeListener(2775, this);
         eventManager.removeListener(2776, this);
+        eventManager.removeListener(2401, this);
+        eventManager.removeListener(2402, this);
         eventManager.removeListener(2773, this);
         eventManager.removeListener(2774, this);
         eventManager.removeListener(2777, this);
@@ -361,7 +368,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                 adapter.setJustLikeAndSave(false);
                 top3Adapter.setJustLikeAndSave(false);
                 if (!swipeRefreshLayout.isRefreshing()) {
-                    if (!hasMoreData) {
+                    if (!hasMoreData && !isFeaturedLoading) {
                         if (!recyclerView.canScrollVertically(1)) {
                             loadNextPage();
                         }
@@ -711,7 +718,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                 header.getModelQuestionAndAnswer().setCuriousnessInfo(curiousnessList.get(0));
             }
             UiLogger.error(TAG, "获取好奇列表失败");
-        } else if (eventId == 268 && eventParams.busiId == savedStateRequestId) {
+        } else if (eventId == 268 && savedStateRequestIds.remove(Integer.valueOf(eventParams.busiId))) {
             // 批量获取资源收藏状态的回调
             Map<String, Boolean> mMapState = (Map<String, Boolean>) eventParams.obj;
             // putAll merges, so ids missing from this reply keep their earlier saved state.
@@ -720,10 +727,12 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                     + resourcesSavedMap.size() + ", mMapState.size() = " + mMapState.size());
             adapter.setSavedResources(resourcesSavedMap);
             adapter.disableJustLikeAndSave();
-        } else if (eventId == 269 && eventParams.busiId == savedStateRequestId) {
+            top3Adapter.setSavedResources(resourcesSavedMap);
+            top3Adapter.disableJustLikeAndSave();
+        } else if (eventId == 269 && savedStateRequestIds.remove(Integer.valueOf(eventParams.busiId))) {
             // 批量获取资源收藏状态的回调
             UiLogger.error(TAG, "获取列表资源收藏状态失败");
-        } else if (eventId == 206 && eventParams.busiId == likedStateRequestId) {
+        } else if (eventId == 206 && likedStateRequestIds.remove(Integer.valueOf(eventParams.busiId))) {
             // 批量获取资源喜欢状态的回调
             List<LikeInfo> likeInfoList = (List<LikeInfo>) eventParams.obj;
             // A null list returns at once, so this reply skips the spinner stop and page-state
@@ -736,8 +745,9 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                     + "  ,likeInfoList.size() = " + likeInfoList.size());
             adapter.setLikedResources(resourcesLikedMap);
             adapter.disableJustLikeAndSave();
+            top3Adapter.setLikedResources(resourcesLikedMap);
             top3Adapter.disableJustLikeAndSave();
-        } else if (eventId == 207 && eventParams.busiId == likedStateRequestId) {
+        } else if (eventId == 207 && likedStateRequestIds.remove(Integer.valueOf(eventParams.busiId))) {
             // 批量获取资源喜欢状态的回调
             UiLogger.error(TAG, "获取列表资源喜欢状态失败");
         } else if (eventId == 200) {
@@ -1050,8 +1060,8 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                     break;
                 }
                 case 3: {
-                    FilmInfo filmInfo = (FilmInfo) shiJieInfo.getData();
-                    if (resId.equals("" + filmInfo.fid)) {
+                    FilmWithPersons filmInfoW = (FilmWithPersons) shiJieInfo.getData();
+                    if (resId.equals("" + filmInfoW.film.fid)) {
                         resourcesSavedMap.put(resId, saved);
                         return;
                     }
@@ -1111,6 +1121,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
             hasMoreData = true;
         }
         UiLogger.debug("22", "mFeaturedContentList.size() = " + featuredContentList.size() + ", nextStartPageNum:" + nextPageNum);
+        isFeaturedLoading = false;
         if (hasMoreData) {
             loadMoreHelper.setShowType(3);
         } else {
@@ -1270,6 +1281,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                 arrIds.put(id);
             }
             jsonBusi[1].put("res_ids", arrIds);
+            savedStateRequestIds.add(savedStateRequestId);
             engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1285,6 +1297,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                 jsonBusi[1].put("user_id", userId);
                 JSONArray cmtIds = cmts;
                 jsonBusi[1].put("res_ids", cmtIds);
+                likedStateRequestIds.add(likedStateRequestId);
                 engineManager.sendRequest(jsonBusi[0].toString());
             }
         } catch (JSONException e) {
@@ -1369,6 +1382,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
             jsonObject.put("page_size", pageSize);
             jsonObject.put("refresh_state", refreshState);
             featuredRequestId = ArticleDataHelper.request(1672, jsonObject);
+            isFeaturedLoading = true;
         } catch (Exception e) {
             e.printStackTrace();
         }

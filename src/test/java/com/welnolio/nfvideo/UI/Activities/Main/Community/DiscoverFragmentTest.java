@@ -17,6 +17,7 @@ import com.welnolio.nfvideo.App.Navigation.BusiMessage;
 import com.welnolio.nfvideo.AppTestSupport;
 import com.welnolio.nfvideo.Engine.Core.EngineManager2;
 import com.welnolio.nfvideo.R;
+import com.welnolio.nfvideo.UI.Activities.Main.Community.View.FeatureContentListHeader;
 import com.welnolio.nfvideo.UI.Activities.Main.MainActivity;
 import com.welnolio.nfvideo.UI.Views.UIModel.ModelAnswerOfQuestion;
 import com.welnolio.nfvideo.UI.Views.UIModel.ModelArticle;
@@ -213,6 +214,18 @@ public class DiscoverFragmentTest {
         assertEquals(301, card.getIntExtra("flid", 0));
         Intent video = tap(row(R.id.fcfc_recycler_view, ModelShortVideo.class).findViewById(R.id.ymsv_short_video_content_container));
         assertEquals("welnolio://wemedia_video/detail?wid=401", video.getDataString());
+    }
+
+    @Test
+    public void featuredRowsAndTheSquareShowTheSignedInUsersLikes() throws Exception {
+        AppTestSupport.login("1002", "tok-1002");
+        open();
+        assertTrue(((CheckBox) row(R.id.fcfc_recycler_view, ModelArticle.class).findViewById(R.id.ymicl_ck_like)).isChecked());
+        FeatureContentListHeader header = (FeatureContentListHeader) ((ViewGroup) featured()).getChildAt(0);
+        assertTrue(((CheckBox) header.getFeaturedTop3Model().findViewById(R.id.ymicl_ck_like)).isChecked());
+        ((ViewPager) activity.findViewById(R.id.discover_viewpager_framgment)).setCurrentItem(1);
+        AppTestSupport.waitForReplies();
+        assertTrue(((CheckBox) row(R.id.list_materials, ModelArticle.class).findViewById(R.id.ymicl_ck_like)).isChecked());
     }
 
     @Test
