@@ -148,7 +148,9 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<HomeEntry> {
             // This card binds the film and the whole data list in one call instead of taking a
             // single first element.
             commentFilmHolder.model.bindFilmInfo(filmInfo, datas);
-            commentFilmHolder.model.getmRelatedFilmItem().getSaveCb().setChecked(stateManager.isSaved(3, "" + filmInfo.fid));
+            if (filmInfo != null) {
+                commentFilmHolder.model.getmRelatedFilmItem().getSaveCb().setChecked(stateManager.isSaved(3, "" + filmInfo.fid));
+            }
         } else if (holder instanceof ActiveHolder2) {
             // Only the image is bound here; an entry without main info keeps the previous image.
             AdsInfo info = (AdsInfo) data.getMainInfo();
