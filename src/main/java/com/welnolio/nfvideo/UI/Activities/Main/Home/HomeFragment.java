@@ -847,7 +847,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
                                     break;
                             }
                         } else {
-                            return;
+                            continue;
                         }
 
 
