@@ -236,6 +236,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 				followBtn.setVisibility(View.GONE);
 		
 				UserInfo userInfo = userInfoMgr.getLoginUserInfo();
+				isPageOwner = true;
 				bindUserInfo(userInfo);
 			} else {
 				settingMeInfoLayout.setVisibility(View.GONE);
@@ -524,7 +525,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
         }
 
 		canLoadMore = eventParams.arg2 == 1 ? true : false;
-		// This branch is skipped only when the server sent an empty page and reported no more
+		// This branch is skipped only when the server sent an empty page and reported more
 		// data; then the footer shows type 2 and the list is left as it was.
 		if (canLoadMore || articleList == null || articleList.size() != 0) {
 			if (this.articleList.isEmpty()) {
