@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,7 +93,7 @@ public class SearchWorkersListAdapter extends BaseListAdapter<SearchResultItem> 
                 spanString.setSpan(articleIcon, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 worksHodle.articleTitle.setText(spanString);
                 // Appending after setText places the title after the icon, separated by one space.
-                worksHodle.articleTitle.append(" " + title);
+                worksHodle.articleTitle.append(TextUtils.concat(" ", title));
                 worksHodle.articleAuthor.setText(articleInfo.userInfo.nickName);
                 worksHodle.articleTime.setText(
                         CountFormatter.formatDate(articleInfo.publishTime, "yyyy-MM-dd", "MM-dd"));
@@ -114,7 +115,7 @@ public class SearchWorkersListAdapter extends BaseListAdapter<SearchResultItem> 
                 SpannableString spanString = new SpannableString("icon");
                 spanString.setSpan(filmCardIcon, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 worksHodle.filmCardTitle.setText(spanString);
-                worksHodle.filmCardTitle.append(" " + title);
+                worksHodle.filmCardTitle.append(TextUtils.concat(" ", title));
                 // Appending "" selects the CharSequence overload; a bare int would be taken as a
                 // string resource id.
                 worksHodle.filmCardCount.setText(filmCardInfo.filmNum + "");
@@ -140,7 +141,7 @@ public class SearchWorkersListAdapter extends BaseListAdapter<SearchResultItem> 
                 SpannableString spanString = new SpannableString("icon");
                 spanString.setSpan(mediaIcon, 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 worksHodle.mediaTitle.setText(spanString);
-                worksHodle.mediaTitle.append(" " + title);
+                worksHodle.mediaTitle.append(TextUtils.concat(" ", title));
                 worksHodle.mediaAuthor.setText(userVideoInfo.author.nickName);
                 worksHodle.mediaTime.setText(
                         CountFormatter.formatDate(userVideoInfo.publishTime, "yyyy-MM-dd", "MM-dd"));
