@@ -303,8 +303,8 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
         } else if (id == 203 && params.busiId == cancelLikeRequestId) {
             ToastUtils.showErrorToast(SpecilColumnContentActivity.this, R.string.yf_article_details_no_like, params.arg1);
             UiLogger.error("BaseActivity","取消点赞失败 resId = " + params.obj.toString());
-            if(pendingCheckBox.isChecked()){
-                pendingCheckBox.setChecked(false);
+            if(!pendingCheckBox.isChecked()){
+                pendingCheckBox.setChecked(true);
             }
         } else if (id == 3001) {
             refreshLikeStates();
@@ -471,6 +471,7 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
      * 刷新各项的点赞状态
      */
     private void refreshLikeStates(){
+        if (dataList == null) return;
         for (int i = 0; i < dataList.size(); i++) {
             BaseData data = dataList.get(i);
             if(data instanceof ArticleInfo){
@@ -500,6 +501,7 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
      * These are the same ids sent in like requests. Counts are clamped so they never go below 0.
      */
     private void applyLikeChange(List<BaseData> datas, String resId, int changed, int countType, boolean isNeedChangeCheck){
+        if (datas == null) return;
         for (int i = 0; i < datas.size(); i++) {
             BaseData data = datas.get(i);
             boolean finded = false;

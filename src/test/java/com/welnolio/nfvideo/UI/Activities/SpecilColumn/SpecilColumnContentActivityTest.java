@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.welnolio.nfvideo.AppTestSupport;
 import com.welnolio.nfvideo.R;
+import com.welnolio.nfvideo.UI.Utils.ArticleDataHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,5 +85,15 @@ public class SpecilColumnContentActivityTest {
         TextView fail = (TextView) activity.findViewById(R.id.loading_fail_tv);
         assertTrue(fail.isShown());
         assertEquals("Server error", fail.getText().toString());
+    }
+
+    @Test
+    public void aLikeFromAnotherScreenLeavesAColumnThatIsGone() throws Exception {
+        AppTestSupport.startSignedIn("1003");
+        open(999);
+        ArticleDataHelper.addLike("401", 5);
+        AppTestSupport.waitForReplies();
+        assertTrue(AppTestSupport.holds("likes", "1003", 5, "401"));
+        assertTrue(activity.findViewById(R.id.loading_fail_tv).isShown());
     }
 }
