@@ -614,7 +614,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
                         break;
 
                     case 6:
-                        shareHelper.show();
+                        shareWemedia();
                         // Hint: the Sina share puts the title, a fixed string and shareUrl into
                         // the text, with the cover attached as an image.
                         break;
@@ -1080,7 +1080,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         getSupportFragmentManager().executePendingTransactions();
 
         //显示对话框
-        if (!offlineFragment.isAdded()) {
+        if (videoInfo != null && !offlineFragment.isAdded()) {
             // The first listed resolution becomes the download default. An empty or missing list
             // leaves the fragment's previous default.
             if (videoInfo.publishFiles != null && videoInfo.publishFiles.size() != 0) {
