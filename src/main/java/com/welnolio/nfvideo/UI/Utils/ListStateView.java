@@ -24,6 +24,7 @@ public class ListStateView {
     private View failView;
     private TextView failText;
     private TextView failTextBelow;
+    private CharSequence failTextBelowDefault;
     private ImageView failImage;
 
     private View customView;
@@ -47,6 +48,7 @@ public class ListStateView {
         failView = LayoutInflater.from(ctx).inflate(R.layout.yf_list_loading_failt_view, null);
         failText = (TextView)failView.findViewById(R.id.loading_fail_tv);
         failTextBelow = (TextView)failView.findViewById(R.id.loading_fail_tv_below);
+        failTextBelowDefault = failTextBelow.getText();
         failImage = (ImageView)failView.findViewById(R.id.loading_fail_iv);
         customImage = (ImageView)customLayout.findViewById(R.id.standard_custom_image);
         customText = (TextView)customLayout.findViewById(R.id.standard_custom_text);
@@ -176,9 +178,10 @@ public class ListStateView {
                 emptyView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
                 failView.setVisibility(View.VISIBLE);
-                // Only the upper text and the image are set here. The lower text keeps whatever
-                // was set on it before.
+                // The upper text and the image are set here. The lower text goes back to the
+                // layout's original value.
                 failText.setText(context.getString(R.string.yf_common_err_net_failt));
+                failTextBelow.setText(failTextBelowDefault);
                 failImage.setImageResource(R.drawable.net_empty);
                 customLayout.setVisibility( View.GONE);
                 parentView.setVisibility(View.VISIBLE);
