@@ -258,6 +258,9 @@ public class VideoPlayer extends SurfaceView implements SurfaceHolder.Callback,
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
+        if (prepared) {
+            playBean.duration = mediaPlayer.getCurrentPosition();
+        }
         releaseMediaPlayer();
         VideoPlayBean bean = playBean;
         for (OnPlayerProgressListener listener : new ArrayList<>(progressListeners)) {
