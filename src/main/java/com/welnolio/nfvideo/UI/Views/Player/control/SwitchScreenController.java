@@ -800,6 +800,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
                     // position is passed so the video continues where it paused.
                     net4gArea.setVisibility(View.GONE);
                     playAt(localIndex, videoPlayer.getPosition());
+                    resumeOnWifi = false;
                     // Cleared before setLocked and setControlsVisible so both act on the bottom
                     // panel again.
                     controlsSuspended = false;
@@ -1254,6 +1255,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
                     resumeOnWifi = false;
                 } else {
                     playAt(this.localIndex, 0);
+                    resumeOnWifi = false;
                 }
                 controlsSuspended = false;
                 setLocked(false);
@@ -1279,6 +1281,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
                 resumeOnWifi = false;
             } else {
                 playAt(this.localIndex, 0);
+                resumeOnWifi = false;
             }
             controlsSuspended = false;
             setLocked(false);
