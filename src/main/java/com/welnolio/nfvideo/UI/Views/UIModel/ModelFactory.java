@@ -74,7 +74,7 @@ public class ModelFactory {
         BaseModel model = null;
         switch (modelName) {
             case FILM_THREE: {
-                model = new ModelFilm4(context);
+                model = new ModelFilm3(context);
                 break;
             }
             default:
