@@ -87,6 +87,9 @@ public class ModelPublishQuestion extends BaseModel {
                 FilmInfo filmInfo = (FilmInfo) curiousnessInfo.resources.get(0);
                 relatedFilmItem.setData(filmInfo);
                 relatedFilmItem.loadImage(filmInfo.simpleImage.img_1_1);
+                relatedFilmItem.setVisibility(View.VISIBLE);
+            } else {
+                relatedFilmItem.setVisibility(View.GONE);
             }
 
             // 用户视图
