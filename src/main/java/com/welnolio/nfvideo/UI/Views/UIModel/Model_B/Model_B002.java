@@ -70,12 +70,12 @@ public class Model_B002 extends BaseModel {
         if (TextUtils.isEmpty(text) || !text.contains(".") || text.equals("0")) {
             doubanScoreText.setText("暂无");
         } else {
-            // For "8.5" the dot is at 1: "8" gets 36dp, and the range [1, 2) starting at the dot
+            // For "8.5" the dot is at 1: "8" gets 36dp, and the range [1, 3) starting at the dot
             // gets 20dp.
             int indexOfDot = text.indexOf(".");
             SpannableString ss = new SpannableString(text);
             ss.setSpan(new AbsoluteSizeSpan(36, true), 0, indexOfDot, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            ss.setSpan(new AbsoluteSizeSpan(20, true), indexOfDot, text.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            ss.setSpan(new AbsoluteSizeSpan(20, true), indexOfDot, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             doubanScoreText.setText(ss);
         }
     }
@@ -90,7 +90,7 @@ public class Model_B002 extends BaseModel {
             int indexOfDot = text.indexOf(".");
             SpannableString ss = new SpannableString(text);
             ss.setSpan(new AbsoluteSizeSpan(36, true), 0, indexOfDot, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            ss.setSpan(new AbsoluteSizeSpan(20, true), indexOfDot, text.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            ss.setSpan(new AbsoluteSizeSpan(20, true), indexOfDot, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             imdbScoreText.setText(ss);
         }
     }
