@@ -91,10 +91,11 @@ public class Model_H004 extends BaseModel {
     }
 
     public void setAvatarLevel(int user_type) {
-        // This only ever shows the level icon. A value of 0 leaves its current visibility as it
-        // is.
+        // Shows the level icon for a non-zero level and hides it for a value of 0.
         if (user_type != 0) {
             levelIcon.setVisibility(VISIBLE);
+        } else {
+            levelIcon.setVisibility(GONE);
         }
     }
 
