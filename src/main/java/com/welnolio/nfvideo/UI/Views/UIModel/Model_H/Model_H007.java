@@ -107,9 +107,10 @@ public class Model_H007 extends BaseModel {
     }
 
     public void setState(int state) {
-        // Only the hidden branch changes the state area's visibility. The other three set the
+        // The hidden branch hides the state area; the other three show it and set the
         // text, the icons and the selected flag, and followed and mutual differ only in text.
         this.state = state;
+        stateArea.setVisibility(VISIBLE);
         // 未关注
         if (state == STATE_UNFOLLOWED) {
             stateText.setText("关注");
