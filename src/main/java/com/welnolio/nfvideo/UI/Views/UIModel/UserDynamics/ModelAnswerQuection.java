@@ -94,8 +94,7 @@ public class ModelAnswerQuection extends Model_BaseDynamics {
                     headView.setActiveTime(CountFormatter.formatTime(datas.getTime()));
                     headView.setUserActiveText("回答问题");
                     contentView.setContent(info.content);
-                    // When relatedData is not a question, the footer keeps whatever it showed
-                    // before.
+                    // When relatedData is not a question, the footer is cleared.
                     if (info.resInfo != null && info.resInfo instanceof CuriousnessInfo){
                         CuriousnessInfo resInfo = (CuriousnessInfo) info.resInfo;
                         footerView.setContentText(resInfo.title);
@@ -103,6 +102,9 @@ public class ModelAnswerQuection extends Model_BaseDynamics {
                         // CountFormatter.
                         String text = "回答 " + CountFormatter.formatCount(resInfo.answerCount) + " · 关注此问题 " + CountFormatter.formatCount(resInfo.followCount);
                         footerView.setCountText(text);
+                    } else {
+                        footerView.setContentText("");
+                        footerView.setCountText("");
                     }
                     // The count from resStateMgr replaces the one in info, so the item and the bar
                     // agree. Key 11 must match the key in onLikeChanged.
