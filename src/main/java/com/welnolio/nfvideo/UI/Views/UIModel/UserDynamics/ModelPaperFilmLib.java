@@ -125,17 +125,21 @@ public class ModelPaperFilmLib extends Model_BaseDynamics {
         if(filmInfos != null) {
             if(filmInfos.size() > 0) {
                 filmSlot1.setFilmInfo(filmInfos.get(0));
+                filmSlot1.setVisibility(View.VISIBLE);
+                moreButton.setVisibility(View.VISIBLE);
             } else {
                 filmSlot1.setVisibility(View.GONE);
                 moreButton.setVisibility(View.GONE);
             }
             if(filmInfos.size() > 1) {
                 filmSlot2.setFilmInfo(filmInfos.get(1));
+                filmSlot2.setVisibility(View.VISIBLE);
             } else {
                 filmSlot2.setVisibility(View.GONE);
             }
             if(filmInfos.size() > 2) {
                 filmSlot3.setFilmInfo(filmInfos.get(2));
+                filmSlot3.setVisibility(View.VISIBLE);
             } else {
                 filmSlot3.setVisibility(View.GONE);
             }
