@@ -217,6 +217,13 @@ public class ScrollPlayer1 extends ScrollView {
         UiLogger.info("22", "onLayout.. mItemContainer.getChildCount() =  " + itemContainer.getChildCount());
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
+        mHaveStart = false;
+    }
+
 
     /**
      * 带动画滚动到指定位置
