@@ -61,6 +61,8 @@ public class TagListView extends FlowLayout implements View.OnClickListener{
 
     public void setTags(String[] tags){
         if (tags == null || tags.length == 0){
+            removeAllViews();
+            this.tags.clear();
             return;
         }
         List<String> tagList = Arrays.asList(tags);
