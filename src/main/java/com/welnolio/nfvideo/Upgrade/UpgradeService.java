@@ -120,6 +120,7 @@ public class UpgradeService extends Service {
 			return;
 		}
 		if (StringUtils.isEmpty(url)) {
+			isUpdating = false;
 			return;
 		}
 
