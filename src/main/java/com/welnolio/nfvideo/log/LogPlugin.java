@@ -95,8 +95,11 @@ public class LogPlugin implements ComponentBase {
         dir.mkdirs();
         try {
             Writer out = new FileWriter(new File(dir, "log.txt"), true);
-            out.write(System.currentTimeMillis() + " " + priority + " " + tag + ": " + msg + "\n");
-            out.close();
+            try {
+                out.write(System.currentTimeMillis() + " " + priority + " " + tag + ": " + msg + "\n");
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             Log.e(tag, "can't write the log file: " + e);
         }
