@@ -98,8 +98,8 @@ public class ModelPaperQuection extends Model_BaseDynamics {
 
         answerCard.setContent(info.content);
 
-        // The related film comes from relatedRes. A resource that is not a film leaves the film
-        // row unbound.
+        // The related film comes from relatedRes; without a film the row is hidden.
+        relatedFilm.setVisibility(info.resInfo instanceof FilmInfo ? View.VISIBLE : View.GONE);
         if(info.resInfo != null && info.resInfo instanceof FilmInfo) {
             FilmInfo fInfo = (FilmInfo) info.resInfo;
             // This view takes the whole FilmInfo for the score, whereas the short-comment card
