@@ -60,8 +60,8 @@ public abstract class BasePlayViewController implements MessageHandler.HandlerCa
     // 启动标记
     private boolean started = true;
 
-    // 是否可进行Seek操作
-    protected boolean seekable = false;
+    // 是否锁屏
+    protected boolean locked = false;
 
     // 消息处理句柄
     private MessageHandler handler;
@@ -69,14 +69,9 @@ public abstract class BasePlayViewController implements MessageHandler.HandlerCa
     // Set by release(), cleared by start().
     private boolean released = false;
 
-    public abstract void setControlsVisible(boolean visible);
+    public abstract void showControlView(boolean anim);
 
-    /**
-     * 设置锁定状态
-     *
-     * @param locked
-     */
-    public abstract void setLocked(boolean locked);
+    public abstract void hideControlView(boolean anim);
 
     /**
      * 创建视图
@@ -150,7 +145,7 @@ public abstract class BasePlayViewController implements MessageHandler.HandlerCa
     /**
      * Drops the pending msg, delayed or periodic.
      */
-    protected void sendMessage(int msg) {
+    protected void removeMessage(int msg) {
         handler.removeMessages(msg);
     }
 
@@ -242,10 +237,10 @@ public abstract class BasePlayViewController implements MessageHandler.HandlerCa
     }
 
     /**
-     * 是否能够进行Seek操作
-     * @return 是否能够Seek
+     * 是否锁屏
+     * @return 是否锁屏
      */
-    public boolean isSeekable() {
-        return seekable;
+    public boolean isLocked() {
+        return locked;
     }
 }

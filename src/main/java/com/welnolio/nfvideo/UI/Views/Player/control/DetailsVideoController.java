@@ -28,7 +28,7 @@ import java.util.List;
  * 100). Shows a finish page when playback ends.
  */
 public class DetailsVideoController extends SwitchScreenController {
-    private static final String TAG3 = "DetailsVideoController";
+    private static final String TAG = "DetailsVideoController";
     private FilmInfo filmInfo;
     private FilmVideoGroup featureVideo;
     // 片段视频
@@ -461,31 +461,31 @@ public class DetailsVideoController extends SwitchScreenController {
         // 按影片分类设置按钮
         if (filmInfo.category == 1) {
             setNextButtonFlags(0);
-            setFullScreenFlags(0);
+            setSelectFlags(0);
 
         }
         else if (filmInfo.category == 2) {
             setNextButtonFlags(16);
-            setFullScreenFlags(16);
+            setSelectFlags(16);
             // 标题集数显示
             setTitleIdxVisible(true);
         }
         else if (filmInfo.category == 3) {
             setNextButtonFlags(16);
-            setFullScreenFlags(16);
+            setSelectFlags(16);
         }
         else if (filmInfo.category == 4) {
             setNextButtonFlags(16);
-            setFullScreenFlags(16);
+            setSelectFlags(16);
         }
         else if (filmInfo.category == 5) {
             setNextButtonFlags(16);
-            setFullScreenFlags(16);
+            setSelectFlags(16);
         }
         // 其它
         else {
             setNextButtonFlags(0);
-            setFullScreenFlags(0);
+            setSelectFlags(0);
         }
     }
 
@@ -495,7 +495,7 @@ public class DetailsVideoController extends SwitchScreenController {
     private void setupMovieclips() {
         setTitleIdxVisible(false);
         setNextButtonFlags(0);
-        setFullScreenFlags(0);
+        setSelectFlags(0);
     }
 
     private PublishFileEx findVideoByVid(String vid, List<PublishFileEx> videoList) {

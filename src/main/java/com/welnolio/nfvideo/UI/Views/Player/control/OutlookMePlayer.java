@@ -60,11 +60,11 @@ public class OutlookMePlayer extends BasePlayViewController {
     }
 
     @Override
-    public void setControlsVisible(boolean visible) {
+    public void showControlView(boolean anim) {
     }
 
     @Override
-    public void setLocked(boolean locked) {
+    public void hideControlView(boolean anim) {
     }
 
     @Override

@@ -75,7 +75,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
     public static final int TITLE_SMALL_SCREEN = 1;
     public static final int TITLE_FULL_SCREEN = 16;
 
-    private static final String TAG2 = "SwitchScreenController";
+    private static final String TAG = "SwitchScreenController";
 
     private static final int STATE_IDLE             = 0;
     private static final int STATE_PLAYING          = 1;
@@ -182,7 +182,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
     }
 
     private void initViews(View rootView) {
-        Logger.debug(TAG2, "setupViews>>>");
+        Logger.debug(TAG, "setupViews>>>");
 
         topHideAnim = AnimationUtils.loadAnimation(context, R.anim.yf_tv_hide_top);
         topShowAnim = AnimationUtils.loadAnimation(context, R.anim.yf_tv_show_top);
@@ -221,7 +221,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         serialsSelector.setItemClickCallBackToUI(new SerialsSelector.ItemClickCallBack() {
             @Override
             public void onItemClick(SerialsItem serialsItem) {
-                Logger.info(TAG2, "local_idx : " + serialsItem.getLocalIndex());
+                Logger.info(TAG, "local_idx : " + serialsItem.getLocalIndex());
                 playLocalIndex(serialsItem.getLocalIndex());
             }
         });
@@ -350,16 +350,16 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
     }
 
     /**
-     * Does nothing while seekable is set or the controls are already shown. The top panel appears
+     * Does nothing while locked is set or the controls are already shown. The top panel appears
      * only in full screen and not while casting; the bottom panel appears only when controls are
      * not suspended. The hide timer is always started, but progress polling starts only while
      * playing.
      */
     @Override
-    public void setControlsVisible(boolean anim) {
-        Logger.info(TAG2, "showControlView anim: " + anim + " mShowing："
+    public void showControlView(boolean anim) {
+        Logger.info(TAG, "showControlView anim: " + anim + " mShowing："
                 + showing);
-        if (!seekable && !showing) {
+        if (!locked && !showing) {
             showing = true;
             definitionArea.setVisibility(View.GONE);
             this.serialsSelector.setVisibility(View.GONE);
@@ -395,15 +395,15 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
     }
 
     /**
-     * Hides the controls; it also does nothing while seekable is set. In full screen it also hides
+     * Hides the controls; it also does nothing while locked is set. In full screen it also hides
      * the system UI.
      */
     @Override
-    public void setLocked(boolean anim) {
-        Logger.info(TAG2, "hideControlView anim: " + anim + " mShowing："
+    public void hideControlView(boolean anim) {
+        Logger.info(TAG, "hideControlView anim: " + anim + " mShowing："
                 + showing);
 
-        if (!seekable && showing) {
+        if (!locked && showing) {
             if (fullScreenMode)
                 DensityUtils.hideSystemUi(rootView);
 
@@ -424,7 +424,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
             if (fullScreenMode) {
                 lockButton.setVisibility(View.GONE);
             }
-            sendMessage(1);
+            removeMessage(1);
             showing = false;
         }
     }
@@ -449,17 +449,16 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
     }
 
     /**
-     * Once locked, seekable is true, so the tip text invites unlocking, and the reverse after
-     * unlocking.
+     * Once locked, the tip text invites unlocking, and the reverse after unlocking.
      */
     private void updateLockTip() {
-        if (seekable) {
+        if (locked) {
             lockTipText.setText(context.getString(R.string.yf_video_control_tip_lock_screen));
         } else {
             lockTipText.setText(context.getString(R.string.yf_video_control_tip_unlock_screen));
         }
         lockTipArea.setVisibility(View.VISIBLE);
-        sendMessage(5);
+        removeMessage(5);
         postMessageDelayed(5, SHOW_DELAY);
     }
 
@@ -506,7 +505,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
     }
 
     private void updateBufferView(BufferData bufferData){
-        Logger.info(TAG2, "updateBufferView bufferData: " + bufferData);
+        Logger.info(TAG, "updateBufferView bufferData: " + bufferData);
         if(bufferData != null) {
             bufferArea.setVisibility(View.VISIBLE);
             if(videoPlayer != null){
@@ -559,17 +558,17 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
 
     /**
      * Errors freeze the controller. The controls are hidden, gestures stop (isGestureEnabled
-     * checks controlsSuspended) and the overlay is shown. setLocked runs before controlsSuspended
+     * checks controlsSuspended) and the overlay is shown. hideControlView runs before controlsSuspended
      * is set, because it hides the bottom panel only while controls are not suspended.
      */
     @Override
     public void onError(VideoPlayBean playBean, int what, int extra) {
         bufferArea.setVisibility(View.GONE);
-        sendMessage(1);
-        sendMessage(3);
+        removeMessage(1);
+        removeMessage(3);
         playState = STATE_ERROR;
         setPlayButtonState(true);
-        setLocked(false);
+        hideControlView(false);
         gestureHelper.reset();
         controlsSuspended = true;
 
@@ -602,7 +601,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
 
     @Override
     public void onStarted(VideoPlayBean playBean) {
-        Logger.info(TAG2, "onStarted playbean: "
+        Logger.info(TAG, "onStarted playbean: "
                 + playBean);
         //Statistics
 
@@ -614,7 +613,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         }
 
         int duration = videoPlayer.getDuration();
-        Logger.info(TAG2, "onStarted duration: " + duration);
+        Logger.info(TAG, "onStarted duration: " + duration);
         progressSeekBar.setMax(duration);
         gestureHelper.setDuration(duration);
         // Durations above one hour (3600000 ms) use the long format; shorter ones use the short
@@ -628,7 +627,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
 
     @Override
     public void onPlayed(VideoPlayBean playBean) {
-        Logger.info(TAG2, "onPlayed playbean: "
+        Logger.info(TAG, "onPlayed playbean: "
                 + playBean);
         postMessagePeriodic(1, UPDATE_INTERVAL);
         postMessagePeriodic(3, UPDATE_INTERVAL);
@@ -647,9 +646,9 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
 
     @Override
     public void onPaused(VideoPlayBean playBean) {
-        Logger.info(TAG2, "onPaused playbean: "
+        Logger.info(TAG, "onPaused playbean: "
                 + playBean);
-        sendMessage(1);
+        removeMessage(1);
         playState = STATE_PAUSED;
         setPlayButtonState(true);
 
@@ -660,9 +659,9 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
 
     @Override
     public void onStopped(VideoPlayBean playBean) {
-        Logger.info(TAG2, "onStoped playbean: "
+        Logger.info(TAG, "onStoped playbean: "
                 + playBean);
-        sendMessage(1);
+        removeMessage(1);
         //Statistics
 
         statisticsManager.onPlayEnd(null, playBean.staticsKey,
@@ -675,10 +674,10 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
      */
     @Override
     public void onCompleted(VideoPlayBean playBean) {
-        Logger.info(TAG2, "onCompleted playbean: "
+        Logger.info(TAG, "onCompleted playbean: "
                 + playBean);
-        sendMessage(1);
-        sendMessage(3);
+        removeMessage(1);
+        removeMessage(3);
         updateProgress();
         updateSecondaryProgress(true);
         playState = STATE_COMPLETED;
@@ -760,7 +759,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
                 updateProgress();
                 break;
             case 2:
-                setLocked(true);
+                hideControlView(true);
                 break;
             case 3:
                 updateSecondaryProgress(false);
@@ -801,11 +800,11 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
                     net4gArea.setVisibility(View.GONE);
                     playAt(localIndex, videoPlayer.getPosition());
                     resumeOnWifi = false;
-                    // Cleared before setLocked and setControlsVisible so both act on the bottom
+                    // Cleared before hideControlView and showControlView so both act on the bottom
                     // panel again.
                     controlsSuspended = false;
-                    setLocked(false);
-                    setControlsVisible(false);
+                    hideControlView(false);
+                    showControlView(false);
                 }
                 break;
             // Connectivity is checked before retrying, so an offline retry only shows a toast and
@@ -821,8 +820,8 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
                         switchVideoCallback.onVideoSwitched(bean);
                         netErrorArea.setVisibility(View.GONE);
                         controlsSuspended = false;
-                        setLocked(false);
-                        setControlsVisible(false);
+                        hideControlView(false);
+                        showControlView(false);
                     }
                 }
                 break;
@@ -942,13 +941,13 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         this.definitionArea.setVisibility(View.GONE);
         this.serialsSelector.setVisibility(View.GONE);
         showDefinitionOptions();
-        setLocked(true);
+        hideControlView(true);
     }
 
     private void showSerialsPanel(){
         this.definitionArea.setVisibility(View.GONE);
         this.serialsSelector.setVisibility(View.VISIBLE);
-        setLocked(true);
+        hideControlView(true);
     }
 
     protected void onBackClick() {
@@ -1013,7 +1012,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         seeking = true;
-        sendMessage(2);
+        removeMessage(2);
         seekBar.setThumb(ContextCompat.getDrawable(context, R.drawable.dot_smallscreen_big));
     }
 
@@ -1036,32 +1035,32 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
     }
 
     /**
-     * While seekable is set, a tap only toggles the lock button. Otherwise it toggles the
+     * While locked is set, a tap only toggles the lock button. Otherwise it toggles the
      * controls. All taps are ignored while the finish view is showing.
      */
     @Override
     public void onSingleTap() {
-        Logger.info(TAG2, "onSingleTap mShowing： "
+        Logger.info(TAG, "onSingleTap mShowing： "
                 + showing);
         if(!finishShown) {
-            if (seekable) {
+            if (locked) {
                 if (lockButton.getVisibility() == View.VISIBLE) {
                     hideLockButton();
                 } else {
                     showLockButton();
                 }
             } else if (showing) {
-                setLocked(true);
+                hideControlView(true);
             } else {
-                setControlsVisible(true);
+                showControlView(true);
             }
         }
     }
 
     @Override
     public void onDoubleTap() {
-        // Ignored while waiting for Wi-Fi, while seekable is set, or while the finish view is up.
-        if (!resumeOnWifi && !seekable && !finishShown) {
+        // Ignored while waiting for Wi-Fi, while locked is set, or while the finish view is up.
+        if (!resumeOnWifi && !locked && !finishShown) {
             togglePlayPause();
         }
     }
@@ -1087,7 +1086,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
 
     @Override
     public boolean isGestureEnabled() {
-        return !seekable && !controlsSuspended;
+        return !locked && !controlsSuspended;
     }
 
     /**
@@ -1110,7 +1109,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
             view = fluencyText;
             resolutionText.setText(R.string.yf_common_definition_fluency);
         } else {
-            Logger.warn(TAG2,"setDefaultPlay null definition.");
+            Logger.warn(TAG,"setDefaultPlay null definition.");
         }
         selectDefinitionView(view);
     }
@@ -1157,7 +1156,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
             nextButton.setVisibility(View.GONE);
         }
         castPlayer.enterFullScreen();
-        sendMessage(2);
+        removeMessage(2);
         showing = false;
         gestureHelper.reset();
         if (controllerCallback != null) {
@@ -1200,7 +1199,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
 
         fullScreenToolBar.setBarVisible(true);
         castPlayer.exitFullScreen();
-        sendMessage(2);
+        removeMessage(2);
         showing = false;
         gestureHelper.reset();
         if (controllerCallback != null) {
@@ -1231,7 +1230,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
      * off.
      */
     public void onNetworkChanged(NetworkType currNetwork) {
-        Logger.info(TAG2, "onNetworkChange:" + currNetwork);
+        Logger.info(TAG, "onNetworkChange:" + currNetwork);
         if (!networkSuppressed) {
             if ((currNetwork.equals(NetworkType.NETWORK_4G)
                     || currNetwork.equals(NetworkType.NETWORK_3G) || currNetwork
@@ -1242,7 +1241,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
                     videoPlayer.pause();
                 }
                 net4gArea.setVisibility(View.VISIBLE);
-                setLocked(false);
+                hideControlView(false);
                 controlsSuspended = true;
                 resumeOnWifi = true;
             } else if (resumeOnWifi && currNetwork.equals(NetworkType.NETWORK_WIFI) && videoPlayer != null && !videoPlayer.isPlaying()) {
@@ -1258,8 +1257,8 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
                     resumeOnWifi = false;
                 }
                 controlsSuspended = false;
-                setLocked(false);
-                setControlsVisible(false);
+                hideControlView(false);
+                showControlView(false);
             }
         }
     }
@@ -1284,8 +1283,8 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
                 resumeOnWifi = false;
             }
             controlsSuspended = false;
-            setLocked(false);
-            setControlsVisible(false);
+            hideControlView(false);
+            showControlView(false);
         }
     }
 
@@ -1368,10 +1367,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         nextButtonFlags = flags;
     }
 
-    /**
-     * Despite the name, this sets the flags of the select button.
-     */
-    protected void setFullScreenFlags(int flags){
+    protected void setSelectFlags(int flags){
         selectFlags = flags;
     }
 
@@ -1546,7 +1542,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         castPlayer.setNextVisible((nextButtonFlags & NEXT_FULL_SCREEN) == NEXT_FULL_SCREEN);
         castPlayer.setResolution(definition);
 		// Runs before controlsSuspended is set, so the bottom panel actually gets hidden.
-		setLocked(false);
+		hideControlView(false);
         controlsSuspended = true;
 		casting = true;
         fullScreenToolBar.showCastPanel(false);
@@ -1571,24 +1567,24 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
     }
 
     /**
-     * Lock and unlock both depend on the order of steps, because setControlsVisible and setLocked
-     * do nothing while seekable is true. Unlocking clears seekable before showing the controls.
-     * Locking hides the controls first and only then sets seekable, so the panels are not left on
+     * Lock and unlock both depend on the order of steps, because showControlView and hideControlView
+     * do nothing while locked is true. Unlocking clears locked before showing the controls.
+     * Locking hides the controls first and only then sets locked, so the panels are not left on
      * screen under the lock.
      */
     private void toggleLockScreen() {
-        if(seekable){
-            seekable = false;
+        if(locked){
+            locked = false;
             lockButton.setImageResource(R.drawable.unlock);
-            setControlsVisible(true);
+            showControlView(true);
             if(controllerCallback != null){
                 controllerCallback.onUnlock();
             }
         } else {
-            // This must run before seekable is set; once it is true, setLocked returns without
+            // This must run before locked is set; once it is true, hideControlView returns without
             // hiding anything.
-            setLocked(false);
-            seekable = true;
+            hideControlView(false);
+            locked = true;
             lockButton.setImageResource(R.drawable.lock);
             showLockButton();
             if(controllerCallback != null){
@@ -1614,8 +1610,8 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         playAt(localIndex, duation);
         casting = false;
         controlsSuspended = false;
-		setLocked(false);
-        setControlsVisible(false);
+		hideControlView(false);
+        showControlView(false);
         fullScreenToolBar.showCastPanel(true);
 
         if(playCallback != null) {
@@ -1745,13 +1741,13 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         if(show) {
             finishView.setVisibility(View.VISIBLE);
             //隐藏当前自己
-            setLocked(false);
+            hideControlView(false);
             controlsSuspended = true;
             casting = true;
             finishShown = true;
         } else {
             finishView.setVisibility(View.GONE);
-            setLocked(false);
+            hideControlView(false);
             controlsSuspended = false;
             casting = false;
             finishShown = false;
