@@ -2,21 +2,11 @@
 package com.umeng.socialize.media;
 
 /**
- * A web page to share: url, title, thumbnail and description, under the names its callers use
- * (b is the title, a the thumbnail or the description). The stand-in sends it nowhere, so it keeps
- * none of them.
+ * A web page to share: url, title, thumbnail and description. The stand-in sends it nowhere, so it
+ * keeps none of them.
  */
 public class UMWeb {
     public UMWeb(String url) {
-    }
-
-    public void b(String title) {
-    }
-
-    public void a(UMImage thumb) {
-    }
-
-    public void a(String description) {
     }
 
     public void setTitle(String title) {

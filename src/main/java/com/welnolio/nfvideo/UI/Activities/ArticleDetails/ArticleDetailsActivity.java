@@ -692,11 +692,11 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 				title += "】";
 				shareAction.withText(title);
 			} else {
-				com.umeng.socialize.media.m umWeb = new com.umeng.socialize.media.m(articleInfo.shareUrl);
-				umWeb.b(title);
-				umWeb.a(new UMImage(this, articleInfo.cover));
+				com.umeng.socialize.media.UMWeb umWeb = new com.umeng.socialize.media.UMWeb(articleInfo.shareUrl);
+				umWeb.setTitle(title);
+				umWeb.setThumb(new UMImage(this, articleInfo.cover));
 				// An empty summary is replaced by the default share text.
-				umWeb.a(articleInfo.summary.isEmpty() ?
+				umWeb.setDescription(articleInfo.summary.isEmpty() ?
 						getString(R.string.yf_common_share_null) : articleInfo.summary);
 				shareAction.withMedia(umWeb);
 			}

@@ -788,13 +788,13 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
             shareAction.withText(title);
         } else {
             UMWeb web = new UMWeb(curiousnessDetail.shareUrl);
-            web.b(title);
+            web.setTitle(title);
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.curiousness_img);
             UMImage thumb = new UMImage(this, bitmap);
             web.setThumb(thumb);
             // The description is the trimmed text, or "" when nothing but whitespace was
             // collected.
-            web.a((shareText.toString().trim().isEmpty()) ? "" : shareText.toString().trim());
+            web.setDescription((shareText.toString().trim().isEmpty()) ? "" : shareText.toString().trim());
             shareAction.withMedia(web);
         }
         shareAction.setPlatform(activePlat)

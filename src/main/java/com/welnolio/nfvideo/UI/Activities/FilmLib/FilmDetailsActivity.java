@@ -1320,9 +1320,9 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                     shareAction.withMedia(new UMImage(FilmDetailsActivity.this, filmInfo.thumb_url_horizontal));
                 } else {
                     UMWeb umWeb = new UMWeb(filmInfo.share_url);
-                    umWeb.b(title);
+                    umWeb.setTitle(title);
                     umWeb.setThumb(new UMImage(FilmDetailsActivity.this, filmInfo.thumb_url_horizontal));
-                    umWeb.a(filmInfo.desc.isEmpty() ? getString(R.string.yf_common_share_null) : filmInfo.desc);
+                    umWeb.setDescription(filmInfo.desc.isEmpty() ? getString(R.string.yf_common_share_null) : filmInfo.desc);
                     shareAction.withMedia(umWeb);
                 }
                 shareAction.setPlatform(share_media)

@@ -87,10 +87,10 @@ public class ActivityBannerH5 extends BaseWebViewActivity implements EventListen
                     action.withText(titleStr);
                     action.withMedia(new UMImage(ActivityBannerH5.this, shareCover));
                 } else {
-                    com.umeng.socialize.media.m web = new com.umeng.socialize.media.m(shareUrl);
-                    web.b(titleStr);
-                    web.a(new UMImage(ActivityBannerH5.this, shareCover));
-                    web.a(shareDesc.isEmpty() ? "星河影音,发现电影新世界": shareDesc);
+                    com.umeng.socialize.media.UMWeb web = new com.umeng.socialize.media.UMWeb(shareUrl);
+                    web.setTitle(titleStr);
+                    web.setThumb(new UMImage(ActivityBannerH5.this, shareCover));
+                    web.setDescription(shareDesc.isEmpty() ? "星河影音,发现电影新世界": shareDesc);
                     action.withMedia(web);
                 }
                 action.setPlatform(target).setCallback(shareListener).share();

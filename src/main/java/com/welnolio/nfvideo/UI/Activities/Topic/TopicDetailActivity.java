@@ -55,7 +55,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.m;
+import com.umeng.socialize.media.UMWeb;
 import com.yunfan.base.utils.ClipboardUtils;
 import com.yunfan.base.utils.DensityUtils;
 import com.yunfan.base.utils.Log;
@@ -960,13 +960,13 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
                     shareAction.withText(shareTitle);
                     shareAction.withMedia(new UMImage(TopicDetailActivity.this, TopicDetailActivity.this.topicDetail.cover));
                 } else {
-                    m web = new m(TopicDetailActivity.this.topicDetail.shareUrl);
-                    web.b(shareTitle);
-                    web.a(new UMImage(TopicDetailActivity.this, TopicDetailActivity.this.topicDetail.cover));
+                    UMWeb web = new UMWeb(TopicDetailActivity.this.topicDetail.shareUrl);
+                    web.setTitle(shareTitle);
+                    web.setThumb(new UMImage(TopicDetailActivity.this, TopicDetailActivity.this.topicDetail.cover));
                     // Requires desc to be non-null. An empty desc is replaced by the stock share
                     // text.
                     String shareText = TopicDetailActivity.this.topicDetail.content.isEmpty() ? TopicDetailActivity.this.getString(R.string.yf_common_share_null) : TopicDetailActivity.this.topicDetail.content;
-                    web.a(shareText);
+                    web.setDescription(shareText);
                     shareAction.withMedia(web);
                 }
 

@@ -933,11 +933,11 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
                     shareAction.withText(title);
                     shareAction.withMedia(new UMImage(WeMediaActivity.this, videoInfo.cover) );
                 } else {
-                    com.umeng.socialize.media.m umWeb = new com.umeng.socialize.media.m(videoInfo.shareUrl);
-                    umWeb.b(title);
-                    umWeb.a(new UMImage(WeMediaActivity.this, videoInfo.cover) );
+                    com.umeng.socialize.media.UMWeb umWeb = new com.umeng.socialize.media.UMWeb(videoInfo.shareUrl);
+                    umWeb.setTitle(title);
+                    umWeb.setThumb(new UMImage(WeMediaActivity.this, videoInfo.cover) );
                     String content = TextUtils.isEmpty(videoInfo.desc) ? getString(R.string.yf_common_share_null) : videoInfo.desc;
-                    umWeb.a(content);
+                    umWeb.setDescription(content);
                     shareAction.withMedia(umWeb);
                 }
                 shareAction.setPlatform(camp).setCallback(shareListener).share();
