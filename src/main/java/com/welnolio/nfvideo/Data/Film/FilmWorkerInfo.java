@@ -14,7 +14,7 @@ public class FilmWorkerInfo extends BaseData implements Parcelable, java.io.Seri
     /**
      * Values for type. The default is TYPE_ACTOR.
      */
-    public static final int TYPE_DIRECTORY = 100;
+    public static final int TYPE_DIRECTOR = 100;
     public static final int TYPE_ACTOR = 101;
     public static final int TYPE_WRITER = 102;
 

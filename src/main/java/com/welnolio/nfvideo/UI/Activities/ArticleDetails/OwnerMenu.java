@@ -20,13 +20,13 @@ public class OwnerMenu extends BaseDialog implements View.OnClickListener {
     }
 
     /** Told when offline download is picked. */
-    public interface OwnerDeleteListener {
+    public interface OwnerDownloadListener {
         void onOfflineDownload();
     }
 
     private final String resName;
     private OwnerMenuListener listener;
-    private OwnerDeleteListener downloadListener;
+    private OwnerDownloadListener downloadListener;
 
     public OwnerMenu(Context context, String resName) {
         super(context, R.layout.yf_dialog_option);
@@ -37,7 +37,7 @@ public class OwnerMenu extends BaseDialog implements View.OnClickListener {
         this.listener = listener;
     }
 
-    public void setDeleteListener(OwnerDeleteListener listener) {
+    public void setDownloadListener(OwnerDownloadListener listener) {
         downloadListener = listener;
     }
 

@@ -385,18 +385,18 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                     Router.getInstance().startActivity(FilmDetailsActivity.this, in);
                     break;
                 case R.id.ll_group_serials_btn:
-                    Intent intentxxx = new Intent();
-                    intentxxx.setClass(FilmDetailsActivity.this, ActivityAllSeries.class);
-                    intentxxx.putParcelableArrayListExtra("data", seriesFiles);
+                    Intent seriesIntent = new Intent();
+                    seriesIntent.setClass(FilmDetailsActivity.this, ActivityAllSeries.class);
+                    seriesIntent.putParcelableArrayListExtra("data", seriesFiles);
                     // The list gets the current local index only while a feature file (play type
                     // 1) is playing. During a clip it gets -1, so no episode is marked. Request
                     // code 7770 pairs with the 7771 result checked in onActivityResult.
                     if (videoWrapper.getCurFilmPlayType() == 1) {
-                        intentxxx.putExtra("index", videoWrapper.getCurLocalIdx());
+                        seriesIntent.putExtra("index", videoWrapper.getCurLocalIdx());
                     } else {
-                        intentxxx.putExtra("index", -1);
+                        seriesIntent.putExtra("index", -1);
                     }
-                    FilmDetailsActivity.this.startActivityForResult(intentxxx, 7770);
+                    FilmDetailsActivity.this.startActivityForResult(seriesIntent, 7770);
                     break;
                 case R.id.ymst_more_tv:
                     Intent intentAllCuriousness = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.AllCuriousnessActivity");
@@ -452,12 +452,12 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         tagAdapter = new AdapterTagList(this);
 
         sameSeriesFragment = new FragmentSeries();
-        sameSeriesFragment.setTitle2("同系列电影");
+        sameSeriesFragment.setTitle("同系列电影");
         sameSeriesFragment.setSeries(true);
 
         guessFragment = new FragmentSeries();
         guessFragment.setSeries(false);
-        guessFragment.setTitle2("其他相关影片");
+        guessFragment.setTitle("其他相关影片");
 
         refDialog = new CommentRefDialogFragment();
         tags = new ArrayList<String>();
@@ -991,25 +991,23 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                 super.getItemOffsets(outRect, view, parent, state);
                 int position = parent.getChildLayoutPosition(view);
                 final int dip_16 = DensityUtils.dip2px(FilmDetailsActivity.this, 16f);
-                // Despite the names, neighbours use 10dp and the outer edges use 16dp. Every item
-                // gets 16dp on top.
-                final int dip_8 = DensityUtils.dip2px(FilmDetailsActivity.this, 10f);
-                final int dip_8_for0 = DensityUtils.dip2px(FilmDetailsActivity.this, 16f);
+                // Neighbours use 10dp and the outer edges use 16dp. Every item gets 16dp on top.
+                final int dip_10 = DensityUtils.dip2px(FilmDetailsActivity.this, 10f);
 
                 // Item 0 gets 16dp left and 10dp right. When position + 1 equals adapter.getItemCount(), the
                 // item gets 10dp left and 16dp right. All others get 10dp on each side.
                 if (position == 0) {
                     outRect.top = dip_16;
-                    outRect.left = dip_8_for0;
-                    outRect.right = dip_8;
+                    outRect.left = dip_16;
+                    outRect.right = dip_10;
                 } else if (position + 1 == adapter.getItemCount()) {
                     outRect.top = dip_16;
                     outRect.right = dip_16;
-                    outRect.left = dip_8;
+                    outRect.left = dip_10;
                 } else {
                     outRect.top = dip_16;
-                    outRect.left = dip_8;
-                    outRect.right = dip_8;
+                    outRect.left = dip_10;
+                    outRect.right = dip_10;
                 }
             }
         });
@@ -1746,7 +1744,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             }
         });
 
-        movieClipsFragment.setCallback2(new MovieClipsFragment.MovieClipsCallback() {
+        movieClipsFragment.setCallback(new MovieClipsFragment.MovieClipsCallback() {
             @Override
             public void onBack() {
                 FragmentManager fm = getSupportFragmentManager();
@@ -2619,17 +2617,17 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
 
         // Rounds to one decimal: 7.86 * 10 = 78.6, which rounds to 79 and gives 7.9. Zero or less
         // hides the score.
-        float b1 = Math.round(filmInfo.pingfen * 10.0) / 10.0F;
-        if (b1 <= 0.0F) {
+        float doubanScore = Math.round(filmInfo.pingfen * 10.0) / 10.0F;
+        if (doubanScore <= 0.0F) {
             scoreView.setDoubanScore("");
         } else {
-            scoreView.setDoubanScore("" + b1);
+            scoreView.setDoubanScore("" + doubanScore);
         }
-        float c = Math.round(filmInfo.imdb_rating * 10.0) / 10.0F;
-        if (c <= 0.0F) {
+        float imdbScore = Math.round(filmInfo.imdb_rating * 10.0) / 10.0F;
+        if (imdbScore <= 0.0F) {
             scoreView.setImbdScore("");
         } else {
-            scoreView.setImbdScore("" + c);
+            scoreView.setImbdScore("" + imdbScore);
         }
 
         tags.clear();

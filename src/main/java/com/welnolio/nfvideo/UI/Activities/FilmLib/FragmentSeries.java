@@ -89,7 +89,7 @@ public class FragmentSeries extends BaseFragment implements EventListener,Model_
         View mRootView = inflater.inflate(R.layout.yf_fragment_series, null);
         Model_N011 title_bar = (Model_N011) mRootView.findViewById(R.id.title_bar);
         title_bar.setmCallBack(this);
-        // The title is applied only here, so setTitle2 must be called before the view is created.
+        // The title is applied only here, so setTitle must be called before the view is created.
         if (!TextUtils.isEmpty(title)) title_bar.setTitle(title);
         final RecyclerView rv = (RecyclerView) mRootView.findViewById(R.id.rv);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
@@ -198,7 +198,7 @@ public class FragmentSeries extends BaseFragment implements EventListener,Model_
         }
     }
 
-    public void setTitle2(String title) {
+    public void setTitle(String title) {
         // An empty or null title is ignored and the previous title is kept.
         if (!TextUtils.isEmpty(title)) {
             this.title = title;

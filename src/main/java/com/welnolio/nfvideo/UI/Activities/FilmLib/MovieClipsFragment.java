@@ -108,7 +108,7 @@ public class MovieClipsFragment extends BaseFragment implements FilmDetailsActiv
      * Stores the callback for both back and clip selection; with none set, both events are
      * dropped.
      */
-    public void setCallback2(MovieClipsCallback callback) {
+    public void setCallback(MovieClipsCallback callback) {
         this.callback = callback;
     }
 

@@ -35,7 +35,7 @@ public class AdapterAllActorsVertical extends BaseRecyclerViewAdapter<FilmWorker
             realHolder.nameView.setText(data.getName());
             realHolder.engNameView.setText(data.getEng_name());
             StringBuilder sb = new StringBuilder();
-            if (data.type == FilmWorkerInfo.TYPE_DIRECTORY) {
+            if (data.type == FilmWorkerInfo.TYPE_DIRECTOR) {
                 sb.append("\u5BFC\u6F14").append(" / ");
             }
             if ( data.type == FilmWorkerInfo.TYPE_WRITER) {

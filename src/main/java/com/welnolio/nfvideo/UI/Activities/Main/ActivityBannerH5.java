@@ -138,7 +138,7 @@ public class ActivityBannerH5 extends BaseWebViewActivity implements EventListen
     }
 
     @Override
-    protected void share2() {
+    protected void share() {
         shareHelper.show();
     }
 

@@ -794,11 +794,10 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
 
 
     /**
-     * errorId is the topic-detail error and errorId1 the comment-list error; errorId wins when
-     * both are set. Without topicDetail the whole page collapses to the empty state. With
+     * detailErrorId wins over commentErrorId when both are set. Without topicDetail the whole page collapses to the empty state. With
      * showListNothing false the list and empty views are left as they are.
      */
-    public void showLoadResult(int errorId, int errorId1, boolean showListNothing) {
+    public void showLoadResult(int detailErrorId, int commentErrorId, boolean showListNothing) {
         if (topicDetail != null) {
             joinButton.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(topicDetail.shareUrl)) {
@@ -826,28 +825,28 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
             emptyImage.setImageResource(R.drawable.record_empty);
             emptyText.setText("这里还没有数据，去别处看看");
         }
-        if (errorId != 0 || errorId1 != 0) {
-            if (errorId != 0) {
+        if (detailErrorId != 0 || commentErrorId != 0) {
+            if (detailErrorId != 0) {
                 // Type 258 shows the server error page. Type 259 and every other type show the
                 // network one.
-                if (ToastUtils.errorType(errorId) == 258) {
+                if (ToastUtils.errorType(detailErrorId) == 258) {
                     showServerError();
-                } else if (ToastUtils.errorType(errorId) == 259) {
+                } else if (ToastUtils.errorType(detailErrorId) == 259) {
                     showNetworkError();
                 } else {
                     showNetworkError();
                 }
-                ToastUtils.showErrorToast(this, errorId);
-            } else if (errorId1 != 0) {
+                ToastUtils.showErrorToast(this, detailErrorId);
+            } else if (commentErrorId != 0) {
                 if (commentList.isEmpty()) {
-                    if (ToastUtils.errorType(errorId1) == 258) {
+                    if (ToastUtils.errorType(commentErrorId) == 258) {
                         showServerError();
-                    } else if (ToastUtils.errorType(errorId1) == 259) {
+                    } else if (ToastUtils.errorType(commentErrorId) == 259) {
                         showNetworkError();
                     } else {
                         showNetworkError();
                     }
-                    ToastUtils.showErrorToast(this, errorId1);
+                    ToastUtils.showErrorToast(this, commentErrorId);
                 }
             }
         }

@@ -194,7 +194,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
     private View filmListEntry;
     private NetworkMonitor networkMonitor;
     private boolean dataLoadedFlag = false;
-    private boolean startCache2 = false;
+    private boolean startCache = false;
     private CacheTaskManager cacheTaskManager;
     private int watchReportBusiId = -1;
     private ListFooterView commentLoadMore;
@@ -529,7 +529,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
                 showDeleteDialog();
             }
         });
-        ownerMenuDialog.setDeleteListener(new OwnerMenu.OwnerDeleteListener() {
+        ownerMenuDialog.setDownloadListener(new OwnerMenu.OwnerDownloadListener() {
             @Override
             public void onOfflineDownload() {
                 showOfflineDownload();
@@ -2294,7 +2294,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             jsonBusi[1].put("platform", platform);
             jsonBusi[1].put("type", type);
             jsonBusi[1].put("refresh_state", refreshState);
-            jsonBusi[1].put("start_cache", startCache2);
+            jsonBusi[1].put("start_cache", startCache);
             engineManager.sendRequest(jsonBusi[0].toString());
         } catch (JSONException e) {
             e.printStackTrace();

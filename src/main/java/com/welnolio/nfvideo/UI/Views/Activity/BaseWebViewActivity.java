@@ -21,7 +21,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
     private ProgressBar progressBar;
 
     /** Called by the share button. */
-    protected abstract void share2();
+    protected abstract void share();
 
     /** Called by the close button. */
     protected abstract void closePage();
@@ -45,7 +45,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share2();
+                share();
             }
         });
     }

@@ -1118,7 +1118,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements EventLi
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefreshTab() {
     }
 
     // 不在顶部时先回到顶部，已在顶部时触发下拉刷新

@@ -4,7 +4,7 @@ package com.welnolio.nfvideo.UI.Activities.Main.Community;
  * Implementers receive both calls with no arguments and return nothing.
  */
 public interface CommunityCallback {
-    void onRefresh2();
+    void onRefreshTab();
 
     void onReset();
 }

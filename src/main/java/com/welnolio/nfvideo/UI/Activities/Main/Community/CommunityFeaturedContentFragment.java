@@ -420,7 +420,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
 
 
     @Override
-    public void onRefresh2() {
+    public void onRefreshTab() {
     }
 
     @Override

@@ -141,7 +141,7 @@ public class FeaturedContentActivity extends BaseActivity {
             // IndexOutOfBoundsException, because tabClickViews holds exactly three entries.
             CommunityCallback clickView = tabClickViews.get(index);
             if (clickView != null) {
-                clickView.onRefresh2();
+                clickView.onRefreshTab();
             }
         }
     }

@@ -68,8 +68,8 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
     private static final int TYPE_SHORT_COMMENT = 4;
     private static final int TYPE_QUESTION = 5;
     private static final int TYPE_ANSWER = 6;
-    private static final int TYPE_RESERVED_7 = 7;
-    private static final int TYPE_RESERVED_8 = 8;
+    private static final int TYPE_COMMENT = 7;
+    private static final int TYPE_UNKNOWN = 8;
     private RecomTopicListAdapter topicAdapter;
     public CommunityMixAdapter(Context context){
         super(context);
@@ -598,14 +598,14 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
                 type = (shortCommentInfo.refType == 15)?TYPE_ANSWER:TYPE_SHORT_COMMENT;
             }
                 break;
-            // Type 2 maps to TYPE_RESERVED_7, which has no case in createViewHolder and so also
+            // Type 2 maps to TYPE_COMMENT, which has no case in createViewHolder and so also
             // gets the empty item.
             case 2:
-                type = TYPE_RESERVED_7;
+                type = TYPE_COMMENT;
                 break;
             default:
                 UiLogger.error(TAG, "onCreateViewHolder  不识别的type   DataType:" + getDataItem(position).getType());
-                // Unknown data types fall back to the last entry of viewTypes (TYPE_RESERVED_8,
+                // Unknown data types fall back to the last entry of viewTypes (TYPE_UNKNOWN,
                 // value 8), which createViewHolder renders as the empty item. ListView requires
                 // every returned type to lie in 0 to getViewTypeCount() - 1, so a new TYPE
                 // constant must also be appended to viewTypes, and the fallback must stay last.
@@ -638,8 +638,8 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
             TYPE_SHORT_COMMENT,
             TYPE_QUESTION,
             TYPE_ANSWER,
-            TYPE_RESERVED_7,
-            TYPE_RESERVED_8
+            TYPE_COMMENT,
+            TYPE_UNKNOWN
 
 
     };

@@ -250,7 +250,7 @@ public class TabArticleFragment extends BaseFragment implements EventListener, C
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefreshTab() {
 
     }
 

@@ -118,7 +118,7 @@ public class TabFilmCardFragment extends BaseFragment implements EventListener, 
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefreshTab() {
         refreshLayout.setRefreshing(true);
         loadCards(1);
     }

@@ -144,7 +144,7 @@ public class TabMeMediaFragment extends BaseFragment implements EventListener, C
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefreshTab() {
         refreshLayout.setRefreshing(true);
         loadVideos(1);
     }
