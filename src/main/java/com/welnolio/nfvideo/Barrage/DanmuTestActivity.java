@@ -86,7 +86,7 @@ public class DanmuTestActivity extends Activity {
     private void initViews() {
         findViewById(R.id.addTextBarr).setOnClickListener(clickListener);
         findViewById(R.id.addImageBarr).setOnClickListener(clickListener);
-        barrageView = (BarrBaseView) findViewById(R.id.sv_danmaku);
+        barrageView = findViewById(R.id.sv_danmaku);
         // The helper exists only when the layout holds sv_danmaku. Its constructor starts its own
         // thread.
         if (barrageView != null) {

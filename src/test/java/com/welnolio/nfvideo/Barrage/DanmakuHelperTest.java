@@ -76,7 +76,7 @@ public class DanmakuHelperTest {
         DanmuTestActivity activity = Robolectric.buildActivity(DanmuTestActivity.class,
                 new Intent("com.welnolio.nfvideo.Barrage.DanmuTestActivity")).setup().get();
         PlayerTestSupport.idle(1);
-        BarrBaseView view = (BarrBaseView) activity.findViewById(R.id.sv_danmaku);
+        BarrBaseView view = activity.findViewById(R.id.sv_danmaku);
         activity.findViewById(R.id.addImageBarr).performClick();
         assertEquals(List.of("What a beautifu...", "The music here ...", "I did not see t...", "Second time wat...",
                 "Best part of th..."), barrages(view));

@@ -81,7 +81,7 @@ public class ListFooterView {
         noMoreView = footerView.findViewById(R.id.tv_list_footer_load_more_none);
         loadingView = footerView.findViewById(R.id.ll_list_footer_loding);
         showMoreArea = footerView.findViewById(R.id.ll_list_footer_show_more_area);
-        showMoreText = (TextView)footerView.findViewById(R.id.tv_list_footer_show_more);
+        showMoreText = footerView.findViewById(R.id.tv_list_footer_show_more);
         // One shared listener serves both clickable areas and tells them apart by view id.
         FooterClickListener clickView = new FooterClickListener();
         retryButton.setOnClickListener(clickView);

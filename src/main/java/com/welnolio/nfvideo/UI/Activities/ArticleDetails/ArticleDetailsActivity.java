@@ -310,15 +310,15 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 		View view = View.inflate(this, R.layout.yf_list_head_article_details, null);
 		commentCountModel = (Model_W002) findView(R.id.mw002_comment_num);
 		commentFrameLayout.addView(view);
-		header_author_mode = (Model_W006) view.findViewById(R.id.mode_w006);
-		model_h004 = (Model_H004) view.findViewById(R.id.mode_h004);
+		header_author_mode = view.findViewById(R.id.mode_w006);
+		model_h004 = view.findViewById(R.id.mode_h004);
 		model_h004.setActiveVisible(false);
-		author_h007 = (Model_H007) view.findViewById(R.id.mode_h007);
-		contentView = (ArticleContent) view.findViewById(R.id.wv_content);
+		author_h007 = view.findViewById(R.id.mode_h007);
+		contentView = view.findViewById(R.id.wv_content);
 		contentView.a(this, this, getContentUrl());
 		//设置onreadylistener
 		contentView.setOnInitialLoadListener(this);
-		bottomBarModel = (Model_P002) findViewById(R.id.mode_p002);
+		bottomBarModel = findViewById(R.id.mode_p002);
 		bottomBarModel.hideCollectAndDownload();
 		// This runs before likeCheckbox is assigned on the next lines. refreshLikeState only
 		// touches the checkbox once articleInfo is set, which happens in an event handler later.
@@ -336,7 +336,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 		curiousnessView = findViewById(R.id.ll_curiousness_details);
 		//设置相关推荐
 		container_recommend = (LinearLayout)findViewById(R.id.container_recommend);
-		relateTitle = (Model_W005) findViewById(R.id.mode_w005);
+		relateTitle = findViewById(R.id.mode_w005);
 		relateTitle.setTitle("相关推荐");
 		relateArticleAdapter = new RelateArticleAdapter(this);
 		RecyclerView mRecArticleList = (RecyclerView) findView(R.id.rv_relate_recommend);

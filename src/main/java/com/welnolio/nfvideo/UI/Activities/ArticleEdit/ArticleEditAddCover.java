@@ -166,9 +166,9 @@ public class ArticleEditAddCover extends BaseCustomToolBarActivity implements Ev
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         titleView.setTextColor(getResources().getColor(R.color.colorTextApp0));
         titleView.setText(spannableString);
-        publishText = (TextView) findViewById(R.id.aaeac_publish_tv);
-        changeCoverText = (TextView)findViewById(R.id.aaeac_change_cover_tv);
-        coverView = (ImageView) findViewById(R.id.aaeac_iv);
+        publishText = findViewById(R.id.aaeac_publish_tv);
+        changeCoverText = findViewById(R.id.aaeac_change_cover_tv);
+        coverView = findViewById(R.id.aaeac_iv);
         publishText.setOnClickListener(clickListener);
         changeCoverText.setOnClickListener(clickListener);
         coverView.setOnClickListener(clickListener);

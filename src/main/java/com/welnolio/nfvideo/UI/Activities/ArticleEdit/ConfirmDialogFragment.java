@@ -85,9 +85,9 @@ public class ConfirmDialogFragment extends DialogFragment implements View.OnClic
         dialog.setContentView(R.layout.yf_confirm_dialog);
         // Touching outside does not close the dialog. Only the buttons or code can.
         dialog.setCanceledOnTouchOutside(false);
-        leftButton = (TextView)dialog.findViewById(R.id.ycd_tv_left);
-        rightButton = (TextView)dialog.findViewById(R.id.ycd_tv_right);
-        hintView = (TextView)dialog.findViewById(R.id.ycd_tv_hint);
+        leftButton = dialog.findViewById(R.id.ycd_tv_left);
+        rightButton = dialog.findViewById(R.id.ycd_tv_right);
+        hintView = dialog.findViewById(R.id.ycd_tv_hint);
         // Texts set before the dialog exists are kept in fields and applied here. An empty value
         // leaves the layout's default text.
         if(!TextUtils.isEmpty(hintText)){

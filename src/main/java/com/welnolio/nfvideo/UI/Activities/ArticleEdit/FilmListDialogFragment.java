@@ -78,7 +78,7 @@ public class FilmListDialogFragment extends DialogFragment implements EventListe
                 }
             }
         });
-        RecyclerView list = (RecyclerView) dialog.findViewById(R.id.film_list_recycler);
+        RecyclerView list = dialog.findViewById(R.id.film_list_recycler);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setAdapter(adapter);
         dialog.findViewById(R.id.film_list_iv).setOnClickListener(new View.OnClickListener() {

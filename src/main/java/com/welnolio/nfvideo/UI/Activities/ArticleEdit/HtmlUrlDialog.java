@@ -23,7 +23,7 @@ public class HtmlUrlDialog extends BaseDialog {
     @Override
     protected void initView() {
         setContentView(R.layout.yf_dialog_article_third_html);
-        htmlUrlEdit = (EditText) findViewById(R.id.edit_copy_third_http);
+        htmlUrlEdit = findViewById(R.id.edit_copy_third_http);
     }
 
     @Override

@@ -130,8 +130,8 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
     @Override
     protected View createView(LayoutInflater inflater) {
         rootView = inflater.inflate(R.layout.fragment_channel, null);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
-        RecyclerView rec_film = (RecyclerView) rootView.findViewById(R.id.rec_film);
+        swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
+        RecyclerView rec_film = rootView.findViewById(R.id.rec_film);
         rec_film.setLayoutManager(new LinearLayoutManager(getContext()));
         rec_film.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -147,19 +147,19 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
         });
         modelAdapter = new ChannelModelAdapter(getContext());
         rec_film.setAdapter(modelAdapter);
-        FrameLayout flContaint = (FrameLayout) rootView.findViewById(R.id.fl_parent);
+        FrameLayout flContaint = rootView.findViewById(R.id.fl_parent);
         loadingStateView = new ListStateView(getContext(), flContaint, rec_film);
         loadingStateView.setShowType(1);
         footerLoader = new ListFooterView(getContext(), modelAdapter);
         footerLoader.setEndText(getResources().getString(R.string.yf_common_list_end));
         footerLoader.setShowType(1);
         View headview = View.inflate(getContext(), R.layout.headview_channel, null);
-        banner = (Banner) headview.findViewById(R.id.banner);
+        banner = headview.findViewById(R.id.banner);
         banner.setBannerStyle(6);
         banner.setImageLoader(new GlideImageLoader());
         // The banner and tag row live in the adapter header, so they scroll with the list.
         modelAdapter.addHeaderView(headview, ViewGroup.LayoutParams.WRAP_CONTENT);
-        modelQ008 = (Model_Q008) headview.findViewById(R.id.modle_q008);
+        modelQ008 = headview.findViewById(R.id.modle_q008);
         adjustBannerHeight();
         return rootView;
     }

@@ -253,13 +253,13 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
         setContentView(R.layout.activity_curiousness_list);
         // Init view
         backButton = (ImageView) findViewById(R.id.acl_back_iv);
-        titleView = (TextView) findViewById(R.id.acl_title_tv);
+        titleView = findViewById(R.id.acl_title_tv);
         publishButton = (TextView) findViewById(R.id.acl_publish);
-        rootLayout = (FrameLayout) findViewById(R.id.acl_root);
+        rootLayout = findViewById(R.id.acl_root);
         // List
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.acl_swipe_refresh);
-        recyclerView = (RecyclerView) findViewById(R.id.acl_recycler_view);
-        contentContainer = (LinearLayout) findViewById(R.id.acl_content_container);
+        recyclerView = findViewById(R.id.acl_recycler_view);
+        contentContainer = findViewById(R.id.acl_content_container);
 
         refreshLayout.setOnRefreshListener(this);
         statusViewHelper = new ListStateView(this, rootLayout, contentContainer);

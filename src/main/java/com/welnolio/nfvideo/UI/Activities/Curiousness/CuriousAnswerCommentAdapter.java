@@ -120,7 +120,7 @@ class CuriousAnswerCommentAdapter extends BaseRecyclerViewAdapter<CommentInfo> {
 
     /** A box is enabled again on each bind (a tap disables it until the reply). */
     private void bindCheck(View row, int id, Boolean checked, String text) {
-        CheckBox box = (CheckBox) row.findViewById(id);
+        CheckBox box = row.findViewById(id);
         box.setChecked(checked != null && checked);
         box.setEnabled(true);
         if (text != null) {

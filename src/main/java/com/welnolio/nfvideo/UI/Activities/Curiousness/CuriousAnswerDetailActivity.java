@@ -265,11 +265,11 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
                 .displayer(new RoundedBitmapDisplayer(360))
                 .build();
 
-        recyclerView = (RecyclerView) findViewById(R.id.yascd_rcv);
-        contentContainer = (FrameLayout) findViewById(R.id.yascd_coenten_container);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.yascd_swipe_refresh);
-        authorAvatar = (ImageView) findViewById(R.id.img_fake_autor_avatar);
-        bottomBar = (Model_P003) findViewById(R.id.acd_bottom_bar);
+        recyclerView = findViewById(R.id.yascd_rcv);
+        contentContainer = findViewById(R.id.yascd_coenten_container);
+        swipeRefresh = findViewById(R.id.yascd_swipe_refresh);
+        authorAvatar = findViewById(R.id.img_fake_autor_avatar);
+        bottomBar = findViewById(R.id.acd_bottom_bar);
         swipeRefresh.setOnRefreshListener(refreshListener);
 
         loadingView = new ListStateView(this, contentContainer, swipeRefresh);
@@ -349,9 +349,9 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
     }
 
     private void bindHeadView(View headView) {
-        headerView = (Model_H007) headView.findViewById(R.id.mode_h007);
-        contentText = (TextView) headView.findViewById(R.id.lbl_1);
-        curiousnessView = (Model_W011) headView.findViewById(R.id.ymaoq_w011);
+        headerView = headView.findViewById(R.id.mode_h007);
+        contentText = headView.findViewById(R.id.lbl_1);
+        curiousnessView = headView.findViewById(R.id.ymaoq_w011);
 
         headerView.setmCallBack(headerListener);
 

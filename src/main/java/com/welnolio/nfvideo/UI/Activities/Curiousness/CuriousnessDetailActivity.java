@@ -368,18 +368,18 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
         FrameLayout flContain = (FrameLayout)findView(R.id.fl_contain);
         RelativeLayout rlBrother = (RelativeLayout)findView(R.id.rl_brother);
 
-        commentCountTop = (TextView)findViewById(R.id.tv_cmt_count);
-        concernText = (TextView)findViewById(R.id.acd_qa_concern_tv);
+        commentCountTop = findViewById(R.id.tv_cmt_count);
+        concernText = findViewById(R.id.acd_qa_concern_tv);
         // The tag must hold a Boolean before the first click, because toggleConcern and the 3106
         // branch unbox it.
         concernText.setTag(false);
         concernText.setOnClickListener(clickListener);
-        filmCard = (LinearLayout) findViewById(R.id.film_card);
-        filmCover = (ImageView) filmCard.findViewById(R.id.yific_flim_cover);
-        filmName = (TextView) filmCard.findViewById(R.id.yific_flim_name);
-        filmScore = (TextView) filmCard.findViewById(R.id.yific_tv_score);
-        releaseTime = (TextView) filmCard.findViewById(R.id.yific_tv_release_time);
-        favoriteCheck = (CheckBox) filmCard.findViewById(R.id.yific_save);
+        filmCard = findViewById(R.id.film_card);
+        filmCover = filmCard.findViewById(R.id.yific_flim_cover);
+        filmName = filmCard.findViewById(R.id.yific_flim_name);
+        filmScore = filmCard.findViewById(R.id.yific_tv_score);
+        releaseTime = filmCard.findViewById(R.id.yific_tv_release_time);
+        favoriteCheck = filmCard.findViewById(R.id.yific_save);
         favoriteCheck.setOnClickListener(clickListener);
         filmCard.setOnClickListener(clickListener);
 
@@ -402,8 +402,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
         scrollView.setScrollTopBottomListener(scrollListener);
         contentContainer = (LinearLayout)findView(R.id.content_container);    // 问题描述与其他详情的容器
         commentList = (InnerListView)findView(R.id.list_details_comment);
-        detailLayout = (RelativeLayout)findViewById(R.id.ll_curiousness_details);
-        titleView = (TextView)findViewById(R.id.curiousness_title);
+        detailLayout = findViewById(R.id.ll_curiousness_details);
+        titleView = findViewById(R.id.curiousness_title);
         topBar = (RelativeLayout) findView(R.id.top_bar); //导航栏
         closeButton = (ImageButton)findView(R.id.img_btn_close);
 
@@ -449,10 +449,10 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
         refDialog = new CommentRefDialogFragment();
         refDialog.setRefListener(refListener);
 
-        userItem = (ModelUserItem_H004)findViewById(R.id.acd_user_item);
+        userItem = findViewById(R.id.acd_user_item);
         userItem.avatarView.setOnClickListener(clickListener);
         userItem.setUserActiveText("发表问题");
-        bottomBar = (Model_P003)findViewById(R.id.acd_bottom_bar);
+        bottomBar = findViewById(R.id.acd_bottom_bar);
         bottomBar.getTv_fake_open_comment().setOnClickListener(clickListener);
         bottomBar.menuImage.setOnClickListener(clickListener);
 

@@ -112,16 +112,16 @@ public class EditQuestionActivity extends BaseActivity implements View.OnClickLi
     protected void initViews() {
         setContentView(R.layout.activity_edit_question);
 
-        backImage = (ImageView) findViewById(R.id.aeq_back_iv);
-        publishView = (TextView) findViewById(R.id.aeq_publish);
-        addImgHintArea = (RelativeLayout) findViewById(R.id.add_img_hint_area);
-        addImgShowArea = (LinearLayout) findViewById(R.id.add_img_show_area);
-        addImgButton = (ImageView) findViewById(R.id.aeq_add_img);
-        imgShow = (ImageView) findViewById(R.id.aeq_img_show);
-        lengthCounter = (TextView) findViewById(R.id.aeq_tv_input_length);
-        contentEdit = (EditText) findViewById(R.id.aeq_edittext);
-        titleEdit = (EditText) findViewById(R.id.aeq_edit_title);
-        scrollView = (ScrollView) findViewById(R.id.aeq_scrollview);
+        backImage = findViewById(R.id.aeq_back_iv);
+        publishView = findViewById(R.id.aeq_publish);
+        addImgHintArea = findViewById(R.id.add_img_hint_area);
+        addImgShowArea = findViewById(R.id.add_img_show_area);
+        addImgButton = findViewById(R.id.aeq_add_img);
+        imgShow = findViewById(R.id.aeq_img_show);
+        lengthCounter = findViewById(R.id.aeq_tv_input_length);
+        contentEdit = findViewById(R.id.aeq_edittext);
+        titleEdit = findViewById(R.id.aeq_edit_title);
+        scrollView = findViewById(R.id.aeq_scrollview);
 
         scrollView.addOnLayoutChangeListener(layoutListener);
         contentEdit.addTextChangedListener(textWatcher);

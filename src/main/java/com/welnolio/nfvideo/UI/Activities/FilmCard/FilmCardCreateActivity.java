@@ -132,7 +132,7 @@ public class FilmCardCreateActivity extends BaseCustomToolBarActivity implements
         setRightButtonText(getResources().getString(R.string.yf_article_details_comment_publish));
         // Publish stays disabled until validateInput sees at least three films.
         rightButton.setEnabled(false);
-        titleView = (TextView) findViewById(R.id.activiy_title_recommend);
+        titleView = findViewById(R.id.activiy_title_recommend);
 
         // In edit mode the detail request is sent here. Its reply fills the editors later, in
         // onFilmCardLoaded.
@@ -591,8 +591,8 @@ public class FilmCardCreateActivity extends BaseCustomToolBarActivity implements
         boolean isFinish = true;
         for (int i = 0; i < filmViews.size(); i++) {
             view = filmViews.get(i);
-            TextView text_filmcard_film_title = (TextView) view.findViewById(R.id.lbl_u020_1_1);
-            EditText edit_filmcard_film_introduce = (EditText) view.findViewById(R.id.txt_u020_1_1);
+            TextView text_filmcard_film_title = view.findViewById(R.id.lbl_u020_1_1);
+            EditText edit_filmcard_film_introduce = view.findViewById(R.id.txt_u020_1_1);
 
             if (text_filmcard_film_title.getText().length() != 0 && edit_filmcard_film_introduce.getText().toString().trim().length() != 0) {
                 // Depends on filmCardItems sharing indexes with filmViews.

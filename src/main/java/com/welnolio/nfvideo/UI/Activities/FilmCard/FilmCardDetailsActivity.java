@@ -440,14 +440,14 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         commentDialog = new CommentDialogFragment();
         commentDialog.setActivity(this);
         commentRefDialog = new CommentRefDialogFragment();
-        toolbarView = (View) findViewById(R.id.tv_system_toolbar);
+        toolbarView = findViewById(R.id.tv_system_toolbar);
         StatusBarUtils.fitStatusBar(this, toolbarView);
         // Both bars start fully transparent, and updateTopBarAlpha darkens them as the page
         // scrolls.
         toolbarView.setBackground(new ColorDrawable(0x00FFFFFF));
         topBarView = findView(R.id.top_bar);
         topBarView.setBackground(new ColorDrawable(0x00FFFFFF));
-        scrollView = (ScrollViewReactTopBottom) findViewById(R.id.scrollView);
+        scrollView = findViewById(R.id.scrollView);
         settingsContainer = (ViewGroup) findView(R.id.container_settings);
         commentOptionsPopup = new CommentMenu(FilmCardDetailsActivity.this);
         //喜欢
@@ -461,8 +461,8 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         editFilmCardLayout = (FrameLayout) findView(R.id.fl_edit_filmcard_layout);
         collectLayout = (ViewGroup) findView(R.id.fl_collect_layout);
         commentCountLayout = (ViewGroup) findView(R.id.fl_comment_count_layout);
-        FrameLayout fl_contain = (FrameLayout) findViewById(R.id.fl_contain);
-        View content = (View) findViewById(R.id.content);
+        FrameLayout fl_contain = findViewById(R.id.fl_contain);
+        View content = findViewById(R.id.content);
         //加载状态
         loadingStateView = new ListStateView(this, fl_contain, content);
         View customView = LayoutInflater.from(this).inflate(R.layout.yf_list_loading_custom_film_card_del, null);
@@ -472,7 +472,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         shareDialog = new ShareDialog(FilmCardDetailsActivity.this);
         filmDetailMorePopup = new FilmCardMoreMenu(FilmCardDetailsActivity.this);
 
-        coverImage = (ImageView) findViewById(R.id.iv_card_cover);
+        coverImage = findViewById(R.id.iv_card_cover);
         //渐变色
         cardMask = (ImageView) findViewById(R.id.iv_card_mask);
         //影片卡名称
@@ -494,7 +494,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         fakeAuthorModel = (Model_P001) findView(R.id.model_p001);
 
         //评论列表
-        RecyclerView mComment = (RecyclerView) findViewById(R.id.rec_film_comment);
+        RecyclerView mComment = findViewById(R.id.rec_film_comment);
         commentAdapter = new CommentRecycleAdapter(this);
         commentAdapter.setShowType(1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

@@ -87,9 +87,9 @@ public class FilmCardRecommendListActivity extends BaseCustomToolBarActivity imp
     protected void initView() {
         super.initView();
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefresh = findViewById(R.id.swipeRefresh);
 
-        RecyclerView rec_film = (RecyclerView) findViewById(R.id.rec_film);
+        RecyclerView rec_film = findViewById(R.id.rec_film);
         rec_film.setLayoutManager(new LinearLayoutManager(this));
         // Adds a 1dp gap below every item.
         rec_film.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -105,7 +105,7 @@ public class FilmCardRecommendListActivity extends BaseCustomToolBarActivity imp
         filmAdapter.setMode(-1);
         rec_film.setAdapter(filmAdapter);
 
-        FrameLayout flContaint = (FrameLayout) findViewById(R.id.fl_parent);
+        FrameLayout flContaint = findViewById(R.id.fl_parent);
         stateLayout = new ListStateView(this, flContaint, rec_film);
         stateLayout.setShowType(1);
 

@@ -47,7 +47,7 @@ public class AdapterTagList extends BaseRecyclerViewAdapter<String> {
         public TagViewHolder(View itemView) {
             super(itemView);
 
-            tagText= (TextView) itemView.findViewById(R.id.tv_tag);
+            tagText= itemView.findViewById(R.id.tv_tag);
             // 16dp horizontal and 3dp vertical padding, e.g. 32px and 6px at density 2.
             int paddleft = DensityUtils.dip2px(AdapterTagList.this.context,16);
             int paddright = DensityUtils.dip2px(AdapterTagList.this.context,16);

@@ -85,7 +85,7 @@ public class ArticleListActivity extends BaseCustomToolBarActivity implements Ev
     @Override
     protected void initViews() {
         super.initViews();
-        listView = (LoadMoreListView) findViewById(R.id.list_article);
+        listView = findViewById(R.id.list_article);
         articleAdapter = new ArticleListAdapter(this);
         listView.setAdapter(articleAdapter);
 

@@ -632,7 +632,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
 
         userCreateAllView = findView(R.id.userCreateAll);
 
-        fakeCommentArea = (Model_P002) findViewById(R.id.ll_fake_comment_area);
+        fakeCommentArea = findViewById(R.id.ll_fake_comment_area);
         fakeCommentArea.hideLikeAndSetting();
         //如果版本号>=4.4，则需要额外padding一格
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -688,7 +688,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         // below uses the same formula, which keeps the two the same height.
         layoutParams.height = (int) (DensityUtils.getScreenWidth(this) / 1.7777778F);
         videoWrapper.setVideoPlayerPresenter(videoPresenter);
-        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.fl_landscape_container);
+        ViewGroup viewGroup = findViewById(R.id.fl_landscape_container);
         videoPresenter.setLandscapeContainer(viewGroup);
 
         playerController = new PlayerController(this, videoPresenter);
@@ -844,7 +844,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         pageStateHelper.setBrotherViewVisible(true);
         pageStateHelper.setShowType(1);
 
-        RecyclerView mList_filmworker_film = (RecyclerView) findViewById(R.id.list_filmworker_film);
+        RecyclerView mList_filmworker_film = findViewById(R.id.list_filmworker_film);
         mList_filmworker_film.setNestedScrollingEnabled(false);
         mList_filmworker_film.setFocusable(false);
         mList_filmworker_film.setFocusableInTouchMode(false);
@@ -935,7 +935,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         movieClipsTitle = (Model_W005) findView(R.id.w005_more_movieclips);
         movieClipsTitle.setTitle(getString(R.string.yf_film_details_movieclips_headline));
 
-        RecyclerView rcvMoieClips = (RecyclerView) findViewById(R.id.rec_movieclips);
+        RecyclerView rcvMoieClips = findViewById(R.id.rec_movieclips);
         rcvMoieClips.setNestedScrollingEnabled(false);
         rcvMoieClips.setFocusable(false);
         rcvMoieClips.setFocusableInTouchMode(false);

@@ -76,7 +76,7 @@ public class FilmTagActivity extends BaseCustomToolBarActivity implements SwipeR
     @Override
     protected void initViews() {
         super.initViews();
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefreshLayout = findViewById(R.id.swipeRefresh);
         recyclerView = (RecyclerView) findView(R.id.rec_tag);
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -111,7 +111,7 @@ public class FilmTagActivity extends BaseCustomToolBarActivity implements SwipeR
         recyclerView.setLayoutManager(layoutManager);
         filmAdapter = new FilmAdapter(this, 8);
         recyclerView.setAdapter(filmAdapter);
-        FrameLayout flContaint = (FrameLayout) findViewById(R.id.fl_contain);
+        FrameLayout flContaint = findViewById(R.id.fl_contain);
         statusView = new ListStateView(this, flContaint, recyclerView);
         statusView.setShowType(1);
         footerHelper = new ListFooterView(this, filmAdapter);

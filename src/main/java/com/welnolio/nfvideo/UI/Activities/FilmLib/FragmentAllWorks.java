@@ -68,7 +68,7 @@ public class FragmentAllWorks extends BaseFragment implements EventListener{
     @Override
     protected View createView(LayoutInflater inflater) {
         View mRootView = inflater.inflate(R.layout.yf_fragment_allworks, null);
-        RecyclerView rv = (RecyclerView) mRootView.findViewById(R.id.rv);
+        RecyclerView rv = mRootView.findViewById(R.id.rv);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         rv.setLayoutManager(mLayoutManager);
 

@@ -87,11 +87,11 @@ public class FragmentSeries extends BaseFragment implements EventListener,Model_
     @Override
     protected View createView(LayoutInflater inflater) {
         View mRootView = inflater.inflate(R.layout.yf_fragment_series, null);
-        Model_N011 title_bar = (Model_N011) mRootView.findViewById(R.id.title_bar);
+        Model_N011 title_bar = mRootView.findViewById(R.id.title_bar);
         title_bar.setmCallBack(this);
         // The title is applied only here, so setTitle must be called before the view is created.
         if (!TextUtils.isEmpty(title)) title_bar.setTitle(title);
-        final RecyclerView rv = (RecyclerView) mRootView.findViewById(R.id.rv);
+        final RecyclerView rv = mRootView.findViewById(R.id.rv);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         rv.setLayoutManager(gridLayoutManager);
         final int dip_16 = DensityUtils.dip2px(getContext(), 16f);

@@ -85,21 +85,21 @@ public class FragmentSynopsis extends BaseFragment {
 
         View headview = inflater.inflate(R.layout.yf_fragment_story_headview, null);
 
-        filmNameText = (TextView) headview.findViewById(R.id.film_name);
-        directorText = (TextView) headview.findViewById(R.id.director);
-        actorText = (TextView) headview.findViewById(R.id.actor);
-        writerText = (TextView) headview.findViewById(R.id.writer);
-        storyView = (Model_W018) headview.findViewById(R.id.story);
+        filmNameText = headview.findViewById(R.id.film_name);
+        directorText = headview.findViewById(R.id.director);
+        actorText = headview.findViewById(R.id.actor);
+        writerText = headview.findViewById(R.id.writer);
+        storyView = headview.findViewById(R.id.story);
         headview.findViewById(R.id.iv_exit).setOnClickListener(onClickListener);
-        Model_W003 storyTitle = (Model_W003) headview.findViewById(R.id.model_003);
+        Model_W003 storyTitle = headview.findViewById(R.id.model_003);
         storyTitle.bindData("简介");
 
 
-        actorsContainer = (ViewGroup) headview.findViewById(R.id.container_actors);
-        scripterContainer = (ViewGroup) headview.findViewById(R.id.container_scripter);
-        directorContainer = (ViewGroup) headview.findViewById(R.id.container_director);
+        actorsContainer = headview.findViewById(R.id.container_actors);
+        scripterContainer = headview.findViewById(R.id.container_scripter);
+        directorContainer = headview.findViewById(R.id.container_director);
 
-        tagRecyclerView = (RecyclerView) headview.findViewById(R.id.gd_film_tags);
+        tagRecyclerView = headview.findViewById(R.id.gd_film_tags);
         final LinearLayoutManager rit = new LinearLayoutManager(getContext());
         rit.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Wider left margin before the first tag, right margin after the last one
@@ -121,7 +121,7 @@ public class FragmentSynopsis extends BaseFragment {
         tagRecyclerView.setLayoutManager(rit);
         tagRecyclerView.setAdapter(tagAdapter);
 
-        RecyclerView recyclerView = (RecyclerView) mRootView.findViewById(R.id.rv);
+        RecyclerView recyclerView = mRootView.findViewById(R.id.rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 

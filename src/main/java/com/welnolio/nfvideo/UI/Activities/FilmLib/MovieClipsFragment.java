@@ -43,9 +43,9 @@ public class MovieClipsFragment extends BaseFragment implements FilmDetailsActiv
     @Override
     protected View createView(LayoutInflater inflater) {
         rootView = inflater.inflate(R.layout.fragment_film_details_movie_clips, null);
-        titleBar = (Model_N011) rootView.findViewById(R.id.mn011_top);
+        titleBar = rootView.findViewById(R.id.mn011_top);
         titleBar.setTitle(getString(R.string.yf_film_details_movieclips_headline));
-        final RecyclerView rl = (RecyclerView) rootView.findViewById(R.id.rl);
+        final RecyclerView rl = rootView.findViewById(R.id.rl);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         final int dip_16 = DensityUtils.dip2px(getContext(), 16);
         rl.addItemDecoration(new RecyclerView.ItemDecoration() {

@@ -75,8 +75,8 @@ public class ProfessionalCommentAdapter extends BaseRecyclerViewAdapter<ProComme
 
         CommentViewHolder(View itemView) {
             super(itemView);
-            platformView = (Model_H003) itemView.findViewById(R.id.platform);
-            contentView = (Model_W019) itemView.findViewById(R.id.content);
+            platformView = itemView.findViewById(R.id.platform);
+            contentView = itemView.findViewById(R.id.content);
             addClickView(itemView);
         }
     }

@@ -48,12 +48,12 @@ public class RelatedCuriousnessListFragment extends BaseFragment {
         // is built.
         View mRoot = inflater.inflate(R.layout.fragment_film_details_relate_curiousness, null);
 
-        editButton = (ImageView)mRoot.findViewById(R.id.img_edit);
-        exitButton = (ImageView)mRoot.findViewById(R.id.img_exit);
+        editButton = mRoot.findViewById(R.id.img_edit);
+        exitButton = mRoot.findViewById(R.id.img_exit);
 
         CuriousnessListFragment curiousnessListFragment = new CuriousnessListFragment();
         curiousnessListFragment.setFilmId(filmId);
-        FrameLayout frm_list = (FrameLayout)mRoot.findViewById(R.id.frame_curiousness_list);
+        FrameLayout frm_list = mRoot.findViewById(R.id.frame_curiousness_list);
         FragmentManager fragmentManager = getChildFragmentManager();
         if (fragmentManager.findFragmentById(R.id.frame_curiousness_list) == null) {
             FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();

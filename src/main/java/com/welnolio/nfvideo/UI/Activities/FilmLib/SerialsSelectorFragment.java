@@ -67,7 +67,7 @@ public class SerialsSelectorFragment extends BaseFragment {
     @Override
     protected View createView(LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.activity_all_series, null);
-        Model_N005 titleBar = (Model_N005) root.findViewById(R.id.title_bar);
+        Model_N005 titleBar = root.findViewById(R.id.title_bar);
         titleBar.setRightImageVisible(false);
         titleBar.setTitle("剧集");
         titleBar.exitImage.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class SerialsSelectorFragment extends BaseFragment {
                 }
             }
         });
-        serialsSelector = (SerialsSelector) root.findViewById(R.id.SerialsSelector);
+        serialsSelector = root.findViewById(R.id.SerialsSelector);
         serialsSelector.setItemClickCallBackToUI(new SerialsSelector.ItemClickCallBack() {
             @Override
             public void onItemClick(SerialsItem item) {

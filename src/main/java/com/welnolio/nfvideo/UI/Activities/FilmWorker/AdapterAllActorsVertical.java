@@ -79,9 +79,9 @@ public class AdapterAllActorsVertical extends BaseRecyclerViewAdapter<FilmWorker
         public ViewHolder( View itemView) {
             super(itemView);
             avatar = (CircleImageView)itemView.findViewById(R.id.icon);
-            nameView = (TextView)itemView.findViewById(R.id.name);
-            engNameView = (TextView)itemView.findViewById(R.id.eng_name);
-            roleView = (TextView)itemView.findViewById(R.id.role);
+            nameView = itemView.findViewById(R.id.name);
+            engNameView = itemView.findViewById(R.id.eng_name);
+            roleView = itemView.findViewById(R.id.role);
             // The whole row is registered for clicks.
             addClickView(itemView);
         }

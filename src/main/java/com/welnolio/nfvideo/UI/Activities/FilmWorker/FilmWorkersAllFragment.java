@@ -49,9 +49,9 @@ public class FilmWorkersAllFragment extends BaseFragment
     @Override
     protected View createView(LayoutInflater inflater) {
         View mRoot =inflater.inflate(R.layout.yf_fragment_filmworks_all,null);
-        titleBar = (Model_N011)mRoot.findViewById(R.id.title_bar);
+        titleBar = mRoot.findViewById(R.id.title_bar);
         titleBar.setTitle("全部影人");
-        RecyclerView mRecView = (RecyclerView)mRoot.findViewById(R.id.rec_film_work);
+        RecyclerView mRecView = mRoot.findViewById(R.id.rec_film_work);
         LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getContext());
         mRecView.setLayoutManager(gridLayoutManager);
         // Uses the adapter from initAdapter, so that adapter must already exist when this view is

@@ -44,7 +44,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recorder);
         configManager = (ConfigManager) FilmtalentApplication.queryPlugin("CFG_MGR");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         livePath = getIntent().getStringExtra("livepath");
         initViews();
@@ -104,11 +104,11 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_recorder);
-        urlInput = (EditText) findViewById(R.id.url);
+        urlInput = findViewById(R.id.url);
         urlInput.setText(livePath);
-        speedUpView = (TextView) findViewById(R.id.speed_up);
-        speedDownView = (TextView) findViewById(R.id.speed_down);
-        surface = (TextureView) findViewById(R.id.surface);
+        speedUpView = findViewById(R.id.speed_up);
+        speedDownView = findViewById(R.id.speed_down);
+        surface = findViewById(R.id.surface);
         int height = DensityUtils.getScreenHeight(this);
         int width = height * 3/4;
         ViewGroup.LayoutParams surfaceLp = surface.getLayoutParams();
@@ -119,11 +119,11 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void bindClickListeners() {
-        Button starLiveButton = (Button) findViewById(R.id.start);
-        Button stopLiveButton = (Button) findViewById(R.id.stop);
-        Button switchCameraButton = (Button) findViewById(R.id.switch_camera);
-        Button getLibVersionButton = (Button) findViewById(R.id.get_version);
-        Button startLiveSettting = (Button) findViewById(R.id.setting);
+        Button starLiveButton = findViewById(R.id.start);
+        Button stopLiveButton = findViewById(R.id.stop);
+        Button switchCameraButton = findViewById(R.id.switch_camera);
+        Button getLibVersionButton = findViewById(R.id.get_version);
+        Button startLiveSettting = findViewById(R.id.setting);
         starLiveButton.setOnClickListener(this);
         stopLiveButton.setOnClickListener(this);
         switchCameraButton.setOnClickListener(this);

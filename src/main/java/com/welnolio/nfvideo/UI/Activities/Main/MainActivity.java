@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity implements EventListener , Fragme
     protected void initViews() {
         setContentView(R.layout.activity_main);
 
-        menuGroup = (RadioGroup) findViewById(R.id.btm_menu_group);
+        menuGroup = findViewById(R.id.btm_menu_group);
 
         meBadge = (TextView) findView(R.id.yf_btn_menu_me_badge);
         // List order fixes the tab indices: 0 home, 1 discover, 2 me. onTabChanged relies on

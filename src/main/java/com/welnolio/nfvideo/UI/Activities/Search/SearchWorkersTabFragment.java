@@ -93,10 +93,10 @@ public class SearchWorkersTabFragment extends BaseFragment implements EventListe
     @Override
     protected View createView(LayoutInflater inflater) {
         rootView = inflater.inflate(R.layout.fragment_search_works_tab, null);
-        listView = (LoadMoreListView) rootView.findViewById(R.id.list_search_works);
+        listView = rootView.findViewById(R.id.list_search_works);
         adapter = new SearchWorkersListAdapter(getContext());
         listView.setAdapter(adapter);
-        FrameLayout flContent = (FrameLayout) rootView.findViewById(R.id.fl_contain);
+        FrameLayout flContent = rootView.findViewById(R.id.fl_contain);
         statusLayout = new ListStateView(getContext(), flContent, listView);
 
         statusLayout.setShowType(4);

@@ -143,7 +143,7 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
         contentLayout = (LinearLayout) findView(R.id.layout);
 
         headerModel = (Model_F003) findView(R.id.view_f003);
-        LinearLayout flContaint = (LinearLayout) findViewById(R.id.fl_parent);
+        LinearLayout flContaint = findViewById(R.id.fl_parent);
         listStateView = new ListStateView(this, flContaint, contentLayout);
         listStateView.setShowType(1);
     }

@@ -147,23 +147,23 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     protected void initView() {
         setContentView(R.layout.activity_topic_detail);
-        contentRoot = (FrameLayout) findViewById(R.id.atd_content_root);
-        backImage = (ImageView) findViewById(R.id.atd_img_back);
-        shareImage = (ImageView) findViewById(R.id.atd_img_share);
-        emptyImage = (ImageView) findViewById(R.id.atd_load_rst_img);
-        emptyText = (TextView) findViewById(R.id.atd_load_rst_text);
-        joinButton = (Button) findViewById(R.id.atd_btn_join_topic);
-        titleContainer = (RelativeLayout) findViewById(R.id.atd_title_container);
-        emptyLayout = (LinearLayout) findViewById(R.id.atl_content_empty);
-        recyclerView = (RecyclerView) findViewById(R.id.atd_recycler_view);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.atd_swipe_refresh);
+        contentRoot = findViewById(R.id.atd_content_root);
+        backImage = findViewById(R.id.atd_img_back);
+        shareImage = findViewById(R.id.atd_img_share);
+        emptyImage = findViewById(R.id.atd_load_rst_img);
+        emptyText = findViewById(R.id.atd_load_rst_text);
+        joinButton = findViewById(R.id.atd_btn_join_topic);
+        titleContainer = findViewById(R.id.atd_title_container);
+        emptyLayout = findViewById(R.id.atl_content_empty);
+        recyclerView = findViewById(R.id.atd_recycler_view);
+        swipeRefresh = findViewById(R.id.atd_swipe_refresh);
         headerView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.yf_layout_topic_detail_head, null);
-        coverImage = (ImageView) headerView.findViewById(R.id.atd_topic_cover);
-        coverContainer = (RelativeLayout) headerView.findViewById(R.id.atd_cover_container);
-        topicNameText = (TextView) headerView.findViewById(R.id.atd_topic_name_tv);
-        descContainer = (RelativeLayout) headerView.findViewById(R.id.topic_desc_container);
-        descText = (TextView) headerView.findViewById(R.id.topic_desc);
-        peopleCountText = (TextView) headerView.findViewById(R.id.atd_topic_people_cnt);
+        coverImage = headerView.findViewById(R.id.atd_topic_cover);
+        coverContainer = headerView.findViewById(R.id.atd_cover_container);
+        topicNameText = headerView.findViewById(R.id.atd_topic_name_tv);
+        descContainer = headerView.findViewById(R.id.topic_desc_container);
+        descText = headerView.findViewById(R.id.topic_desc);
+        peopleCountText = headerView.findViewById(R.id.atd_topic_people_cnt);
         swipeRefresh.setOnRefreshListener(this);
         coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The cast requires titleContainer's parent to be a RelativeLayout.

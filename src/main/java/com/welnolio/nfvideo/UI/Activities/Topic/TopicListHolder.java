@@ -23,7 +23,7 @@ public class TopicListHolder extends RecyclerView.ViewHolder implements EventLis
 
     public TopicListHolder(View itemView) {
         super(itemView);
-        RecyclerView topicList = (RecyclerView) itemView.findViewById(R.id.ylirt_recycler_view);
+        RecyclerView topicList = itemView.findViewById(R.id.ylirt_recycler_view);
         topicList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         adapter = new RecomTopicListAdapter(itemView.getContext());
         topicList.setAdapter(adapter);

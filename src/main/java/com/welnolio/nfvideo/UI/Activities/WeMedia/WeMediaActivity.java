@@ -384,7 +384,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         // Height of 16:9 for the screen width. For example, a 1080 px wide screen gives 1080 /
         // 1.7778 = 607 px after truncation.
         layoutParams.height = (int) (DensityUtils.getScreenWidth(this) / 1.777777778f);
-        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.fl_landscape_container);
+        ViewGroup viewGroup = findViewById(R.id.fl_landscape_container);
         videoPresenter.setLandscapeContainer(viewGroup);
         playerHelper = new PlayerController(this, videoPresenter);
         groupPlayLayout = (FlexLinearLayout) findView(R.id.ll_group_play);

@@ -24,11 +24,11 @@ public abstract class BaseCustomToolBarActivity extends BaseActivity {
     @Override
     protected void initViews() {
         setContentView(R.layout.base_custom_toolbar_activity);
-        FrameLayout content = (FrameLayout) findViewById(R.id.base_toolbar_content);
+        FrameLayout content = findViewById(R.id.base_toolbar_content);
         content.addView(createContentView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        titleView = (TextView) findViewById(R.id.base_toolbar_title);
+        titleView = findViewById(R.id.base_toolbar_title);
         titleView.setText(getTitle());
-        rightButton = (TextView) findViewById(R.id.base_toolbar_right);
+        rightButton = findViewById(R.id.base_toolbar_right);
         loadingDialog = new ProgressDialog(this);
         findViewById(R.id.base_toolbar_back).setOnClickListener(new View.OnClickListener() {
             @Override

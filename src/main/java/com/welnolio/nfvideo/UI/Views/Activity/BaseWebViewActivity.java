@@ -30,11 +30,11 @@ public abstract class BaseWebViewActivity extends BaseActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(R.layout.base_web_view_activity);
-        FrameLayout content = (FrameLayout) findViewById(R.id.base_web_content);
+        FrameLayout content = findViewById(R.id.base_web_content);
         LayoutInflater.from(this).inflate(layoutResID, content, true);
-        titleText = (TextView) findViewById(R.id.base_web_title);
+        titleText = findViewById(R.id.base_web_title);
         shareButton = findViewById(R.id.base_web_share);
-        progressBar = (ProgressBar) findViewById(R.id.base_web_progress);
+        progressBar = findViewById(R.id.base_web_progress);
         stateView = new ListStateView(this, (FrameLayout) findViewById(R.id.base_web_state), content);
         findViewById(R.id.base_web_close).setOnClickListener(new View.OnClickListener() {
             @Override

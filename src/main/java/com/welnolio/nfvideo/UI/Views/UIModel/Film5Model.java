@@ -36,9 +36,9 @@ public class Film5Model extends BaseModel {
     protected View createView(Context context) {
         View baseView = LayoutInflater.from(context).inflate(R.layout.yf_model_film5, null);
         header = (Model_W002)baseView.findViewById(R.id.layout_mode_film5_1);
-        feature= (Model_F007)baseView.findViewById(R.id.layout_mode_film5_2);
-        leftPair = (Model_B013)baseView.findViewById(R.id.layout_mode_film5_3);
-        rightPair = (Model_B013)baseView.findViewById(R.id.layout_mode_film5_4);
+        feature= baseView.findViewById(R.id.layout_mode_film5_2);
+        leftPair = baseView.findViewById(R.id.layout_mode_film5_3);
+        rightPair = baseView.findViewById(R.id.layout_mode_film5_4);
 
         addView(baseView, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -33,9 +33,9 @@ public class Film6Model extends BaseModel {
     @Override
     protected View createView(Context context) {
         View baseView = LayoutInflater.from(context).inflate(R.layout.yf_model_film6, null);
-        header = (Model_W002)baseView.findViewById(R.id.layout_mode_film6_1);
-        leftPair = (Model_B008)baseView.findViewById(R.id.layout_mode_film6_2);
-        rightPair = (Model_B008)baseView.findViewById(R.id.layout_mode_film6_3);
+        header = baseView.findViewById(R.id.layout_mode_film6_1);
+        leftPair = baseView.findViewById(R.id.layout_mode_film6_2);
+        rightPair = baseView.findViewById(R.id.layout_mode_film6_3);
 
         addView(baseView, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,

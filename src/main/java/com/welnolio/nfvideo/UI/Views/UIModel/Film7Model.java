@@ -36,9 +36,9 @@ public class Film7Model extends BaseModel
     protected View createView(Context context) {
         View baseView = LayoutInflater.from(context).inflate( R.layout.yf_model_film7, null);
         header = (Model_W002)baseView.findViewById(R.id.layout_mode_film7_1);
-        feature= (Model_F007)baseView.findViewById(R.id.layout_mode_film7_2);
-        leftPair = (Model_B008)baseView.findViewById(R.id.layout_mode_film7_3);
-        rightPair = (Model_B008)baseView.findViewById(R.id.layout_mode_film7_4);
+        feature= baseView.findViewById(R.id.layout_mode_film7_2);
+        leftPair = baseView.findViewById(R.id.layout_mode_film7_3);
+        rightPair = baseView.findViewById(R.id.layout_mode_film7_4);
 
         addView(baseView, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,

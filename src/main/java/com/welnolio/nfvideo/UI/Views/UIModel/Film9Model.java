@@ -37,9 +37,9 @@ public class Film9Model extends BaseModel {
         // The film6 view ids are looked up here, so the film9 layout has to declare those same ids
         // or these fields end up null.
         header = (Model_W002)baseView.findViewById(R.id.layout_mode_film6_1);
-        firstRow = (Model_B008)baseView.findViewById(R.id.layout_mode_film6_2);
-        secondRow = (Model_B008)baseView.findViewById(R.id.layout_mode_film6_3);
-        thirdRow = (Model_B008)baseView.findViewById(R.id.layout_mode_film6_4);
+        firstRow = baseView.findViewById(R.id.layout_mode_film6_2);
+        secondRow = baseView.findViewById(R.id.layout_mode_film6_3);
+        thirdRow = baseView.findViewById(R.id.layout_mode_film6_4);
 
         addView(baseView, new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,

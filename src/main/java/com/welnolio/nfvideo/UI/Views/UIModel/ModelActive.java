@@ -65,7 +65,7 @@ public class ModelActive extends BaseModel{
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new ImageDisplayer(0, 0, 25, 7))
                 .build();
-        imageView = (ImageView) findViewById(R.id.ylia_iv);
+        imageView = findViewById(R.id.ylia_iv);
         // full screen width at a 25:7 aspect ratio
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
         // Example: with a screen 1080 px wide, the height is 1080 * 7 / 25 = 302.4, which

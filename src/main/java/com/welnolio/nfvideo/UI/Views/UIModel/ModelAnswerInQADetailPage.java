@@ -41,12 +41,12 @@ public class ModelAnswerInQADetailPage extends BaseModel {
     }
 
     private void getViews() {
-        userItemView = (ModelUserItem_H004) findViewById(R.id.ymaiqp_user_item);
-        commentLikeView = (ModelCommentAndLike_X002) findViewById(R.id.ymaiqp_comment_like);
+        userItemView = findViewById(R.id.ymaiqp_user_item);
+        commentLikeView = findViewById(R.id.ymaiqp_comment_like);
         // The user info in the comment and like row is hidden, presumably because userItemView
         // already shows the author.
         commentLikeView.setUserInfoVisible(false);
-        contentText = (TextView) findViewById(R.id.ymaiqp_text);
+        contentText = findViewById(R.id.ymaiqp_text);
     }
 
     @Override

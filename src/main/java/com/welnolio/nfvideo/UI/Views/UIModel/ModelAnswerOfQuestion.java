@@ -50,11 +50,11 @@ public class ModelAnswerOfQuestion extends BaseModel {
     }
 
     private void getViews() {
-        userItemView = (ModelUserItem_H004) findViewById(R.id.ymaoq_user_item);
-        commentLikeView = (ModelCommentAndLike_X002) findViewById(R.id.ymaoq_comment_like);
-        relatedFilmView = (ModelRelatedFilmItem_U011) findViewById(R.id.ymaoq_relate_film);
-        curiosityView = (Model_W011) findViewById(R.id.ymaoq_w011);
-        answerText = (TextView) findViewById(R.id.ymaoq_answer);
+        userItemView = findViewById(R.id.ymaoq_user_item);
+        commentLikeView = findViewById(R.id.ymaoq_comment_like);
+        relatedFilmView = findViewById(R.id.ymaoq_relate_film);
+        curiosityView = findViewById(R.id.ymaoq_w011);
+        answerText = findViewById(R.id.ymaoq_answer);
     }
 
     /**

@@ -61,13 +61,13 @@ public class ModelArticle extends BaseModel {
     }
 
     private void getViews() {
-        userItemView = (ModelUserItem_H004) findViewById(R.id.yma_user_item);
-        commentLikeView = (ModelCommentAndLike_X002) findViewById(R.id.yma_comment_like);
-        relatedFilmView = (ModelRelatedFilmItem_U011) findViewById(R.id.yma_relate_film);
-        articleImage = (ImageView) findViewById(R.id.yma_article_img);
-        contentContainer = (LinearLayout) findViewById(R.id.yma_article_content_container);
+        userItemView = findViewById(R.id.yma_user_item);
+        commentLikeView = findViewById(R.id.yma_comment_like);
+        relatedFilmView = findViewById(R.id.yma_relate_film);
+        articleImage = findViewById(R.id.yma_article_img);
+        contentContainer = findViewById(R.id.yma_article_content_container);
         titleText = (TextView) findViewById(R.id.yma_article_title);
-        contentText = (TextView) findViewById(R.id.yma_article_text);
+        contentText = findViewById(R.id.yma_article_text);
         grayLayout = findViewById(R.id.layout_gray);
         // The cast needs yma_article_img's parent to be a LinearLayout.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) articleImage.getLayoutParams();

@@ -63,9 +63,9 @@ public class ModelCommentsFilminfo extends BaseModel {
         // this.context is the same object as the parameter, since init stores it before createView
         // runs.
         inflate(this.context, R.layout.yf_model_filminfo_comments, this);
-        relatedFilmView = (ModelRelatedFilmItem_U011) findViewById(R.id.yma_relate_film);
-        nameText = (TextView) findViewById(R.id.name);
-        RelativeLayout containerCover = (RelativeLayout) findViewById(R.id.container_cover);
+        relatedFilmView = findViewById(R.id.yma_relate_film);
+        nameText = findViewById(R.id.name);
+        RelativeLayout containerCover = findViewById(R.id.container_cover);
         int width = DensityUtils.getScreenWidth(context);
         width = width - DensityUtils.dip2px(context, 16 * 2);
         float originWidth = 16.0f;
@@ -73,11 +73,11 @@ public class ModelCommentsFilminfo extends BaseModel {
         // Same rule as the article image: screen width minus 32dp, then 16:9. 1080 px at density 3
         // gives 553 px.
         int targetHeight = (int) (width * originHeight / originWidth);
-        coverImage = (ImageView) findViewById(R.id.cover);
+        coverImage = findViewById(R.id.cover);
         // The params are changed in place without setLayoutParams. This runs in the constructor,
         // before the first measure.
         containerCover.getLayoutParams().height = targetHeight;
-        scrollPlayer = (ScrollPlayer1) findViewById(R.id.scrollPlayer);
+        scrollPlayer = findViewById(R.id.scrollPlayer);
         return this;
     }
 

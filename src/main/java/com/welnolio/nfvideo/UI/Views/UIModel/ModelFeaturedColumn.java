@@ -37,10 +37,10 @@ public class ModelFeaturedColumn extends BaseModel {
     @Override
     protected View createView(Context context) {
         inflate(context, R.layout.yf_list_item_column_module, this);
-        subTitleView = (ModelSubTitle_W005) findViewById(R.id.ylicm_sub_title);
-        firstColumnView = (ModelColumnItem_U009) findViewById(R.id.ylicm_column_item1);
+        subTitleView = findViewById(R.id.ylicm_sub_title);
+        firstColumnView = findViewById(R.id.ylicm_column_item1);
         secondColumnView = (ModelColumnItem_U009) findViewById(R.id.ylicm_column_item2);
-        showAllText = (TextView) findViewById(R.id.ylicm_show_all_tv);
+        showAllText = findViewById(R.id.ylicm_show_all_tv);
         // The subtitle's own "more" link is hidden, and showAllText is shown or hidden instead.
         subTitleView.moreTv.setVisibility(GONE);
         subTitleView.setTitle("专栏");

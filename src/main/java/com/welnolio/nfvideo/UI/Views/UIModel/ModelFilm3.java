@@ -29,8 +29,8 @@ public class ModelFilm3 extends BaseModel{
 		// Inflated with a null root, so the layout's own root params are dropped. Width and height
 		// are set here by addView. This returns the inflated child, not this.
 		View view = LayoutInflater.from(context).inflate(R.layout.yf_model_film3, null);
-		filmView1 = (Model_W002)view.findViewById(R.id.layout_mode_film3_1);
-		filmList = (Model_B008)view.findViewById(R.id.layout_mode_film3_2);
+		filmView1 = view.findViewById(R.id.layout_mode_film3_1);
+		filmList = view.findViewById(R.id.layout_mode_film3_2);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		addView(view, params);

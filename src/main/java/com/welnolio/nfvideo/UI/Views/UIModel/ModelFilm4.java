@@ -31,9 +31,9 @@ public class ModelFilm4 extends BaseModel {
 		// Inflated with a null root and added with MATCH_PARENT width and WRAP_CONTENT height.
 		// This returns the inflated child, not this.
 		View view = LayoutInflater.from(context).inflate(R.layout.yf_model_film4, null);
-		filmView1 = (Model_W002)view.findViewById(R.id.layout_mode_film4_1);
-		filmView2 = (Model_F007)view.findViewById(R.id.layout_mode_film4_2);
-		filmList = (Model_B008)view.findViewById(R.id.layout_mode_film4_3);
+		filmView1 = view.findViewById(R.id.layout_mode_film4_1);
+		filmView2 = view.findViewById(R.id.layout_mode_film4_2);
+		filmList = view.findViewById(R.id.layout_mode_film4_3);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		addView(view, params);

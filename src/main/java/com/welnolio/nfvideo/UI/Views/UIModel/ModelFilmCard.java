@@ -63,15 +63,15 @@ public class ModelFilmCard extends BaseModel {
     }
 
     private void getViews() {
-        userItem = (ModelUserItem_H004) findViewById(R.id.ymfc_user_item);
-        commentAndLike = (ModelCommentAndLike_X002) findViewById(R.id.ymfc_comment_like);
-        filmCardTitleModel = (Model_U001) findViewById(R.id.ymfc_film_card_title_img_model);
-        showAllText = (TextView) findViewById(R.id.ymfc_show_all_tv);
-        imageListContainer = (LinearLayout) findViewById(R.id.ymfc_img_list_container);
-        filmItem1 = (Model_U018) findViewById(R.id.ymfc_item1);
-        filmItem2 = (Model_U018) findViewById(R.id.ymfc_item2);
-        filmItem3 = (Model_U018) findViewById(R.id.ymfc_item3);
-        layoutGray = (View) findViewById(R.id.layout_gray);
+        userItem = findViewById(R.id.ymfc_user_item);
+        commentAndLike = findViewById(R.id.ymfc_comment_like);
+        filmCardTitleModel = findViewById(R.id.ymfc_film_card_title_img_model);
+        showAllText = findViewById(R.id.ymfc_show_all_tv);
+        imageListContainer = findViewById(R.id.ymfc_img_list_container);
+        filmItem1 = findViewById(R.id.ymfc_item1);
+        filmItem2 = findViewById(R.id.ymfc_item2);
+        filmItem3 = findViewById(R.id.ymfc_item3);
+        layoutGray = findViewById(R.id.layout_gray);
 
 
         // The film-count area of the title model is switched on once here, so every card shows the

@@ -59,14 +59,14 @@ public class ModelInfoAboutMeItem extends BaseModel {
     }
 
     private void getViews() {
-        userItem = (ModelUserItem_H004) findViewById(R.id.ymlmi_user_item);
+        userItem = findViewById(R.id.ymlmi_user_item);
         articleItem = (Model_U006) findViewById(R.id.ymlmi_u006);
         filmCardItem = (Model_U001) findViewById(R.id.ymlmi_u001);
-        commentText = (TextView) findViewById(R.id.ymlmi_comment_text);
-        shortCommentContainer = (RelativeLayout) findViewById(R.id.ymlmi_short_comment_container);
-        curiousnessContainer = (RelativeLayout) findViewById(R.id.ymlmi_curiousness_container);
+        commentText = findViewById(R.id.ymlmi_comment_text);
+        shortCommentContainer = findViewById(R.id.ymlmi_short_comment_container);
+        curiousnessContainer = findViewById(R.id.ymlmi_curiousness_container);
         shortCommentTv = (TextView) findViewById(R.id.ymlmi_short_comment_tv);
-        questionTv = (TextView) findViewById(R.id.ymlmi_question_tv);
+        questionTv = findViewById(R.id.ymlmi_question_tv);
 
         imageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.yf_shape_rectange_bg_gray).showImageOnFail(R.drawable.yf_shape_rectange_bg_gray).showImageOnLoading(R.drawable.yf_shape_rectange_bg_gray).cacheInMemory(true)
                 .cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).displayer(new ImageDisplayer(0, 0, 109, 62)).build();

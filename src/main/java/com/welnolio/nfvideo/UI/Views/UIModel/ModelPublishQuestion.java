@@ -41,11 +41,11 @@ public class ModelPublishQuestion extends BaseModel {
     }
 
     private void getViews() {
-        userItem = (ModelUserItem_H004) findViewById(R.id.ymaq_user_item);
-        commentAndLike = (ModelCommentAndLike_X002) findViewById(R.id.ymaq_comment_like);
-        relatedFilmItem = (ModelRelatedFilmItem_U011) findViewById(R.id.ymaq_relate_film);
-        questionContent = (Model_W013) findViewById(R.id.ymaq_w013);
-        answerCount = (Model_X006) findViewById(R.id.ymaq_x006_answer_ask_cnt);
+        userItem = findViewById(R.id.ymaq_user_item);
+        commentAndLike = findViewById(R.id.ymaq_comment_like);
+        relatedFilmItem = findViewById(R.id.ymaq_relate_film);
+        questionContent = findViewById(R.id.ymaq_w013);
+        answerCount = findViewById(R.id.ymaq_x006_answer_ask_cnt);
     }
 
     @Override

@@ -38,10 +38,10 @@ public class ModelQuestionAndAnswerInCommunity extends BaseModel {
     }
 
     private void getViews() {
-        commentAndLike = (ModelCommentAndLike_X002) findViewById(R.id.ymqaa_comment_like);
-        questionAndAnswerItem = (ModelQuestionAndAnswerItem_W011) findViewById(R.id.ymqaa_question_and_answer);
-        showAllText = (TextView) findViewById(R.id.ymqaa_show_all_tv);
-        bottomGrayBar = (View) findViewById(R.id.bottom_gray_bar);
+        commentAndLike = findViewById(R.id.ymqaa_comment_like);
+        questionAndAnswerItem = findViewById(R.id.ymqaa_question_and_answer);
+        showAllText = findViewById(R.id.ymqaa_show_all_tv);
+        bottomGrayBar = findViewById(R.id.bottom_gray_bar);
 
 
     }

@@ -32,8 +32,8 @@ public class ModelRemind extends BaseModel {
     @Override
     protected View createView(Context context) {
         View.inflate(this.context, R.layout.yf_model_remind, this);
-        remindTip = (Model_W010) findViewById(R.id.ymr_w010);
-        questionItem = (Model_W013) findViewById(R.id.ymr_w013);
+        remindTip = findViewById(R.id.ymr_w010);
+        questionItem = findViewById(R.id.ymr_w013);
         // Default title; setMessageInfo replaces it with the title from the data.
         remindTip.titleTv.setText("您所关注的问题有新的回答");
         return this;

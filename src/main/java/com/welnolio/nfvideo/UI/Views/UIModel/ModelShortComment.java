@@ -43,11 +43,11 @@ public class ModelShortComment extends BaseModel {
      * view fields stay null until then.
      */
     private void getViews() {
-        userItem = (ModelUserItem_H004) findViewById(R.id.ymsc_user_item);
-        commentAndLike = (ModelCommentAndLike_X002) findViewById(R.id.ymsc_comment_like);
-        relatedFilmItem = (ModelRelatedFilmItem_U011) findViewById(R.id.ymsc_relate_film);
-        contentContainer = (LinearLayout) findViewById(R.id.ymsc_content_container);
-        shortCommentContent = (TextView) findViewById(R.id.ymsc_short_comment_content);
+        userItem = findViewById(R.id.ymsc_user_item);
+        commentAndLike = findViewById(R.id.ymsc_comment_like);
+        relatedFilmItem = findViewById(R.id.ymsc_relate_film);
+        contentContainer = findViewById(R.id.ymsc_content_container);
+        shortCommentContent = findViewById(R.id.ymsc_short_comment_content);
 
     }
 

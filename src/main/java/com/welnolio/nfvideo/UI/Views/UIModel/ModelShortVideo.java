@@ -77,12 +77,12 @@ public class ModelShortVideo extends BaseModel {
      * cast throws.
      */
     private void getViews() {
-        userItem = (ModelUserItem_H004) findViewById(R.id.ymsv_user_item);
-        commentAndLike = (ModelCommentAndLike_X002) findViewById(R.id.ymsv_comment_like);
-        relatedFilmItem = (ModelRelatedFilmItem_U011) findViewById(R.id.ymsv_relate_film);
-        contentContainer = (LinearLayout) findViewById(R.id.ymsv_short_video_content_container);
-        titleView = (TextView) findViewById(R.id.ymsv_short_comment_title);
-        coverImage = (ImageView) findViewById(R.id.ymsv_cover_img);
+        userItem = findViewById(R.id.ymsv_user_item);
+        commentAndLike = findViewById(R.id.ymsv_comment_like);
+        relatedFilmItem = findViewById(R.id.ymsv_relate_film);
+        contentContainer = findViewById(R.id.ymsv_short_video_content_container);
+        titleView = findViewById(R.id.ymsv_short_comment_title);
+        coverImage = findViewById(R.id.ymsv_cover_img);
         grayLayout = findViewById(R.id.layout_gray);
         // The cover height is fixed at 9/16 of the screen width less 32dp. For example, a 1080px
         // screen at density 3 gives (1080 − 96) × 9 / 16 = 553.5, which is truncated to 553px.

@@ -60,8 +60,8 @@ public class ModelTopicList extends BaseModel {
         // key is of another type.
         eventManager = (EventManager2) FilmtalentApplication.queryPlugin("EVENT_MGR");
         engineManager = (EngineManager2) FilmtalentApplication.queryPlugin("ENGINE_MGR");
-        subTitle = (ModelSubTitle_W005) findViewById(R.id.ylirt_sub_title);
-        recyclerView = (RecyclerView) findViewById(R.id.ylirt_recycler_view);
+        subTitle = findViewById(R.id.ylirt_sub_title);
+        recyclerView = findViewById(R.id.ylirt_recycler_view);
         // The row scrolls horizontally and is not reversed.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         adapter = new RecomTopicListAdapter(getContext());

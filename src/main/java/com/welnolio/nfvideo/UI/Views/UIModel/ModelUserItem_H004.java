@@ -64,11 +64,11 @@ public class ModelUserItem_H004 extends BaseModel {
     }
 
     private void getViews() {
-        userNameView = (TextView) findViewById(R.id.ymui_user_name);
-        actionView = (TextView) findViewById(R.id.ymui_user_action);
-        avatarView = (ImageView) findViewById(R.id.ymui_user_avatar);
-        levelIcon = (ImageView) findViewById(R.id.iv_user_level);
-        timeView = (TextView) findViewById(R.id.ymui_time);
+        userNameView = findViewById(R.id.ymui_user_name);
+        actionView = findViewById(R.id.ymui_user_action);
+        avatarView = findViewById(R.id.ymui_user_avatar);
+        levelIcon = findViewById(R.id.iv_user_level);
+        timeView = findViewById(R.id.ymui_time);
     }
 
     /**

@@ -38,8 +38,8 @@ public class Model_ScrollItem extends BaseModel {
     @Override
     protected View createView(Context context) {
         inflate(context, R.layout.yf_model_scrollitem, this);
-        iconView = (ImageView) findViewById(R.id.icon);
-        commentView = (TextView) findViewById(R.id.comment);
+        iconView = findViewById(R.id.icon);
+        commentView = findViewById(R.id.comment);
 
         // The default avatar shows while loading, for an empty path and on failure. A 360px radius
         // makes square icons up to 720px across round.

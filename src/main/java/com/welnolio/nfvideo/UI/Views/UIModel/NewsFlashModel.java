@@ -35,11 +35,11 @@ public class NewsFlashModel extends BaseModel {
     @Override
     protected View createView(Context context) {
         View baseView = LayoutInflater.from(context).inflate(R.layout.yf_model_newsflash, null);
-        timeView = (Model_W004)baseView.findViewById(R.id.layout_mode_1);
-        titleView = (Model_W003)baseView.findViewById(R.id.layout_mode_2);
-        sourceView = (Model_W018)baseView.findViewById(R.id.layout_mode_3);
-        linkView = (Model_X001)baseView.findViewById(R.id.layout_mode_4);
-        imageView = (Model_F002)baseView.findViewById(R.id.layout_mode_5);
+        timeView = baseView.findViewById(R.id.layout_mode_1);
+        titleView = baseView.findViewById(R.id.layout_mode_2);
+        sourceView = baseView.findViewById(R.id.layout_mode_3);
+        linkView = baseView.findViewById(R.id.layout_mode_4);
+        imageView = baseView.findViewById(R.id.layout_mode_5);
 
         // The same placeholder shows while loading, on failure and for an empty URI. RGB_565
         // stores no alpha and uses two bytes per pixel instead of four for ARGB_8888.

@@ -43,7 +43,7 @@ public class ArticleDetailsActivityTest {
     private Intent fromHome() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestSupport.waitForReplies();
-        RecyclerView feed = (RecyclerView) main.findViewById(R.id.rv);
+        RecyclerView feed = main.findViewById(R.id.rv);
         for (int i = 0; i < feed.getChildCount(); i++) {
             if (feed.getChildAt(i) instanceof ModelArticle) {
                 feed.getChildAt(i).findViewById(R.id.yma_article_content_container).performClick();

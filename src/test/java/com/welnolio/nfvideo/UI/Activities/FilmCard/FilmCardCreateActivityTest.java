@@ -114,7 +114,7 @@ public class FilmCardCreateActivityTest {
                 .putExtra("flid", card.getInt("film_list_id"));
         Activity details = Robolectric.buildActivity(FilmCardDetailsActivity.class, intent).setup().get();
         AppTestSupport.waitForReplies();
-        LinearLayout shown = (LinearLayout) details.findViewById(R.id.layout_film);
+        LinearLayout shown = details.findViewById(R.id.layout_film);
         assertEquals(6, shown.getChildCount());
         for (String text : new String[]{"Three quiet films", "River Town", "The river", "Night Shift", "The nights", "Paper Kites", "The kites"}) {
             assertTrue(text, AppTestSupport.shows(details.findViewById(R.id.root_view), text));

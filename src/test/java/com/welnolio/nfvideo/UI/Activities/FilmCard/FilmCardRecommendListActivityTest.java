@@ -42,7 +42,7 @@ public class FilmCardRecommendListActivityTest {
                 .put("films", new JSONArray().put(new JSONObject().put("film_id", "101")));
         int id = AppTestSupport.post("filmcard/add", card, "1003", "tok-1003").getJSONObject("data").getInt("film_list_id");
         open(301);
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rec_film);
+        RecyclerView list = activity.findViewById(R.id.rec_film);
         assertTrue(AppTestSupport.shows(list, "River nights"));
         assertFalse(AppTestSupport.shows(list, "Hospital stories"));
         assertFalse(AppTestSupport.shows(list, "Films for a rainy weekend"));
@@ -60,7 +60,7 @@ public class FilmCardRecommendListActivityTest {
             AppTestSupport.post("filmcard/add", card, "1003", "tok-1003");
         }
         open(301);
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rec_film);
+        RecyclerView list = activity.findViewById(R.id.rec_film);
         // the tall screen shows the first page's end, which asks for the second: eleven cards and the footer
         assertEquals(12, list.getAdapter().getItemCount());
         assertTrue(AppTestSupport.shows(list, "Card 1"));

@@ -55,7 +55,7 @@ public class ActivityAllSeriesTest {
         assertEquals(1, picked.getIntExtra("RETURN_ALL_TV_LOCAL_INDEX", -1));
 
         shadowOf(film).receiveResult(request.intent, 7771, picked);
-        DetailsVideoViewWrapper player = (DetailsVideoViewWrapper) film.findViewById(R.id.video_wrapper);
+        DetailsVideoViewWrapper player = film.findViewById(R.id.video_wrapper);
         assertEquals(1, player.getCurFilmPlayType());
         assertEquals(1, player.getCurLocalIdx());
     }

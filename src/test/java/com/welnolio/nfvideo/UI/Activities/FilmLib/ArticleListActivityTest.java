@@ -28,7 +28,7 @@ public class ArticleListActivityTest {
         Intent open = new Intent("com.welnolio.nfvideo.UI.Activities.FilmLib.ArticleListActivity").putExtra("filmid", 102);
         ArticleListActivity activity = Robolectric.buildActivity(ArticleListActivity.class, open).setup().get();
         AppTestSupport.waitForReplies();
-        ListView list = (ListView) activity.findViewById(R.id.list_article);
+        ListView list = activity.findViewById(R.id.list_article);
         ModelArticle article = (ModelArticle) list.getChildAt(0);
         assertTrue(AppTestSupport.shows(article, "A night with Night Shift"));
 

@@ -90,7 +90,7 @@ public class FilmDetailsActivityTest {
         AppTestSupport.startServer();
         AppTestSupport.login("1001", "tok-1001");
         open(101);
-        CheckBox collect = (CheckBox) activity.findViewById(R.id.ck_collect);
+        CheckBox collect = activity.findViewById(R.id.ck_collect);
         assertFalse(collect.isChecked());
         collect.performClick();
         AppTestSupport.waitForReplies();
@@ -98,7 +98,7 @@ public class FilmDetailsActivityTest {
         assertTrue(AppTestSupport.holds("collects", "1001", 3, "101"));
 
         open(101);
-        collect = (CheckBox) activity.findViewById(R.id.ck_collect);
+        collect = activity.findViewById(R.id.ck_collect);
         assertTrue(collect.isChecked());
         collect.performClick();
         AppTestSupport.waitForReplies();
@@ -218,7 +218,7 @@ public class FilmDetailsActivityTest {
 
         activity.findViewById(R.id.story).findViewById(R.id.tv_show_more).performClick();
         ShadowLooper.idleMainLooper();
-        RecyclerView stories = (RecyclerView) activity.findViewById(R.id.fl_contain).findViewById(R.id.rv);
+        RecyclerView stories = activity.findViewById(R.id.fl_contain).findViewById(R.id.rv);
         assertTrue(AppTestSupport.shows(stories.getChildAt(1), "Episode 1"));
         assertTrue(AppTestSupport.shows(stories.getChildAt(1), "The first night"));
         stories.getChildAt(1).performClick();
@@ -247,7 +247,7 @@ public class FilmDetailsActivityTest {
     public void collectSignedOutOpensTheLoginAndARefusedCollectIsUndone() throws Exception {
         AppTestSupport.startServer();
         open(101);
-        CheckBox collect = (CheckBox) activity.findViewById(R.id.ck_collect);
+        CheckBox collect = activity.findViewById(R.id.ck_collect);
         collect.performClick();
         assertFalse(collect.isChecked());
         assertEquals("com.welnolio.nfvideo.ui.activities.me.login", shadowOf(activity).getNextStartedActivity().getAction());
@@ -255,7 +255,7 @@ public class FilmDetailsActivityTest {
         AppTestSupport.login("1001", "tok-1001");
         open(101);
         AppTestSupport.post("collect/add", new JSONObject().put("type", 3).put("res_id", "101"), "1001", "tok-1001");
-        collect = (CheckBox) activity.findViewById(R.id.ck_collect);
+        collect = activity.findViewById(R.id.ck_collect);
         collect.performClick();
         AppTestSupport.waitForReplies();
         assertEquals("Failed to add to your collection (409)", ShadowToast.getTextOfLatestToast());

@@ -27,7 +27,7 @@ public class FilmTagActivityTest {
         Intent open = new Intent("com.welnolio.nfvideo.UI.Activities.FilmLib.FilmTagActivity").putExtra("film_tag", "family");
         FilmTagActivity activity = Robolectric.buildActivity(FilmTagActivity.class, open).setup().get();
         AppTestSupport.waitForReplies();
-        RecyclerView films = (RecyclerView) activity.findViewById(R.id.rec_tag);
+        RecyclerView films = activity.findViewById(R.id.rec_tag);
         assertTrue(AppTestSupport.shows(films.getChildAt(0), "River Town"));
         assertTrue(AppTestSupport.shows(films.getChildAt(1), "Paper Kites"));
         assertTrue(AppTestSupport.shows(films, "No more content"));

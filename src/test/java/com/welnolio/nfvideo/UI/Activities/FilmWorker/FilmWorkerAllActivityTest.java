@@ -34,7 +34,7 @@ public class FilmWorkerAllActivityTest {
 
         FilmWorkerAllActivity activity = Robolectric.buildActivity(FilmWorkerAllActivity.class, all).setup().get();
         ShadowLooper.idleMainLooper();
-        RecyclerView workers = (RecyclerView) activity.findViewById(R.id.rec_film_work);
+        RecyclerView workers = activity.findViewById(R.id.rec_film_work);
         assertEquals(3, workers.getAdapter().getItemCount());
         assertTrue(AppTestSupport.shows(workers.getChildAt(0), "Zhou Ming"));
         assertTrue(AppTestSupport.shows(workers.getChildAt(2), "Gao Wei"));

@@ -93,7 +93,7 @@ public class ActivityBannerH5Test {
         page("appToLogin");
         assertEquals("com.welnolio.nfvideo.ui.activities.me.login", shadowOf(activity).getNextStartedActivity().getAction());
 
-        WebView view = (WebView) activity.findViewById(R.id.webView);
+        WebView view = activity.findViewById(R.id.webView);
         web.getWebViewClient().shouldOverrideUrlLoading(view, AppConfig.SERVER_URL + "share/ad/13");
         assertEquals(AppConfig.SERVER_URL + "share/ad/13", web.getLastLoadedUrl());
     }

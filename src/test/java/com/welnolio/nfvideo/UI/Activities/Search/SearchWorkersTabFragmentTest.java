@@ -51,10 +51,10 @@ public class SearchWorkersTabFragmentTest {
     @Test
     public void showsWhatTheServerFindsAndOpensIt() throws Exception {
         search("river");
-        ListView list = (ListView) fragment.getView().findViewById(R.id.list_search_works);
+        ListView list = fragment.getView().findViewById(R.id.list_search_works);
         assertEquals(1, shownCount);
         assertTrue(AppTestSupport.shows(list, "Lin Yue"));
-        TextView title = (TextView) list.getChildAt(0).findViewById(R.id.lbl_search_works_article_title);
+        TextView title = list.getChildAt(0).findViewById(R.id.lbl_search_works_article_title);
         assertEquals("icon Why River Town stays with you", title.getText().toString());
 
         list.getChildAt(0).performClick();
@@ -66,7 +66,7 @@ public class SearchWorkersTabFragmentTest {
     @Test
     public void aVideosRowShowsTheDayItWasPublished() throws Exception {
         search("in");
-        ListView list = (ListView) fragment.getView().findViewById(R.id.list_search_works);
+        ListView list = fragment.getView().findViewById(R.id.list_search_works);
         // a film card, then two videos
         assertEquals(3, shownCount);
         for (int row = 1; row < 3; row++) {
@@ -77,7 +77,7 @@ public class SearchWorkersTabFragmentTest {
     @Test
     public void aQueryWithNoMatchShowsTheEmptyState() throws Exception {
         search("zebra");
-        TextView empty = (TextView) fragment.getView().findViewById(R.id.standard_custom_text);
+        TextView empty = fragment.getView().findViewById(R.id.standard_custom_text);
         assertTrue(empty.isShown());
         assertEquals("No results found", empty.getText().toString());
     }

@@ -69,12 +69,12 @@ public class SpecilColumnContentActivityTest {
     public void likingAnItemReachesTheServerAndCountsIt() throws Exception {
         AppTestSupport.startSignedIn("1003");
         open(951);
-        CheckBox like = (CheckBox) item(2).findViewById(R.id.ymicl_ck_like);
+        CheckBox like = item(2).findViewById(R.id.ymicl_ck_like);
         like.performClick();
         AppTestSupport.waitForReplies();
         assertEquals("Liked", ShadowToast.getTextOfLatestToast());
         assertTrue(AppTestSupport.holds("likes", "1003", 5, "401"));
-        like = (CheckBox) item(2).findViewById(R.id.ymicl_ck_like);
+        like = item(2).findViewById(R.id.ymicl_ck_like);
         assertTrue(like.isChecked());
         assertEquals("1", like.getText().toString());
     }
@@ -82,7 +82,7 @@ public class SpecilColumnContentActivityTest {
     @Test
     public void aColumnThatIsGoneShowsTheServerError() throws Exception {
         open(999);
-        TextView fail = (TextView) activity.findViewById(R.id.loading_fail_tv);
+        TextView fail = activity.findViewById(R.id.loading_fail_tv);
         assertTrue(fail.isShown());
         assertEquals("Server error", fail.getText().toString());
     }

@@ -101,7 +101,7 @@ public class TopicDetailActivityTest {
     public void likingACommentReachesTheServer() throws Exception {
         AppTestSupport.startSignedIn("1002");
         open(901);
-        CheckBox like = (CheckBox) activity.findViewById(R.id.ylitc_ck_like);
+        CheckBox like = activity.findViewById(R.id.ylitc_ck_like);
         like.performClick();
         AppTestSupport.waitForReplies();
         assertEquals("Liked", ShadowToast.getTextOfLatestToast());

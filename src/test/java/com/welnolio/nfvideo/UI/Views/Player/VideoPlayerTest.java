@@ -83,7 +83,7 @@ public class VideoPlayerTest {
         // a tap on the video shows the controls; a touch halfway along the bar seeks there
         PlayerTestSupport.touch(activity.findViewById(R.id.vw_screen_gesture), 10);
         PlayerTestSupport.idle(1);
-        SeekBar bar = (SeekBar) activity.findViewById(R.id.yf_tv_progress);
+        SeekBar bar = activity.findViewById(R.id.yf_tv_progress);
         assertTrue(bar.isShown());
         PlayerTestSupport.touch(bar, bar.getWidth() / 2f);
         assertEquals("05:00", text(R.id.yf_mp_txt_position));

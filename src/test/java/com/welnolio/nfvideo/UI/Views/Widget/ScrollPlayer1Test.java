@@ -44,7 +44,7 @@ public class ScrollPlayer1Test {
         AppTestSupport.startServer();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestSupport.waitForReplies();
-        feed = (RecyclerView) activity.findViewById(R.id.rv);
+        feed = activity.findViewById(R.id.rv);
         scroll(450);
         ModelCommentsFilminfo card = card();
         String first = shown(card);

@@ -76,7 +76,7 @@ public class CommentAdapter extends BaseListAdapter<CommentInfo> {
             ((TextView) row.findViewById(R.id.tv_ref_comment)).setText(data.refComment.user.nickName + ": " + data.refComment.comment);
         }
         ResStateManager states = (ResStateManager) FilmtalentApplication.queryPlugin("ResStateMgr");
-        CheckBox like = (CheckBox) row.findViewById(R.id.cb_comment_zan);
+        CheckBox like = row.findViewById(R.id.cb_comment_zan);
         like.setChecked(states.isLiked(2, data.commentId));
         like.setText(CountFormatter.formatCount(data.likeCnt));
     }

@@ -103,7 +103,7 @@ public class CommentDialogFragment extends DialogFragment implements TextWatcher
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        input = (EditText) dialog.findViewById(R.id.comment_input);
+        input = dialog.findViewById(R.id.comment_input);
         sendButton = dialog.findViewById(R.id.comment_send);
         input.setText(draft);
         input.setSelection(draft.length());

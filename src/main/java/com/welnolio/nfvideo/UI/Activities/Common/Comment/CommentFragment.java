@@ -85,7 +85,7 @@ public class CommentFragment extends Fragment implements EventListener {
                 }
             }
         });
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.comment_list);
+        RecyclerView list = view.findViewById(R.id.comment_list);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setAdapter(adapter);
         view.findViewById(R.id.comment_close).setOnClickListener(new View.OnClickListener() {

@@ -41,7 +41,7 @@ public class ShortCommentAdapter extends BaseListAdapter<ShortCommentDetail> {
 
     @Override
     protected void bindItem(ViewHolder holder, ShortCommentDetail data, int position) {
-        ModelAnswerInQADetailPage answer = (ModelAnswerInQADetailPage) holder.itemView.findViewById(R.id.short_comment_answer);
+        ModelAnswerInQADetailPage answer = holder.itemView.findViewById(R.id.short_comment_answer);
         answer.bindData(data);
         answer.getModelCommentAndLike().getLikeCntCb().setChecked(Boolean.TRUE.equals(likeStates.get(data.commentId)));
     }

@@ -29,7 +29,7 @@ public class ShareDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        cancelButton = (Button) findViewById(R.id.btn_cancle);
+        cancelButton = findViewById(R.id.btn_cancle);
     }
 
     @Override

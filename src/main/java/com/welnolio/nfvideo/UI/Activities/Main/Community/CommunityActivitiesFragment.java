@@ -146,9 +146,9 @@ public class CommunityActivitiesFragment extends BaseFragment implements EventLi
     protected View createView(LayoutInflater inflater) {
         View rootView = inflater.inflate(R.layout.fragment_main_materials, null);
 
-        topBackground = (LinearLayout) rootView.findViewById(R.id.ll_top_background);
+        topBackground = rootView.findViewById(R.id.ll_top_background);
 
-        swipeRefresh = (VerticalSwipeRefreshLayout) rootView.findViewById(R.id.fmm_swipe_container);
+        swipeRefresh = rootView.findViewById(R.id.fmm_swipe_container);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -158,8 +158,8 @@ public class CommunityActivitiesFragment extends BaseFragment implements EventLi
 
         adapter = new CommunityMixAdapter(getActivity());
 
-        listView = (LoadMoreListView) rootView.findViewById(R.id.list_materials);
-        FrameLayout flLoadingContain = (FrameLayout) rootView.findViewById(R.id.fl_list_contain);
+        listView = rootView.findViewById(R.id.list_materials);
+        FrameLayout flLoadingContain = rootView.findViewById(R.id.fl_list_contain);
         stateHelper = new ListStateView(getContext(), flLoadingContain, listView);
         stateHelper.setShowType(1);
 
@@ -179,7 +179,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements EventLi
 
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.yf_view_footer_loading, null);
         retryView = footerView.findViewById(R.id.tv_list_footer_retry_btn);
-        showMoreView = (LinearLayout) footerView.findViewById(R.id.ll_list_footer_show_more_area);
+        showMoreView = footerView.findViewById(R.id.ll_list_footer_show_more_area);
         noMoreView = footerView.findViewById(R.id.tv_list_footer_load_more_none);
         loadingFooter = footerView.findViewById(R.id.ll_list_footer_loding);
         return rootView;

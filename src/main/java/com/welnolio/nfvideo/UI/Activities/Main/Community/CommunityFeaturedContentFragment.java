@@ -287,10 +287,10 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
         View rootView = inflater.inflate(R.layout.fragment_community_featured_content, null);
         header = new FeatureContentListHeader(getContext());
 
-        rootLayout = (FrameLayout) rootView.findViewById(R.id.fcfc_root);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.fcfc_swipe_refresh);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.fcfc_recycler_view);
-        contentContainer = (LinearLayout) rootView.findViewById(R.id.fcfc_content_container);
+        rootLayout = rootView.findViewById(R.id.fcfc_root);
+        swipeRefreshLayout = rootView.findViewById(R.id.fcfc_swipe_refresh);
+        recyclerView = rootView.findViewById(R.id.fcfc_recycler_view);
+        contentContainer = rootView.findViewById(R.id.fcfc_content_container);
 
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
 

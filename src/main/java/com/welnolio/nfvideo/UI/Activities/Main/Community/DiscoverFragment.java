@@ -62,8 +62,8 @@ public class DiscoverFragment extends BaseFragment implements FragmentScrollList
         // addProductionButton is the same view looked up again on the next line for the click
         // listener.
         addProductionButton = (ImageView) rootView.findViewById(R.id.iv_add_production);
-        tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.tab_sliding_tablayout);
-        viewPager = (SimpleViewPager) rootView.findViewById(R.id.discover_viewpager_framgment);
+        tabLayout = rootView.findViewById(R.id.tab_sliding_tablayout);
+        viewPager = rootView.findViewById(R.id.discover_viewpager_framgment);
 
         tabLayout.setup();
         rootView.findViewById(R.id.iv_add_production).setOnClickListener(addClickListener);

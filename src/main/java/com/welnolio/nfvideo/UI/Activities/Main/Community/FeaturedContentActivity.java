@@ -47,8 +47,8 @@ public class FeaturedContentActivity extends BaseActivity {
     protected void initViews() {
         setContentView(R.layout.fragment_main_outlook);
 
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tab_filmworker_film);
-        viewPager = (SimpleViewPager) findViewById(R.id.viewpager_framgment);
+        tabLayout = findViewById(R.id.tab_filmworker_film);
+        viewPager = findViewById(R.id.viewpager_framgment);
 
         tabLayout.setup();
         // With three pages, a limit of 3 keeps every page alive.

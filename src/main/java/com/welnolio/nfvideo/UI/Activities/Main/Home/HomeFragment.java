@@ -150,8 +150,8 @@ public class HomeFragment extends BaseFragment implements EventListener {
         entries = new ArrayList<>();
         banners = new ArrayList<>();
         rootView = inflater.inflate(R.layout.fragment_main_home, null);
-        swipeRefresh = (VerticalSwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
-        final RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.rv);
+        swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
+        final RecyclerView rv = rootView.findViewById(R.id.rv);
         ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
         rv.getItemAnimator().setAddDuration(0);
         rv.getItemAnimator().setChangeDuration(0);
@@ -213,14 +213,14 @@ public class HomeFragment extends BaseFragment implements EventListener {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(linearLayoutManager);
         View headview = inflater.inflate(R.layout.headview_home, null);
-        adsContainer = (ViewGroup) headview.findViewById(R.id.container_ads);
+        adsContainer = headview.findViewById(R.id.container_ads);
         rootView.findViewById(R.id.movie_channel).setOnClickListener(clickListener);
         rootView.findViewById(R.id.tv_channel).setOnClickListener(clickListener);
         rootView.findViewById(R.id.ll_search_area).setOnClickListener(clickListener);
         rootView.findViewById(R.id.img_main_playrecord).setOnClickListener(clickListener);
 
         horzonAdapter = new FilmHorzonItemAdapter(getContext());
-        final RecyclerView rv_headview = (RecyclerView) headview.findViewById(R.id.rv_headview);
+        final RecyclerView rv_headview = headview.findViewById(R.id.rv_headview);
         final LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         final int dip_16 = DensityUtils.dip2px(getContext(), 16);
@@ -244,20 +244,20 @@ public class HomeFragment extends BaseFragment implements EventListener {
         });
         rv_headview.setLayoutManager(manager);
         rv_headview.setAdapter(horzonAdapter);
-        themeTitle = (TextView) headview.findViewById(R.id.theme_tittle);
+        themeTitle = headview.findViewById(R.id.theme_tittle);
 
 //=================ad area==========================
-        adOneImage = (ImageView) headview.findViewById(R.id.ad_one_image);
-        adTwoImage = (ImageView) headview.findViewById(R.id.ad_two_image);
-        adThreeImage = (ImageView) headview.findViewById(R.id.ad_three_image);
+        adOneImage = headview.findViewById(R.id.ad_one_image);
+        adTwoImage = headview.findViewById(R.id.ad_two_image);
+        adThreeImage = headview.findViewById(R.id.ad_three_image);
 
-        adOneTitle = (TextView) headview.findViewById(R.id.ad_one_title);
-        adTwoTitle = (TextView) headview.findViewById(R.id.ad_two_title);
-        adThreeTitle = (TextView) headview.findViewById(R.id.ad_three_title);
+        adOneTitle = headview.findViewById(R.id.ad_one_title);
+        adTwoTitle = headview.findViewById(R.id.ad_two_title);
+        adThreeTitle = headview.findViewById(R.id.ad_three_title);
 
-        adOneDesc = (TextView) headview.findViewById(R.id.ad_one_desc);
-        adTwoDesc = (TextView) headview.findViewById(R.id.ad_two_desc);
-        adThreeDesc = (TextView) headview.findViewById(R.id.ad_three_desc);
+        adOneDesc = headview.findViewById(R.id.ad_one_desc);
+        adTwoDesc = headview.findViewById(R.id.ad_two_desc);
+        adThreeDesc = headview.findViewById(R.id.ad_three_desc);
 
         headview.findViewById(R.id.container_ad_one).setOnClickListener(clickListener);
         headview.findViewById(R.id.container_ad_two).setOnClickListener(clickListener);

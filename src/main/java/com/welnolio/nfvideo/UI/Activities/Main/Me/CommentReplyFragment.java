@@ -94,13 +94,13 @@ public class CommentReplyFragment extends BaseFragment implements EventListener 
     @Override
     protected View inflateView(LayoutInflater inflater) {
         rootView = inflater.inflate(R.layout.yf_activity_me_comment_reply, null);
-        msgNotifyView = (TextView) rootView.findViewById(R.id.tv_msg_notify);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.fmm_swipe_container);
-        listView = (LoadMoreListView)rootView.findViewById(R.id.lv_comment_reply);
+        msgNotifyView = rootView.findViewById(R.id.tv_msg_notify);
+        refreshLayout = rootView.findViewById(R.id.fmm_swipe_container);
+        listView = rootView.findViewById(R.id.lv_comment_reply);
         adapter = new MePageInfoAdapter(getContext());
         listView.setAdapter(adapter);
 
-        FrameLayout flListContent = (FrameLayout) rootView.findViewById(R.id.fl_content);
+        FrameLayout flListContent = rootView.findViewById(R.id.fl_content);
         View llBrother = rootView.findViewById(R.id.ll_brother);
         statusView = new ListStateView(getContext(), flListContent, llBrother);
         statusView.setShowType(1);

@@ -103,7 +103,7 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
         adapter = new MePageAdapter(getContext());
         listView.setAdapter(adapter);
         // stateView
-        FrameLayout flListContent = (FrameLayout) contentView.findViewById(R.id.fl_content);
+        FrameLayout flListContent = contentView.findViewById(R.id.fl_content);
         View llBrother = contentView.findViewById(R.id.ll_brother);
         stateView = new ListStateView(getContext(), flListContent, llBrother);
         stateView.setShowType(1);

@@ -184,7 +184,7 @@ public class MyFragment extends BaseFragment implements EventListener,
 				.findViewById(R.id.sv_container);
 		swipeRefreshLayout = (SwipeRefreshLayout) rootView
 				.findViewById(R.id.fmm_swipe_container);
-        avatarView = (ImageView) rootView.findViewById(R.id.me_page_avatar);
+        avatarView = rootView.findViewById(R.id.me_page_avatar);
     	// The same placeholder is used for empty, failed and loading images. A 360 px corner
     	// radius turns avatars up to 720 px into circles. RGB_565 uses 2 bytes per pixel instead
     	// of 4.
@@ -198,33 +198,33 @@ public class MyFragment extends BaseFragment implements EventListener,
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.displayer(new RoundedBitmapDisplayer(360))
 				.build();
-        userInfoLayout = (LinearLayout) rootView.findViewById(R.id.rl_userinfo);
-        guestInfoLayout = (LinearLayout) rootView.findViewById(R.id.rl_guestinfo);
-        mePageDetailsView = (LinearLayout) rootView.findViewById(R.id.me_page_open_details);
-        nameView = (TextView) rootView.findViewById(R.id.me_page_name);
-        genderWomanView = (ImageView) rootView.findViewById(R.id.me_page_gender_woman);
-        genderManView = (ImageView) rootView.findViewById(R.id.me_page_gender_man);
-        briefView = (TextView) rootView.findViewById(R.id.me_page_brief);
-        levelView = (ImageView)rootView.findViewById(R.id.me_page_level);
+        userInfoLayout = rootView.findViewById(R.id.rl_userinfo);
+        guestInfoLayout = rootView.findViewById(R.id.rl_guestinfo);
+        mePageDetailsView = rootView.findViewById(R.id.me_page_open_details);
+        nameView = rootView.findViewById(R.id.me_page_name);
+        genderWomanView = rootView.findViewById(R.id.me_page_gender_woman);
+        genderManView = rootView.findViewById(R.id.me_page_gender_man);
+        briefView = rootView.findViewById(R.id.me_page_brief);
+        levelView = rootView.findViewById(R.id.me_page_level);
 
         // The signature is kept to one line with an ellipsis at the end.
         briefView.setSingleLine();
         briefView.setEllipsize(TextUtils.TruncateAt.END);
         
-		draftBoxButton = (TabRLButton) rootView.findViewById(R.id.me_draft_box);
-		favoriteButton = (TabRLButton) rootView.findViewById(R.id.me_favorite);
+		draftBoxButton = rootView.findViewById(R.id.me_draft_box);
+		favoriteButton = rootView.findViewById(R.id.me_favorite);
 		
-		downloadCacheButton = (TabRLButton) rootView.findViewById(R.id.me_downloadcache);
-		settingButton = (TabRLButton) rootView.findViewById(R.id.me_setting);
-		watchHistoryButton = (TabRLButton) rootView.findViewById(R.id.me_watch_history);
-		castButton = (TabRLButton) rootView.findViewById(R.id.me_cast);
-		likeButton = (TabRLButton) rootView.findViewById(R.id.me_like);
+		downloadCacheButton = rootView.findViewById(R.id.me_downloadcache);
+		settingButton = rootView.findViewById(R.id.me_setting);
+		watchHistoryButton = rootView.findViewById(R.id.me_watch_history);
+		castButton = rootView.findViewById(R.id.me_cast);
+		likeButton = rootView.findViewById(R.id.me_like);
 
 
-		fansNumView = (TextView) rootView.findViewById(R.id.me_fans_nums);
-		attentionNumView = (TextView) rootView.findViewById(R.id.me_attention_nums);
-		fansUpdateCountView = (TextView) rootView.findViewById(R.id.me_fans_update_count);
-		messageNumView = (TextView) rootView.findViewById(R.id.tv_message_num);
+		fansNumView = rootView.findViewById(R.id.me_fans_nums);
+		attentionNumView = rootView.findViewById(R.id.me_attention_nums);
+		fansUpdateCountView = rootView.findViewById(R.id.me_fans_update_count);
+		messageNumView = rootView.findViewById(R.id.tv_message_num);
 		
 		downloadCacheButton.setmSubCaptionColor(Color.GRAY);
 		

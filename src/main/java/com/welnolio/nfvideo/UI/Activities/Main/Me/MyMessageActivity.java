@@ -28,10 +28,10 @@ public class MyMessageActivity extends BaseCustomToolBarActivity {
     @Override
     protected View createContentView() {
         View view = LayoutInflater.from(this).inflate(R.layout.yf_activity_my_message, null);
-        final RadioGroup tabs = (RadioGroup) view.findViewById(R.id.my_message_tabs);
-        commentReplyTab = (RadioButton) view.findViewById(R.id.my_message_tab_reply);
-        likeTab = (RadioButton) view.findViewById(R.id.my_message_tab_like);
-        final ViewPager pager = (ViewPager) view.findViewById(R.id.my_message_pager);
+        final RadioGroup tabs = view.findViewById(R.id.my_message_tabs);
+        commentReplyTab = view.findViewById(R.id.my_message_tab_reply);
+        likeTab = view.findViewById(R.id.my_message_tab_like);
+        final ViewPager pager = view.findViewById(R.id.my_message_pager);
         final Fragment[] pages = {new CommentReplyFragment(), new LikeMeFragment()};
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -182,7 +182,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 		articleListView = (LoadMoreListView)findView(R.id.list_me_page_artical);
 		View mePageHeader = View.inflate(this, R.layout.yf_list_head_me_page, null);
 		
-		openDetailsLayout = (LinearLayout)mePageHeader.findViewById(R.id.me_page_open_details);
+		openDetailsLayout = mePageHeader.findViewById(R.id.me_page_open_details);
 		articleListView.addHeaderView(mePageHeader);
 
 		articleAdapter = new MePageArticleAdapter(this);

@@ -144,29 +144,29 @@ public class CastPlayer extends RelativeLayout implements OnClickListener, Event
 	 */
 	private void bindViews(View mRootView) {
 
-		tipText = (TextView) mRootView.findViewById(R.id.tv_cast_tip);
-		positionText =  (TextView) mRootView.findViewById(R.id.yf_mp_txt_position);
+		tipText = mRootView.findViewById(R.id.tv_cast_tip);
+		positionText =  mRootView.findViewById(R.id.yf_mp_txt_position);
 		durationText =  (TextView) mRootView.findViewById(R.id.yf_mp_txt_duration);
-		resolutionText =  (TextView) mRootView.findViewById(R.id.tv_video_resolution);
-		selectText =  (TextView)mRootView.findViewById(R.id.tv_video_select);
-		playButton = (ImageView) mRootView.findViewById(R.id.img_btn_play);
-		retryGroup = (ViewGroup) mRootView.findViewById(R.id.group_retry);
+		resolutionText =  mRootView.findViewById(R.id.tv_video_resolution);
+		selectText =  mRootView.findViewById(R.id.tv_video_select);
+		playButton = mRootView.findViewById(R.id.img_btn_play);
+		retryGroup = mRootView.findViewById(R.id.group_retry);
 
-		tvIcon =  (ImageView) mRootView.findViewById(R.id.iv_tv);
-		progressBar =  (SimpleSeekBar) mRootView.findViewById(R.id.yf_tv_progress);
+		tvIcon =  mRootView.findViewById(R.id.iv_tv);
+		progressBar =  mRootView.findViewById(R.id.yf_tv_progress);
 		progressBar.setOnSeekBarChangeListener(seekListener);
 
-		playNowText =  (TextView) mRootView.findViewById(R.id.tv_play_now);
+		playNowText =  mRootView.findViewById(R.id.tv_play_now);
 
-		nextButton =  (ImageButton) mRootView.findViewById(R.id.img_btn_play_next);
+		nextButton =  mRootView.findViewById(R.id.img_btn_play_next);
 		nextButton.setOnClickListener(this);
 
-		fullScreenButton =  (ImageButton) mRootView.findViewById(R.id.imgbtn_full_screen);
+		fullScreenButton =  mRootView.findViewById(R.id.imgbtn_full_screen);
 		fullScreenButton.setOnClickListener(this);
 
-		exitCastText =  (TextView) mRootView.findViewById(R.id.btn_exit_cast);
-		stateArea =  (LinearLayout) mRootView.findViewById(R.id.ll_state_area);
-		bottomPanel =  (LinearLayout) mRootView.findViewById(R.id.yf_tv_bottomPanel);
+		exitCastText =  mRootView.findViewById(R.id.btn_exit_cast);
+		stateArea =  mRootView.findViewById(R.id.ll_state_area);
+		bottomPanel =  mRootView.findViewById(R.id.yf_tv_bottomPanel);
 		exitCastText.setOnClickListener(this);
 		resolutionText.setOnClickListener(this);
 		selectText.setOnClickListener(this);

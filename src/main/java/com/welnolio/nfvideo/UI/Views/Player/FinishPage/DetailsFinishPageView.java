@@ -96,26 +96,26 @@ public class DetailsFinishPageView extends RelativeLayout implements View.OnClic
     }
     
     private void setUpViews(View contentView) {
-        barrageView = (BarrBaseView) contentView.findViewById(R.id.barrage_danmaku);
+        barrageView = contentView.findViewById(R.id.barrage_danmaku);
         barrageView.setTouchEnabled(false);
         EventManager2 eventManager = (EventManager2) FilmtalentApplication.queryPlugin("EVENT_MGR");
 		barrageManager = new DanmakuHelper(context);
 		barrageManager.bindDanmakuView(eventManager, barrageView);
-        topBarArea = (LinearLayout) contentView.findViewById(R.id.yf_video_top_bar_area);
-        titleText = (TextView) contentView.findViewById(R.id.yf_mp_txt_title);
-        batteryBar = (ProgressBar) contentView.findViewById(R.id.pb_battery);
-        timeText = (TextView) contentView.findViewById(R.id.tv_cur_time);
-        relateResArea = (LinearLayout) contentView.findViewById(R.id.ll_relate_res_area);
-        relatedModel1 = (Model_U001) contentView.findViewById(R.id.model_u001_1);
-        relatedModel2 = (Model_U001) contentView.findViewById(R.id.model_u001_2);
+        topBarArea = contentView.findViewById(R.id.yf_video_top_bar_area);
+        titleText = contentView.findViewById(R.id.yf_mp_txt_title);
+        batteryBar = contentView.findViewById(R.id.pb_battery);
+        timeText = contentView.findViewById(R.id.tv_cur_time);
+        relateResArea = contentView.findViewById(R.id.ll_relate_res_area);
+        relatedModel1 = contentView.findViewById(R.id.model_u001_1);
+        relatedModel2 = contentView.findViewById(R.id.model_u001_2);
         // The card text colour 0x99ffffff is ARGB white with alpha 0x99 (153 of 255, about 60%
         // opaque), so content reads dimmer than the white title.
         relatedModel1.setTitleTextColor(Color.WHITE);
         relatedModel1.setContentColor(0x99ffffff);
         relatedModel2.setTitleTextColor(Color.WHITE);
         relatedModel2.setContentColor(0x99ffffff);
-        commentMoreText = (TextView) contentView.findViewById(R.id.tv_click_more_comment);
-        tellText = (TextView) contentView.findViewById(R.id.tv_click_me_tell);
+        commentMoreText = contentView.findViewById(R.id.tv_click_more_comment);
+        tellText = contentView.findViewById(R.id.tv_click_me_tell);
         commentMoreText.setOnClickListener(this);
         tellText.setOnClickListener(this);
         topBarArea.setOnClickListener(this);

@@ -191,33 +191,33 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
 
         topPanel = rootView.findViewById(R.id.yf_tv_topPanel);
         bottomPanel = rootView.findViewById(R.id.yf_tv_bottomPanel);
-        playButton = (ImageView) rootView.findViewById(R.id.img_btn_play);
-        nextButton = (ImageView) rootView.findViewById(R.id.img_btn_play_next);
-        titleText = (TextView) rootView.findViewById(R.id.yf_mp_txt_title);
-        titleIdxText = (TextView) rootView.findViewById(R.id.yf_mp_txt_title_idx);
-        positionText = (TextView) rootView.findViewById(R.id.yf_mp_txt_position);
-        durationText = (TextView) rootView.findViewById(R.id.yf_mp_txt_duration);
-        fullScreenButton = (ImageButton) rootView.findViewById(R.id.imgbtn_full_screen);
+        playButton = rootView.findViewById(R.id.img_btn_play);
+        nextButton = rootView.findViewById(R.id.img_btn_play_next);
+        titleText = rootView.findViewById(R.id.yf_mp_txt_title);
+        titleIdxText = rootView.findViewById(R.id.yf_mp_txt_title_idx);
+        positionText = rootView.findViewById(R.id.yf_mp_txt_position);
+        durationText = rootView.findViewById(R.id.yf_mp_txt_duration);
+        fullScreenButton = rootView.findViewById(R.id.imgbtn_full_screen);
 
         bufferArea = rootView.findViewById(R.id.ll_buffer_indicator_area);
-        downloadSpeedText = (TextView) rootView.findViewById(R.id.tv_download_speed);
+        downloadSpeedText = rootView.findViewById(R.id.tv_download_speed);
 
-        progressSeekBar = (SimpleSeekBar) rootView.findViewById(R.id.yf_tv_progress);
-        netErrorArea = (LinearLayout) rootView.findViewById(R.id.ll_net_error);
-        netErrorText = (TextView) rootView.findViewById(R.id.tv_net_error);
-        retryText = (TextView) rootView.findViewById(R.id.tv_play_net_err_retry);
+        progressSeekBar = rootView.findViewById(R.id.yf_tv_progress);
+        netErrorArea = rootView.findViewById(R.id.ll_net_error);
+        netErrorText = rootView.findViewById(R.id.tv_net_error);
+        retryText = rootView.findViewById(R.id.tv_play_net_err_retry);
 
-		resolutionText = (TextView) rootView.findViewById(R.id.tv_video_resolution);
-        selectText = (TextView) rootView.findViewById(R.id.tv_video_select);
-        definitionArea = (LinearLayout) rootView.findViewById(R.id.ll_definition_area);
+		resolutionText = rootView.findViewById(R.id.tv_video_resolution);
+        selectText = rootView.findViewById(R.id.tv_video_select);
+        definitionArea = rootView.findViewById(R.id.ll_definition_area);
 
-        net4gArea = (LinearLayout) rootView.findViewById(R.id.ll_net_4g_paly);
+        net4gArea = rootView.findViewById(R.id.ll_net_4g_paly);
 
-        blueLightText = (TextView) rootView.findViewById(R.id.tv_blue_light);
-        superText = (TextView) rootView.findViewById(R.id.tv_super);
-        standardText = (TextView) rootView.findViewById(R.id.tv_standard);
-        fluencyText = (TextView) rootView.findViewById(R.id.tv_fluency);
-        serialsSelector  = (SerialsSelector)rootView.findViewById(R.id.fl_select_area);
+        blueLightText = rootView.findViewById(R.id.tv_blue_light);
+        superText = rootView.findViewById(R.id.tv_super);
+        standardText = rootView.findViewById(R.id.tv_standard);
+        fluencyText = rootView.findViewById(R.id.tv_fluency);
+        serialsSelector  = rootView.findViewById(R.id.fl_select_area);
         serialsSelector.setItemClickCallBackToUI(new SerialsSelector.ItemClickCallBack() {
             @Override
             public void onItemClick(SerialsItem serialsItem) {
@@ -241,10 +241,10 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         serialsSelector.setmItemHeight(44);
         serialsSelector.setmItemTxtNumDefaultColor(Color.parseColor("#FFFFFF"));
 
-        castButton = (ImageView) rootView.findViewById(R.id.img_cast_screen);
+        castButton = rootView.findViewById(R.id.img_cast_screen);
 
-        fullScreenToolBar = (PlayToolBarRelativeLayout) rootView.findViewById(R.id.fullscreen_top_bar);
-        castPlayer = (CastPlayer) rootView.findViewById(R.id.cast_view);
+        fullScreenToolBar = rootView.findViewById(R.id.fullscreen_top_bar);
+        castPlayer = rootView.findViewById(R.id.cast_view);
 
         fullScreenToolBar.init(null, null, null, R.id.img_cast_screen);
 
@@ -262,11 +262,11 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         fluencyText.setOnClickListener(this);
         fullScreenButton.setOnClickListener(this);
         rootView.findViewById(R.id.tv_play_4g).setOnClickListener(this);
-        lockTipArea = (LinearLayout) rootView.findViewById(R.id.ll_lock_screen_tip_area);
-        lockTipText = (TextView) rootView.findViewById(R.id.tv_lock_screen_tip);
-        batteryBar = (ProgressBar) rootView.findViewById(R.id.pb_battery);
-        currentTimeText = (TextView) rootView.findViewById(R.id.tv_cur_time);
-        lockButton = (ImageView) rootView.findViewById(R.id.img_lock_screen);
+        lockTipArea = rootView.findViewById(R.id.ll_lock_screen_tip_area);
+        lockTipText = rootView.findViewById(R.id.tv_lock_screen_tip);
+        batteryBar = rootView.findViewById(R.id.pb_battery);
+        currentTimeText = rootView.findViewById(R.id.tv_cur_time);
+        lockButton = rootView.findViewById(R.id.img_lock_screen);
         lockButton.setOnClickListener(this);
 
         //手势相关初始化
@@ -341,7 +341,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
             }
         });
 
-        finishView = (FrameLayout) rootView.findViewById(R.id.fl_play_finish_view);
+        finishView = rootView.findViewById(R.id.fl_play_finish_view);
     }
 
     @Override

@@ -123,11 +123,11 @@ public class DetailsVideoViewWrapper extends SwitchScreenVideoViewWrapper implem
 	protected View createContentView(Context ctx, ViewGroup viewParent) {
 		View rootView = inflate(ctx, R.layout.video_wrapper_details_view, null);
 		
-		filmCoverView = (ImageView) rootView.findViewById(R.id.img_film_cover);
-		netPromptView = (TextView) rootView.findViewById(R.id.tv_net_prompt);
-		play4gView = (TextView) rootView.findViewById(R.id.tv_play_4g);
+		filmCoverView = rootView.findViewById(R.id.img_film_cover);
+		netPromptView = rootView.findViewById(R.id.tv_net_prompt);
+		play4gView = rootView.findViewById(R.id.tv_play_4g);
 		net4gLayout = rootView.findViewById(R.id.ll_net_4g_paly);
-		playIconView = (ImageView) rootView.findViewById(R.id.img_play_ico);
+		playIconView = rootView.findViewById(R.id.img_play_ico);
 		
 		playIconView.setOnClickListener(this);
 		play4gView.setOnClickListener(this);

@@ -89,11 +89,11 @@ public class OutlookMeMediaWrapper extends BaseVideoViewWrapper implements View.
 	protected View createContentView(Context ctx, ViewGroup viewParent) {
 		View rootView = inflate(ctx, R.layout.video_wrapper_outlook_memedia, null);
 		
-		coverView = (ImageView) rootView.findViewById(R.id.img_user_video_cover);
+		coverView = rootView.findViewById(R.id.img_user_video_cover);
 		coverView.setOnClickListener(this);
 		
-		playIconView = (ImageView) rootView.findViewById(R.id.img_play_ico);
-		durationView = (TextView) rootView.findViewById(R.id.tv_duration);
+		playIconView = rootView.findViewById(R.id.img_play_ico);
+		durationView = rootView.findViewById(R.id.tv_duration);
 		
 		return rootView;
 	}

@@ -90,7 +90,7 @@ public class UserVideoViewWrapper extends SwitchScreenVideoViewWrapper implement
 		coverImage = (ImageView)wrapperView.findViewById(R.id.img_user_video_cover);
 		//手机外网播放布局
 		netPromptText = (TextView) wrapperView.findViewById(R.id.tv_net_prompt);
-		play4gText = (TextView) wrapperView.findViewById(R.id.tv_play_4g);
+		play4gText = wrapperView.findViewById(R.id.tv_play_4g);
 		net4gLayout = wrapperView.findViewById(R.id.ll_net_4g_paly);
         //播放图标
         playIcon = (ImageView) wrapperView.findViewById(R.id.img_play_ico);

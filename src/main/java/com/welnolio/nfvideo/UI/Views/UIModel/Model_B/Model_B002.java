@@ -43,10 +43,10 @@ public class Model_B002 extends BaseModel {
     @Override
     protected View createView(Context context) {
         inflate(context, R.layout.yf_model_b002, this);
-        doubanScoreText = (TextView) findViewById(R.id.tv_score_douban);
-        imdbScoreText = (TextView) findViewById(R.id.tv_score_imbd);
-        likeCountText = (TextView) findViewById(R.id.tv_like_cnt);
-        likeIcon = (ImageView) findViewById(R.id.iv_like);
+        doubanScoreText = findViewById(R.id.tv_score_douban);
+        imdbScoreText = findViewById(R.id.tv_score_imbd);
+        likeCountText = findViewById(R.id.tv_like_cnt);
+        likeIcon = findViewById(R.id.iv_like);
         return this;
     }
 

@@ -36,13 +36,13 @@ public class Model_B005 extends BaseModel {
     protected View createView(Context context) {
         // The layout is inflated straight into this view, so this is returned.
         inflate(context, R.layout.yf_model_b005, this);
-        coverImage = (ImageView) findViewById(R.id.cover);
-        titleText = (TextView) findViewById(R.id.tv_name);
-        durationText = (TextView) findViewById(R.id.tv_duration);
+        coverImage = findViewById(R.id.cover);
+        titleText = findViewById(R.id.tv_name);
+        durationText = findViewById(R.id.tv_duration);
 
         // The cover box is half the screen width minus 40dp, at 16:9. A 1080px screen at 3x
         // density loses 120px: (1080 - 120) / 2 = 480 wide and 270 high.
-        RelativeLayout container_cover = (RelativeLayout) findViewById(R.id.container_cover);
+        RelativeLayout container_cover = findViewById(R.id.container_cover);
         int screenWith = DensityUtils.getScreenWidth(context);
         int mImgWith = (screenWith - DensityUtils.dip2px(context, 40f)) / 2;
         container_cover.getLayoutParams().width = mImgWith;

@@ -56,10 +56,10 @@ public class Model_B008 extends BaseModel {
                 .build();
         // Inflated without a parent and added below, so its layout params come from addView.
         View view = LayoutInflater.from(context).inflate(R.layout.view_b008, null);
-        posterView1 = (ImageView) view.findViewById(R.id.img_b008_1);
+        posterView1 = view.findViewById(R.id.img_b008_1);
         posterView2 = (ImageView) view.findViewById(R.id.img_b008_2);
         posterView3 = (ImageView) view.findViewById(R.id.img_b008_3);
-        itemContainer = (LinearLayout) view.findViewById(R.id.layout);
+        itemContainer = view.findViewById(R.id.layout);
 
         setImageWidth(posterView1);
         setImageWidth(posterView2);

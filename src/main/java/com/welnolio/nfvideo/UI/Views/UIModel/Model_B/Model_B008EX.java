@@ -35,9 +35,9 @@ public class Model_B008EX extends BaseModel{
         // Uses the same ids as the first poster slot of B008. Fields are public because the owner
         // fills cover and texts directly; there is no bindData here.
         inflate(context, R.layout.yf_model_b008ex, this);
-        coverImage = (ImageView) findViewById(R.id.img_b008_1);
-        titleText = (TextView) findViewById(R.id.lbl_b008_1_1);
-        subtitleText = (TextView) findViewById(R.id.lbl_b008_1_2);
+        coverImage = findViewById(R.id.img_b008_1);
+        titleText = findViewById(R.id.lbl_b008_1_1);
+        subtitleText = findViewById(R.id.lbl_b008_1_2);
         return this;
     }
 

@@ -49,7 +49,7 @@ public class Model_F001 extends BaseModel {
         // Inflated with no parent, so the layout root's own params are dropped; the addView below
         // supplies them.
         View view = LayoutInflater.from(context).inflate(R.layout.view_f001,null);
-        imageView = (ImageView) view.findViewById(R.id.img_f001);
+        imageView = view.findViewById(R.id.img_f001);
         setImageWidth(imageView);
         addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         return view;

@@ -47,7 +47,7 @@ public class Model_F002 extends BaseModel {
 
         // Inflated with no parent; the root gets its params from the addView call.
         View view = LayoutInflater.from(context).inflate(R.layout.view_f002, null);
-        imageView = (ImageView) view.findViewById(R.id.img);
+        imageView = view.findViewById(R.id.img);
         setImageWidth(imageView);
         addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         return view;

@@ -60,8 +60,8 @@ public class Model_F003 extends BaseModel{
 
         View view = LayoutInflater.from(context).inflate(
                 R.layout.view_f003, null);
-        container = (RelativeLayout) view.findViewById(R.id.layout_f003_1);
-        imageView = (ImageView) view.findViewById(R.id.img_f003);
+        container = view.findViewById(R.id.layout_f003_1);
+        imageView = view.findViewById(R.id.img_f003);
 
         // Image is full screen width at 16:9. The container gets the same height, so the image
         // fills it exactly.

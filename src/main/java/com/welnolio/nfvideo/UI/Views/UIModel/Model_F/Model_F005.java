@@ -61,9 +61,9 @@ public class Model_F005 extends BaseModel {
         // createView returns this rather than a child.
         inflate(context, R.layout.view_f005, this);
 
-        coverImage = (ImageView) findViewById(R.id.atd_topic_cover);
-        nameView = (TextView) findViewById(R.id.atd_topic_name_tv);
-        countView = (TextView) findViewById(R.id.atd_topic_people_cnt);
+        coverImage = findViewById(R.id.atd_topic_cover);
+        nameView = findViewById(R.id.atd_topic_name_tv);
+        countView = findViewById(R.id.atd_topic_people_cnt);
 
         // Set in code, so it overrides any scale type given in view_f005.
         coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);

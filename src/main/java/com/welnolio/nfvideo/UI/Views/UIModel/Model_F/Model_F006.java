@@ -56,7 +56,7 @@ public class Model_F006 extends BaseModel {
      * Finds the cover image and fixes its size once, at creation.
      */
     private void getViews(){
-        imageView = (ImageView) findViewById(R.id.img_film);
+        imageView = findViewById(R.id.img_film);
         setImageWidth(imageView);
     }
 

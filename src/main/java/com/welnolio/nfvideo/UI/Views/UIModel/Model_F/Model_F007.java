@@ -62,10 +62,10 @@ public class Model_F007 extends BaseModel {
 
         View view = LayoutInflater.from(context).inflate(
                 R.layout.view_f007, null);
-        container = (RelativeLayout) view.findViewById(R.id.layout_f007_1);
-        imageView = (ImageView) view.findViewById(R.id.img_f007);
-        titleView = (TextView) view.findViewById(R.id.lbl_f007_1);
-        subtitleView = (TextView) view.findViewById(R.id.lbl_f007_2);
+        container = view.findViewById(R.id.layout_f007_1);
+        imageView = view.findViewById(R.id.img_f007);
+        titleView = view.findViewById(R.id.lbl_f007_1);
+        subtitleView = view.findViewById(R.id.lbl_f007_2);
 
         // The image is screen width minus 32dp. The container keeps 16dp margins on each side, so
         // the image fills its width exactly and the two heights match.

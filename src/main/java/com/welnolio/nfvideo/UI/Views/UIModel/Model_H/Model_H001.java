@@ -52,11 +52,11 @@ public class Model_H001 extends BaseModel {
     @Override
     protected View createView(Context context) {
         inflate(this.context, R.layout.yf_model_h001, this);
-        friendsCommentsText = (TextView) findViewById(R.id.tv_friends_comments_num);
-        playNumText = (TextView) findViewById(R.id.tv_play_num);
-        commentNumText = (TextView) findViewById(R.id.tv_comment_num);
-        friendsIcons = (CircleImagesOverlay) findViewById(R.id.friends_icons);
-        commentContainer = (RelativeLayout) findViewById(R.id.container_comment);
+        friendsCommentsText = findViewById(R.id.tv_friends_comments_num);
+        playNumText = findViewById(R.id.tv_play_num);
+        commentNumText = findViewById(R.id.tv_comment_num);
+        friendsIcons = findViewById(R.id.friends_icons);
+        commentContainer = findViewById(R.id.container_comment);
         return this;
     }
 

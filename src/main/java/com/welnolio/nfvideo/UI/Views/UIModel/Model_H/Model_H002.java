@@ -39,8 +39,8 @@ public class Model_H002 extends BaseModel {
     }
 
     private void getViews() {
-        userNameText = (TextView) findViewById(R.id.ymui_user_name);
-        avatarView = (CircleImagesOverlay) findViewById(R.id.ymui_user_avatar);
+        userNameText = findViewById(R.id.ymui_user_name);
+        avatarView = findViewById(R.id.ymui_user_avatar);
     }
 
     @Override

@@ -44,8 +44,8 @@ public class Model_H003 extends BaseModel {
                 .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new RoundedBitmapDisplayer(360)).build();
         inflate(context, R.layout.yf_model_h003, this);
-        iconText = (CircleRandomColorTextView) findViewById(R.id.icon);
-        nameText = (TextView) findViewById(R.id.name);
+        iconText = findViewById(R.id.icon);
+        nameText = findViewById(R.id.name);
         return this;
     }
 

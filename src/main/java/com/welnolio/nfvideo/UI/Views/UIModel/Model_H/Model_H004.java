@@ -39,11 +39,11 @@ public class Model_H004 extends BaseModel {
 
 
     private void getViews() {
-        userNameText = (TextView) findViewById(R.id.ymui_user_name);
-        activeText = (TextView) findViewById(R.id.ymui_user_action);
-        avatarImage = (ImageView) findViewById(R.id.ymui_user_avatar);
-        timeText = (TextView) findViewById(R.id.ymui_time);
-        levelIcon = (ImageView) findViewById(R.id.iv_user_level);
+        userNameText = findViewById(R.id.ymui_user_name);
+        activeText = findViewById(R.id.ymui_user_action);
+        avatarImage = findViewById(R.id.ymui_user_avatar);
+        timeText = findViewById(R.id.ymui_time);
+        levelIcon = findViewById(R.id.iv_user_level);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class Model_H007 extends BaseModel {
         avatarImage = ((ImageView) findViewById(R.id.fans_avatar));
         nameText = ((TextView) findViewById(R.id.fans_name));
         mottoText = ((TextView) findViewById(R.id.fans_motto));
-        levelIcon = (ImageView) findViewById(R.id.iv_user_level);
+        levelIcon = findViewById(R.id.iv_user_level);
         stateText = ((TextView) findViewById(R.id.tv_state_name));
         // Selected at start, matching the look setState gives STATE_UNFOLLOWED.
         stateText.setSelected(true);

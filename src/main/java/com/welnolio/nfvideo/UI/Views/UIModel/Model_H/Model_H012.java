@@ -32,7 +32,7 @@ public class Model_H012 extends BaseModel {
         // The layout is inflated without a parent, so its root layout params are dropped. The
         // params given to addView make it full width and content height.
         View view = LayoutInflater.from(context).inflate(R.layout.view_h012, null);
-        textInput = (EditText) view.findViewById(R.id.txt_h012);
+        textInput = view.findViewById(R.id.txt_h012);
         // swallow the Enter key so no line break is inserted
         textInput.setOnKeyListener(new OnKeyListener() {
             @Override

@@ -31,7 +31,7 @@ public class Model_H013 extends BaseModel {
         // The layout is inflated without a parent, so its root layout params are ignored. Full
         // width and content height are set when it is added.
         View view = LayoutInflater.from(context).inflate(R.layout.view_h013, null);
-        textInput = (EditText) view.findViewById(R.id.txt_h013);
+        textInput = view.findViewById(R.id.txt_h013);
         addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         // Returns the inflated child rather than this view.
         return view;

@@ -74,9 +74,9 @@ public class Model_N005 extends BaseModel {
     @Override
     protected View createView(Context context) {
         inflate(context, R.layout.yf_model_n005, this);
-        exitImage = (ImageView) findViewById(R.id.exit);
+        exitImage = findViewById(R.id.exit);
         rightImage = (ImageView) findViewById(R.id.create);
-        titleText = (TextView) findViewById(R.id.n005_title);
+        titleText = findViewById(R.id.n005_title);
         rightText = (TextView) findViewById(R.id.right_text);
         rightArea = findViewById(R.id.right_area);
         return this;

@@ -69,9 +69,9 @@ public class Model_N008 extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.yf_dialog_option);
         dialog.setCanceledOnTouchOutside(true);
-        option1View = (TextView) dialog.findViewById(R.id.tv_option_1);
-        option2View = (TextView) dialog.findViewById(R.id.tv_option_2);
-        option3View = (TextView) dialog.findViewById(R.id.tv_option_3);
+        option1View = dialog.findViewById(R.id.tv_option_1);
+        option2View = dialog.findViewById(R.id.tv_option_2);
+        option3View = dialog.findViewById(R.id.tv_option_3);
         option1View.setOnClickListener(clickListener);
         option2View.setOnClickListener(clickListener);
         option3View.setOnClickListener(clickListener);

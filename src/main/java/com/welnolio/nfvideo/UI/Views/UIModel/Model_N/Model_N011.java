@@ -47,7 +47,7 @@ public class Model_N011 extends BaseModel implements View.OnClickListener {
     protected View createView(Context context) {
         inflate(context, R.layout.yf_model_n011, this);
         findViewById(R.id.exit).setOnClickListener(this);
-        titleText = (TextView) findViewById(R.id.title);
+        titleText = findViewById(R.id.title);
         return this;
     }
 

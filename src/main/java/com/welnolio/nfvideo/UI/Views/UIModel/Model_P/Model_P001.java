@@ -42,12 +42,12 @@ public class Model_P001 extends BaseModel {
         // With a null root the inflater drops the layout_ attributes of the XML root. The params
         // passed to addView below decide the size: full width, wrapped height.
         View view = LayoutInflater.from(context).inflate(R.layout.view_p001, null);
-        openCommentText = (TextView) view.findViewById(R.id.tv_fake_open_comment);
+        openCommentText = view.findViewById(R.id.tv_fake_open_comment);
         collectLayout = (FrameLayout) view.findViewById(R.id.fl_collect_layout);
-        shareLayout = (FrameLayout) view.findViewById(R.id.fl_share_layout);
-        moreImage = (ImageView) view.findViewById(R.id.imv_filmcard_film_detail_more);
+        shareLayout = view.findViewById(R.id.fl_share_layout);
+        moreImage = view.findViewById(R.id.imv_filmcard_film_detail_more);
         avatarImage = (ImageView) view.findViewById(R.id.img_fake_autor_avatar);
-        collectCheck = (DrawableCountView) view.findViewById(R.id.ck_collect);
+        collectCheck = view.findViewById(R.id.ck_collect);
         addView(view, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // Returns the inflated child rather than this.
         return view;

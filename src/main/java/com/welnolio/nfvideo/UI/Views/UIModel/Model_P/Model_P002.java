@@ -73,15 +73,15 @@ public class Model_P002 extends BaseModel {
                 .build();
         inflate(context, R.layout.yf_model_p002, this);
 
-        collectCheckBox = (CheckBox) findViewById(R.id.ck_collect);
+        collectCheckBox = findViewById(R.id.ck_collect);
         likeCheckBox = (CheckBox) findViewById(R.id.ck_like);
         downloadLayout = (FrameLayout) findViewById(R.id.fl_download_layout);
         likeLayout = (FrameLayout) findViewById(R.id.fl_like_layout);
-        collectLayout = (FrameLayout) findViewById(R.id.fl_collect_layout);
+        collectLayout = findViewById(R.id.fl_collect_layout);
         shareLayout = (FrameLayout) findViewById(R.id.fl_share_layout);
         settingLayout = (FrameLayout) findViewById(R.id.fl_setting_layout);
-        avatarImage = (ImageView) findViewById(R.id.img_fake_autor_avatar);
-        commentText = (TextView) findViewById(R.id.tv_fake_open_comment);
+        avatarImage = findViewById(R.id.img_fake_autor_avatar);
+        commentText = findViewById(R.id.tv_fake_open_comment);
         return this;
     }
 

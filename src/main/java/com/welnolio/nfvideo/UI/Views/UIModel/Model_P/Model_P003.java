@@ -61,13 +61,13 @@ public class Model_P003 extends BaseModel {
         // inflates with the context stored in BaseModel, not the parameter
         inflate(mContext, R.layout.view_p003, this);
 
-        commentText = (TextView) findViewById(R.id.tv_fake_open_comment);
-        collectLayout = (FrameLayout) findViewById(R.id.fl_collect_layout);
-        shareLayout = (FrameLayout) findViewById(R.id.fl_share_layout);
+        commentText = findViewById(R.id.tv_fake_open_comment);
+        collectLayout = findViewById(R.id.fl_collect_layout);
+        shareLayout = findViewById(R.id.fl_share_layout);
         // menuImage and shareLayout are public so callers can attach their own listeners.
         menuImage = (ImageView) findViewById(R.id.p003_menu);
         avatarImage = (ImageView) findViewById(R.id.img_fake_autor_avatar);
-        collectCheckBox = (CheckBox) findViewById(R.id.ck_collect);
+        collectCheckBox = findViewById(R.id.ck_collect);
 
         return this;
     }

@@ -39,8 +39,8 @@ public class Model_Q008 extends BaseModel {
     @Override
     protected View createView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_q008, null);
-        layoutTag = (LinearLayout) view.findViewById(R.id.layoutTag);
-        img_q008_1 = (ImageView) view.findViewById(R.id.img_q008_1);
+        layoutTag = view.findViewById(R.id.layoutTag);
+        img_q008_1 = view.findViewById(R.id.img_q008_1);
         addView(view, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }

@@ -34,7 +34,7 @@ public class Model_Q010 extends BaseModel {
         // Inflated with no parent, so the params given to addView below set the size: full width,
         // height wrapping the content.
         View view = LayoutInflater.from(context).inflate(R.layout.view_q010, null);
-        img_q010 = (ImageView) view.findViewById(R.id.img_q010);
+        img_q010 = view.findViewById(R.id.img_q010);
         addView(view, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }

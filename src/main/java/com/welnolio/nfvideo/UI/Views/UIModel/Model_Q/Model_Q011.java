@@ -32,7 +32,7 @@ public class Model_Q011 extends BaseModel {
     protected View createView(Context context) {
         // Inflated with no parent, so addView's params set the size: full width, wrapped height.
         View view = LayoutInflater.from(context).inflate(R.layout.view_q011, null);
-        lbl_q011 = (TextView) view.findViewById(R.id.lbl_q011);
+        lbl_q011 = view.findViewById(R.id.lbl_q011);
         addView(view, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }

@@ -40,9 +40,9 @@ public class ModelColumnItem_U009 extends BaseModel {
     }
 
     private void getViews() {
-        contentView = (TextView) findViewById(R.id.ymc_content_tv);
-        titleView = (TextView) findViewById(R.id.ymc_title_tv);
-        imageView = (ImageView) findViewById(R.id.ymc_iv);
+        contentView = findViewById(R.id.ymc_content_tv);
+        titleView = findViewById(R.id.ymc_title_tv);
+        imageView = findViewById(R.id.ymc_iv);
     }
 
     @Override

@@ -46,11 +46,11 @@ public class ModelRelatedFilmItem_U011 extends BaseModel{
     }
 
     private void getViews() {
-        nameView = (TextView) findViewById(R.id.ymirf_film_name);
-        scoreView = (TextView) findViewById(R.id.ymirf_film_scroe);
-        imageView = (ImageView) findViewById(R.id.ymirf_iv);
-        saveCheckBox = (CheckBox) findViewById(R.id.ymirf_save);
-        container = (ViewGroup) findViewById(R.id.container_info);
+        nameView = findViewById(R.id.ymirf_film_name);
+        scoreView = findViewById(R.id.ymirf_film_scroe);
+        imageView = findViewById(R.id.ymirf_iv);
+        saveCheckBox = findViewById(R.id.ymirf_save);
+        container = findViewById(R.id.container_info);
     }
 
     @Override

@@ -46,14 +46,14 @@ public class Model_U001 extends BaseModel{
     }
 
     private void getViews() {
-        contentView = (TextView) findViewById(R.id.u001_film_card_text);
-        titleView = (TextView) findViewById(R.id.u001_film_card_title);
-        imageView = (ImageView) findViewById(R.id.u001_img);
-        playBtn = (ImageView) findViewById(R.id.u001_play);
+        contentView = findViewById(R.id.u001_film_card_text);
+        titleView = findViewById(R.id.u001_film_card_title);
+        imageView = findViewById(R.id.u001_img);
+        playBtn = findViewById(R.id.u001_play);
 
-        filmNumArea = (LinearLayout) findViewById(R.id.ll_filmcard_film_num_area);
-        textContainer = (RelativeLayout) findViewById(R.id.u001_text_content_container);
-        filmNumView = (TextView) findViewById(R.id.tv_filmcard_film_num);
+        filmNumArea = findViewById(R.id.ll_filmcard_film_num_area);
+        textContainer = findViewById(R.id.u001_text_content_container);
+        filmNumView = findViewById(R.id.tv_filmcard_film_num);
     }
 
     @Override

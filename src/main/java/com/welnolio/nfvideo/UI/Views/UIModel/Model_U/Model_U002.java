@@ -52,15 +52,15 @@ public class Model_U002 extends BaseModel {
         // The ids keep the u001 prefix but are looked up inside yf_model_u002, which must define
         // them.
         titleView = (TextView) findViewById(R.id.u001_film_card_title);
-        imageView = (ImageView) findViewById(R.id.u001_img);
-        playBtn = (ImageView) findViewById(R.id.u001_play);
+        imageView = findViewById(R.id.u001_img);
+        playBtn = findViewById(R.id.u001_play);
 
-        filmNumArea = (LinearLayout) findViewById(R.id.ll_filmcard_film_num_area);
-        textContent = (LinearLayout) findViewById(R.id.u001_text_content_container);
-        filmNumView = (TextView) findViewById(R.id.tv_filmcard_film_num);
+        filmNumArea = findViewById(R.id.ll_filmcard_film_num_area);
+        textContent = findViewById(R.id.u001_text_content_container);
+        filmNumView = findViewById(R.id.tv_filmcard_film_num);
 
-        userNameView = (TextView) findViewById(R.id.tv_user_name);
-        createTimeView = (TextView) findViewById(R.id.tv_create_time);
+        userNameView = findViewById(R.id.tv_user_name);
+        createTimeView = findViewById(R.id.tv_create_time);
     }
 
     @Override

@@ -56,10 +56,10 @@ public class Model_U003 extends BaseModel {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new ImageDisplayer(0,0,109,62))
                 .build();
-        iconView = (ImageView) findViewById(R.id.icon);
-        nameView = (TextView) findViewById(R.id.name);
-        authorView = (TextView) findViewById(R.id.author);
-        publishTimeView = (TextView) findViewById(R.id.publish_time);
+        iconView = findViewById(R.id.icon);
+        nameView = findViewById(R.id.name);
+        authorView = findViewById(R.id.author);
+        publishTimeView = findViewById(R.id.publish_time);
         return this;
     }
 

@@ -38,11 +38,11 @@ public class Model_U004 extends BaseModel {
         // Inflated before the lookups below, which would otherwise return null.
         inflate(context, R.layout.yf_model_u004, this);
 
-        iconView = (ImageView) findViewById(R.id.icon);
-        typeView = (TextView) findViewById(R.id.type);
-        nameView = (TextView) findViewById(R.id.name);
-        authorView = (TextView) findViewById(R.id.author);
-        publishTimeView = (TextView) findViewById(R.id.publish_time);
+        iconView = findViewById(R.id.icon);
+        typeView = findViewById(R.id.type);
+        nameView = findViewById(R.id.name);
+        authorView = findViewById(R.id.author);
+        publishTimeView = findViewById(R.id.publish_time);
         return this;
     }
 

@@ -58,9 +58,9 @@ public class Model_U006 extends BaseModel {
                 .displayer(new ImageDisplayer(0,0,109,62))
                 .build();
 
-        textContainer = (LinearLayout) findViewById(R.id.text_container);
+        textContainer = findViewById(R.id.text_container);
         image = (ImageView) findViewById(R.id.u006_image);
-        mask = (ImageView) findViewById(R.id.iv_mask);
+        mask = findViewById(R.id.iv_mask);
         title = (TextView) findViewById(R.id.u006_tv_title);
         return this;
     }

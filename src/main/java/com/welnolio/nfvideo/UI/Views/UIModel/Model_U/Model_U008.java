@@ -35,8 +35,8 @@ public class Model_U008 extends BaseModel {
     protected View createView(Context context) {
         inflate(context, R.layout.yf_model_u008, this);
         content = (TextView) findViewById(R.id.content);
-        duration = (TextView) findViewById(R.id.duration);
-        cover = (ImageView) findViewById(R.id.cover);
+        duration = findViewById(R.id.duration);
+        cover = findViewById(R.id.cover);
         return this;
     }
 

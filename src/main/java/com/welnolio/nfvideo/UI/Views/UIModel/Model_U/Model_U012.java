@@ -37,7 +37,7 @@ public class Model_U012 extends BaseModel {
      * Must run after the layout is inflated, since both lookups return null before that.
      */
     private void getViews(){
-        filmImg  = (ImageView) findViewById(R.id.u012_img);
+        filmImg  = findViewById(R.id.u012_img);
         button   = (ImageView) findViewById(R.id.u012_btn);
     }
 

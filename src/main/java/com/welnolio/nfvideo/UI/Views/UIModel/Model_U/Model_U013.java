@@ -45,12 +45,12 @@ public class Model_U013 extends BaseModel {
     }
 
     private void getViews() {
-        filmName = (TextView) findViewById(R.id.ymu013_film_name);
+        filmName = findViewById(R.id.ymu013_film_name);
         score = (TextView) findViewById(R.id.ymu013_film_scroe);
         publishTime = (TextView) findViewById(R.id.ymu013_film_publish_time);
         cover = (ImageView) findViewById(R.id.ymu013_iv);
-        deleteIcon = (ImageView) findViewById(R.id.ymu013_delete);
-        saveCheck = (CheckBox) findViewById(R.id.ymu013_save);
+        deleteIcon = findViewById(R.id.ymu013_delete);
+        saveCheck = findViewById(R.id.ymu013_save);
     }
 
     @Override

@@ -67,10 +67,10 @@ public class Model_U015 extends BaseModel {
         // With a null root the layout's own root layout_ attributes are dropped. The params passed
         // to addView decide its size instead: full width, with height wrapping content.
         View view = LayoutInflater.from(context).inflate(R.layout.view_u015, null);
-        image = (ImageView)view.findViewById(R.id.img_u015_1);
+        image = view.findViewById(R.id.img_u015_1);
         title = (TextView)view.findViewById(R.id.lbl_u015_1);
         subtitle = (TextView)view.findViewById(R.id.lbl_u015_2);
-        checkBox = (CheckBox) view.findViewById(R.id.cb_u015_1);
+        checkBox = view.findViewById(R.id.cb_u015_1);
         addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         // Returns the inflated child, not this, unlike the models that inflate straight into this.
         return view;

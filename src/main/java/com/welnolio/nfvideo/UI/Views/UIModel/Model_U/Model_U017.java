@@ -45,7 +45,7 @@ public class Model_U017 extends BaseModel {
                 .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        cover = (ImageView) findViewById(R.id.img_background);
+        cover = findViewById(R.id.img_background);
         shade = findViewById(R.id.img_background_shade);
         //设置16:9的高度
         int w = DensityUtils.getScreenWidth(context);
@@ -62,7 +62,7 @@ public class Model_U017 extends BaseModel {
         ViewGroup.LayoutParams lp1 = shade.getLayoutParams();
         lp1.width = img_w;
         lp1.height = img_h;
-        title = (TextView) findViewById(R.id.tv_title);
+        title = findViewById(R.id.tv_title);
         return this;
     }
 

@@ -36,9 +36,9 @@ public class Model_U018 extends BaseModel {
     }
 
     private void getViews(){
-        content  = (TextView) findViewById(R.id.u018_content_tv);
-        title   = (TextView) findViewById(R.id.u018_title_tv);
-        image   = (ImageView) findViewById(R.id.u018_iv);
+        content  = findViewById(R.id.u018_content_tv);
+        title   = findViewById(R.id.u018_title_tv);
+        image   = findViewById(R.id.u018_iv);
     }
 
 

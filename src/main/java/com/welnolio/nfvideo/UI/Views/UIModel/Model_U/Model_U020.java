@@ -68,11 +68,11 @@ public class Model_U020 extends BaseModel {
         // With a null root the layout's own root layout_ attributes are dropped. The addView
         // params set full width and wrapped height.
         View view = LayoutInflater.from(context).inflate(R.layout.view_u020, null);
-        image = (ImageView)view.findViewById(R.id.img_u020_1);
-        secondImage = (ImageView)view.findViewById(R.id.img_u020_2);
+        image = view.findViewById(R.id.img_u020_1);
+        secondImage = view.findViewById(R.id.img_u020_2);
         label = (TextView)view.findViewById(R.id.lbl_u020_1_1);
-        input = (EditText)view.findViewById(R.id.txt_u020_1_1);
-        layout = (LinearLayout) view.findViewById(R.id.layout);
+        input = view.findViewById(R.id.txt_u020_1_1);
+        layout = view.findViewById(R.id.layout);
         addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         return view;
     }

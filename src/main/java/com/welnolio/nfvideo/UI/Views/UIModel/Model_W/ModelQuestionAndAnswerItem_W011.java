@@ -49,11 +49,11 @@ public class ModelQuestionAndAnswerItem_W011 extends BaseModel {
         // Inflating with this as root attaches the layout, so the findViewById calls below search
         // this view's own children and must come after the inflate.
         inflate(context, R.layout.yf_model_question_and_answer_item, this);
-        questionTv = (TextView) findViewById(R.id.ymqaai_question_tv);
-        answerTv = (TextView) findViewById(R.id.ymqaai_answer_tv);
-        countTv = (TextView) findViewById(R.id.ymqaai_count_tv);
-        answerItem = (RelativeLayout) findViewById(R.id.ymqaai_answer_item);
-        questionItem = (RelativeLayout) findViewById(R.id.ymqaai_question_item);
+        questionTv = findViewById(R.id.ymqaai_question_tv);
+        answerTv = findViewById(R.id.ymqaai_answer_tv);
+        countTv = findViewById(R.id.ymqaai_count_tv);
+        answerItem = findViewById(R.id.ymqaai_answer_item);
+        questionItem = findViewById(R.id.ymqaai_question_item);
         bandGrayView = findViewById(R.id.ymaii_band_gray_dp8);
         return null;
     }

@@ -36,8 +36,8 @@ public class ModelSubTitle_W005 extends BaseModel {
     }
 
     private void getViews() {
-        titleTv = (TextView) findViewById(R.id.ymst_title_tv);
-        moreTv = (TextView) findViewById(R.id.ymst_more_tv);
+        titleTv = findViewById(R.id.ymst_title_tv);
+        moreTv = findViewById(R.id.ymst_more_tv);
     }
 
     @Override

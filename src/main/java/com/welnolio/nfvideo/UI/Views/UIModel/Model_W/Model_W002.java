@@ -31,7 +31,7 @@ public class Model_W002 extends BaseModel {
         // With no parent given, the XML root's own layout params are dropped. The MATCH_PARENT by
         // WRAP_CONTENT params passed to addView below replace them.
         View rootView = layoutInflater.inflate(R.layout.view_w002, null);
-        titleTv = (TextView) rootView.findViewById(R.id.lbl_w002);
+        titleTv = rootView.findViewById(R.id.lbl_w002);
         this.addView(rootView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         return rootView;
     }

@@ -28,7 +28,7 @@ public class Model_W003 extends BaseModel {
         // The layout is attached to this view directly, so this itself is returned as the created
         // view.
         View.inflate(context, R.layout.view_w003, this);
-        contentTv = (TextView) findViewById(R.id.lbl_w003);
+        contentTv = findViewById(R.id.lbl_w003);
         return this;
     }
 

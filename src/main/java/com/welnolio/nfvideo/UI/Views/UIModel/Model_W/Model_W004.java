@@ -31,7 +31,7 @@ public class Model_W004 extends BaseModel {
         // With no parent given, the XML root's layout params are dropped. addView below supplies
         // full width and content height instead.
         View rootView = layoutInflater.inflate(R.layout.view_w004, null);
-        contentTv = (TextView) rootView.findViewById(R.id.lbl_w004);
+        contentTv = rootView.findViewById(R.id.lbl_w004);
         this.addView(rootView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         return rootView;
     }

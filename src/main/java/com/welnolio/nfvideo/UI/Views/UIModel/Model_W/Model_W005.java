@@ -27,7 +27,7 @@ public class Model_W005 extends BaseModel {
     @Override
     protected View createView(Context context) {
         View.inflate(this.context, R.layout.yf_model_w005, this);
-        titleTv = (TextView) findViewById(R.id.tv_title);
+        titleTv = findViewById(R.id.tv_title);
         showMoreTv = (TextView) findViewById(R.id.tv_show_more);
         return this;
     }

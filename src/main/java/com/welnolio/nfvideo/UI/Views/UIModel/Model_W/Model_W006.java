@@ -27,7 +27,7 @@ public class Model_W006 extends BaseModel {
     @Override
     protected View createView(Context context) {
         View.inflate(context, R.layout.view_w006, this);
-        contentTv = (TextView) findViewById(R.id.tv_content);
+        contentTv = findViewById(R.id.tv_content);
         return this;
     }
 

@@ -26,7 +26,7 @@ public class Model_W007 extends BaseModel {
     @Override
     protected View createView(Context context) {
         View.inflate(context, R.layout.view_w007, this);
-        contentTv = (TextView) findViewById(R.id.tv_content);
+        contentTv = findViewById(R.id.tv_content);
         return this;
     }
 

@@ -28,8 +28,8 @@ public class Model_W009 extends BaseModel {
     @Override
     protected View createView(Context context) {
         View.inflate(this.context, R.layout.yf_model_w009, this);
-        filmNameTv = (TextView) findViewById(R.id.film_name);
-        dateLocationTv = (TextView) findViewById(R.id.film_date_location);
+        filmNameTv = findViewById(R.id.film_name);
+        dateLocationTv = findViewById(R.id.film_date_location);
         return this;
     }
 

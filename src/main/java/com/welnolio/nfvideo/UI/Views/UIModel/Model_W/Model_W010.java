@@ -29,8 +29,8 @@ public class Model_W010 extends BaseModel {
         // Attaches the layout to this view. Both TextViews are looked up afterwards and are
         // public, so they can be reached directly.
         View.inflate(this.context, R.layout.yf_model_w010, this);
-        titleTv = (TextView) findViewById(R.id.w010_title);
-        contentTv = (TextView) findViewById(R.id.w010_content);
+        titleTv = findViewById(R.id.w010_title);
+        contentTv = findViewById(R.id.w010_content);
         return this;
     }
     @Override

@@ -46,9 +46,9 @@ public class Model_W011 extends BaseModel {
     }
 
     private void getViews() {
-        contentTv = (TextView) findViewById(R.id.tv_content);
-        askCntTv = (TextView) findViewById(R.id.tv_ask_cnt);
-        answerCntTv = (TextView) findViewById(R.id.tv_answer_cnt);
+        contentTv = findViewById(R.id.tv_content);
+        askCntTv = findViewById(R.id.tv_ask_cnt);
+        answerCntTv = findViewById(R.id.tv_answer_cnt);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class Model_W013 extends BaseModel {
     }
 
     private void getViews() {
-        contentTv = (TextView) findViewById(R.id.tv_content);
+        contentTv = findViewById(R.id.tv_content);
     }
 
 

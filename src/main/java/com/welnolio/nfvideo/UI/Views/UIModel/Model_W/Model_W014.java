@@ -29,9 +29,9 @@ public class Model_W014 extends BaseModel {
     @Override
     protected View createView(Context context) {
         inflate(context, R.layout.yf_model_w014, this);
-        playIconIv = (ImageView) findViewById(R.id.iv_playicon);
-        titleTv = (TextView) findViewById(R.id.thisTitle);
-        playingTv = (TextView) findViewById(R.id.tv_playing);
+        playIconIv = findViewById(R.id.iv_playicon);
+        titleTv = findViewById(R.id.thisTitle);
+        playingTv = findViewById(R.id.tv_playing);
         return this;
     }
 

@@ -27,7 +27,7 @@ public class Model_W018 extends BaseModel {
     protected View createView(Context context) {
         // The layout is attached straight to this view, so this is returned.
         View.inflate(context, R.layout.view_w018, this);
-        contentTv = (TextView) findViewById(R.id.lbl_w018);
+        contentTv = findViewById(R.id.lbl_w018);
         return this;
     }
 

@@ -29,7 +29,7 @@ public class Model_W019 extends BaseModel {
     @Override
     protected View createView(Context context) {
         View.inflate(context, R.layout.view_w019, this);
-        contentTv = (TextView) findViewById(R.id.tv_contetn);
+        contentTv = findViewById(R.id.tv_contetn);
         return this;
     }
 

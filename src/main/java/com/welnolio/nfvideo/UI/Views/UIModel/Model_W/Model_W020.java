@@ -36,8 +36,8 @@ public class Model_W020 extends BaseModel {
     @Override
     protected View createView(Context context) {
         View.inflate(context, R.layout.yf_model_w020, this);
-        questionTv = (TextView) findViewById(R.id.ymqaai_question_tv);
-        countTv = (TextView) findViewById(R.id.ymqaai_count_tv);
+        questionTv = findViewById(R.id.ymqaai_question_tv);
+        countTv = findViewById(R.id.ymqaai_count_tv);
         return this;
     }
 

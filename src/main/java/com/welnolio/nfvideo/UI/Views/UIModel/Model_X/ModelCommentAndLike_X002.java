@@ -45,11 +45,11 @@ public class ModelCommentAndLike_X002 extends BaseModel {
     }
 
     private void getViews() {
-        commentCountView = (TextView) findViewById(R.id.ymicl_tv_comment_count);
+        commentCountView = findViewById(R.id.ymicl_tv_comment_count);
         userNameView = (TextView) findViewById(R.id.ymicl_user_name);
-        avatarView = (ImageView) findViewById(R.id.ymicl_user_avatar);
+        avatarView = findViewById(R.id.ymicl_user_avatar);
 
-        likeCheckBox = (CheckBox) findViewById(R.id.ymicl_ck_like);
+        likeCheckBox = findViewById(R.id.ymicl_ck_like);
     }
     @Override
     protected View createView(Context context) {

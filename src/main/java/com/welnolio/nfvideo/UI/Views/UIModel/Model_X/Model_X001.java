@@ -34,7 +34,7 @@ public class Model_X001 extends BaseModel {
 		// Inflated without a parent, so the layout root's own size attributes are dropped. The
 		// params below give full width and content height instead.
 		View contentView = LayoutInflater.from(context).inflate(R.layout.view_x001, null);
-		imageView = (ImageView) contentView.findViewById(R.id.img_x001);
+		imageView = contentView.findViewById(R.id.img_x001);
 		// width：全屏，height：自适应
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		addView(contentView, params);

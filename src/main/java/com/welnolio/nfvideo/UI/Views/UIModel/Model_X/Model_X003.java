@@ -34,8 +34,8 @@ public class Model_X003 extends BaseModel {
     }
 
     private void getViews() {
-        commentCountView = (TextView) findViewById(R.id.ymicl_tv_comment_count);
-        likeCheckBox = (CheckBox) findViewById(R.id.ymicl_ck_like);
+        commentCountView = findViewById(R.id.ymicl_tv_comment_count);
+        likeCheckBox = findViewById(R.id.ymicl_ck_like);
     }
 
     @Override

@@ -37,8 +37,8 @@ public class Model_X006 extends BaseModel {
     protected View createView(Context context) {
         inflate(mContext, R.layout.view_x006, this);
 
-        answerCountView = (TextView) findViewById(R.id.x006_answer_cnt);
-        askCountView = (TextView) findViewById(R.id.x006_ask_cnt);
+        answerCountView = findViewById(R.id.x006_answer_cnt);
+        askCountView = findViewById(R.id.x006_ask_cnt);
         return this;
     }
 

@@ -48,8 +48,8 @@ public class ModelAnswerQuection extends Model_BaseDynamics {
     @Override
     protected void getViews() {
         super.getViews();
-        contentView = (Model_W019) findViewById(R.id.mode_w019);
-        footerView = (Model_W020) findViewById(R.id.mode_w020);
+        contentView = findViewById(R.id.mode_w019);
+        footerView = findViewById(R.id.mode_w020);
         // contentView must be found first, so the lookup above must not move below this line.
         contentView.setMaxLine(4);
     }

@@ -46,8 +46,8 @@ public class ModelFilmReview extends Model_BaseDynamics {
     @Override
     protected void getViews() {
         super.getViews();
-        contentView = (Model_W019) findViewById(R.id.mode_w019);
-        filmView = (ModelRelatedFilmItem_U011) findViewById(R.id.mode_u011);
+        contentView = findViewById(R.id.mode_w019);
+        filmView = findViewById(R.id.mode_u011);
         // contentView must be found first, so the lookup above must not move below this line.
         contentView.setMaxLine(2);
     }

@@ -46,8 +46,8 @@ public class ModelJoinTopic extends Model_BaseDynamics {
     @Override
     protected void getViews() {
         super.getViews();
-        contentView = (Model_W019) findViewById(R.id.mode_w019);
-        topicView = (Model_F005) findViewById(R.id.mode_f005);
+        contentView = findViewById(R.id.mode_w019);
+        topicView = findViewById(R.id.mode_f005);
         // contentView must be found first, so the lookup above must not move below this line.
         contentView.setMaxLine(4);
     }

@@ -44,7 +44,7 @@ public class ModelPaperAirtcle extends Model_BaseDynamics {
     @Override
     protected void getViews() {
         super.getViews();
-        articleView = (Model_U006) findViewById(R.id.mode_u006);
+        articleView = findViewById(R.id.mode_u006);
         // The mask is turned off once, at lookup. Nothing here turns it back on.
         articleView.setMaskVisible(false);
     }

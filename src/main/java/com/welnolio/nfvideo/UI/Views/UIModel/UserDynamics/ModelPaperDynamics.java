@@ -52,7 +52,7 @@ public class ModelPaperDynamics extends Model_BaseDynamics {
         // Both lookups need yf_model_paperdynamics to be inflated first, which createView does
         // just before calling this.
         dynamicCard = (Model_W019) findViewById(R.id.mode_w019);
-        relatedFilm = (ModelRelatedFilmItem_U011) findViewById(R.id.mode_u011);
+        relatedFilm = findViewById(R.id.mode_u011);
         // Caps the comment text at four lines so long comments do not stretch the card.
         dynamicCard.setMaxLine(4);
     }

@@ -55,11 +55,11 @@ public class ModelPaperFilmLib extends Model_BaseDynamics {
         super.getViews();
         // The slots map to list positions 0, 1 and 2. Films beyond the third are not shown.
         filmSlot1 = (Model_U018)findViewById(R.id.model_u018_1);
-        filmSlot2 = (Model_U018)findViewById(R.id.model_u018_2);
-        filmSlot3 = (Model_U018)findViewById(R.id.model_u018_3);
+        filmSlot2 = findViewById(R.id.model_u018_2);
+        filmSlot3 = findViewById(R.id.model_u018_3);
 
-        titleCard = (Model_U001)findViewById(R.id.mode_u001);
-        moreButton = (Model_W007)findViewById(R.id.mode_w007);
+        titleCard = findViewById(R.id.mode_u001);
+        moreButton = findViewById(R.id.mode_w007);
     }
 
     @Override

@@ -49,8 +49,8 @@ public class ModelPaperQuection extends Model_BaseDynamics {
     @Override
     protected void getViews() {
         super.getViews();
-        answerCard = (Model_W013) findViewById(R.id.mode_w013);
-        relatedFilm = (ModelRelatedFilmItem_U011) findViewById(R.id.mode_u011);
+        answerCard = findViewById(R.id.mode_w013);
+        relatedFilm = findViewById(R.id.mode_u011);
         // The count line is clickable too and reports its click like any other part of the card.
         countText = (TextView) findViewById(R.id.ymqaai_count_tv);
     }

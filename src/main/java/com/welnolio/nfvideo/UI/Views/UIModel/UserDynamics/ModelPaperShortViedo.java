@@ -45,8 +45,8 @@ public class ModelPaperShortViedo extends Model_BaseDynamics {
     @Override
     protected void getViews() {
         super.getViews();
-        contentCard = (Model_W003) findViewById(R.id.mode_w003);
-        coverView = (Model_F006) findViewById(R.id.mode_f006);
+        contentCard = findViewById(R.id.mode_w003);
+        coverView = findViewById(R.id.mode_f006);
     }
 
     @Override

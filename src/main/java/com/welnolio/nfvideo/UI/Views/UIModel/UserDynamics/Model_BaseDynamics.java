@@ -76,8 +76,8 @@ public class Model_BaseDynamics extends BaseModel implements View.OnClickListene
 
     @CallSuper
     protected void getViews() {
-        headView = (Model_H004)findViewById(R.id.mode_h004);
-        actionBar = (Model_X003)findViewById(R.id.mode_x003);
+        headView = findViewById(R.id.mode_h004);
+        actionBar = findViewById(R.id.mode_x003);
     }
 
     @CallSuper

@@ -67,7 +67,7 @@ public class CommentActivityTest {
     /** The row that shows the comment's text. */
     private View row(String comment) {
         for (int i = 0; i < list().getChildCount(); i++) {
-            TextView content = (TextView) list().getChildAt(i).findViewById(R.id.tv_comment_content);
+            TextView content = list().getChildAt(i).findViewById(R.id.tv_comment_content);
             if (content != null && content.getText().toString().equals(comment)) {
                 return list().getChildAt(i);
             }

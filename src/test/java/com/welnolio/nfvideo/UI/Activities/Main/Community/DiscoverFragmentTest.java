@@ -81,7 +81,7 @@ public class DiscoverFragmentTest {
 
     /** The first row of the list (the featured list's header included) of the given class. */
     private <T extends View> T row(int listId, Class<T> type) {
-        ViewGroup list = (ViewGroup) activity.findViewById(listId);
+        ViewGroup list = activity.findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (type.isInstance(list.getChildAt(i))) {
                 return type.cast(list.getChildAt(i));
@@ -100,7 +100,7 @@ public class DiscoverFragmentTest {
     }
 
     private void refresh(int swipeId) throws Exception {
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(swipeId);
+        SwipeRefreshLayout swipe = activity.findViewById(swipeId);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
@@ -231,7 +231,7 @@ public class DiscoverFragmentTest {
     @Test
     public void theSquareShowsTheServersActivities() throws Exception {
         openSquare();
-        ListView square = (ListView) activity.findViewById(R.id.list_materials);
+        ListView square = activity.findViewById(R.id.list_materials);
         assertTrue(AppTestSupport.shows(row(R.id.list_materials, ModelArticle.class), "Why River Town stays with you"));
         assertTrue(AppTestSupport.shows(row(R.id.list_materials, ModelAnswerOfQuestion.class), "He stays: the last crossing is his choice."));
         ModelPublishQuestion question = row(R.id.list_materials, ModelPublishQuestion.class);
@@ -305,7 +305,7 @@ public class DiscoverFragmentTest {
         AppTestSupport.waitForReplies();
         controller.resume();
         assertFalse(dialog.isShowing());
-        ListView square = (ListView) activity.findViewById(R.id.list_materials);
+        ListView square = activity.findViewById(R.id.list_materials);
         assertTrue(AppTestSupport.shows(square.getChildAt(0), "Late shows"));
         assertEquals(12, square.getAdapter().getCount() - square.getFooterViewsCount());
     }
@@ -337,7 +337,7 @@ public class DiscoverFragmentTest {
         AppTestSupport.waitForReplies();
         assertFalse(AppTestSupport.holds("likes", "1001", 5, "401"));
         // the answer in the questions block
-        CheckBox answer = (CheckBox) featured().findViewById(R.id.ymqaa_comment_like).findViewById(R.id.ymicl_ck_like);
+        CheckBox answer = featured().findViewById(R.id.ymqaa_comment_like).findViewById(R.id.ymicl_ck_like);
         answer.performClick();
         AppTestSupport.waitForReplies();
         assertTrue(AppTestSupport.holds("likes", "1001", 11, "701"));

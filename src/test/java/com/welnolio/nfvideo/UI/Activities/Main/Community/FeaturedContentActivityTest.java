@@ -81,7 +81,7 @@ public class FeaturedContentActivityTest {
     public void anArticleLikeReachesTheServerAndShowsItsState() throws Exception {
         AppTestSupport.login("1003", "tok-1003");
         open();
-        CheckBox like = (CheckBox) articles().getChildAt(1).findViewById(R.id.ymicl_ck_like);
+        CheckBox like = articles().getChildAt(1).findViewById(R.id.ymicl_ck_like);
         like.performClick();
         AppTestSupport.waitForReplies();
         assertTrue(AppTestSupport.holds("likes", "1003", 1, "202"));

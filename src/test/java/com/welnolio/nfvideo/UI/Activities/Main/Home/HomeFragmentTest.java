@@ -88,7 +88,7 @@ public class HomeFragmentTest {
         int before = feed().getAdapter().getItemCount();
         addFilmCard("Late shows");
 
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipeRefresh);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefresh);
         long t = SystemClock.uptimeMillis();
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
         for (int y = 30; y <= 1500; y += 30) {
@@ -114,7 +114,7 @@ public class HomeFragmentTest {
         AppTestSupport.startServer();
         AppTestSupport.login("1001", "tok-1001");
         open();
-        CheckBox like = (CheckBox) card(ModelArticle.class).findViewById(R.id.ymicl_ck_like);
+        CheckBox like = card(ModelArticle.class).findViewById(R.id.ymicl_ck_like);
         like.performClick();
         AppTestSupport.waitForReplies();
         assertEquals("Liked", ShadowToast.getTextOfLatestToast());
@@ -141,7 +141,7 @@ public class HomeFragmentTest {
         AppTestSupport.login("1001", "tok-1001");
         open();
         AppTestSupport.post("like/add", new JSONObject().put("type", 1).put("res_id", "201"), "1001", "tok-1001");
-        CheckBox like = (CheckBox) card(ModelArticle.class).findViewById(R.id.ymicl_ck_like);
+        CheckBox like = card(ModelArticle.class).findViewById(R.id.ymicl_ck_like);
         like.performClick();
         AppTestSupport.waitForReplies();
         assertEquals("Like failed (409)", ShadowToast.getTextOfLatestToast());
@@ -151,7 +151,7 @@ public class HomeFragmentTest {
     public void likingSignedOutOpensTheLoginInstead() throws Exception {
         AppTestSupport.startServer();
         open();
-        CheckBox like = (CheckBox) card(ModelArticle.class).findViewById(R.id.ymicl_ck_like);
+        CheckBox like = card(ModelArticle.class).findViewById(R.id.ymicl_ck_like);
         like.performClick();
         assertFalse(like.isChecked());
         assertEquals("com.welnolio.nfvideo.ui.activities.me.login", shadowOf(activity).getNextStartedActivity().getAction());

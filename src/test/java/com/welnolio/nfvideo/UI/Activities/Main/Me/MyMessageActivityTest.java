@@ -59,7 +59,7 @@ public class MyMessageActivityTest {
     public void listsTheRepliesToMyCommentsAndTheLikesIGotAndOpensTheirItems() throws Exception {
         reply("805", 5, "401", "Glad it helped, more soon.");
         open("1001");
-        ListView replies = (ListView) messages.findViewById(R.id.lv_comment_reply);
+        ListView replies = messages.findViewById(R.id.lv_comment_reply);
         row(replies, "It really does.");
         View reply = row(replies, "Glad it helped, more soon.");
         reply.findViewById(R.id.ymlmi_u006).performClick();
@@ -85,7 +85,7 @@ public class MyMessageActivityTest {
             reply("803", 3, "101", "Reply " + i);
         }
         open("1001");
-        ListView replies = (ListView) messages.findViewById(R.id.lv_comment_reply);
+        ListView replies = messages.findViewById(R.id.lv_comment_reply);
         replies.setSelection(replies.getCount() - 1);
         AppTestSupport.waitForReplies();
         assertEquals(12, ((HeaderViewListAdapter) replies.getAdapter()).getWrappedAdapter().getCount());

@@ -84,7 +84,7 @@ public class MePageActivityTest {
         assertTrue(AppTestSupport.shows(screen, "Paper Kites is the lightest film of the year."));
         assertEquals("0", text(R.id.me_fans_nums));
 
-        TextView follow = (TextView) page.findViewById(R.id.follow_btn);
+        TextView follow = page.findViewById(R.id.follow_btn);
         assertEquals("Follow", follow.getText().toString());
         follow.performClick();
         AppTestSupport.waitForReplies();

@@ -65,7 +65,7 @@ public class ListViewPlayScrollMonitorTest {
         tab("Videos");
         for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
             if (fragment instanceof TabMeMediaFragment) {
-                list = (ListView) fragment.getView().findViewById(R.id.lv_article);
+                list = fragment.getView().findViewById(R.id.lv_article);
             }
         }
     }

@@ -387,9 +387,9 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
                     commentContainer.setVisibility(View.VISIBLE);
                     CommentInfo commentInfo = fcInfo.persons.get(i);
 
-                    ImageView headImg = (ImageView) commentContainer.findViewById(R.id.ylifc_user_avatar);
-                    TextView userNameTv = (TextView) commentContainer.findViewById(R.id.ylifc_user_name);
-                    TextView commentTv = (TextView) commentContainer.findViewById(R.id.ylifc_comment_content);
+                    ImageView headImg = commentContainer.findViewById(R.id.ylifc_user_avatar);
+                    TextView userNameTv = commentContainer.findViewById(R.id.ylifc_user_name);
+                    TextView commentTv = commentContainer.findViewById(R.id.ylifc_comment_content);
                     View divideLine = commentContainer.findViewById(R.id.ylifc_divide_line);
 
                     ImageLoader.getInstance().displayImage(commentInfo.user.avatarUrl,headImg,avatarOptions);
@@ -721,23 +721,23 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
 
         FilmHolder(View itemView) {
             super(itemView);
-            coverImg = (ImageView) itemView.findViewById(R.id.ylimmf_flim_cover);
-            saveCb = (CheckBox) itemView.findViewById(R.id.ylimmf_save);
-            filmNameTv = (TextView) itemView.findViewById(R.id.ylimmf_flim_name);
-            scoreTv = (TextView) itemView.findViewById(R.id.ylimmf_tv_score);
+            coverImg = itemView.findViewById(R.id.ylimmf_flim_cover);
+            saveCb = itemView.findViewById(R.id.ylimmf_save);
+            filmNameTv = itemView.findViewById(R.id.ylimmf_flim_name);
+            scoreTv = itemView.findViewById(R.id.ylimmf_tv_score);
 
-            viewAllCommentTv = (TextView) itemView.findViewById(R.id.ylimmf_view_all_comment);
-            commentContainer = (LinearLayout) itemView.findViewById(R.id.ylimmf_comment_container);
-            filmInfoContainer = (RelativeLayout) itemView.findViewById(R.id.flim_info_container);
+            viewAllCommentTv = itemView.findViewById(R.id.ylimmf_view_all_comment);
+            commentContainer = itemView.findViewById(R.id.ylimmf_comment_container);
+            filmInfoContainer = itemView.findViewById(R.id.flim_info_container);
 
             dashLine = itemView.findViewById(R.id.ylimmf_dash_line);
-            commentItem1 = (LinearLayout) itemView.findViewById(R.id.ylimmf_comment_item1);
-            commentItem2 = (LinearLayout) itemView.findViewById(R.id.ylimmf_comment_item2);
-            commentItem3 = (LinearLayout) itemView.findViewById(R.id.ylimmf_comment_item3);
+            commentItem1 = itemView.findViewById(R.id.ylimmf_comment_item1);
+            commentItem2 = itemView.findViewById(R.id.ylimmf_comment_item2);
+            commentItem3 = itemView.findViewById(R.id.ylimmf_comment_item3);
 
-            avatar1Img = (ImageView) commentItem1.findViewById(R.id.ylifc_user_avatar);
-            avatar2Img = (ImageView) commentItem2.findViewById(R.id.ylifc_user_avatar);
-            avatar3Img = (ImageView) commentItem3.findViewById(R.id.ylifc_user_avatar);
+            avatar1Img = commentItem1.findViewById(R.id.ylifc_user_avatar);
+            avatar2Img = commentItem2.findViewById(R.id.ylifc_user_avatar);
+            avatar3Img = commentItem3.findViewById(R.id.ylifc_user_avatar);
 
             // Tags 0 to 2 match the persons index bound into comment slots 1 to 3.
             avatar1Img.setTag(0);
@@ -771,27 +771,27 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
         RelativeLayout filmInfoContainer;
         public ShortCommentDetailHolder(View itemView) {
             super(itemView);
-            userNameTv = (TextView) itemView.findViewById(R.id.ylisc_user_name);
+            userNameTv = itemView.findViewById(R.id.ylisc_user_name);
             userActionTv = (TextView) itemView.findViewById(R.id.ylisc_user_action);
             commentContentTv = (TextView) itemView.findViewById(R.id.ylisc_comment_content);
             topicNameTv = (TextView) itemView.findViewById(R.id.ylisc_topic_name);
 
-            avatarImg = (ImageView) itemView.findViewById(R.id.ylisc_user_avatar);
-            likeCb = (CheckBox) itemView.findViewById(R.id.ylisc_ck_like);
-            commentCountTv = (TextView) itemView.findViewById(R.id.ylisc_tv_comment_count);
+            avatarImg = itemView.findViewById(R.id.ylisc_user_avatar);
+            likeCb = itemView.findViewById(R.id.ylisc_ck_like);
+            commentCountTv = itemView.findViewById(R.id.ylisc_tv_comment_count);
             timeTv = (TextView) itemView.findViewById(R.id.ylisc_time);
 
-            commentArea = (LinearLayout) itemView.findViewById(R.id.ylisc_comment_area);
+            commentArea = itemView.findViewById(R.id.ylisc_comment_area);
 
             //影片信息
             relatedFilmLayout = (LinearLayout) itemView.findViewById(R.id.ylisc_relate_film);
             // These views are looked up inside relatedFilmLayout, so ylisc_relate_film must exist,
             // or these calls throw.
             filmCoverImg = (ImageView) relatedFilmLayout.findViewById(R.id.yirf_flim_cover);
-            filmNameTv = (TextView) relatedFilmLayout.findViewById(R.id.yirf_flim_name);
-            filmScoreTv = (TextView) relatedFilmLayout.findViewById(R.id.yirf_tv_score);
-            saveCb = (CheckBox) relatedFilmLayout.findViewById(R.id.yirf_save);
-            filmInfoContainer = (RelativeLayout) relatedFilmLayout.findViewById(R.id.flim_info_container);
+            filmNameTv = relatedFilmLayout.findViewById(R.id.yirf_flim_name);
+            filmScoreTv = relatedFilmLayout.findViewById(R.id.yirf_tv_score);
+            saveCb = relatedFilmLayout.findViewById(R.id.yirf_save);
+            filmInfoContainer = relatedFilmLayout.findViewById(R.id.flim_info_container);
 
             // Worked example: 1080px wide at density 3.0 gives 1080 - 432 = 648px as the name's
             // maximum width.

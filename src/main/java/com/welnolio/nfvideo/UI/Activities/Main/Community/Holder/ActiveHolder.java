@@ -41,7 +41,7 @@ public class ActiveHolder extends RecyclerView.ViewHolder {
         // The image is capped at the screen width and three times that height. For example, a
         // 1080px screen allows up to 3240px tall.
         int maxWidth = DensityUtils.getScreenWidth(context);
-        imageView= (ImageView) itemView.findViewById(R.id.ylia_iv);
+        imageView= itemView.findViewById(R.id.ylia_iv);
         imageView.setMaxWidth(maxWidth);
         imageView.setMaxHeight(maxWidth*3);
     }

@@ -24,7 +24,7 @@ public class ColumnHolder extends RecyclerView.ViewHolder {
         // Each view is looked up once per holder. Each cast requires the layout's view at that id
         // to be of the cast type, or a ClassCastException is thrown.
         firstColumnItem= (ModelColumnItem_U009) itemView.findViewById(R.id.ylicm_column_item1);
-        secondColumnItem= (ModelColumnItem_U009) itemView.findViewById(R.id.ylicm_column_item2);
-        showAllText= (TextView) itemView.findViewById(R.id.ylicm_show_all_tv);
+        secondColumnItem= itemView.findViewById(R.id.ylicm_column_item2);
+        showAllText= itemView.findViewById(R.id.ylicm_show_all_tv);
     }
 }

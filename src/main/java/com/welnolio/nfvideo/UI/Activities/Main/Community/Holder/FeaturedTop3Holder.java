@@ -19,8 +19,8 @@ public class FeaturedTop3Holder extends RecyclerView.ViewHolder{
         super(itemView);
         //标题区域
         subTitleView= (ModelSubTitle_W005) itemView.findViewById(R.id.ylicm_sub_title);
-        firstColumnItem= (ModelColumnItem_U009) itemView.findViewById(R.id.ylicm_column_item1);
-        secondColumnItem= (ModelColumnItem_U009) itemView.findViewById(R.id.ylicm_column_item2);
-        showAllText= (TextView) itemView.findViewById(R.id.ylicm_show_all_tv);
+        firstColumnItem= itemView.findViewById(R.id.ylicm_column_item1);
+        secondColumnItem= itemView.findViewById(R.id.ylicm_column_item2);
+        showAllText= itemView.findViewById(R.id.ylicm_show_all_tv);
     }
 }

@@ -44,7 +44,7 @@ public class ScrollPlayerHolder extends RecyclerView.ViewHolder implements Event
     }
 
     private void findViews(View contentView) {
-        scrollPlayerView = (ScrollPlayerView1) contentView.findViewById(R.id.ymspv_scroll_player_view);
+        scrollPlayerView = contentView.findViewById(R.id.ymspv_scroll_player_view);
     }
 
     private void initManagers() {

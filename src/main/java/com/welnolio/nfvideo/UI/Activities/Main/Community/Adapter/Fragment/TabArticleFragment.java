@@ -128,13 +128,13 @@ public class TabArticleFragment extends BaseFragment implements EventListener, C
     protected View createView(LayoutInflater inflater) {
         rootView = inflater.inflate(R.layout.fragment_outlook_article, null);
 
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.fmm_swipe_container);
+        refreshLayout = rootView.findViewById(R.id.fmm_swipe_container);
 
         articleAdapter = new ArticleListAdapter(getActivity());
-        listView = (LoadMoreListView) rootView.findViewById(R.id.lv_article);
+        listView = rootView.findViewById(R.id.lv_article);
         listView.setAdapter(articleAdapter);
 
-        FrameLayout flListContent = (FrameLayout) rootView.findViewById(R.id.fl_parent);
+        FrameLayout flListContent = rootView.findViewById(R.id.fl_parent);
         listStateHelper = new ListStateView(getContext(), flListContent, refreshLayout);
         listStateHelper.setShowType(1);// 加载中
         footerHelper = new ListFooterView(getContext(), listView);

@@ -70,8 +70,8 @@ public class TabFilmCardFragment extends BaseFragment implements EventListener, 
     @Override
     protected View createView(LayoutInflater inflater) {
         View rootView = inflater.inflate(R.layout.fragment_community_featured_content, null);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.fcfc_swipe_refresh);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.fcfc_recycler_view);
+        refreshLayout = rootView.findViewById(R.id.fcfc_swipe_refresh);
+        recyclerView = rootView.findViewById(R.id.fcfc_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new FilmCardAdapter(getContext());
         adapter.setLikedStates(likedStates);

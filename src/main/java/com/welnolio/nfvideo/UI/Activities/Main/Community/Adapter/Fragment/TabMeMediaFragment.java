@@ -94,8 +94,8 @@ public class TabMeMediaFragment extends BaseFragment implements EventListener, C
     @Override
     protected View createView(LayoutInflater inflater) {
         View rootView = inflater.inflate(R.layout.fragment_outlook_article, null);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.fmm_swipe_container);
-        listView = (LoadMoreListView) rootView.findViewById(R.id.lv_article);
+        refreshLayout = rootView.findViewById(R.id.fmm_swipe_container);
+        listView = rootView.findViewById(R.id.lv_article);
         adapter = new ShortVideoListAdapter(getActivity());
         adapter.setPresenter(presenter);
         adapter.setLikedMap(likedMap);
