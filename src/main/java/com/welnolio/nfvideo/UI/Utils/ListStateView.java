@@ -192,9 +192,9 @@ public class ListStateView {
                     customView.setVisibility(View.GONE);
                 }
                 break;
-            // This is TYPE_CONTENT. The state views are hidden but parent stays visible, and the
-            // brother view is shown whatever brotherViewVisible says.
-            case 3:
+            // The state views are hidden but parent stays visible, and the brother view is shown
+            // whatever brotherViewVisible says.
+            case TYPE_CONTENT:
                 emptyView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
                 failView.setVisibility(View.GONE);
@@ -207,8 +207,8 @@ public class ListStateView {
                     customView.setVisibility(View.GONE);
                 }
                 break;
-            // This is TYPE_HIDE, the only state that hides parent itself.
-            case 4:
+            // The only state that hides parent itself.
+            case TYPE_HIDE:
                 emptyView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
                 failView.setVisibility(View.GONE);
@@ -221,9 +221,8 @@ public class ListStateView {
                     customView.setVisibility(View.GONE);
                 }
                 break;
-            // This is TYPE_CUSTOM_VIEW. If no custom view has been set, nothing built-in is shown
-            // in its place.
-            case 5:
+            // If no custom view has been set, nothing built-in is shown in its place.
+            case TYPE_CUSTOM_VIEW:
                 if (customView != null) {
                     customView.setVisibility(View.VISIBLE);
                 }
@@ -252,8 +251,8 @@ public class ListStateView {
                     customView.setVisibility(View.GONE);
                 }
                 break;
-            // This is TYPE_STANDARD_CUSTOM, which the showCustom methods use.
-            case 7:
+            // The showCustom methods use this state.
+            case TYPE_STANDARD_CUSTOM:
                 emptyView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
                 failView.setVisibility(View.GONE);

@@ -365,12 +365,12 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 		loadingView.setCustomView(customView);
 		loadingView.setBackgroundColor(AppColors.PAGE_BACKGROUND);
 		loadingView.setBrotherViewVisible(true);
-		loadingView.setShowType(1);
+		loadingView.setShowType(ListStateView.TYPE_LOADING);
 		loadMoreFooter = new ListFooterView(this, listView);
 		loadMoreFooter.setShowMoreText(getString(R.string.yf_common_show_more_comment));
 		loadMoreFooter.setEndText(getResources().getString(R.string.yf_common_list_end));
 		loadMoreFooter.setRootBackground(R.color.colorWhite);
-		loadMoreFooter.setShowType(0);
+		loadMoreFooter.setShowType(ListFooterView.TYPE_HIDE);
 		loadMoreFooter.setShowMoreListener(this);
 		loadMoreFooter.setRetryListener(this);
 		//请求文章详情
@@ -757,7 +757,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	//请求加载数据
 	@Override
 	public void onRefresh() {
-		loadingView.setShowType(1);
+		loadingView.setShowType(ListStateView.TYPE_LOADING);
 		//请求文章详情
 		requestArticleDetail();
 		requestResRefresh("", "", 1, 1);
@@ -921,7 +921,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 					if(eventParams.arg1 == 572) {
 						// Error 572 switches the loading view to type 5 and shows the deleted
 						// toast. Other codes show a generic state error.
-						loadingView.setShowType(5);
+						loadingView.setShowType(ListStateView.TYPE_CUSTOM_VIEW);
 						ToastUtils.showShortToastRes(this, R.string.yf_resources_has_delete);
 					} else {
 						ToastUtils.showErrorState(loadingView, eventParams.arg1);
@@ -1116,7 +1116,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	//显示文章内容
 	private void bindArticleData() {
 		if(articleInfo != null) {
-			loadingView.setShowType(3);
+			loadingView.setShowType(ListStateView.TYPE_CONTENT);
 			contentView.a(articleInfo.content, "");
 			//没有分享链接时隐藏分享
 			if(articleInfo.shareUrl != null && !articleInfo.shareUrl.isEmpty()) {
@@ -1261,7 +1261,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 			int listEnd = eventParams.arg1;
 			updateListEndState(listEnd);
 		} else {
-			loadMoreFooter.setShowType(3);
+			loadMoreFooter.setShowType(ListFooterView.TYPE_NO_MORE);
 		}
 		if(allComments.size() != 0) {
 			ll_commont.setVisibility(View.VISIBLE);
@@ -1279,12 +1279,12 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 		// Footer show types by list-end flag: 1 gives type 3, 0 gives type 4, and any other value
 		// gives type 0. A failed load also uses type 3.
 		if (listEnd == 1) {
-			loadMoreFooter.setShowType(3);
+			loadMoreFooter.setShowType(ListFooterView.TYPE_NO_MORE);
 		} else if(listEnd == 0){
-			loadMoreFooter.setShowType(4);
+			loadMoreFooter.setShowType(ListFooterView.TYPE_SHOW_MORE);
 		}
 		else {
-			loadMoreFooter.setShowType(0);
+			loadMoreFooter.setShowType(ListFooterView.TYPE_HIDE);
 		}
 	}
 

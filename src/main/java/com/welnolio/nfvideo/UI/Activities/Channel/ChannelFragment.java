@@ -149,10 +149,10 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
         rec_film.setAdapter(modelAdapter);
         FrameLayout flContaint = rootView.findViewById(R.id.fl_parent);
         loadingStateView = new ListStateView(getContext(), flContaint, rec_film);
-        loadingStateView.setShowType(1);
+        loadingStateView.setShowType(ListStateView.TYPE_LOADING);
         footerLoader = new ListFooterView(getContext(), modelAdapter);
         footerLoader.setEndText(getResources().getString(R.string.yf_common_list_end));
-        footerLoader.setShowType(1);
+        footerLoader.setShowType(ListFooterView.TYPE_LOADING);
         View headview = View.inflate(getContext(), R.layout.headview_channel, null);
         banner = headview.findViewById(R.id.banner);
         banner.setBannerStyle(6);
@@ -455,17 +455,17 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
         }
         banner.setData(imageUrl,titleList,descList);
         banner.startAutoPlay();
-        loadingStateView.setShowType(3);
+        loadingStateView.setShowType(ListStateView.TYPE_CONTENT);
     }
 
     private void handleList(EventParams eventParams) {
         // arg2 0 marks the last page and stops load-more. arg2 1 keeps the loading footer. Any
         // other value leaves the footer as it is.
         if (eventParams.arg2 == 0) {
-            footerLoader.setShowType(3);
+            footerLoader.setShowType(ListFooterView.TYPE_NO_MORE);
             lastPageReached = true;
         } else if (eventParams.arg2 == 1) {
-            footerLoader.setShowType(1);
+            footerLoader.setShowType(ListFooterView.TYPE_LOADING);
         }
         List<BaseData> list = (List<BaseData>) eventParams.obj;
         // Old items are cleared only when the page-1 reply arrives, so after a refresh the
@@ -486,9 +486,9 @@ public class ChannelFragment extends BaseFragment implements SwipeRefreshLayout.
         // The empty state shows only when nothing is loaded at all. An empty later page keeps the
         // existing rows.
         if (films.size() == 0) {
-            loadingStateView.setShowType(0);
+            loadingStateView.setShowType(ListStateView.TYPE_EMPTY);
         } else {
-            loadingStateView.setShowType(3);
+            loadingStateView.setShowType(ListStateView.TYPE_CONTENT);
         }
     }
 

@@ -265,7 +265,7 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
         statusViewHelper = new ListStateView(this, rootLayout, contentContainer);
         // RetryListener sets the same status before it re-requests. The status stays until the
         // first list reply.
-        statusViewHelper.setShowType(1);
+        statusViewHelper.setShowType(ListStateView.TYPE_LOADING);
         statusViewHelper.setRefreshListener(new RetryListener());
         // Init list
         adapter = new QAListAdapter(this);
@@ -274,7 +274,7 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
 
         loadMoreHelper = new ListFooterView(this, adapter);
         loadMoreHelper.setEndText(getString(R.string.yf_common_list_end));
-        loadMoreHelper.setShowType(0);
+        loadMoreHelper.setShowType(ListFooterView.TYPE_HIDE);
         loadMoreHelper.setLoadingText(getResources().getString(R.string.yf_common_loding_show_more));
 
         // Set other
@@ -342,7 +342,7 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
         // Set before sending so that the reply is appended instead of replacing the list.
         isLoadingMore = true;
         requestList(maxPage, 10);
-        loadMoreHelper.setShowType(1);
+        loadMoreHelper.setShowType(ListFooterView.TYPE_LOADING);
     }
 
     @Override
@@ -390,15 +390,15 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
             refreshLayout.setRefreshing(false);
 
             if (curiousnessList.size() <= 0) {
-                statusViewHelper.setShowType(0);
+                statusViewHelper.setShowType(ListStateView.TYPE_EMPTY);
             } else {
-                statusViewHelper.setShowType(3);
+                statusViewHelper.setShowType(ListStateView.TYPE_CONTENT);
             }
 
             if (hasMore) {
-                loadMoreHelper.setShowType(1);
+                loadMoreHelper.setShowType(ListFooterView.TYPE_LOADING);
             } else {
-                loadMoreHelper.setShowType(3);
+                loadMoreHelper.setShowType(ListFooterView.TYPE_NO_MORE);
             }
             titleView.setText("你问我答("+totalCount+")");
 
@@ -666,7 +666,7 @@ public class AllCuriousnessActivity extends BaseActivity implements SwipeRefresh
         @Override
         public void onRefresh() {
             // Shows the same loading status as initView, then requests page maxPage.
-            statusViewHelper.setShowType(1);
+            statusViewHelper.setShowType(ListStateView.TYPE_LOADING);
             requestList(maxPage, 10);
         }
     }

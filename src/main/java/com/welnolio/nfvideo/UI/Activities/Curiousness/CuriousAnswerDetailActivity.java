@@ -273,7 +273,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
         swipeRefresh.setOnRefreshListener(refreshListener);
 
         loadingView = new ListStateView(this, contentContainer, swipeRefresh);
-        loadingView.setShowType(1);
+        loadingView.setShowType(ListStateView.TYPE_LOADING);
         loadingView.setRefreshListener(new CuriousAnswerDetailActivity.RetryAction());
         View customView = LayoutInflater.from(this).inflate(R.layout.yf_list_loading_custom_short_comment_del, null);
         loadingView.setCustomView(customView);
@@ -291,7 +291,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
         //////////////////////ListFooter////////////////////////////////
         footerView = new ListFooterView(this, adapter);
         footerView.setEndText(getString(R.string.yf_common_list_end));
-        footerView.setShowType(0);
+        footerView.setShowType(ListFooterView.TYPE_HIDE);
         footerView.setShowMoreText(getResources().getString(R.string.yf_common_loding_show_more));
 
         ///////////////////////////Comment/////////////////////////////
@@ -598,7 +598,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
     public void EventNotify(int eventId, final EventParams eventParam) {
 
         if (eventId == 1905 && eventParam.busiId == detailRequestId) {
-            loadingView.setShowType(3);
+            loadingView.setShowType(ListStateView.TYPE_CONTENT);
             curiousDetail = (ShortCommentDetail) eventParam.obj;
             contentText.setText(curiousDetail.content);
             headerView.setAvatar(curiousDetail.userInfo.avatarUrl);
@@ -622,7 +622,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
             // arg1 625 switches the state view to type 5 with its own toast; every other code goes
             // through the generic error display. In both cases the bottom bar is hidden.
             if (eventParam.arg1 == 625) {
-                loadingView.setShowType(5);
+                loadingView.setShowType(ListStateView.TYPE_CUSTOM_VIEW);
                 ToastUtils.showShortToastRes(this, R.string.yf_resources_has_delete);
             } else {
                 ToastUtils.showErrorState(loadingView, eventParam.arg1);
@@ -844,7 +844,7 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
             int listEnd = eventParam.arg1;
             updateFooterState(listEnd);
         } else {
-            footerView.setShowType(3);
+            footerView.setShowType(ListFooterView.TYPE_NO_MORE);
         }
 
         if (swipeRefresh.isRefreshing()) {
@@ -977,9 +977,9 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
      */
     private void updateFooterState(int listEnd) {
         if (listEnd == 0) {
-            footerView.setShowType(1);
+            footerView.setShowType(ListFooterView.TYPE_LOADING);
         } else {
-            footerView.setShowType(3);
+            footerView.setShowType(ListFooterView.TYPE_NO_MORE);
         }
     }
 

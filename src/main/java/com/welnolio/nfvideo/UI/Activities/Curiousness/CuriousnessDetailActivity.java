@@ -391,7 +391,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
         loadMoreHelper.setCustomView(customView);
         loadMoreHelper.setBackgroundColor(AppColors.PAGE_BACKGROUND);
         loadMoreHelper.setBrotherViewVisible(true);
-        loadMoreHelper.setShowType(1);
+        loadMoreHelper.setShowType(ListStateView.TYPE_LOADING);
 
         commentCountText = (TextView)findView(R.id.acd_qa_count_text); //评论提示
         noAnswerHintText = (TextView)findView(R.id.acd_qa_hint_text_no_answer); //没有回答
@@ -426,7 +426,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
         listFooter.getShowMoreText().setLayoutParams(showMoreLp);
 
         listFooter.setEndText(getResources().getString(R.string.yf_common_list_end));
-        listFooter.setShowType(0);
+        listFooter.setShowType(ListFooterView.TYPE_HIDE);
 
         listFooter.setShowMoreListener(this);
         listFooter.setRetryListener(this);
@@ -907,7 +907,7 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
             // Replaces the empty CuriousnessInfo created in initData. Methods that read its fields
             // before this point see that empty object.
             this.curiousnessDetail = (CuriousnessInfo) eventParams.obj;
-            loadMoreHelper.setShowType(3);
+            loadMoreHelper.setShowType(ListStateView.TYPE_CONTENT);
             curiousnessStateRequestId = ArticleDataHelper.requestLikeCount(15, curiousnessDetail.curiousnessId);
             // A film passed in the intent wins. Otherwise it is fetched by the post's filmId, and
             // the card stays hidden until event 164 arrives.
@@ -1508,9 +1508,9 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
      */
     private void updateListEnd(boolean listEnd) {
         if (listEnd) {
-            listFooter.setShowType(3);
+            listFooter.setShowType(ListFooterView.TYPE_NO_MORE);
         } else {
-            listFooter.setShowType(4);
+            listFooter.setShowType(ListFooterView.TYPE_SHOW_MORE);
         }
     }
 

@@ -467,7 +467,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         loadingStateView = new ListStateView(this, fl_contain, content);
         View customView = LayoutInflater.from(this).inflate(R.layout.yf_list_loading_custom_film_card_del, null);
         loadingStateView.setCustomView(customView);
-        loadingStateView.setShowType(1);
+        loadingStateView.setShowType(ListStateView.TYPE_LOADING);
 
         shareDialog = new ShareDialog(FilmCardDetailsActivity.this);
         filmDetailMorePopup = new FilmCardMoreMenu(FilmCardDetailsActivity.this);
@@ -508,7 +508,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
 
         //尾部视图
         loadMoreFooter = new ListFooterView(this, commentAdapter, R.layout.yf_view_footer_loading_forfilmcard);
-        loadMoreFooter.setShowType(0);
+        loadMoreFooter.setShowType(ListFooterView.TYPE_HIDE);
         loadMoreFooter.setShowMoreText(getResources().getString(R.string.yf_common_show_more_comment));
 
         //更新封面尺寸
@@ -1302,7 +1302,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         else if (eventId == 241 && commentListRequestId == params.busiId) {
             onCommentsLoaded(params);
 
-            loadMoreFooter.setShowType(3);
+            loadMoreFooter.setShowType(ListFooterView.TYPE_NO_MORE);
         }
         //我收藏的电影
         else if (eventId == 260) {
@@ -1638,7 +1638,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
         // Error code 592 gets its own loading state and message. Any other code goes to
         // showLoadError.
         if (params.arg1 == 592) {
-            loadingStateView.setShowType(5);
+            loadingStateView.setShowType(ListStateView.TYPE_CUSTOM_VIEW);
             ToastUtils.showShortToastRes(this, R.string.yf_resources_has_delete);
         }
         else {
@@ -1659,7 +1659,7 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
             filmDetailMorePopup.setData(filmCardInfo.userInfo.userId, filmCardInfo.id);
             bindFilmCard(filmCardInfo);
 
-            loadingStateView.setShowType(3);
+            loadingStateView.setShowType(ListStateView.TYPE_CONTENT);
         }
     }
 
@@ -1694,11 +1694,11 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
      */
     private void updateFooterState(int listEnd) {
         if (listEnd == 1) {
-            loadMoreFooter.setShowType(3);
+            loadMoreFooter.setShowType(ListFooterView.TYPE_NO_MORE);
         } else if (listEnd == 0) {
-            loadMoreFooter.setShowType(4);
+            loadMoreFooter.setShowType(ListFooterView.TYPE_SHOW_MORE);
         } else {
-            loadMoreFooter.setShowType(0);
+            loadMoreFooter.setShowType(ListFooterView.TYPE_HIDE);
         }
     }
 

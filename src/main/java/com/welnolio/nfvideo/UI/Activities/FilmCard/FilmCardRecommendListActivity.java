@@ -107,11 +107,11 @@ public class FilmCardRecommendListActivity extends BaseCustomToolBarActivity imp
 
         FrameLayout flContaint = findViewById(R.id.fl_parent);
         stateLayout = new ListStateView(this, flContaint, rec_film);
-        stateLayout.setShowType(1);
+        stateLayout.setShowType(ListStateView.TYPE_LOADING);
 
         loadMoreHelper = new ListFooterView(this, filmAdapter);
         loadMoreHelper.setEndText(getResources().getString(R.string.yf_common_list_end));
-        loadMoreHelper.setShowType(1);
+        loadMoreHelper.setShowType(ListFooterView.TYPE_LOADING);
     }
 
     @Override
@@ -192,10 +192,10 @@ public class FilmCardRecommendListActivity extends BaseCustomToolBarActivity imp
         // arg1 == 1 marks the last page. Setting loading keeps onLoadMore from asking for more
         // until onRefresh resets it.
         if (parms.arg1 == 1) {
-            loadMoreHelper.setShowType(3);
+            loadMoreHelper.setShowType(ListFooterView.TYPE_NO_MORE);
             loading = true;
         } else{
-            loadMoreHelper.setShowType(1);
+            loadMoreHelper.setShowType(ListFooterView.TYPE_LOADING);
         }
 
         List<FilmCardInfo2> list = (List<FilmCardInfo2>) parms.obj;
@@ -214,9 +214,9 @@ public class FilmCardRecommendListActivity extends BaseCustomToolBarActivity imp
         // Shows state 0 only when no films were ever loaded, so an empty later page keeps earlier
         // results visible.
         if (films.size() == 0) {
-            stateLayout.setShowType(0);
+            stateLayout.setShowType(ListStateView.TYPE_EMPTY);
         } else {
-            stateLayout.setShowType(3);
+            stateLayout.setShowType(ListStateView.TYPE_CONTENT);
         }
     }
 

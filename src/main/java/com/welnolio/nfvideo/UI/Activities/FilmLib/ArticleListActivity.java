@@ -91,11 +91,11 @@ public class ArticleListActivity extends BaseCustomToolBarActivity implements Ev
 
         FrameLayout listContain = (FrameLayout) findView(R.id.fl_list_contain);
         loadingView = new ListStateView(this, listContain, listView);
-        loadingView.setShowType(1);
+        loadingView.setShowType(ListStateView.TYPE_LOADING);
 
         listFooter = new ListFooterView(this, listView);
         listFooter.setEndText(getResources().getString(R.string.yf_common_list_end));
-        listFooter.setShowType(1);
+        listFooter.setShowType(ListFooterView.TYPE_LOADING);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class ArticleListActivity extends BaseCustomToolBarActivity implements Ev
         loadingView.setRefreshListener(new ListStateView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadingView.setShowType(1);
+                loadingView.setShowType(ListStateView.TYPE_LOADING);
                 // Retries the same page, since page only advances on a successful full page.
                 requestArticles(filmId, page);
             }
@@ -124,7 +124,7 @@ public class ArticleListActivity extends BaseCustomToolBarActivity implements Ev
         listFooter.setRetryListener(new ListFooterView.OnRetryListener() {
             @Override
             public void onRetry() {
-                listFooter.setShowType(1);
+                listFooter.setShowType(ListFooterView.TYPE_LOADING);
                 requestArticles(filmId, page);
             }
         });
@@ -183,7 +183,7 @@ public class ArticleListActivity extends BaseCustomToolBarActivity implements Ev
                 if (articles.isEmpty()) {
                     ToastUtils.showErrorState(loadingView, param.arg1);
                 } else {
-                    listFooter.setShowType(2);
+                    listFooter.setShowType(ListFooterView.TYPE_RETRY);
                     listView.onLoadMoreComplete();
                 }
             }
@@ -197,10 +197,10 @@ public class ArticleListActivity extends BaseCustomToolBarActivity implements Ev
         // A page shorter than the request limit of 10 marks the end; with 20 articles, pages 1 and
         // 2 are full and page 3 returns 0, which ends the list.
         if (articleInfos.size() < 10) {
-            listFooter.setShowType(3);
+            listFooter.setShowType(ListFooterView.TYPE_NO_MORE);
             endReached = true;
         } else {
-            listFooter.setShowType(1);
+            listFooter.setShowType(ListFooterView.TYPE_LOADING);
             page++;
         }
         // Pages are appended without removing duplicates.
@@ -212,9 +212,9 @@ public class ArticleListActivity extends BaseCustomToolBarActivity implements Ev
     private void showArticles(List<ArticleInfo> articles) {
         // An empty first page shows the empty state.
         if (articles == null || articles.isEmpty()) {
-            loadingView.setShowType(0);
+            loadingView.setShowType(ListStateView.TYPE_EMPTY);
         } else {
-            loadingView.setShowType(3);
+            loadingView.setShowType(ListStateView.TYPE_CONTENT);
             articleAdapter.setData(articles);
             articleAdapter.notifyDataSetChanged();
         }

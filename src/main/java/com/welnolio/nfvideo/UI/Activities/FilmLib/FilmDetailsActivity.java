@@ -819,7 +819,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         // updateListEndState. Its show-more action opens the full comment page.
         commentLoadMore = new ListFooterView(this, commentAdapter);
         commentLoadMore.setEndText(getString(R.string.yf_common_list_end));
-        commentLoadMore.setShowType(0);
+        commentLoadMore.setShowType(ListFooterView.TYPE_HIDE);
         commentLoadMore.setShowMoreText(getResources().getString(R.string.yf_common_show_more_comment));
         LinearLayoutManager gridLayoutManagerComment = new LinearLayoutManager(this);
         gridLayoutManagerComment.setAutoMeasureEnabled(true);
@@ -842,7 +842,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         pageStateHelper.setCustomView(customView);
         pageStateHelper.setBackgroundColor(AppColors.PAGE_BACKGROUND);
         pageStateHelper.setBrotherViewVisible(true);
-        pageStateHelper.setShowType(1);
+        pageStateHelper.setShowType(ListStateView.TYPE_LOADING);
 
         RecyclerView mList_filmworker_film = findViewById(R.id.list_filmworker_film);
         mList_filmworker_film.setNestedScrollingEnabled(false);
@@ -1387,7 +1387,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                 // A retry from the error view uses refresh state 2 and puts the view back to show
                 // type 1 until the reply arrives.
                 refreshFilm(2, false);
-                pageStateHelper.setShowType(1);
+                pageStateHelper.setShowType(ListStateView.TYPE_LOADING);
             }
         });
 
@@ -1930,13 +1930,13 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             filmInfo = (FilmInfo) eventParams.obj;
             if (filmInfo == null) {
                 if (582 == eventParams.arg1) {
-                    pageStateHelper.setShowType(5);
+                    pageStateHelper.setShowType(ListStateView.TYPE_CUSTOM_VIEW);
                 } else {
                     ToastUtils.showErrorState(pageStateHelper, eventParams.arg1);
                 }
                 fakeCommentArea.setVisibility(View.GONE);
             } else {
-                pageStateHelper.setShowType(3);
+                pageStateHelper.setShowType(ListStateView.TYPE_CONTENT);
                 bindFilmInfo(eventParams);
                 ToastUtils.showErrorToast(this, R.string.yf_common_no_net_find, eventParams.arg1);
             }
@@ -2532,7 +2532,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             findView(R.id.fl_share_layout).setVisibility(View.INVISIBLE);
         }
 
-        pageStateHelper.setShowType(3);
+        pageStateHelper.setShowType(ListStateView.TYPE_CONTENT);
 
         // The resume position is found by video id when one was passed, otherwise from the film's
         // latest record of type 3. A position at or past the duration restarts at 0, so 5400 of
@@ -2731,7 +2731,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             int listEnd = eventParams.arg1;
             updateListEndState(listEnd);
         } else {
-            commentLoadMore.setShowType(3);
+            commentLoadMore.setShowType(ListFooterView.TYPE_NO_MORE);
         }
 
         if (loginManager.isLogin()) {
@@ -2805,7 +2805,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             allComments.clear();
             commentAdapter.setData(allComments);
             commentNumTitle.setTitle("");
-            commentLoadMore.setShowType(0);
+            commentLoadMore.setShowType(ListFooterView.TYPE_HIDE);
         }
     }
 
@@ -2845,11 +2845,11 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
     private void updateListEndState(int listEnd) {
         // arg1 of 1 gives show type 3, 0 gives 4, and anything else gives 0.
         if (listEnd == 1) {
-            commentLoadMore.setShowType(3);
+            commentLoadMore.setShowType(ListFooterView.TYPE_NO_MORE);
         } else if (listEnd == 0) {
-            commentLoadMore.setShowType(4);
+            commentLoadMore.setShowType(ListFooterView.TYPE_SHOW_MORE);
         } else {
-            commentLoadMore.setShowType(0);
+            commentLoadMore.setShowType(ListFooterView.TYPE_HIDE);
         }
     }
 

@@ -113,10 +113,10 @@ public class FilmTagActivity extends BaseCustomToolBarActivity implements SwipeR
         recyclerView.setAdapter(filmAdapter);
         FrameLayout flContaint = findViewById(R.id.fl_contain);
         statusView = new ListStateView(this, flContaint, recyclerView);
-        statusView.setShowType(1);
+        statusView.setShowType(ListStateView.TYPE_LOADING);
         footerHelper = new ListFooterView(this, filmAdapter);
         footerHelper.setEndText(getResources().getString(R.string.yf_common_list_end));
-        footerHelper.setShowType(1);
+        footerHelper.setShowType(ListFooterView.TYPE_LOADING);
         setTitleText(tag);
     }
 
@@ -183,10 +183,10 @@ public class FilmTagActivity extends BaseCustomToolBarActivity implements SwipeR
         // far.
         List<FilmInfo> films = mFilmTagList.getFilms();
         if (mFilmTagList.isEnded()) {
-            footerHelper.setShowType(3);
+            footerHelper.setShowType(ListFooterView.TYPE_NO_MORE);
             noMoreData = true;
         }else {
-            footerHelper.setShowType(1);
+            footerHelper.setShowType(ListFooterView.TYPE_LOADING);
         }
         // Page 1 means a refresh, so the old list is replaced instead of appended to.
         if(page ==1){
@@ -212,9 +212,9 @@ public class FilmTagActivity extends BaseCustomToolBarActivity implements SwipeR
         page++;
         // An empty merged list shows status 0, otherwise status 3.
         if (this.films.size() == 0) {
-            statusView.setShowType(0);
+            statusView.setShowType(ListStateView.TYPE_EMPTY);
         } else {
-            statusView.setShowType(3);
+            statusView.setShowType(ListStateView.TYPE_CONTENT);
         }
     }
 

@@ -85,7 +85,7 @@ public class FragmentAllWorks extends BaseFragment implements EventListener{
         });
         rv.setAdapter(adapter);
         pageHelper = new ListFooterView(getContext(), adapter);
-        pageHelper.setShowType(1);
+        pageHelper.setShowType(ListFooterView.TYPE_LOADING);
         return mRootView;
     }
 
@@ -142,9 +142,9 @@ public class FragmentAllWorks extends BaseFragment implements EventListener{
         // as it is.
         int mEnd = arg.arg2;
         if (mEnd == 1) {
-            pageHelper.setShowType(3);
+            pageHelper.setShowType(ListFooterView.TYPE_NO_MORE);
         } else if (mEnd == 0) {
-            pageHelper.setShowType(1);
+            pageHelper.setShowType(ListFooterView.TYPE_LOADING);
         }
         // A null or empty list leaves works unchanged. Otherwise the new items are appended and
         // the whole adapter is refreshed.

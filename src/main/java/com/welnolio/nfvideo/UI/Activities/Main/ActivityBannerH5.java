@@ -101,7 +101,7 @@ public class ActivityBannerH5 extends BaseWebViewActivity implements EventListen
                 ToastUtils.showShortToastRes((Context) ActivityBannerH5.this, R.string.yf_article_details_copy_success);
             }
         });
-        stateView.setShowType(4);
+        stateView.setShowType(ListStateView.TYPE_HIDE);
         stateView.setRefreshListener(reloadCallback);
         webView = (WebView) findView(R.id.webView);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
@@ -241,7 +241,7 @@ public class ActivityBannerH5 extends BaseWebViewActivity implements EventListen
             super.onPageStarted(view, url, favicon);
             Log.e(tag, "onPageStarted");
             showProgress();
-            stateView.setShowType(1);
+            stateView.setShowType(ListStateView.TYPE_LOADING);
         }
 
         @Override
@@ -249,7 +249,7 @@ public class ActivityBannerH5 extends BaseWebViewActivity implements EventListen
             super.onPageFinished(view, url);
             Log.e(tag, "onPageFinished");
             hideProgress();
-            stateView.setShowType(3);
+            stateView.setShowType(ListStateView.TYPE_CONTENT);
         }
 
         @Override
@@ -260,7 +260,7 @@ public class ActivityBannerH5 extends BaseWebViewActivity implements EventListen
                 return;
             }
             hideProgress();
-            stateView.setShowType(2);
+            stateView.setShowType(ListStateView.TYPE_NET_ERROR);
         }
     };
     //endregion

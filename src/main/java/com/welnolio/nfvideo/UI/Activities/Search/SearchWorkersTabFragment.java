@@ -99,7 +99,7 @@ public class SearchWorkersTabFragment extends BaseFragment implements EventListe
         FrameLayout flContent = rootView.findViewById(R.id.fl_contain);
         statusLayout = new ListStateView(getContext(), flContent, listView);
 
-        statusLayout.setShowType(4);
+        statusLayout.setShowType(ListStateView.TYPE_HIDE);
 
         statusLayout.setRefreshListener(new ListStateView.OnRefreshListener() {
             @Override
@@ -111,7 +111,7 @@ public class SearchWorkersTabFragment extends BaseFragment implements EventListe
         });
         loadMoreFooter = new ListFooterView(getContext(), listView);
         loadMoreFooter.setEndText(getResources().getString(R.string.yf_common_list_end));
-        loadMoreFooter.setShowType(0);
+        loadMoreFooter.setShowType(ListFooterView.TYPE_HIDE);
         return rootView;
     }
 
@@ -187,7 +187,7 @@ public class SearchWorkersTabFragment extends BaseFragment implements EventListe
                 adapter.notifyDataSetChanged();
                 ToastUtils.showErrorState(statusLayout, params.arg1);
             }
-            loadMoreFooter.setShowType(2);
+            loadMoreFooter.setShowType(ListFooterView.TYPE_RETRY);
         } else if (907 == eventId && requestId == params.busiId) {
             // arg1 carries the page number of the reply.
             if (params.arg1 == 1) { // 1st page
@@ -199,14 +199,14 @@ public class SearchWorkersTabFragment extends BaseFragment implements EventListe
     }
 
     public void showLoading() {
-        statusLayout.setShowType(4);
+        statusLayout.setShowType(ListStateView.TYPE_HIDE);
         if (null != callback) {
             callback.onStateChanged(SearchTabCallback.STATE_RESULT, 0);
         }
     }
 
     public void showContent() {
-        statusLayout.setShowType(3);
+        statusLayout.setShowType(ListStateView.TYPE_CONTENT);
     }
 
     private void handleFirstPage(EventParams params) {
@@ -221,7 +221,7 @@ public class SearchWorkersTabFragment extends BaseFragment implements EventListe
             if (resultList.isEmpty()) {
                 statusLayout.showCustomByResId(R.drawable.search_empty, R.string.no_search_result, R.string.no_search_result1);
             } else {
-                statusLayout.setShowType(3);
+                statusLayout.setShowType(ListStateView.TYPE_CONTENT);
                 adapter.setData(resultList);
                 adapter.notifyDataSetChanged();
                 listView.setSelection(0);
@@ -237,10 +237,10 @@ public class SearchWorkersTabFragment extends BaseFragment implements EventListe
                 // arg2 == 1 marks the last page, which stops further load-more requests.
                 if (params.arg2 == 1) {
                     isLastPage = true;
-                    loadMoreFooter.setShowType(3);
+                    loadMoreFooter.setShowType(ListFooterView.TYPE_NO_MORE);
                 } else {
                     isLastPage = false;
-                    loadMoreFooter.setShowType(1);
+                    loadMoreFooter.setShowType(ListFooterView.TYPE_LOADING);
                 }
                 if (null != callback) {
                     callback.onStateChanged(SearchTabCallback.STATE_RESULT, resultList.size());
@@ -254,16 +254,16 @@ public class SearchWorkersTabFragment extends BaseFragment implements EventListe
         if (null != datas) {
             // Rows are appended as received. A repeated page reply would show its rows twice.
             resultList.addAll(datas);
-            statusLayout.setShowType(3);
+            statusLayout.setShowType(ListStateView.TYPE_CONTENT);
             adapter.setData(resultList);
             adapter.notifyDataSetChanged();
             currentPage = params.arg1;
             if (params.arg2 == 1) {
                 isLastPage = true;
-                loadMoreFooter.setShowType(3);
+                loadMoreFooter.setShowType(ListFooterView.TYPE_NO_MORE);
             } else {
                 isLastPage = false;
-                loadMoreFooter.setShowType(1);
+                loadMoreFooter.setShowType(ListFooterView.TYPE_LOADING);
             }
             listView.onLoadMoreComplete();
             if (null != callback) {

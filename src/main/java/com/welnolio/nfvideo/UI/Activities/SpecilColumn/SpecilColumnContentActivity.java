@@ -145,7 +145,7 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
         headerModel = (Model_F003) findView(R.id.view_f003);
         LinearLayout flContaint = findViewById(R.id.fl_parent);
         listStateView = new ListStateView(this, flContaint, contentLayout);
-        listStateView.setShowType(1);
+        listStateView.setShowType(ListStateView.TYPE_LOADING);
     }
 
     @Override
@@ -350,9 +350,9 @@ public class SpecilColumnContentActivity extends BaseActivity implements SwipeRe
         // Show type 0 is used when no cards exist and 3 when some do. Show type 1 is set in
         // initViews before the first reply.
         if(contentLayout.getChildCount() == 0){
-            listStateView.setShowType(0);
+            listStateView.setShowType(ListStateView.TYPE_EMPTY);
         }else{
-            listStateView.setShowType(3);
+            listStateView.setShowType(ListStateView.TYPE_CONTENT);
         }
     }
 

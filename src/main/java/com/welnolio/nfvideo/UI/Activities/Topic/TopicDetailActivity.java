@@ -180,7 +180,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
         recyclerView.addOnScrollListener(scrollListener);
         loadMoreWrapper = new ListFooterView(this, commentAdapter);
         loadMoreWrapper.setEndText(getString(com.welnolio.nfvideo.R.string.yf_common_list_end));
-        loadMoreWrapper.setShowType(0);
+        loadMoreWrapper.setShowType(ListFooterView.TYPE_HIDE);
         loadMoreWrapper.setShowMoreText(getResources().getString(com.welnolio.nfvideo.R.string.yf_common_loding_show_more));
         loadMoreWrapper.setRootBackground(com.welnolio.nfvideo.R.color.white);
         loadMoreWrapper.setShowMoreListener(new ListFooterView.OnShowMoreListener() {
@@ -189,7 +189,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
                 // The third argument is sent as resType and is not a page size. The request always
                 // uses PAGE_SIZE. currentPage has already been moved on by the last list reply.
                 requestCommentPage(currentPage, topicId, 10);
-                loadMoreWrapper.setShowType(1);
+                loadMoreWrapper.setShowType(ListFooterView.TYPE_LOADING);
             }
         });
 
@@ -810,7 +810,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
                     recyclerView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
                 } else {
-                    loadMoreWrapper.setShowType(0);
+                    loadMoreWrapper.setShowType(ListFooterView.TYPE_HIDE);
                     recyclerView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.VISIBLE);
                     emptyImage.setImageResource(R.drawable.record_empty);
@@ -882,9 +882,9 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
 
     private void setLoadMoreState(boolean hasMoreData) {
         if (hasMoreData) {
-            loadMoreWrapper.setShowType(4);
+            loadMoreWrapper.setShowType(ListFooterView.TYPE_SHOW_MORE);
         } else {
-            loadMoreWrapper.setShowType(3);
+            loadMoreWrapper.setShowType(ListFooterView.TYPE_NO_MORE);
         }
     }
 

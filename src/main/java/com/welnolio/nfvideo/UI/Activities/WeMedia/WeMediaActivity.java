@@ -468,7 +468,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         }
         commentLoadMore = new ListFooterView(this, commentAdapter);
         commentLoadMore.setEndText(getString(R.string.yf_common_list_end));
-        commentLoadMore.setShowType(0);
+        commentLoadMore.setShowType(ListFooterView.TYPE_HIDE);
         commentLoadMore.setShowMoreText(getResources().getString(R.string.yf_common_show_more_comment));
 
         FrameLayout flContain = (FrameLayout) findView(R.id.fl_contain);
@@ -480,7 +480,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         loadingView.setCustomView(customView);
         loadingView.setBackgroundColor(AppColors.PAGE_BACKGROUND);
         loadingView.setBrotherViewVisible(true);
-        loadingView.setShowType(1);
+        loadingView.setShowType(ListStateView.TYPE_LOADING);
         shareHelper = new ShareDialog(this);
         ownerMenuDialog = new OwnerMenu(this, "短视频");
         ownerMenuDialog.setCancelable(true);
@@ -837,7 +837,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             @Override
             public void onRefresh() {
                 loadData(1);
-                loadingView.setShowType(1);
+                loadingView.setShowType(ListStateView.TYPE_LOADING);
             }
         });
 
@@ -1597,11 +1597,11 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
      */
     private void updateLoadMore(int listEnd) {
         if (listEnd == 1) {
-            commentLoadMore.setShowType(3);
+            commentLoadMore.setShowType(ListFooterView.TYPE_NO_MORE);
         } else if (listEnd == 0) {
-            commentLoadMore.setShowType(4);
+            commentLoadMore.setShowType(ListFooterView.TYPE_SHOW_MORE);
         } else {
-            commentLoadMore.setShowType(0);
+            commentLoadMore.setShowType(ListFooterView.TYPE_HIDE);
         }
     }
 
@@ -1611,7 +1611,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
     private void handleDetailError(EventParams eventParams) {
         int arg2 = eventParams.arg2;
         if (583 == eventParams.arg1) {
-            loadingView.setShowType(5);
+            loadingView.setShowType(ListStateView.TYPE_CUSTOM_VIEW);
             ToastUtils.showShortToastRes(this,R.string.yf_resources_has_delete);
         } else {
             ToastUtils.showErrorState(loadingView, eventParams.arg1);
@@ -1711,7 +1711,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             updateLoadMore(listEnd);
         } else {
             // A failed page load forces footer type 3, the same as listEnd 1.
-            commentLoadMore.setShowType(3);
+            commentLoadMore.setShowType(ListFooterView.TYPE_NO_MORE);
         }
         if (loginManager.isLogin()) {
             UserInfo userInfo = userInfoManager.getLoginUserInfo();
@@ -1781,7 +1781,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
      * state.
      */
     private void handleVideoInfo(EventParams eventParams) {
-        loadingView.setShowType(3);
+        loadingView.setShowType(ListStateView.TYPE_CONTENT);
         videoInfo = (UserVideoInfo) eventParams.obj;
         if (videoInfo == null) {
             return;

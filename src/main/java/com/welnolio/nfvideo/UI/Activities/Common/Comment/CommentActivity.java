@@ -249,11 +249,11 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
         refreshLayout = (SwipeRefreshLayout) findView(R.id.fmm_swipe_container);
         stateView = new ListStateView(this, flListContent, refreshLayout);
         stateView.setRefreshListener(this);
-        stateView.setShowType(1);
+        stateView.setShowType(ListStateView.TYPE_LOADING);
 
         listFooter = new ListFooterView(this, listView);
         listFooter.setEndText(getResources().getString(R.string.yf_common_list_end));
-        listFooter.setShowType(0);
+        listFooter.setShowType(ListFooterView.TYPE_HIDE);
         listFooter.setRetryListener(this);
 
         commentDialog = new CommentDialogFragment();
@@ -627,7 +627,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
         if (commentInfo != null) {
             // This is the same state refreshCommentList uses for a non-empty list, so the first
             // comment replaces the empty view.
-            stateView.setShowType(3);
+            stateView.setShowType(ListStateView.TYPE_CONTENT);
             commentDialog.dismissDialog();
             // The page block is taken out, the new comment is put at its head, and the block is
             // added back. This keeps hot comments first and the new comment directly after them.
@@ -685,7 +685,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
             int listEnd = eventParams.arg1;
             updateListEnd(listEnd);
         } else {
-            listFooter.setShowType(2);
+            listFooter.setShowType(ListFooterView.TYPE_RETRY);
             // The error view and the hidden input bar appear only when nothing is shown yet.
             // Otherwise the rows already loaded stay, and only the footer changes.
             if (allComments.isEmpty()) {
@@ -730,11 +730,11 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
     private void updateListEnd(int listEnd) {
         // 1 shows footer type 3, 0 shows type 1, and any other value shows type 0.
         if (listEnd == 1) {
-            listFooter.setShowType(3);
+            listFooter.setShowType(ListFooterView.TYPE_NO_MORE);
         } else if (listEnd == 0) {
-            listFooter.setShowType(1);
+            listFooter.setShowType(ListFooterView.TYPE_LOADING);
         } else {
-            listFooter.setShowType(0);
+            listFooter.setShowType(ListFooterView.TYPE_HIDE);
         }
     }
 
@@ -751,7 +751,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
         if (allComments == null || allComments.isEmpty()) {
             stateView.showCustomByResId(R.drawable.msg_empty, R.string.comment_empty, R.string.content_empty4);
         } else {
-            stateView.setShowType(3);
+            stateView.setShowType(ListStateView.TYPE_CONTENT);
             commentAdapter.setData(allComments);
             commentAdapter.notifyDataSetChanged();
         }
@@ -766,7 +766,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
     public void onRefresh() {
         // This retry from the state view uses refresh state 0 in friends mode and 1 otherwise. It
         // does not reset isFirstPage.
-        stateView.setShowType(1);
+        stateView.setShowType(ListStateView.TYPE_LOADING);
         if (initShowBelongType == 2) {
             requestComments("", 0, 10);
         } else {
@@ -802,7 +802,7 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
 
         // Unlike onLoadMore, this leaves isFirstPage as it is, so the retried page is appended or
         // replaces the list according to the last request.
-        listFooter.setShowType(1);
+        listFooter.setShowType(ListFooterView.TYPE_LOADING);
 
         CommentInfo commentInfo = pageComments.get(pageComments.size() - 1);
         if (commentInfo == null) {

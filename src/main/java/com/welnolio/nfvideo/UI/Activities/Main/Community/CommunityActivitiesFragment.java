@@ -161,7 +161,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements EventLi
         listView = rootView.findViewById(R.id.list_materials);
         FrameLayout flLoadingContain = rootView.findViewById(R.id.fl_list_contain);
         stateHelper = new ListStateView(getContext(), flLoadingContain, listView);
-        stateHelper.setShowType(1);
+        stateHelper.setShowType(ListStateView.TYPE_LOADING);
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -311,7 +311,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements EventLi
      */
     @Override
     public void onRefresh() {
-        stateHelper.setShowType(1);
+        stateHelper.setShowType(ListStateView.TYPE_LOADING);
         requestFeed(lastPriority, 0);
     }
 
@@ -417,9 +417,9 @@ public class CommunityActivitiesFragment extends BaseFragment implements EventLi
      */
     public void updateRefreshState() {
         if (feedList.isEmpty()) {
-            stateHelper.setShowType(0);
+            stateHelper.setShowType(ListStateView.TYPE_EMPTY);
         } else {
-            stateHelper.setShowType(3);
+            stateHelper.setShowType(ListStateView.TYPE_CONTENT);
         }
     }
 
@@ -493,7 +493,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements EventLi
             if (feedList.isEmpty()) {
                 ToastUtils.showErrorState(stateHelper, eventParams.arg1);
             } else {
-                stateHelper.setShowType(3);
+                stateHelper.setShowType(ListStateView.TYPE_CONTENT);
             }
             updateFooter(footerState);
         } else if (eventId == 1109) {

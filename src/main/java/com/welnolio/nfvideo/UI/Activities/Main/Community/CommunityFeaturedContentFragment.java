@@ -295,7 +295,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
 
         pageStateHelper = new ListStateView(getContext(), rootLayout, contentContainer);
-        pageStateHelper.setShowType(1);
+        pageStateHelper.setShowType(ListStateView.TYPE_LOADING);
         pageStateHelper.setRefreshListener(stateRetryListener);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -309,7 +309,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
         // the last page arrived and 4 (show more) when not; loadNextPage sets 1 while a page loads.
         loadMoreHelper = new ListFooterView(getContext(), adapter);
         loadMoreHelper.setEndText(getString(R.string.yf_common_list_end));
-        loadMoreHelper.setShowType(0);
+        loadMoreHelper.setShowType(ListFooterView.TYPE_HIDE);
         loadMoreHelper.setShowMoreText(getResources().getString(R.string.yf_common_loding_show_more));
 
         header.getModelTopicList().setOnItemClickListener(topicClickListener);
@@ -857,7 +857,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
         // spinner stops and the page leaves its initial state 1 as soon as the first reply of any
         // kind arrives.
         swipeRefreshLayout.setRefreshing(false);
-        pageStateHelper.setShowType(3);
+        pageStateHelper.setShowType(ListStateView.TYPE_CONTENT);
     }
 
     /**
@@ -1123,9 +1123,9 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
         UiLogger.debug("22", "mFeaturedContentList.size() = " + featuredContentList.size() + ", nextStartPageNum:" + nextPageNum);
         isFeaturedLoading = false;
         if (hasMoreData) {
-            loadMoreHelper.setShowType(3);
+            loadMoreHelper.setShowType(ListFooterView.TYPE_NO_MORE);
         } else {
-            loadMoreHelper.setShowType(4);
+            loadMoreHelper.setShowType(ListFooterView.TYPE_SHOW_MORE);
         }
         adapter.setData(featuredContentList);
         adapter.disableJustLikeAndSave();
@@ -1149,9 +1149,9 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
         }
         hasMoreData = eventParams.arg1 == 1;
         if (hasMoreData) {
-            loadMoreHelper.setShowType(3);
+            loadMoreHelper.setShowType(ListFooterView.TYPE_NO_MORE);
         } else {
-            loadMoreHelper.setShowType(4);
+            loadMoreHelper.setShowType(ListFooterView.TYPE_SHOW_MORE);
         }
         adapter.setData(featuredContentList);
         adapter.disableJustLikeAndSave();
@@ -1191,7 +1191,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
         nextPageNum++;
         // refresh_state 1 marks a load-more request; loadData sends 0 for the first page.
         requestFeaturedList(nextPageNum, 1);
-        loadMoreHelper.setShowType(1);
+        loadMoreHelper.setShowType(ListFooterView.TYPE_LOADING);
     }
 
     /**

@@ -280,7 +280,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
         homeAdapter.notifyDataSetChanged();
         // 初始化列表底部组件
         footerView = new ListFooterView(getContext(), homeAdapter);
-        footerView.setShowType(1);
+        footerView.setShowType(ListFooterView.TYPE_LOADING);
 
         return rootView;
     }
@@ -809,7 +809,7 @@ public class HomeFragment extends BaseFragment implements EventListener {
      * Failure switches the footer to type 2. Its retry listener then asks for the same page again.
      */
     private void onFeedFailed(EventParams params) {
-        footerView.setShowType(2);
+        footerView.setShowType(ListFooterView.TYPE_RETRY);
     }
 
     /**

@@ -103,11 +103,11 @@ public class CommentReplyFragment extends BaseFragment implements EventListener 
         FrameLayout flListContent = rootView.findViewById(R.id.fl_content);
         View llBrother = rootView.findViewById(R.id.ll_brother);
         statusView = new ListStateView(getContext(), flListContent, llBrother);
-        statusView.setShowType(1);
+        statusView.setShowType(ListStateView.TYPE_LOADING);
 
         footerView = new ListFooterView(getContext(), listView);
         footerView.setEndText(getResources().getString(R.string.yf_common_list_end));
-        footerView.setShowType(1);
+        footerView.setShowType(ListFooterView.TYPE_LOADING);
 
         commentDialog = new CommentDialogFragment();
         commentDialog.setActivity(getContext());
@@ -139,7 +139,7 @@ public class CommentReplyFragment extends BaseFragment implements EventListener 
                                               // Retrying from the state view restarts from the
                                               // first page, so loadingMore is cleared to make the
                                               // response replace the list.
-                                              statusView.setShowType(1);
+                                              statusView.setShowType(ListStateView.TYPE_LOADING);
                                               loadingMore = false;
                                               requestComments("");
                                           }
@@ -302,7 +302,7 @@ public class CommentReplyFragment extends BaseFragment implements EventListener 
                 ToastUtils.showErrorState(statusView, eventParams.arg1);
             }
             else {
-                footerView.setShowType(2);
+                footerView.setShowType(ListFooterView.TYPE_RETRY);
             }
             refreshLayout.setRefreshing(false);
         }
@@ -375,7 +375,7 @@ public class CommentReplyFragment extends BaseFragment implements EventListener 
             } else {
                 listView.onLoadMoreComplete();
                 bIsMoveFirst = true;
-                statusView.setShowType(3);
+                statusView.setShowType(ListStateView.TYPE_CONTENT);
             }
         } else if (listEndInt != 1) {
             // After the last page the list stops asking for more.
@@ -385,9 +385,9 @@ public class CommentReplyFragment extends BaseFragment implements EventListener 
         // An arg1 of 1 marks the last page, and the footer then shows the end text set in
         // inflateView.
         if (listEndInt == 1) {
-            footerView.setShowType(3);
+            footerView.setShowType(ListFooterView.TYPE_NO_MORE);
         } else {
-            footerView.setShowType(1);
+            footerView.setShowType(ListFooterView.TYPE_LOADING);
         }
         // When loadingMore is false (a refresh), the old items are replaced. When it is true, the
         // new page is appended after the current items.

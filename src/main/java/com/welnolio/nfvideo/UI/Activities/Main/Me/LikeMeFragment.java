@@ -106,11 +106,11 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
         FrameLayout flListContent = contentView.findViewById(R.id.fl_content);
         View llBrother = contentView.findViewById(R.id.ll_brother);
         stateView = new ListStateView(getContext(), flListContent, llBrother);
-        stateView.setShowType(1);
+        stateView.setShowType(ListStateView.TYPE_LOADING);
         // footerView 加载更多View
         footerView = new ListFooterView(getContext(), listView);
         footerView.setEndText(getResources().getString(R.string.yf_common_list_end));
-        footerView.setShowType(0);
+        footerView.setShowType(ListFooterView.TYPE_HIDE);
         return contentView;
     }
 
@@ -135,7 +135,7 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
             @Override
             public void onRefresh() {
                 // Retry restarts from the first page and shows the loading state first.
-                stateView.setShowType(1);
+                stateView.setShowType(ListStateView.TYPE_LOADING);
                 loadingMore = false;
                 loadDynamics("");
             }
@@ -363,7 +363,7 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
                 ToastUtils.showErrorState(stateView, arg1.arg1);
             } else {
                 // 加载更多失败
-                footerView.setShowType(2);
+                footerView.setShowType(ListFooterView.TYPE_RETRY);
             }
             // 关闭加载动画
             refreshLayout.setRefreshing(false);
@@ -410,9 +410,9 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
                 return;
             }
             // 设置显示更多控件为 显示加载更多
-            footerView.setShowType(4);
+            footerView.setShowType(ListFooterView.TYPE_SHOW_MORE);
             // 显示正常列表
-            stateView.setShowType(3);
+            stateView.setShowType(ListStateView.TYPE_CONTENT);
             listView.onLoadMoreComplete();
             bIsMoveFirst = true;
 
@@ -426,10 +426,10 @@ public class LikeMeFragment extends BaseFragment implements EventListener {
             // already shown are kept.
             if(infos.size() == 0) {
                 // 动态为0，显示加载无更多数据
-                footerView.setShowType(3);
+                footerView.setShowType(ListFooterView.TYPE_NO_MORE);
                 return;
             }
-            footerView.setShowType(1);
+            footerView.setShowType(ListFooterView.TYPE_LOADING);
             listView.onLoadMoreComplete();
         }
         dynamicInfos.addAll(infos);

@@ -214,7 +214,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 		topAuthorNameView.setVisibility(View.GONE);
 		loadingContainer = (FrameLayout) findView(R.id.fl_loading_view);
 		loadingHelper = new ListStateView(this, loadingContainer, null);
-		loadingHelper.setShowType(1);
+		loadingHelper.setShowType(ListStateView.TYPE_LOADING);
 		loadingHelper.setRefreshListener(new ListStateView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
@@ -225,7 +225,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 		endListHelper = new ListFooterView(this, articleListView);
 		endListHelper.setEndText(getResources().getString(
 				R.string.yf_common_list_end));
-		endListHelper.setShowType(0);
+		endListHelper.setShowType(ListFooterView.TYPE_HIDE);
 
 		if (loginInfoMgr.isLogin()) {
 			LoginInfo loginInfo = loginInfoMgr.getLoginInfo();
@@ -356,7 +356,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 				loadingMore = true; // mark as load more
 				CommunityBaseData articleInfo = articleList.get(articleList.size() - 1);
 				if (null != articleInfo) {
-					endListHelper.setShowType(1);
+					endListHelper.setShowType(ListFooterView.TYPE_LOADING);
 					requestArticles(articleInfo.getTimelineId());
 				}
 			}
@@ -427,7 +427,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 	}
 
 	public void onRefreshData() {
-		loadingHelper.setShowType(1);
+		loadingHelper.setShowType(ListStateView.TYPE_LOADING);
         onRefresh();
 	}
 
@@ -500,13 +500,13 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 		// A failed load-more only changes the footer and keeps the items already shown. A failed
 		// first load shows a state only while the list is empty.
 		if (loadingMore) {
-			endListHelper.setShowType(2);
+			endListHelper.setShowType(ListFooterView.TYPE_RETRY);
 		} else {
 			if (articleList == null || articleList.size() == 0) {
 				// Error code 2053 gets its own state view; any other code goes through the generic
 				// error state.
 				if(eventParams.arg1 == 2053){
-					loadingHelper.setShowType(6);
+					loadingHelper.setShowType(ListStateView.TYPE_SERVER_ERROR);
 				}else{
 					ToastUtils.showErrorState(loadingHelper, eventParams.arg1);
 				}
@@ -552,24 +552,24 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 									R.string.empty_string);
 				}
 
-				endListHelper.setShowType(0);
+				endListHelper.setShowType(ListFooterView.TYPE_HIDE);
 			} else {
 				// Once items exist, the loading container goes back to wrap_content so the earlier
 				// full-screen height does not stay in the list.
 				setLoadingHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-				loadingHelper.setShowType(3);
+				loadingHelper.setShowType(ListStateView.TYPE_CONTENT);
 				if (canLoadMore) {
 					endListHelper
 							.setShowType(3);
 				} else {
-					endListHelper.setShowType(5);
+					endListHelper.setShowType(ListFooterView.TYPE_NONE);
 				}
 			}
 			articleAdapter.setData(this.articleList);
 			articleAdapter.notifyDataSetChanged();
 			articleListView.onLoadMoreComplete();
 		} else {
-			endListHelper.setShowType(2);
+			endListHelper.setShowType(ListFooterView.TYPE_RETRY);
 			articleListView.onLoadMoreComplete();
 		}
 	}
@@ -616,10 +616,10 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 		@SuppressWarnings("unchecked")
 		ArrayList<CommunityBaseData> articleList = (ArrayList<CommunityBaseData>) eventParams.obj;
 		if (articleList.size() < 10) {
-			endListHelper.setShowType(3);
-			loadingHelper.setShowType(4);
+			endListHelper.setShowType(ListFooterView.TYPE_NO_MORE);
+			loadingHelper.setShowType(ListStateView.TYPE_HIDE);
 		} else {
-			endListHelper.setShowType(1);
+			endListHelper.setShowType(ListFooterView.TYPE_LOADING);
 		}
 	}
 

@@ -136,10 +136,10 @@ public class TabArticleFragment extends BaseFragment implements EventListener, C
 
         FrameLayout flListContent = rootView.findViewById(R.id.fl_parent);
         listStateHelper = new ListStateView(getContext(), flListContent, refreshLayout);
-        listStateHelper.setShowType(1);// 加载中
+        listStateHelper.setShowType(ListStateView.TYPE_LOADING);// 加载中
         footerHelper = new ListFooterView(getContext(), listView);
         footerHelper.setEndText(getResources().getString(R.string.yf_common_list_end));
-        footerHelper.setShowType(0);// 隐藏
+        footerHelper.setShowType(ListFooterView.TYPE_HIDE);// 隐藏
 
         // 刷新列表
         loadArticles(page, pageSize);
@@ -168,7 +168,7 @@ public class TabArticleFragment extends BaseFragment implements EventListener, C
         listStateHelper.setRefreshListener(new ListStateView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                listStateHelper.setShowType(1);// 加载中
+                listStateHelper.setShowType(ListStateView.TYPE_LOADING);// 加载中
                 loadingMore = false;
                 noMoreData = false;
                 page = 1;
@@ -287,7 +287,7 @@ public class TabArticleFragment extends BaseFragment implements EventListener, C
             if (articles.size() == 0) {
                 ToastUtils.showErrorState(listStateHelper, eventParams.arg1);
             } else {
-                footerHelper.setShowType(2);// 加载失败
+                footerHelper.setShowType(ListFooterView.TYPE_RETRY);// 加载失败
             }
 
             refreshLayout.setRefreshing(false);
@@ -369,19 +369,19 @@ public class TabArticleFragment extends BaseFragment implements EventListener, C
 
         listView.onLoadMoreComplete();
         if (articles.size() == 0) {
-            listStateHelper.setShowType(0);// 空
+            listStateHelper.setShowType(ListStateView.TYPE_EMPTY);// 空
         } else {
-            listStateHelper.setShowType(3);// 隐藏
+            listStateHelper.setShowType(ListStateView.TYPE_CONTENT);// 隐藏
             // An empty page after earlier pages only marks the end; the rows already shown are
             // kept and not rebound.
             if (list.size() == 0) {
-                footerHelper.setShowType(3);// 已到底
+                footerHelper.setShowType(ListFooterView.TYPE_NO_MORE);// 已到底
                 noMoreData = true;
             } else {
                 if (noMoreData) {
-                    footerHelper.setShowType(3);// 已到底
+                    footerHelper.setShowType(ListFooterView.TYPE_NO_MORE);// 已到底
                 } else {
-                    footerHelper.setShowType(5);// 加载更多
+                    footerHelper.setShowType(ListFooterView.TYPE_NONE);// 加载更多
                 }
 
                 articleAdapter.setData(articles);
@@ -546,7 +546,7 @@ public class TabArticleFragment extends BaseFragment implements EventListener, C
      * 刷新文章列表
      */
     private void loadArticles(int page, int pageSize) {
-        footerHelper.setShowType(1);// 加载中
+        footerHelper.setShowType(ListFooterView.TYPE_LOADING);// 加载中
         try {
             // Each call takes a new busiId, which makes replies to any earlier list request
             // ignored.
