@@ -1,5 +1,6 @@
 package com.welnolio.nfvideo.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.welnolio.nfvideo.App.FilmtalentApplication;
@@ -14,7 +15,7 @@ public class DeviceUtil {
 
     public static synchronized String getDeviceId() {
         if (deviceId == null) {
-            SharedPreferences prefs = FilmtalentApplication.getAppContext().getSharedPreferences("device", 0);
+            SharedPreferences prefs = FilmtalentApplication.getAppContext().getSharedPreferences("device", Context.MODE_PRIVATE);
             deviceId = prefs.getString("device_id", null);
             if (deviceId == null) {
                 deviceId = UUID.randomUUID().toString();

@@ -709,7 +709,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         rv_serials.setFocusable(false);
         rv_serials.setNestedScrollingEnabled(false);
         // Orientation 0 is LinearLayoutManager.HORIZONTAL.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rv_serials.setLayoutManager(linearLayoutManager);
         rv_serials.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -2647,7 +2647,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         // Category 2 shows the episode strip and a count text. When every episode is ready the
         // total is used. Otherwise the text depends on whether an update frequency and a
         // per-update count exist, and the four branches cover every combination.
-        if (filmInfo.category == 2) {
+        if (filmInfo.category == FilmInfo.FILM_CATEGORY_TV) {
             serialsArea.setVisibility(View.VISIBLE);
             seriesLine.setVisibility(View.VISIBLE);
             if (filmInfo.episodes == filmInfo.episodes_ok) {

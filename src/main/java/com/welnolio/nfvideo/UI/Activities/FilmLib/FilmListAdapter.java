@@ -34,7 +34,7 @@ public class FilmListAdapter extends BaseRecyclerViewAdapter<FilmInfo> {
     protected void bindViewHolder(BaseViewHolder holder, FilmInfo data) {
         FilmHolder filmHolder = (FilmHolder) holder;
         filmHolder.name.setText(data.name);
-        filmHolder.info.setText(category == 2
+        filmHolder.info.setText(category == FilmInfo.FILM_CATEGORY_TV
                 ? String.format(context.getString(R.string.yf_film_details_serials_count), data.episodes)
                 : ToastUtils.getGradeText(data));
         ImageLoader.getInstance().displayImage(data.thumb_url_vertical, filmHolder.poster);

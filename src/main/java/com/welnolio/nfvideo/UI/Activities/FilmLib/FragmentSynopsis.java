@@ -134,7 +134,7 @@ public class FragmentSynopsis extends BaseFragment {
         // them and never refresh views. Category 1 turns on movie mode and never shows the story
         // list.
         if (filmInfo != null) {
-            if (filmInfo.category == 1) {
+            if (filmInfo.category == FilmInfo.FILM_CATEGORY_MOVIE) {
                 filmDetailAdapter.setMovieMode(true);
             } else {
                 filmDetailAdapter.setMovieMode(false);

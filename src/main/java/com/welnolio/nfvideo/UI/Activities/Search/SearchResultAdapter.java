@@ -235,15 +235,15 @@ public class SearchResultAdapter extends BaseListAdapter<FilmInfo> {
     @Override
     public int getItemViewType(int position) {
         FilmInfo filmInfo = (FilmInfo) getItem(position);
-        // Categories 4 and 6 both use the episodes type.
+        // Cartoons and documentaries both use the episodes type.
         switch (filmInfo.category) {
-            case 1:
+            case FilmInfo.FILM_CATEGORY_MOVIE:
                 return viewTypeFilm;
-            case 2:
+            case FilmInfo.FILM_CATEGORY_TV:
                 return viewTypeTv;
-            case 4:
+            case FilmInfo.FILM_CATEGORY_CARTOON:
                 return viewTypeTvEpisodes;
-            case 6:
+            case FilmInfo.FILM_CATEGORY_DOCUMENT:
                 return viewTypeTvEpisodes;
             default:
                 return viewTypeDefault;

@@ -827,11 +827,11 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
         }
         if (detailErrorId != 0 || commentErrorId != 0) {
             if (detailErrorId != 0) {
-                // Type 258 shows the server error page. Type 259 and every other type show the
-                // network one.
-                if (ToastUtils.errorType(detailErrorId) == 258) {
+                // A server error shows the server error page. A network error and every other type
+                // show the network one.
+                if (ToastUtils.errorType(detailErrorId) == ToastUtils.ERROR_SERVER) {
                     showServerError();
-                } else if (ToastUtils.errorType(detailErrorId) == 259) {
+                } else if (ToastUtils.errorType(detailErrorId) == ToastUtils.ERROR_NETWORK) {
                     showNetworkError();
                 } else {
                     showNetworkError();
@@ -839,9 +839,9 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
                 ToastUtils.showErrorToast(this, detailErrorId);
             } else if (commentErrorId != 0) {
                 if (commentList.isEmpty()) {
-                    if (ToastUtils.errorType(commentErrorId) == 258) {
+                    if (ToastUtils.errorType(commentErrorId) == ToastUtils.ERROR_SERVER) {
                         showServerError();
-                    } else if (ToastUtils.errorType(commentErrorId) == 259) {
+                    } else if (ToastUtils.errorType(commentErrorId) == ToastUtils.ERROR_NETWORK) {
                         showNetworkError();
                     } else {
                         showNetworkError();

@@ -121,35 +121,35 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 		// no case and gives the empty row, and 7 becomes 1336, the short-video model.
 		viewType += 1329;
 		switch (viewType) {
-		case 1331: { // 影评
+		case ModelFilmReview.TYPE_FILM_REVIEW: { // 影评
 	        model = new ModelFilmReview(context);
 			break;
 		}
-		case 1333: { //影库
+		case ModelPaperFilmLib.TYPE_PAPER_FILM_LIB: { //影库
 	        model = new ModelPaperFilmLib(context);
 			break;
 		}
-		case 1336: { // 短视频
+		case ModelPaperShortViedo.TYPE_PAPER_SHORT_VIDEO: { // 短视频
 	        model = new ModelPaperShortViedo(context);
 			break;
 		}
-		case 1334: { // 星论问题
+		case ModelPaperQuection.TYPE_PAPER_QUESTION: { // 星论问题
 	        model = new ModelPaperQuection(context);
 			break;
 		}
-		case 1330: { // 回答了星论
+		case ModelAnswerQuection.TYPE_ANSWER_QUESTION: { // 回答了星论
 	        model = new ModelAnswerQuection(context);
 			break;
 		}
-		case 1337: { // 专栏
+		case ModelPaperAirtcle.TYPE_PAPER_ARTICLE: { // 专栏
 	        model = new ModelPaperAirtcle(context);
 			break;
 		}
-		case 1335: { // 影看点评
+		case ModelPaperDynamics.TYPE_PAPER_DYNAMICS: { // 影看点评
 	        model = new ModelPaperDynamics(context);
 			break;
 		}
-		case 1332: { // 参与了话题
+		case ModelJoinTopic.TYPE_JOIN_TOPIC: { // 参与了话题
 	        model = new ModelJoinTopic(context);
 			break;
 		}
@@ -193,7 +193,7 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 		int pos = (Integer)userData;
 		// Only the absolute codes 1330–1337 act here. The offset view types 0–8 fall to default.
 		switch (type) {
-		case 1337: { // 专栏
+		case ModelPaperAirtcle.TYPE_PAPER_ARTICLE: { // 专栏
 			com.welnolio.nfvideo.Data.Article.ArticleInfo articleInfo = 
 					(com.welnolio.nfvideo.Data.Article.ArticleInfo) data.getData();
 			if (articleInfo == null)
@@ -216,7 +216,7 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 			
 			break;
 		}
-		case 1336: { // 短视频
+		case ModelPaperShortViedo.TYPE_PAPER_SHORT_VIDEO: { // 短视频
 			UserVideoInfo userVideoInfo = (UserVideoInfo) data.getData();
 			if (userVideoInfo == null)
 				return;
@@ -240,7 +240,7 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 			
 			break;
 		}
-		case 1331: { // 影评
+		case ModelFilmReview.TYPE_FILM_REVIEW: { // 影评
 			CommentInfo commentInfo = (CommentInfo) data.getData();
 			if (commentInfo == null)
 				return;
@@ -270,7 +270,7 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 			}
 			break;
 		}
-		case 1333: { //影库
+		case ModelPaperFilmLib.TYPE_PAPER_FILM_LIB: { //影库
 			FilmCardInfo2 filmCardInfo = (FilmCardInfo2) data.getData();
 			if (filmCardInfo == null)
 				return;
@@ -295,7 +295,7 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 			
 			break;
 		}
-		case 1334: { // 星论问题
+		case ModelPaperQuection.TYPE_PAPER_QUESTION: { // 星论问题
 			
 			CuriousnessInfo curiousnessInfo = (CuriousnessInfo) data.getData();
 			if (curiousnessInfo == null)
@@ -331,9 +331,9 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 			}
 			break;
 		}
-		case 1330:
-		case 1332: // 参与了话题
-		case 1335: { // 影看点评
+		case ModelAnswerQuection.TYPE_ANSWER_QUESTION:
+		case ModelJoinTopic.TYPE_JOIN_TOPIC: // 参与了话题
+		case ModelPaperDynamics.TYPE_PAPER_DYNAMICS: { // 影看点评
 			ShortCommentDetail shortCommentDetail = (ShortCommentDetail) data.getData();
 			if (shortCommentDetail == null)
 				return;
@@ -357,7 +357,7 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 			case R.id.mode_w019: {
 				// Answers (1330) open through an implicit action. The string must match a declared
 				// intent filter, or startActivity throws ActivityNotFoundException.
-				if (1330 == type) {
+				if (ModelAnswerQuection.TYPE_ANSWER_QUESTION == type) {
 					Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.Curiousness.CuriousAnswerDetailActivity");
 					intent.putExtra("scid", shortCommentDetail.commentId);
 					context.startActivity(intent);
@@ -468,7 +468,7 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 				if (commentInfo != null) {
 					switch (commentInfo.refType) {
 					case 3: // 影评
-						nType = 1331;
+						nType = ModelFilmReview.TYPE_FILM_REVIEW;
 						break;
 					default:
 						break;
@@ -480,11 +480,11 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 		case 7: {
 			switch (type) {
 			case 1: { // 专栏
-				nType = 1337;
+				nType = ModelPaperAirtcle.TYPE_PAPER_ARTICLE;
 				break;
 			}
 			case 5: { // 短视频
-				nType = 1336;
+				nType = ModelPaperShortViedo.TYPE_PAPER_SHORT_VIDEO;
 				break;
 			}
 			case 11: { // 短评
@@ -494,14 +494,14 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 					ShortCommentDetail shortInfo = (ShortCommentDetail) data.getData();
 					switch (shortInfo.refType) {
 					case 10: // 参与了话题
-						nType = 1332;
+						nType = ModelJoinTopic.TYPE_JOIN_TOPIC;
 						break;
 					case 15:  //星论回答短评
-						nType = 1330;
+						nType = ModelAnswerQuection.TYPE_ANSWER_QUESTION;
 						break;
 					case 0: //影看点评
 					case 3:
-						nType = 1335;
+						nType = ModelPaperDynamics.TYPE_PAPER_DYNAMICS;
 						break;
 					default:
 						break;
@@ -510,11 +510,11 @@ public class MePageArticleAdapter extends BaseListAdapter<CommunityBaseData> imp
 				break;
 			}
 			case 4: { // 影卡
-				nType = 1333;
+				nType = ModelPaperFilmLib.TYPE_PAPER_FILM_LIB;
 				break;
 			}
 			case 15: { //好奇心
-				nType = 1334;
+				nType = ModelPaperQuection.TYPE_PAPER_QUESTION;
 				break;
 			} 
 			default:

@@ -375,7 +375,7 @@ public class CastPlayer extends RelativeLayout implements OnClickListener, Event
 			case 0:	// 投屏连接中
 				showConnecting();
 				break;
-			case 1:		// 正在投屏播放
+			case STATE_PLAYING:		// 正在投屏播放
 				showBttomBar = true;
 				showCasting();
 				break;
@@ -610,7 +610,7 @@ public class CastPlayer extends RelativeLayout implements OnClickListener, Event
 			// Only user drags while playing or paused send a seek, and every step of a drag sends
 			// one. setProgress from applyPlayInfo has fromUser false, so updates do not echo back.
 			if (fromUser && (castState == 2 
-					|| castState == 1)) {
+					|| castState == STATE_PLAYING)) {
 				castManager.SetPlayPosition(progress);
 			}
 		}

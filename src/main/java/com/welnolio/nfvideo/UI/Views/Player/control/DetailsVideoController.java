@@ -157,9 +157,9 @@ public class DetailsVideoController extends SwitchScreenController {
                 String cacheTaskID = cacheManager.getFilmTaskID(item.vid);
                 CacheTaskInfo cacheTaskInfo = cacheManager.getCacheInfo(cacheTaskID);
 
-                // Only a cache task in status 4 fixes the definition. Any other task state falls
-                // back to the user setting.
-                if (cacheTaskInfo != null && cacheTaskInfo.status == 4) {
+                // Only a finished cache task fixes the definition. Any other task state falls back
+                // to the user setting.
+                if (cacheTaskInfo != null && cacheTaskInfo.status == CacheTaskManager.STATUS_DONE) {
                     resolution_type = cacheTaskInfo.definition;
                 } else {
                     resolution_type = configManager.getInt("user_cache_definition_set", -1);
@@ -439,7 +439,7 @@ public class DetailsVideoController extends SwitchScreenController {
         } else if (playType == 100) {
             setupMovieclips();
         }
-        setTitleFlags(16);
+        setTitleFlags(TITLE_FULL_SCREEN);
     }
 
     /**
@@ -459,33 +459,33 @@ public class DetailsVideoController extends SwitchScreenController {
         }
 
         // 按影片分类设置按钮
-        if (filmInfo.category == 1) {
-            setNextButtonFlags(0);
-            setSelectFlags(0);
+        if (filmInfo.category == FilmInfo.FILM_CATEGORY_MOVIE) {
+            setNextButtonFlags(NEXT_HIDE);
+            setSelectFlags(SELECT_HIDE);
 
         }
-        else if (filmInfo.category == 2) {
-            setNextButtonFlags(16);
-            setSelectFlags(16);
+        else if (filmInfo.category == FilmInfo.FILM_CATEGORY_TV) {
+            setNextButtonFlags(NEXT_FULL_SCREEN);
+            setSelectFlags(SELECT_FULL_SCREEN);
             // 标题集数显示
             setTitleIdxVisible(true);
         }
-        else if (filmInfo.category == 3) {
-            setNextButtonFlags(16);
-            setSelectFlags(16);
+        else if (filmInfo.category == FilmInfo.FILM_CATEGORY_VARIETY) {
+            setNextButtonFlags(NEXT_FULL_SCREEN);
+            setSelectFlags(SELECT_FULL_SCREEN);
         }
-        else if (filmInfo.category == 4) {
-            setNextButtonFlags(16);
-            setSelectFlags(16);
+        else if (filmInfo.category == FilmInfo.FILM_CATEGORY_CARTOON) {
+            setNextButtonFlags(NEXT_FULL_SCREEN);
+            setSelectFlags(SELECT_FULL_SCREEN);
         }
-        else if (filmInfo.category == 5) {
-            setNextButtonFlags(16);
-            setSelectFlags(16);
+        else if (filmInfo.category == FilmInfo.FILM_CATEGORY_MIN_VIDEO) {
+            setNextButtonFlags(NEXT_FULL_SCREEN);
+            setSelectFlags(SELECT_FULL_SCREEN);
         }
         // 其它
         else {
-            setNextButtonFlags(0);
-            setSelectFlags(0);
+            setNextButtonFlags(NEXT_HIDE);
+            setSelectFlags(SELECT_HIDE);
         }
     }
 
@@ -494,8 +494,8 @@ public class DetailsVideoController extends SwitchScreenController {
      */
     private void setupMovieclips() {
         setTitleIdxVisible(false);
-        setNextButtonFlags(0);
-        setSelectFlags(0);
+        setNextButtonFlags(NEXT_HIDE);
+        setSelectFlags(SELECT_HIDE);
     }
 
     private PublishFileEx findVideoByVid(String vid, List<PublishFileEx> videoList) {

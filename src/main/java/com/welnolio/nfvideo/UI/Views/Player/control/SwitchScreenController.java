@@ -534,7 +534,7 @@ public abstract class SwitchScreenController extends BasePlayViewController impl
         }
         //Statistics
         if (playBean != null) {
-            if (source == 2) {
+            if (source == VideoPlayer.BUFFER_OPEN) {
                 statisticsManager.onPlayStart(null, playBean.staticsKey,
                         PlayStatistics.buildUrlInfo(playBean.vid, playBean.path, playBean.definition,
                                 playBean.taskId));
