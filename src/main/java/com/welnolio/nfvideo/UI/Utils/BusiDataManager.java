@@ -44,8 +44,7 @@ public class BusiDataManager {
         busiDataMap.put(busiId, data);
     }
     public static BusiData getBusiData(int busiId){
-        BusiData data = busiDataMap.get(busiId);
-        return (null == data) ? null : data;
+        return busiDataMap.get(busiId);
     }
     public static void removeBusiData(int busiId){
         busiDataMap.remove(busiId);

@@ -1,7 +1,6 @@
 package com.welnolio.nfvideo.UI.Activities.Curiousness;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -194,7 +193,7 @@ public class EditQuestionActivity extends BaseActivity implements View.OnClickLi
         // Clearing imageUrl keeps the failed image out of buildContentJson(). It also lets the
         // back-key check treat the draft as having no image.
         if (eventId == 42) {  // 上传图片失败
-            ToastUtils.showErrorToast((Context) this, eventParams.arg1);
+            ToastUtils.showErrorToast(this, eventParams.arg1);
             imageUrl = "";
             ImageLoader.getInstance().displayImage(imageUrl, imgShow, cachedImageOptions);
             pendingUploadIds.remove(eventParams.busiId);
@@ -293,7 +292,7 @@ public class EditQuestionActivity extends BaseActivity implements View.OnClickLi
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.pickImages(this, pickImageRequestCode);
                 } else {
-                    ToastUtils.showShortToastRes((Context) this, R.string.yf_common_no_work);
+                    ToastUtils.showShortToastRes(this, R.string.yf_common_no_work);
                 }
 
                 break;
@@ -319,7 +318,7 @@ public class EditQuestionActivity extends BaseActivity implements View.OnClickLi
                 if (errorInfo != null) {
                     // Only this message shows a toast. Other crop errors are dropped silently.
                     if (errorInfo.toLowerCase().contains("failed to recognize format")) {
-                        ToastUtils.showShortToastRes((Context) this, R.string.yf_my_perform_error_avatar_illegal);
+                        ToastUtils.showShortToastRes(this, R.string.yf_my_perform_error_avatar_illegal);
                     }
                 }
             }

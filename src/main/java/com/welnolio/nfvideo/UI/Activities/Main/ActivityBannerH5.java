@@ -1,6 +1,5 @@
 package com.welnolio.nfvideo.UI.Activities.Main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -98,7 +97,7 @@ public class ActivityBannerH5 extends BaseWebViewActivity implements EventListen
             @Override
             public void onCopyUrl() {
                 ClipboardUtils.copy(ActivityBannerH5.this, shareUrl);
-                ToastUtils.showShortToastRes((Context) ActivityBannerH5.this, R.string.yf_article_details_copy_success);
+                ToastUtils.showShortToastRes(ActivityBannerH5.this, R.string.yf_article_details_copy_success);
             }
         });
         stateView.setShowType(ListStateView.TYPE_HIDE);

@@ -84,7 +84,7 @@ public class ModelPublishQuestion extends BaseModel {
 
             // 影片情况
             if (curiousnessInfo.resources.size() > 0 && curiousnessInfo.resources.get(0) instanceof FilmInfo) {
-                FilmInfo filmInfo = (FilmInfo) curiousnessInfo.resources.get(0);
+                FilmInfo filmInfo = curiousnessInfo.resources.get(0);
                 relatedFilmItem.setData(filmInfo);
                 relatedFilmItem.loadImage(filmInfo.simpleImage.img_1_1);
                 relatedFilmItem.setVisibility(View.VISIBLE);

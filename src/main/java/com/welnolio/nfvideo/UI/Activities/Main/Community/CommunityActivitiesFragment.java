@@ -812,7 +812,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements EventLi
                 case 15:
                     CuriousnessInfo curiousnessInfo = (CuriousnessInfo) shiJieInfo.getData();
                     if (curiousnessInfo.resources != null && curiousnessInfo.resources.size() > 0 && curiousnessInfo.resources.get(0) instanceof FilmInfo) {
-                        FilmInfo filmInfo1 = (FilmInfo) curiousnessInfo.resources.get(0);
+                        FilmInfo filmInfo1 = curiousnessInfo.resources.get(0);
                         if (filmInfo1 != null) {
                             if (resId.equals("" + filmInfo1.fid)) {
                                 resourceSavedMap.put(resId, saved);
@@ -932,7 +932,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements EventLi
                     CuriousnessInfo curiousnessInfo = (CuriousnessInfo) shiJieInfo.getData();
                     curiousnessIdList.add(curiousnessInfo.curiousnessId);
                     if (curiousnessInfo.resources != null && curiousnessInfo.resources.size() > 0) {
-                        FilmInfo filmInfo1 = (FilmInfo) curiousnessInfo.resources.get(0);
+                        FilmInfo filmInfo1 = curiousnessInfo.resources.get(0);
                         saveIdList.add("" + filmInfo1.fid);
                     }
                     break;
@@ -1353,7 +1353,7 @@ public class CommunityActivitiesFragment extends BaseFragment implements EventLi
                         // to read fid from.
                         FilmInfo filmInfo = new FilmInfo();
                         if (curiousnessInfo.resources.size() > 0) {
-                            filmInfo = (FilmInfo) curiousnessInfo.resources.get(0);
+                            filmInfo = curiousnessInfo.resources.get(0);
                         }
                         if (info != null) {
                             switch (view.getId()) {

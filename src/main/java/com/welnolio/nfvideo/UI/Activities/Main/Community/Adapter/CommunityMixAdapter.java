@@ -346,7 +346,7 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
             // The question branch tests the first related entry itself for FilmInfo and never
             // changes the related item's visibility. The save box is touched only in that case.
             if(curiousnessInfo.resources!=null&&curiousnessInfo.resources.size()>0&&curiousnessInfo.resources.get(0) instanceof FilmInfo){
-                FilmInfo filmInfo = (FilmInfo) curiousnessInfo.resources.get(0);
+                FilmInfo filmInfo = curiousnessInfo.resources.get(0);
                 Boolean saved = savedMap.get(String.valueOf(filmInfo.fid));
                 if(saved==null)saved = false;
                 curiousnessHolder.questionModel.getRelatedFilmItem().getSaveCb().setChecked(saved);
