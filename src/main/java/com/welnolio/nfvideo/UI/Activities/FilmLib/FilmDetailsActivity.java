@@ -360,8 +360,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                     }
                     break;
                 case R.id.tv_fake_open_comment:
-                    boolean isLogin2 = LoginChecker.checkLogin(FilmDetailsActivity.this);
-                    if (isLogin2) {
+                    if (LoginChecker.checkLogin(FilmDetailsActivity.this)) {
                         // The top-level comment draft lives under the "" key. Without it the
                         // dialog opens empty.
                         if (pendingCommentWords.containsKey("")) {
@@ -756,8 +755,8 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         rvUserCreate.setFocusable(false);
         rvUserCreate.setFocusableInTouchMode(false);
         rvUserCreate.setNestedScrollingEnabled(false);
-        LinearLayoutManager linearLayoutManager10 = new LinearLayoutManager(this);
-        rvUserCreate.setLayoutManager(linearLayoutManager10);
+        LinearLayoutManager userCreateLayoutManager = new LinearLayoutManager(this);
+        rvUserCreate.setLayoutManager(userCreateLayoutManager);
         rvUserCreate.setAdapter(userCreatorAdapter);
         // Shared by the decorations below and computed once in pixels for this screen's density.
         final int dip_16 = DensityUtils.dip2px(this, 16f);
@@ -848,9 +847,9 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
         mList_filmworker_film.setNestedScrollingEnabled(false);
         mList_filmworker_film.setFocusable(false);
         mList_filmworker_film.setFocusableInTouchMode(false);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(this);
-        linearLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mList_filmworker_film.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager filmWorkerFilmLayoutManager = new LinearLayoutManager(this);
+        filmWorkerFilmLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mList_filmworker_film.setLayoutManager(filmWorkerFilmLayoutManager);
         filmWorkerAdapter = new AdapterFilmworkInFilminfo(this, 190);
         mList_filmworker_film.setAdapter(filmWorkerAdapter);
         addWorkerItemDecoration(mList_filmworker_film, filmWorkerAdapter);
@@ -890,9 +889,9 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             }
         });
 
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rv_relate_movies_by_keyword.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager keywordLayoutManager = new LinearLayoutManager(this);
+        keywordLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rv_relate_movies_by_keyword.setLayoutManager(keywordLayoutManager);
         keywordAdapter = new FilmListAdapter(this);
         rv_relate_movies_by_keyword.setAdapter(keywordAdapter);
 
@@ -925,9 +924,9 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             }
         });
 
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(this);
-        linearLayoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rv_relate_movies_guess_you_like.setLayoutManager(linearLayoutManager3);
+        LinearLayoutManager guessLayoutManager = new LinearLayoutManager(this);
+        guessLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rv_relate_movies_guess_you_like.setLayoutManager(guessLayoutManager);
         rv_relate_movies_guess_you_like.setAdapter(guessAdapter);
 
         movieClipsArea = (LinearLayout) findView(R.id.ll_movieclips_area);
@@ -1039,8 +1038,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                 // opens the download panel, 6 shares.
                 switch (type) {
                     case 2:
-                        boolean isLogin2 = LoginChecker.checkLogin(FilmDetailsActivity.this);
-                        if (isLogin2) {
+                        if (LoginChecker.checkLogin(FilmDetailsActivity.this)) {
                             if (pendingCommentWords.containsKey("")) {
                                 commentDialog.setDraft(pendingCommentWords.get(""));
                             } else {
@@ -1788,8 +1786,7 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
 
             @Override
             public void onTellClick() {
-                boolean isLogin2 = LoginChecker.checkLogin(FilmDetailsActivity.this);
-                if (isLogin2) {
+                if (LoginChecker.checkLogin(FilmDetailsActivity.this)) {
                     if (pendingCommentWords.containsKey("")) {
                         commentDialog.setDraft(pendingCommentWords.get(""));
                     } else {

@@ -409,10 +409,10 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
         titleView = (Model_W009) findView(R.id.title);
         relateGroup = (RelativeLayout) findView(R.id.rl_group_relate_movies);
         relateRecycler = (RecyclerView) findView(R.id.rv_relate_movies);
-        final LinearLayoutManager linearLayoutManager0 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        final LinearLayoutManager relateLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         // Nested scrolling is off so the outer scroll view handles vertical drags.
         relateRecycler.setNestedScrollingEnabled(false);
-        relateRecycler.setLayoutManager(linearLayoutManager0);
+        relateRecycler.setLayoutManager(relateLayoutManager);
         relateRecycler.setAdapter(relateAdapter);
         final int dip_4 = DensityUtils.dip2px(this, 4);
         final int dip_8 = DensityUtils.dip2px(this, 8);
@@ -425,10 +425,10 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
                 if (parent.getChildLayoutPosition(view) == 0) {
                     outRect.left = dip_8;
                     outRect.right = dip_4;
-                } else if (parent.getChildLayoutPosition(view) < linearLayoutManager0.getItemCount() - 1) {
+                } else if (parent.getChildLayoutPosition(view) < relateLayoutManager.getItemCount() - 1) {
                     outRect.left = dip_4;
                     outRect.right = dip_4;
-                } else if (parent.getChildLayoutPosition(view) == linearLayoutManager0.getItemCount() - 1) {
+                } else if (parent.getChildLayoutPosition(view) == relateLayoutManager.getItemCount() - 1) {
                     outRect.left = dip_4;
                     outRect.right = dip_8;
                 }
@@ -594,8 +594,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
                         }
                         break;
                     case 2:
-                        boolean isLogin2 = LoginChecker.checkLogin(WeMediaActivity.this);
-                        if (isLogin2) {
+                        if (LoginChecker.checkLogin(WeMediaActivity.this)) {
                             // Drafts are stored under the id the dialog reports, but only the ""
                             // key is read back. Every open of the dialog restores that one draft
                             // or clears the input.
@@ -1925,8 +1924,7 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
                     showFilmListDialog();
                     break;
                 case R.id.img_fake_autor_avatar:
-                    boolean isLogin1 = LoginChecker.checkLogin(WeMediaActivity.this);
-                    if (isLogin1) {
+                    if (LoginChecker.checkLogin(WeMediaActivity.this)) {
                         String id = userInfoManager.getLoginUserInfo().userId;
                         Intent intent = new Intent("com.welnolio.nfvideo.ui.activities.me.mepage.mepageactivity");
                         intent.putExtra("me_page_user_id", id);

@@ -151,11 +151,11 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<HomeEntry> {
             if (filmInfo != null) {
                 commentFilmHolder.model.getmRelatedFilmItem().getSaveCb().setChecked(stateManager.isSaved(3, "" + filmInfo.fid));
             }
-        } else if (holder instanceof ActiveHolder2) {
+        } else if (holder instanceof ActiveHolder) {
             // Only the image is bound here; an entry without main info keeps the previous image.
             AdsInfo info = (AdsInfo) data.getMainInfo();
             if (info != null) {
-                ActiveHolder2 adHolder = (ActiveHolder2) holder;
+                ActiveHolder adHolder = (ActiveHolder) holder;
                 adHolder.model.loadImage(info.getImageUrl());
             }
         }
@@ -189,7 +189,7 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<HomeEntry> {
                 break;
             case activeType:
                 ModelActive model2 = new ModelActive(context);
-                holder = new ActiveHolder2(model2);
+                holder = new ActiveHolder(model2);
                 break;
 
         }
@@ -333,10 +333,10 @@ public class HomeAdapter extends BaseRecyclerViewAdapter<HomeEntry> {
         }
     }
 
-    private class ActiveHolder2 extends BaseViewHolder {
+    private class ActiveHolder extends BaseViewHolder {
         ModelActive model;
 
-        public ActiveHolder2(View itemView) {
+        public ActiveHolder(View itemView) {
             super(itemView);
             model = (ModelActive) itemView;
             // The whole item view is the only click target of an active card.

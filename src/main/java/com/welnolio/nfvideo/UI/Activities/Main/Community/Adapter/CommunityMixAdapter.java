@@ -531,8 +531,8 @@ public class CommunityMixAdapter extends BaseListAdapter<CommunityBaseData> {
             break;
             case TYPE_SHORT_VIDEO:{
                 ModelShortVideo modelShortVideo = new ModelShortVideo(context);
-                ShortVideoHolder molderHodler = new ShortVideoHolder(modelShortVideo);
-                holder = molderHodler;
+                ShortVideoHolder shortVideoHolder = new ShortVideoHolder(modelShortVideo);
+                holder = shortVideoHolder;
             }
             break;
             case TYPE_FILM_CARD:{

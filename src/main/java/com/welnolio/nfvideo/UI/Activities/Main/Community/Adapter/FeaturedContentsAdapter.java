@@ -107,9 +107,9 @@ public class FeaturedContentsAdapter extends BaseRecyclerViewAdapter<CommunityBa
             // 设置Liked
             Boolean likedInfo = likedResources.get(mInfo.id);
             bindLikeState(modelInfo.likeCheckBox, likedInfo, mInfo.likeCount);
-        } else if (viewHolder instanceof ActiveHolder2 && data instanceof AdsInfo) {
+        } else if (viewHolder instanceof ActiveHolder && data instanceof AdsInfo) {
             AdsInfo mInfo = (AdsInfo) item.getData();
-            ActiveHolder2 mHodler = (ActiveHolder2) viewHolder;
+            ActiveHolder mHodler = (ActiveHolder) viewHolder;
             // Ad rows have no like control, so in like-only mode nothing on them changes.
             if (!justLikeAndSave) {
                 mHodler.activeView.bindActive(mInfo);
@@ -137,8 +137,8 @@ public class FeaturedContentsAdapter extends BaseRecyclerViewAdapter<CommunityBa
                 break;
             case TYPE_SHORT_VIDEO:
                 ModelShortVideo modelShortVideo = new ModelShortVideo(context);
-                ShortVideoHolder molderHodler = new ShortVideoHolder(modelShortVideo);
-                holder = molderHodler;
+                ShortVideoHolder shortVideoHolder = new ShortVideoHolder(modelShortVideo);
+                holder = shortVideoHolder;
                 break;
             case TYPE_FILM_CARD:
                 ModelFilmCard modelFilmCard = new ModelFilmCard(context);
@@ -147,7 +147,7 @@ public class FeaturedContentsAdapter extends BaseRecyclerViewAdapter<CommunityBa
                 break;
             case TYPE_ADS:
                 ModelActive modelActive = new ModelActive(context);
-                ActiveHolder2 activeHodler = new ActiveHolder2(modelActive);
+                ActiveHolder activeHodler = new ActiveHolder(modelActive);
                 holder = activeHodler;
                 break;
             default: {
@@ -257,10 +257,10 @@ public class FeaturedContentsAdapter extends BaseRecyclerViewAdapter<CommunityBa
     /**
      * The item view must be a ModelActive. Its image is registered as a clickable child.
      */
-    private class ActiveHolder2 extends BaseViewHolder {
+    private class ActiveHolder extends BaseViewHolder {
         public ModelActive activeView;
 
-        public ActiveHolder2(View itemView) {
+        public ActiveHolder(View itemView) {
             super(itemView);
             activeView = (ModelActive) itemView;
             addClickView(activeView.imageView);

@@ -85,8 +85,8 @@ public class ShortVideoListAdapter extends BaseListAdapter<UserVideoInfo> {
     @Override
     protected ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         ModelShortVideo modelShortVideo = new ModelShortVideo(context);
-        ShortVideoHolder molderHodler=new ShortVideoHolder(modelShortVideo);
-        return molderHodler;
+        ShortVideoHolder shortVideoHolder=new ShortVideoHolder(modelShortVideo);
+        return shortVideoHolder;
     }
 
     @Override
