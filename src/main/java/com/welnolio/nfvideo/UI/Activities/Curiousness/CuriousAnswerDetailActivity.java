@@ -1121,8 +1121,8 @@ public class CuriousAnswerDetailActivity extends BaseCustomToolBarActivity imple
             commentRefDialog.dismissDialog();
             boolean loginSucc = LoginChecker.checkLogin(CuriousAnswerDetailActivity.this);
             if (loginSucc && refComment.refComment != null) {
-                if (commentWords.containsKey("")) {
-                    commentDialog.setDraft(commentWords.get(""));
+                if (commentWords.containsKey(refComment.refComment.commentId)) {
+                    commentDialog.setDraft(commentWords.get(refComment.refComment.commentId));
                 } else {
                     commentDialog.clearContent();
                 }

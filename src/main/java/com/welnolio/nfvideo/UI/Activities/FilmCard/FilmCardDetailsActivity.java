@@ -617,8 +617,8 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
                 boolean isLogin = LoginChecker.checkLogin(FilmCardDetailsActivity.this);
                 if (isLogin) {
                     if (data.refComment != null) {
-                        if (commentWordsMap.containsKey("")) {
-                            commentDialog.setDraft(commentWordsMap.get(""));
+                        if (commentWordsMap.containsKey(data.refComment.commentId)) {
+                            commentDialog.setDraft(commentWordsMap.get(data.refComment.commentId));
                         } else {
                             commentDialog.clearContent();
                         }
@@ -638,8 +638,8 @@ public class FilmCardDetailsActivity extends BaseActivity implements EventListen
                 {
                     //整体的
                     case R.id.container:
-                        if (commentWordsMap.containsKey("")) {
-                            commentDialog.setDraft(commentWordsMap.get(""));
+                        if (commentWordsMap.containsKey(data.commentId)) {
+                            commentDialog.setDraft(commentWordsMap.get(data.commentId));
                         } else {
                             commentDialog.clearContent();
                         }

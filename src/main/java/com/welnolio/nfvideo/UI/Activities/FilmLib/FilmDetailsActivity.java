@@ -1394,10 +1394,8 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
             public void onItemClick(View view, final CommentInfo data, BaseRecyclerViewAdapter.BaseViewHolder viewHolder) {
                 switch (view.getId()) {
                     case R.id.container:
-                        // When replying to a comment the draft is still the "" entry, while
-                        // commentId and nickName name the reply target.
-                        if (pendingCommentWords.containsKey("")) {
-                            commentDialog.setDraft(pendingCommentWords.get(""));
+                        if (pendingCommentWords.containsKey(data.commentId)) {
+                            commentDialog.setDraft(pendingCommentWords.get(data.commentId));
                         } else {
                             commentDialog.clearContent();
                         }
@@ -1598,8 +1596,8 @@ public class FilmDetailsActivity extends BaseActivity implements EventListener,
                 refDialog.dismiss();
                 boolean isLogin = LoginChecker.checkLogin(FilmDetailsActivity.this);
                 if (isLogin && data.refComment != null) {
-                    if (pendingCommentWords.containsKey("")) {
-                        commentDialog.setDraft(pendingCommentWords.get(""));
+                    if (pendingCommentWords.containsKey(data.refComment.commentId)) {
+                        commentDialog.setDraft(pendingCommentWords.get(data.refComment.commentId));
                     } else {
                         commentDialog.clearContent();
                     }

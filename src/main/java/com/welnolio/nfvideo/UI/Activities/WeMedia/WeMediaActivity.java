@@ -595,9 +595,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
                         break;
                     case 2:
                         if (LoginChecker.checkLogin(WeMediaActivity.this)) {
-                            // Drafts are stored under the id the dialog reports, but only the ""
-                            // key is read back. Every open of the dialog restores that one draft
-                            // or clears the input.
+                            // Drafts are stored under the id the dialog reports; a new comment
+                            // restores the one under "" or clears the input.
                             if (commentDrafts.containsKey("")) {
                                 commentDialog.setDraft(commentDrafts.get(""));
                             } else {
@@ -697,8 +696,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
             public void onItemClick(View view, final CommentInfo data, BaseRecyclerViewAdapter.BaseViewHolder viewHolder) {
                 switch (view.getId()) {
                     case R.id.container:
-                        if (commentDrafts.containsKey("")) {
-                            commentDialog.setDraft(commentDrafts.get(""));
+                        if (commentDrafts.containsKey(data.commentId)) {
+                            commentDialog.setDraft(commentDrafts.get(data.commentId));
                         } else {
                             commentDialog.clearContent();
                         }
@@ -789,8 +788,8 @@ public class WeMediaActivity extends BaseActivity implements EventListener, Netw
                 commentRefDialog.dismissDialog();
                 boolean isLogin = LoginChecker.checkLogin(WeMediaActivity.this);
                 if (isLogin && data.refComment != null) {
-                    if (commentDrafts.containsKey("")) {
-                        commentDialog.setDraft(commentDrafts.get(""));
+                    if (commentDrafts.containsKey(data.refComment.commentId)) {
+                        commentDialog.setDraft(commentDrafts.get(data.refComment.commentId));
                     } else {
                         commentDialog.clearContent();
                     }

@@ -84,8 +84,9 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
      */
     private Map<String, Boolean> likeStates;
     /**
-     * Keyed by the id the comment dialog reports with each draft change. The entry under "" is the
-     * one restored before every open. It is cleared completely after a successful send.
+     * Keyed by the id the comment dialog reports with each draft change. Each open restores the
+     * entry of the comment it replies to, or the one under "" for a new comment. It is cleared
+     * completely after a successful send.
      */
     private Map<String, String> draftMap = new HashMap<>();
     private CommentMenu commentMenu;
@@ -126,13 +127,11 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
         public void onItemViewClick(View view, CommentInfo data, ViewHolder viewHolder) {
             switch (view.getId()) {
                 case R.id.container:
-                    if (draftMap.containsKey("")) {
-                        commentDialog.setDraft(draftMap.get(""));
+                    if (draftMap.containsKey(data.commentId)) {
+                        commentDialog.setDraft(draftMap.get(data.commentId));
                     } else {
                         commentDialog.clearContent();
                     }
-                    // The dialog is aimed at this comment's id and author, but the text restored
-                    // is still the draft kept under "".
                     commentDialog.showDialog(getSupportFragmentManager(), data.commentId, data.user.nickName);
                     break;
                 case R.id.img_comment_avatar:
@@ -344,8 +343,8 @@ public class CommentActivity extends BaseCustomToolBarActivity implements EventL
                 // The reply goes to the quoted comment (refComment), not to the comment that was
                 // tapped. Without a login or a quoted comment, the dialog just closes.
                 if (isLogin && data.refComment != null) {
-                    if (draftMap.containsKey("")) {
-                        commentDialog.setDraft(draftMap.get(""));
+                    if (draftMap.containsKey(data.refComment.commentId)) {
+                        commentDialog.setDraft(draftMap.get(data.refComment.commentId));
                     } else {
                         commentDialog.clearContent();
                     }
