@@ -560,7 +560,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
             updateSavedState(checkedResourceId, false);
             commentAdapter.setSavedStates(savedStates);
             commentAdapter.notifyDataSetChanged();
-        } else if (nEventID == 200) {
+        } else if (nEventID == 200 && params.busiId == likeRequestId) {
             ToastUtils.showShortToastRes(this, R.string.yf_common_has_like);
             LikeInfo likeInfo = (LikeInfo) params.obj;
             Log.v(TAG, "点赞成功 resId = " + likeInfo.resId);
@@ -572,7 +572,7 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
             Log.e(TAG, "点赞失败 resId = " + params.obj.toString());
             ToastUtils.showErrorToast(this, R.string.yf_article_details_like_failt, params.arg1);
             commentAdapter.notifyDataSetChanged();
-        } else if (nEventID == 202) {
+        } else if (nEventID == 202 && params.busiId == cancelLikeRequestId) {
             ToastUtils.showShortToastRes(this, R.string.yf_common_has_no_like);
             String resId = (String) params.obj;
             updateJoinCount(-1);
