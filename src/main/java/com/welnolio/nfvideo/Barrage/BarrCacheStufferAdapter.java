@@ -74,6 +74,11 @@ public class BarrCacheStufferAdapter extends master.flame.danmaku.danmaku.model.
         loaderThread.start();
         loaderHandler = new Handler(loaderThread.getLooper(), this);
 	}
+
+	public void release() {
+		loaderThread.quit();
+		executor.shutdown();
+	}
 	
 	@Override
 	public boolean handleMessage(Message msg) {

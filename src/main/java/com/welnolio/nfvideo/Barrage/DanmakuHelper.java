@@ -109,6 +109,9 @@ public class DanmakuHelper implements Handler.Callback, master.flame.danmaku.a.c
 
     public void destroy() {
     	releaseDanmakuView();
+    	if (cacheAdapter != null) {
+    		cacheAdapter.release();
+    	}
     	workerThread.quit();
     }
 
