@@ -199,12 +199,14 @@ public class FilmCardRecommendListActivity extends BaseCustomToolBarActivity imp
         }
 
         List<FilmCardInfo2> list = (List<FilmCardInfo2>) parms.obj;
-        // An empty or null page leaves both the list and the page counter unchanged.
+        // A reply on page 1 replaces the shown items instead of adding to them. An empty or null
+        // later page leaves both the list and the page counter unchanged.
+        if (page == 1) {
+            films.clear();
+            filmAdapter.setData(films);
+            filmAdapter.notifyDataSetChanged();
+        }
         if (list != null && list.size() > 0) {
-            // A reply on page 1 replaces the shown items instead of adding to them.
-            if (page == 1) {
-                films.clear();
-            }
             page++;
             films.addAll(list);
             filmAdapter.setData(films);
