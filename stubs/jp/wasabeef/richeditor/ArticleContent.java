@@ -1,4 +1,5 @@
-// Stand-in for the rich editor library (not served): the WebView that shows an article's HTML.
+// Stand-in for the maker's article view (not served), in the rich editor library's package: the
+// WebView that shows an article's HTML.
 package jp.wasabeef.richeditor;
 
 import android.app.Activity;
@@ -8,17 +9,17 @@ import android.webkit.WebView;
 
 /**
  * Shows an article's HTML. The stand-in has no page script: it is ready at once, shows the HTML
- * it is given, and never calls back through ArticleContent.a (no likes, film links or heights
+ * it is given, and never calls back through ArticleContent.Callback (no collects, film links or heights
  * come from the page).
  */
 public class ArticleContent extends WebView {
-    /** Calls from the article page: a comment's like status, the page height, a film tapped. */
-    public interface a {
-        void a(String rid, int status);
+    /** Calls from the article page: a film's collect status, the page height, a film tapped. */
+    public interface Callback {
+        void onCollectStatus(String rid, int status);
 
-        void a(int height);
+        void onContentHeight(int height);
 
-        void a(String filmId);
+        void onFilmClick(String filmId);
     }
 
     private String baseUrl;
@@ -28,16 +29,16 @@ public class ArticleContent extends WebView {
     }
 
     /** Sets up the view; url is the page the content is shown in, used as the base of its links. */
-    public void a(Activity activity, a callback, String url) {
+    public void init(Activity activity, Callback callback, String url) {
         baseUrl = url;
     }
 
-    public void setOnInitialLoadListener(c listener) {
-        listener.a(true);
+    public void setOnInitialLoadListener(RichEditor.AfterInitialLoadListener listener) {
+        listener.onAfterInitialLoad(true);
     }
 
     /** Shows the article's HTML when html isn't empty; collectedFilmIds would mark films (none here). */
-    public void a(String html, String collectedFilmIds) {
+    public void setContent(String html, String collectedFilmIds) {
         if (!html.isEmpty()) {
             loadDataWithBaseURL(baseUrl, html, "text/html", "utf-8", null);
         }
@@ -47,15 +48,15 @@ public class ArticleContent extends WebView {
     public void setFilmStatus(String status) {
     }
 
-    public void a() {
+    public void resumeContent() {
         onResume();
     }
 
-    public void b() {
+    public void pauseContent() {
         onPause();
     }
 
-    public void c() {
+    public void destroyContent() {
         destroy();
     }
 }

@@ -78,6 +78,7 @@ import java.util.List;
 import java.util.Map;
 
 import jp.wasabeef.richeditor.ArticleContent;
+import jp.wasabeef.richeditor.RichEditor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -86,7 +87,7 @@ import org.json.JSONObject;
 public class ArticleDetailsActivity extends BaseActivity implements EventListener, ArticleMenu.ArticleMenuDialogListener,
 			OwnerMenu.OwnerMenuListener, CommentDialogFragment.CommentSendListener, ShareDialog.ShareListener,
 			ListFooterView.OnRetryListener, ListFooterView.OnShowMoreListener, ListStateView.OnRefreshListener, LoadMoreListView.OnLoadMoreListener
-			, LoadMoreListView.OnTopCanLoadListener, ArticleContent.a, jp.wasabeef.richeditor.c {
+			, LoadMoreListView.OnTopCanLoadListener, ArticleContent.Callback, RichEditor.AfterInitialLoadListener {
 	private static final String LOG_TAG = "ARTICLE_DETAILS_ACTIVITY";
 	protected ResStateManager resStateManager;//资源状态管理
 	private HashMap<Integer, View> viewMap;
@@ -241,7 +242,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	@Override
 	public void releaseData() {
 		commentAdapter.release();
-		contentView.c();
+		contentView.destroyContent();
 		UMShareAPI.get(this).release();
 		//去掉事件注册
 		eventManager.removeListener(136, this);
@@ -315,7 +316,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 		model_h004.setActiveVisible(false);
 		author_h007 = view.findViewById(R.id.mode_h007);
 		contentView = view.findViewById(R.id.wv_content);
-		contentView.a(this, this, getContentUrl());
+		contentView.init(this, this, getContentUrl());
 		//设置onreadylistener
 		contentView.setOnInitialLoadListener(this);
 		bottomBarModel = findViewById(R.id.mode_p002);
@@ -517,7 +518,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 		// each time the page returns.
 		onLoginRefresh();
 		isPaused = false;
-		contentView.a();
+		contentView.resumeContent();
 	}
 
 	@Override
@@ -530,7 +531,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 		if (now - resumeTimeMs < pauseTimeoutMs) {
 			StatisticsManager2.getInstance().onLte5Sec();
 		}
-		contentView.b();
+		contentView.pauseContent();
 	}
 
 	@Override
@@ -745,7 +746,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	}
 
 	@Override
-	public void a(boolean isReady) {
+	public void onAfterInitialLoad(boolean isReady) {
 		// articleReady is kept so a later handleArticleInfo can bind at once. Binding here covers
 		// the case where the article reply came first.
 		articleReady = isReady;
@@ -792,7 +793,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	}
 
 	@Override
-	public void a(String rid, int status) {
+	public void onCollectStatus(String rid, int status) {
 		EventParams eventParams = new EventParams();
 		Bundle data = new Bundle();
 		data.putString("rid", rid);
@@ -816,11 +817,11 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	}
 
 	@Override
-	public void a(int height) {
+	public void onContentHeight(int height) {
 	}
 
 	@Override
-	public void a(String filmId) {
+	public void onFilmClick(String filmId) {
 		// The film id is sent back through the event bus with this page's filmBusiId. The 508 case
 		// checks the id is numeric before opening film details.
 		eventManager.sendEvent(508,
@@ -858,7 +859,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 					ids += fid;
 				}
 			}
-			contentView.a("", ids);
+			contentView.setContent("", ids);
 		}
 	}
 	/*
@@ -1117,7 +1118,7 @@ public class ArticleDetailsActivity extends BaseActivity implements EventListene
 	private void bindArticleData() {
 		if(articleInfo != null) {
 			loadingView.setShowType(ListStateView.TYPE_CONTENT);
-			contentView.a(articleInfo.content, "");
+			contentView.setContent(articleInfo.content, "");
 			//没有分享链接时隐藏分享
 			if(articleInfo.shareUrl != null && !articleInfo.shareUrl.isEmpty()) {
 				bottomBarModel.setShareViewVisible(true);

@@ -158,16 +158,16 @@ public class ArticleDetailsActivityTest {
         open("201");
         ResStateManager states = (ResStateManager) FilmtalentApplication.queryPlugin("ResStateMgr");
         // what the article page hands back when its film is collected, then uncollected, then tapped
-        activity.a("101", 1);
+        activity.onCollectStatus("101", 1);
         AppTestSupport.waitForReplies();
         assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast());
         assertTrue(AppTestSupport.holds("collects", "1003", 3, "101"));
-        activity.a("101", 0);
+        activity.onCollectStatus("101", 0);
         AppTestSupport.waitForReplies();
         assertFalse(AppTestSupport.holds("collects", "1003", 3, "101"));
         assertFalse(states.isSaved(3, "101"));
 
-        activity.a("101");
+        activity.onFilmClick("101");
         AppTestSupport.waitForReplies();
         Intent film = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.welnolio.nfvideo.ui.filmdetailsactivity", film.getAction());
