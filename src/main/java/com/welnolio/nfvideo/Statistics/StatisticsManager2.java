@@ -547,26 +547,26 @@ public class StatisticsManager2 implements StatisticsManager{
 			long now = System.currentTimeMillis();
 			// Startup delay in milliseconds. A start at 10000 and ok at 12500 gives play_init_time
 			// "2500".
-			long td = now - playStartTime;
-			JSONObject xobject = new JSONObject();
+			long initTime = now - playStartTime;
+			JSONObject playInfo = new JSONObject();
 			try {
-				xobject.put("play_task_id", playRecords.get(key).playTaskId);
+				playInfo.put("play_task_id", playRecords.get(key).playTaskId);
 				// -1 when the field is absent. The value is kept on the record and repeated in
 				// play_end and buffer events. Malformed jsonArgs stops the object after
 				// play_task_id, and the event is still sent with only that field.
 				long video_of_time = new JSONObject(jsonArgs).optLong("video_of_time", -1L);
 				playRecords.get(key).videoOfTime = video_of_time;
-				xobject.put("video_of_time", video_of_time);
-				xobject.put("netver", netver);
-				xobject.put("playver", playver);
-				xobject.put("video_id", videoIds.get(key));
-				xobject.put("url", playUrl);
-				xobject.put("def", getDefinitionName(definition));
-				xobject.put("play_init_time", String.valueOf(td));
+				playInfo.put("video_of_time", video_of_time);
+				playInfo.put("netver", netver);
+				playInfo.put("playver", playver);
+				playInfo.put("video_id", videoIds.get(key));
+				playInfo.put("url", playUrl);
+				playInfo.put("def", getDefinitionName(definition));
+				playInfo.put("play_init_time", String.valueOf(initTime));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			dataSink.put(eventBuilder.createEvent("play_ok", getMovieTypeName(playTypes.get(key).intValue()), xobject.toString()));
+			dataSink.put(eventBuilder.createEvent("play_ok", getMovieTypeName(playTypes.get(key).intValue()), playInfo.toString()));
 		}
 	}
 
@@ -624,8 +624,8 @@ public class StatisticsManager2 implements StatisticsManager{
 				try {
 					jsonObject.put("play_task_id", playRecords.get(key).playTaskId);
 					jsonObject.put("video_of_time", playRecords.get(key).videoOfTime);
-					JSONObject object2 = new JSONObject(jsonArgs);
-					String play_time = object2.optString("play_time", "");
+					JSONObject argsObject = new JSONObject(jsonArgs);
+					String play_time = argsObject.optString("play_time", "");
 					// 累计用户的播放时长（秒），未登录时记在 "0" 下
 					try {
 						// When the LOGIN_INFO manager is null or no one is logged in, the time
@@ -651,7 +651,7 @@ public class StatisticsManager2 implements StatisticsManager{
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					String current_position = object2.optString("current_position", "");
+					String current_position = argsObject.optString("current_position", "");
 					jsonObject.put("play_time", play_time);
 					jsonObject.put("current_position", current_position);
 					jsonObject.put("net_errror_code", playRecords.get(key).netErrorCode);
@@ -767,8 +767,8 @@ public class StatisticsManager2 implements StatisticsManager{
 				String buffer_download = "";
 				// Malformed jsonData throws here and drops the whole buffer event.
 				JSONObject data = new JSONObject(jsonData);
-				String ct = data.optString("current_position", "");
-				jsonObject.put("current_position", ct);
+				String currentPosition = data.optString("current_position", "");
+				jsonObject.put("current_position", currentPosition);
 				int bu_type = playRecords.get(key).bufferType;
 				// buffer_type comes from onBufferStart. -1, its value when absent there, reports
 				// as "other".

@@ -196,8 +196,8 @@ public class FragmentSynopsis extends BaseFragment {
         if (filmInfo != null) {
             //标签
             tagList.clear();
-            List<String> ri = filmInfo.tag;
-            if (CollectionUtils.isEmpty(ri)) {
+            List<String> tags = filmInfo.tag;
+            if (CollectionUtils.isEmpty(tags)) {
                 tagRecyclerView.setVisibility(View.GONE);
             } else {
                 tagRecyclerView.setVisibility(View.VISIBLE);

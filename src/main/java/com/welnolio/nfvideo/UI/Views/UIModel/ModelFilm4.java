@@ -83,11 +83,11 @@ public class ModelFilm4 extends BaseModel {
 			list = list.subList(1, 4);
 			List<Model_B008.Item> modelList = new ArrayList<Model_B008.Item>();
 			for (BaseData baseData : list) {
-				AdsInfo up = (AdsInfo) baseData;
+				AdsInfo ad = (AdsInfo) baseData;
 				Model_B008.Item modelItem = filmList.new Item();
-				modelItem.imageUrl = up.getImageUrl();
-				modelItem.title = up.getTitle();
-				modelItem.subtitle = up.getSubtitle();
+				modelItem.imageUrl = ad.getImageUrl();
+				modelItem.title = ad.getTitle();
+				modelItem.subtitle = ad.getSubtitle();
 				modelList.add(modelItem);
 			}
 			filmList.bindData(modelList);
