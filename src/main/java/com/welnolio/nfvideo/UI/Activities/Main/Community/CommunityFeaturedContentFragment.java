@@ -102,7 +102,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
      */
     private int pageSize = defaultPageSize;
     private boolean isLoadingMore = false; // 是否正在加载更多；
-    private boolean hasMoreData = true;
+    private boolean listEnded = true;
     private boolean isFeaturedLoading = false; // a featured-list request is awaiting its reply
 
     private int nextPageNum = 1; // 下一页页码；
@@ -368,7 +368,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
                 adapter.setJustLikeAndSave(false);
                 top3Adapter.setJustLikeAndSave(false);
                 if (!swipeRefreshLayout.isRefreshing()) {
-                    if (!hasMoreData && !isFeaturedLoading) {
+                    if (!listEnded && !isFeaturedLoading) {
                         if (!recyclerView.canScrollVertically(1)) {
                             loadNextPage();
                         }
@@ -1113,16 +1113,16 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
         } else {                        // 加载第一页 or 刷新
             featuredContentList = contentList;
         }
-        // hasMoreData holds "the list has ended": arg1 == 1 marks the last page. A failure counts as
-        // the end, so the footer goes to state 3 (no more) until the next refresh.
+        // arg1 == 1 marks the last page. A failure counts as the end, so the footer goes to state 3
+        // (no more) until the next refresh.
         if (success) {
-            hasMoreData = eventParams.arg1 == 1;
+            listEnded = eventParams.arg1 == 1;
         } else {
-            hasMoreData = true;
+            listEnded = true;
         }
         UiLogger.debug("22", "mFeaturedContentList.size() = " + featuredContentList.size() + ", nextStartPageNum:" + nextPageNum);
         isFeaturedLoading = false;
-        if (hasMoreData) {
+        if (listEnded) {
             loadMoreHelper.setShowType(ListFooterView.TYPE_NO_MORE);
         } else {
             loadMoreHelper.setShowType(ListFooterView.TYPE_SHOW_MORE);
@@ -1138,7 +1138,7 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
 
 
     /**
-     * Same merge as onFeaturedListLoaded, except that hasMoreData always comes from arg1.
+     * Same merge as onFeaturedListLoaded, except that listEnded always comes from arg1.
      */
     private void onFeaturedPageLoaded(EventParams eventParams) {
         List<CommunityBaseData> contentList = (List<CommunityBaseData>) eventParams.obj;
@@ -1147,8 +1147,8 @@ public class CommunityFeaturedContentFragment extends BaseFragment implements Ev
         } else {                        // 加载第一页 or 刷新
             featuredContentList = contentList;
         }
-        hasMoreData = eventParams.arg1 == 1;
-        if (hasMoreData) {
+        listEnded = eventParams.arg1 == 1;
+        if (listEnded) {
             loadMoreHelper.setShowType(ListFooterView.TYPE_NO_MORE);
         } else {
             loadMoreHelper.setShowType(ListFooterView.TYPE_SHOW_MORE);

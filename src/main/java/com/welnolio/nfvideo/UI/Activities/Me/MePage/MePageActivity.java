@@ -105,7 +105,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 	private boolean loadingMore = false;
 
 	private List<CommunityBaseData> articleList;
-	private boolean canLoadMore = false;
+	private boolean listEnded = false;
 
 	protected ResStateManager resStateMgr;
 	
@@ -352,7 +352,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 	@Override
 	public void onLoadMore() {
 		if (null != articleList && articleList.size() != 0) {
-			if (!canLoadMore) {
+			if (!listEnded) {
 				loadingMore = true; // mark as load more
 				CommunityBaseData articleInfo = articleList.get(articleList.size() - 1);
 				if (null != articleInfo) {
@@ -524,10 +524,10 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 
         }
 
-		canLoadMore = eventParams.arg2 == 1 ? true : false;
+		listEnded = eventParams.arg2 == 1 ? true : false;
 		// This branch is skipped only when the server sent an empty page and reported more
 		// data; then the footer shows type 2 and the list is left as it was.
-		if (canLoadMore || articleList == null || articleList.size() != 0) {
+		if (listEnded || articleList == null || articleList.size() != 0) {
 			if (this.articleList.isEmpty()) {
 				// The empty state is sized to fill the screen below the header. For example, a
 				// 1920 px screen with a 600 px details block, a 72 px status bar and 25 dp = 75 px
@@ -558,7 +558,7 @@ public class MePageActivity extends BaseActivity implements SwipeRefreshLayout.O
 				// full-screen height does not stay in the list.
 				setLoadingHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 				loadingHelper.setShowType(ListStateView.TYPE_CONTENT);
-				if (canLoadMore) {
+				if (listEnded) {
 					endListHelper
 							.setShowType(3);
 				} else {
