@@ -1330,8 +1330,8 @@ public class CuriousnessDetailActivity extends BaseActivity implements EventList
 
     /**
      * Replaces the answer list with this page. answerCount is raised to the page size only when the
-     * known total is smaller. updateEmptyState runs before shortComments is swapped, so it sees the new answerCount
-     * but the previous list. eventParams.obj must be a non-null list. Like states are then queried
+     * known total is smaller. updateEmptyState runs before shortComments is swapped, so it sees the
+     * new answerCount but the previous list. eventParams.obj must be a non-null list. Like states are then queried
      * for the new ids when a user is logged in.
      */
     private void onShortCommentsLoaded(EventParams eventParams, boolean isLoadNext) {

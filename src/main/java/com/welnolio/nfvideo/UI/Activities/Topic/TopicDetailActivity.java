@@ -794,8 +794,9 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
 
 
     /**
-     * detailErrorId wins over commentErrorId when both are set. Without topicDetail the whole page collapses to the empty state. With
-     * showListNothing false the list and empty views are left as they are.
+     * detailErrorId wins over commentErrorId when both are set. Without topicDetail the whole page
+     * collapses to the empty state. With showListNothing false the list and empty views are left as
+     * they are.
      */
     public void showLoadResult(int detailErrorId, int commentErrorId, boolean showListNothing) {
         if (topicDetail != null) {
