@@ -94,6 +94,15 @@ public class CommentDialogFragment extends DialogFragment implements TextWatcher
         }
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored by the system without its page and listeners: shown no more.
+        if (context == null) {
+            setShowsDialog(false);
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

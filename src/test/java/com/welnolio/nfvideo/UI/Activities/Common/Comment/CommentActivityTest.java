@@ -19,8 +19,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h900dp")
 public class CommentActivityTest {
     private static final String LOGIN = "com.welnolio.nfvideo.ui.activities.me.login";
+    private ActivityController<CommentActivity> controller;
     private CommentActivity activity;
 
     @Before
@@ -56,7 +59,9 @@ public class CommentActivityTest {
         intent.putExtra("init_show_belong_type", initBelong);
         String screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         assertEquals(CommentActivity.class.getName(), screen);
-        activity = AppTestSupport.open(CommentActivity.class, intent);
+        controller = Robolectric.buildActivity(CommentActivity.class, intent).setup();
+        activity = controller.get();
+        AppTestSupport.waitForReplies();
         return activity;
     }
 
@@ -255,6 +260,23 @@ public class CommentActivityTest {
         send("Same here.");
         assertEquals("803", stored("Same here.").getString("ref_cid"));
         assertTrue(AppTestSupport.shows(row("Same here."), "Lin Yue: Agreed, the ending pays it all back."));
+    }
+
+    @Test
+    public void theQuoteAndTheCommentBoxOpenWhileTheScreenIsRecreatedLeaveItWorking() throws Exception {
+        AppTestSupport.startSignedIn("1001");
+        open("101", 1);
+        row("It really does.").findViewById(R.id.container_ref_comment).performClick();
+        dialogFragment("comment_ref_dialog");
+        activity = controller.recreate().get();
+        AppTestSupport.waitForReplies();
+        activity.findViewById(R.id.tv_fake_open_comment).performClick();
+        assertTrue(commentDialog().isShowing());
+        activity = controller.recreate().get();
+        AppTestSupport.waitForReplies();
+        activity.findViewById(R.id.tv_fake_open_comment).performClick();
+        send("Seen again after the turn.");
+        assertTrue(AppTestSupport.shows(list(), "Seen again after the turn."));
     }
 
     @Test
