@@ -467,15 +467,27 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
                 topicNameText.setText(CountFormatter.truncate(topicDetail.name, 21));
                 peopleCountText.setText(topicDetail.userCount + "人参与");
 
-                Spanned spanned = Html.fromHtml(topicDetail.content, imageGetter, null);
-                // Hides the block when the rendered text is empty or whitespace only, as for
-                // "<p></p>".
-                if (spanned.toString().replaceAll("\\s+", "").equals("")) {
-                    descContainer.setVisibility(View.GONE);
-                } else {
-                    descContainer.setVisibility(View.VISIBLE);
-                    showDescription(spanned);
-                }
+                final String content = topicDetail.content;
+                // The image getter downloads, so the description is rendered off the main thread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final Spanned spanned = Html.fromHtml(content, imageGetter, null);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Hides the block when the rendered text is empty or whitespace
+                                // only, as for "<p></p>".
+                                if (spanned.toString().replaceAll("\\s+", "").equals("")) {
+                                    descContainer.setVisibility(View.GONE);
+                                } else {
+                                    descContainer.setVisibility(View.VISIBLE);
+                                    showDescription(spanned);
+                                }
+                            }
+                        });
+                    }
+                }).start();
                 commentAdapter.setTopicInfo(topicDetail);
                 commentAdapter.notifyDataSetChanged();
             }
@@ -540,6 +552,13 @@ public class TopicDetailActivity extends BaseActivity implements SwipeRefreshLay
         } else if (nEventID == 1904
                 && params.busiId == commentListRequestId) {
             Log.e(TAG, "获取短评列表失败");
+            if (swipeRefresh.isRefreshing()) {
+                swipeRefresh.setRefreshing(false);
+            }
+            // A failed later page is offered again by the footer.
+            if (currentPage > 1) {
+                setLoadMoreState(true);
+            }
             // The list error goes in the second slot, so the error screen appears only while no
             // comments are loaded.
             showLoadResult(0, params.arg1, true);

@@ -3,10 +3,12 @@ package com.welnolio.nfvideo.UI.Activities.Topic;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.welnolio.nfvideo.App.config.AppConfig;
 import com.welnolio.nfvideo.AppTestSupport;
 import com.welnolio.nfvideo.R;
 
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +111,20 @@ public class TopicDetailActivityTest {
         assertTrue(AppTestSupport.holds("likes", "1002", 11, "703"));
         assertTrue(((CheckBox) activity.findViewById(R.id.ylitc_ck_like)).isChecked());
         assertEquals("1", ((CheckBox) activity.findViewById(R.id.ylitc_ck_like)).getText().toString());
+    }
+
+    @Test
+    public void aPullToRefreshWhoseCommentsFailStopsSpinningAndKeepsTheComments() throws Exception {
+        open(901);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.atd_swipe_refresh);
+        String server = AppConfig.SERVER_URL;
+        AppConfig.SERVER_URL = server + "gone/";
+        swipe.setRefreshing(true);
+        activity.onRefresh();
+        AppTestSupport.waitForReplies();
+        AppConfig.SERVER_URL = server;
+        assertFalse(swipe.isRefreshing());
+        assertTrue(AppTestSupport.shows(activity.findViewById(R.id.atd_recycler_view), "River Town, no doubt: the town is a character."));
     }
 
     @Test
