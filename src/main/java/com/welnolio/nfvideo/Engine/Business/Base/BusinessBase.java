@@ -1,5 +1,8 @@
 package com.welnolio.nfvideo.Engine.Business.Base;
 
+import android.util.Base64;
+import android.util.Base64OutputStream;
+
 import com.welnolio.nfvideo.App.FilmtalentApplication;
 import com.welnolio.nfvideo.App.config.AppConfig;
 import com.welnolio.nfvideo.Data.Login.LoginInfo;
@@ -8,6 +11,8 @@ import com.welnolio.nfvideo.Event.EventManager2;
 import com.welnolio.nfvideo.Event.EventParams;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -46,13 +51,18 @@ public abstract class BusinessBase implements Runnable {
     protected void onFailure(EventParams params) {
     }
 
+    /** A file that goes with the request; none here. */
+    protected File file() {
+        return null;
+    }
+
     @Override
     public void run() {
         EventManager2 events = (EventManager2) FilmtalentApplication.queryPlugin("EVENT_MGR");
         EventParams params = EventParams.setEventParams(busiId, null);
         int code;
         try {
-            JSONObject reply = post(path, request);
+            JSONObject reply = post(path, request, file());
             code = reply.optInt("code", -1);
             if (code == 0) {
                 onSuccess(reply.optJSONObject("data") == null ? new JSONObject() : reply.getJSONObject("data"), params);
@@ -75,6 +85,14 @@ public abstract class BusinessBase implements Runnable {
      * reply.
      */
     public static JSONObject post(String path, JSONObject body) throws Exception {
+        return post(path, body, null);
+    }
+
+    /**
+     * As post, with a file as the body's last field, base64 "file_data", read from disk as it is
+     * sent, so that no copy of a large file is held in memory.
+     */
+    private static JSONObject post(String path, JSONObject body, File file) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(AppConfig.SERVER_URL + path).openConnection();
         try {
             connection.setRequestMethod("POST");
@@ -88,8 +106,25 @@ public abstract class BusinessBase implements Runnable {
                 connection.setRequestProperty("X-User-Id", info.userId);
                 connection.setRequestProperty("X-Token", info.getToken());
             }
+            if (file != null) {
+                connection.setChunkedStreamingMode(0);
+            }
             OutputStream out = connection.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
+            String json = body.toString();
+            if (file == null) {
+                out.write(json.getBytes("UTF-8"));
+            } else {
+                out.write((json.substring(0, json.length() - 1) + ",\"file_data\":\"").getBytes("UTF-8"));
+                OutputStream base64 = new Base64OutputStream(out, Base64.NO_WRAP | Base64.NO_CLOSE);
+                InputStream data = new FileInputStream(file);
+                byte[] chunk = new byte[8192];
+                for (int n; (n = data.read(chunk)) > 0; ) {
+                    base64.write(chunk, 0, n);
+                }
+                data.close();
+                base64.close();
+                out.write("\"}".getBytes("UTF-8"));
+            }
             out.close();
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();

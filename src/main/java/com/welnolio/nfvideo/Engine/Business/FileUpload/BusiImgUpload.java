@@ -1,15 +1,9 @@
 package com.welnolio.nfvideo.Engine.Business.FileUpload;
 
-import android.util.Base64;
-
 import com.welnolio.nfvideo.Engine.Business.Base.BusinessBase;
 import com.welnolio.nfvideo.Event.EventParams;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,21 +26,22 @@ public class BusiImgUpload extends BusinessBase {
 
     @Override
     public void run() {
-        File file = new File(request.optString(pathKey));
         try {
-            InputStream in = new FileInputStream(file);
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] chunk = new byte[8192];
-            for (int n; (n = in.read(chunk)) > 0; ) {
-                bytes.write(chunk, 0, n);
-            }
-            in.close();
-            request.put("file_name", file.getName());
-            request.put("file_data", Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP));
-        } catch (IOException | JSONException e) {
-            // sent without the file, the server refuses it and event 42 follows
+            request.put("file_name", new File(request.optString(pathKey)).getName());
+        } catch (JSONException e) {
+            // the key is never null
         }
         super.run();
+    }
+
+    /**
+     * The file, read as the request is sent; without one the server refuses the request and event
+     * 42 follows.
+     */
+    @Override
+    protected File file() {
+        File file = new File(request.optString(pathKey));
+        return file.isFile() ? file : null;
     }
 
     @Override
