@@ -256,9 +256,9 @@ public class DetailsVideoViewWrapper extends SwitchScreenVideoViewWrapper implem
 				presenter.attachWrapper(this, false);
 			}
 		} else if (sourceType == sourceThird) {
-			// Only the first third-party file is opened, because the loop returns after one
-			// iteration. An empty list opens nothing.
-			for (ThirdFile file : filmInfo.third_Files) {
+			// Only the first third-party file of the group that chose this source is opened,
+			// because the loop returns after one iteration.
+			for (ThirdFile file : (filmPlayType == 1 ? featureVideo : movieclips).thirdFiles) {
 				Intent intent = new Intent("com.welnolio.nfvideo.UI.Activities.FilmLib.ThirdSourceActivity");
 				intent.putExtra("film", file);
 				appContext.startActivity(intent);
