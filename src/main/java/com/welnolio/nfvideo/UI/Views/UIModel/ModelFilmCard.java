@@ -72,6 +72,10 @@ public class ModelFilmCard extends BaseModel {
         filmItem2 = findViewById(R.id.ymfc_item2);
         filmItem3 = findViewById(R.id.ymfc_item3);
         layoutGray = findViewById(R.id.layout_gray);
+        // The card's title, recommendation text and image are those of its title model.
+        titleText = findViewById(R.id.u001_film_card_title);
+        recomText = findViewById(R.id.u001_film_card_text);
+        imageView = findViewById(R.id.u001_img);
 
 
         // The film-count area of the title model is switched on once here, so every card shows the
