@@ -89,8 +89,8 @@ public abstract class BusinessBase implements Runnable {
     }
 
     /**
-     * As post, with a file as the body's last field, base64 "file_data", read from disk as it is
-     * sent, so that no copy of a large file is held in memory.
+     * As post, with a file: its name as "file_name", and the file as the body's last field, base64
+     * "file_data", read from disk as it is sent, so that no copy of a large file is held in memory.
      */
     private static JSONObject post(String path, JSONObject body, File file) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(AppConfig.SERVER_URL + path).openConnection();
@@ -107,6 +107,7 @@ public abstract class BusinessBase implements Runnable {
                 connection.setRequestProperty("X-Token", info.getToken());
             }
             if (file != null) {
+                body.put("file_name", file.getName());
                 connection.setChunkedStreamingMode(0);
             }
             OutputStream out = connection.getOutputStream();

@@ -24,16 +24,6 @@ public class BusiImgUpload extends BusinessBase {
         this.pathKey = pathKey;
     }
 
-    @Override
-    public void run() {
-        try {
-            request.put("file_name", new File(request.optString(pathKey)).getName());
-        } catch (JSONException e) {
-            // the key is never null
-        }
-        super.run();
-    }
-
     /**
      * The file, read as the request is sent; without one the server refuses the request and event
      * 42 follows.
